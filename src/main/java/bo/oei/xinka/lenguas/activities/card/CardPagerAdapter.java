@@ -1,0 +1,156 @@
+package bo.oei.xinka.lenguas.activities.card;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.t;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.MatchCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.SentenceCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndEnrollFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
+import bo.oei.xinka.lenguas.helpers.view.CustomViewPager;
+import bo.oei.xinka.lenguas.models.game.LessonCard;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Pager adapter to manage loading the required fragment card depending on the certain situation
+ */
+
+class CardPagerAdapter extends t {
+
+    /**
+     * Not final: setCards replaces the list when feedback cards are inserted.
+     */
+    private List<LessonCard> cards;
+    private final ProgressBar progressBar;
+    private final CustomViewPager viewPager;
+    /**
+     * These four are fixed at construction and used only for the LESSON_COMPLETE page.
+     */
+    private final String lessonDescription;
+    private final int lessonId;
+    private final int correctCount;
+    private final int totalCount;
+    private final Gson gson;
+
+    CardPagerAdapter(n fm, List<LessonCard> lessonCards, ProgressBar progressbar, CustomViewPager viewPager,
+                     String description, int lessonId, int correctCount, int totalCount, Gson serializer) {
+        super(fm);
+        cards = lessonCards;
+        progressBar = progressbar;
+        this.viewPager = viewPager;
+        lessonDescription = description;
+        this.lessonId = lessonId;
+        this.correctCount = correctCount;
+        this.totalCount = totalCount;
+        gson = serializer;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        LessonCard card = cards.get(position);
+        // The card type code picks the fragment. Unknown codes fall back to the non-feedback
+        // TINPAL fragment.
+        switch (card.getCatCardType()) {
+            case "TINTEC":
+                return CardTintecFragment.newInstance(card.getIdKeyItem());
+            case "TINPAL":
+                return CardTinpalFragment.newInstance(serializeCard(card), false, position);
+            case "TINPAL_FEEDBACK":
+                // Same fragment as TINPAL, with the feedback flag set.
+                return CardTinpalFragment.newInstance(serializeCard(card), true, position);
+            case "PRMIIAMA":
+            case "PRMIIAAM":
+                return MatchCardFragment.newInstance(serializeCard(card), position);
+            case "PRDEIAAM":
+            case "PRSEIAMA":
+            case "PRSEIAAM":
+                return SentenceCardFragment.newInstance(serializeCard(card), position);
+            case "PRTRTEAM":
+            case "PRTRTEMA":
+                return CardTypingFragment.newInstance(serializeCard(card), position);
+            case "PRASAUEJ":
+                return AudioSelectCardFragment.newInstance(serializeCard(card), position);
+            case "PRCOMPAL":
+                return LetterBuildFragment.newInstance(serializeCard(card), position);
+            case "PRCOMFRA":
+                return ImageChoiceFragment.newInstance(serializeCard(card), position);
+            case "PRMAU":
+                return CompleteCardFragment.newInstance(serializeCard(card), position);
+            case "LCCOMFRA":
+                return PhraseAssembleCardFragment.newInstance(serializeCard(card), position);
+            case "LCTRFRA":
+            case "LCDICFRA":
+                return KeyboardCardFragment.newInstance(serializeCard(card), position);
+            case "PRARFRA":
+                return AudioChoiceFragment.newInstance(serializeCard(card), position);
+
+            // End pages carry no card data; they are built from the adapter's fields or need no
+            // arguments.
+            case "LESSON_COMPLETE":
+                return LessonEndEnrollFragment.newInstance(lessonDescription, lessonId, correctCount, totalCount);
+            case "LESSON_REVIEW_END":
+                return ReviewLessonEndFragment.showPointsDialog();
+            case "LESSON_PRACTICE_END":
+                return PracticeLessonEndFragment.showPointsDialog();
+            case "LESSON_ROUND_END":
+                return new RoundEndFragment();
+
+            case "TOURNAMENT_INFO":
+                // The card is passed whole; its content comes from the tournament JSON given to
+                // createTournamentInfo.
+                return CardTournamentPrizeFragment.newInstance(serializeCard(card));
+
+            default:
+                return CardTinpalFragment.newInstance(serializeCard(card), false, position);
+        }
+    }
+
+    // POSITION_NONE: pages are always recreated when the data set changes
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    @Override
+    public int b() {
+        return cards.size();
+    }
+
+    @Override
+    public void b(ViewGroup container) {
+        super.b(container);
+        // Progress is 1-based here: on item 0 the bar reads 1.
+        progressBar.setProgress(viewPager.getCurrentItem() + 1);
+    }
+
+    /**
+     * This only swaps the list. The caller must notify the adapter, as the activities do right
+     * after calling it.
+     */
+    void setCards(List<LessonCard> lessonCards) {
+        this.cards = lessonCards;
+    }
+
+    private String serializeCard(LessonCard card) {
+        return gson.toJson(card);
+    }
+}

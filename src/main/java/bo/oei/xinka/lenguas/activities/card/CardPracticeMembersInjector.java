@@ -1,0 +1,14 @@
+package bo.oei.xinka.lenguas.activities.card;
+
+import android.support.v4.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+public final class CardPracticeMembersInjector {
+    /**
+     * Sets the package-private field directly. Until this runs, getFragmentInjector returns null.
+     */
+    public static void injectMembers(CardPracticeActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
+        cardLessonActivity.fragmentInjector = fragmentInjector;
+    }
+}

@@ -1,0 +1,23 @@
+package bo.oei.xinka.lenguas.activities.card.fragment;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+/**
+ * Static setters that fill the fragment's package-private fields. The repository is stored in the
+ * imageLoader field.
+ */
+public final class CardTournamentPrizeInjector {
+
+
+    //Repository
+    public static void injectRepository(CardTournamentPrizeFragment fragment, LenguasRepository repository) {
+        fragment.imageLoader = repository;
+    }
+
+    public static void injectGson(CardTournamentPrizeFragment fragment, Gson gson) {
+        fragment.gson = gson;
+    }
+
+}

@@ -1,0 +1,28 @@
+package bo.oei.xinka.lenguas.activities.card.fragment;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+/**
+ * Static setters for BaseCardFragment fields, following the same pattern as the other injectors.
+ */
+public final class ProgressInjector {
+
+
+    //-------------------------------------------- BaseCardFragment Injector --------------------------------------------//
+
+    //Disposables
+    public static void injectDisposables(BaseCardFragment fragment, io.reactivex.b.a_2 disposables) {
+        fragment.disposables = disposables;
+    }
+
+    //Repository
+    public static void injectRepository(BaseCardFragment fragment, LenguasRepository repository) {
+        fragment.repository = repository;
+    }
+
+    public static void injectGson(BaseCardFragment fragment, Gson gson) {
+        fragment.gson = gson;
+    }
+}

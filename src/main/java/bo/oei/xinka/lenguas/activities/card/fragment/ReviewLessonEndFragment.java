@@ -1,0 +1,68 @@
+package bo.oei.xinka.lenguas.activities.card.fragment;
+
+import android.view.View;
+
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.models.game.ProgressRequest;
+import bo.oei.xinka.lenguas.models.game.ProgressResponse;
+
+/**
+ * Same texts and request as practice, but it sends through submitProgressComplete.
+ */
+public class ReviewLessonEndFragment extends LessonEndFragment {
+    public static ReviewLessonEndFragment newInstance() {
+        return new ReviewLessonEndFragment();
+    }
+
+    @Override
+    void bindViews() {
+        titleText.setText(R.string.lesson_end_practice_title);
+        congratsText.setText(R.string.lesson_end_practice);
+        actionButton.setText(p().getString(R.string.continue_button));
+    }
+
+    @Override
+    void submitProgress() {
+        showSaving();
+        // This call is the only difference from the practice flow.
+        io.reactivex.b.b disposable = repository.submitProgressComplete(buildProgressRequest())
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(this::onProgressSaved,
+                        e -> {
+                            showNetworkError();
+                        });
+        disposables.a(disposable);
+    }
+
+    private ProgressRequest buildProgressRequest() {
+        int uid = repository.getUserId();
+        int vid = repository.getVersionId();
+        // Same hash input as practice, so both share the prefix and field order.
+        String rawHash = "PRACTICE_SALT_PLACEHOLDER" + uid + vid + progressSummary;
+        String hash = repository.hash(rawHash);
+        String answers = serializeAnswers();
+
+        return new ProgressRequest(
+                vid,
+                vid,
+                progressSummary,
+                hash,
+                latitude,
+                longitude,
+                answers);
+    }
+
+    private void onProgressSaved(ProgressResponse response) {
+        if (!u()) {
+            return;
+        }
+        nextActionText.setText(R.string.lesson_end_saved_successful);
+        actionButton.setEnabled(true);
+        // Continue works only after a successful save. An error leaves the button disabled.
+        actionButton
+                .setOnClickListener((View v) -> gameCallback.onContinueClicked());
+
+        showNewPoints(response);
+    }
+}

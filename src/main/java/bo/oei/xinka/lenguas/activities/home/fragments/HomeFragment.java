@@ -1,0 +1,221 @@
+package bo.oei.xinka.lenguas.activities.home.fragments;
+
+import android.Manifest;
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import javax.inject.Inject;
+
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.helpers.tooltip.Navigator;
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import dagger.android.support.AndroidSupportInjection;
+
+/**
+ * Starting screen with the start and login buttons.
+ */
+
+public class HomeFragment extends Fragment {
+
+    /**
+     * Set on attach from the host context and cleared in e(). The host must implement
+     * NavigationListener, or the cast throws ClassCastException.
+     */
+    private Navigator.NavigationListener listener;
+    private ConstraintLayout mainLayout;
+    /**
+     * Set from the login state: true both suppresses the location prompt and sends Start straight
+     * to NavigationActivity.
+     */
+    private boolean locationChecked = false;
+
+    @Inject
+    LenguasRepository settings;
+    @Inject
+    Context context;
+
+    public HomeFragment() {
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(Context context) {
+        // inject with dagger
+        AndroidSupportInjection.inject(this);
+        // settings and context are null until this call, so it runs before anything else on
+        // attach.
+        super.a(context);
+
+        // cache listener to communicate with parent to change screens
+        listener = (Navigator.NavigationListener) context;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.home_fragment, container, false);
+
+        // Must be set before requestLocationIfNeeded, which reads it.
+        locationChecked = settings.isLoggedIn();
+
+        // ask for the location permission if needed
+        requestLocationIfNeeded();
+
+        return view;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        Button startButton = view.findViewById(R.id.start_button);
+        startButton.setOnClickListener(v -> onStartClicked());
+
+        Button loginButton = view.findViewById(R.id.login_button);
+        loginButton.setOnClickListener(v -> listener.openScreen("LoginContainerFragment"));
+
+        // layout whose background gets the animated gradient
+        mainLayout = view.findViewById(R.id.home_main_layout);
+        applyBackgroundGradient();
+    }
+
+    /**
+     * Runs on every view creation, so the prompt returns until the permission is granted, the user
+     * is logged in, or a permanent denial is stored.
+     */
+    private void requestLocationIfNeeded() {
+        // show the dialog only if the permission is missing and the
+        // user has not denied it before
+        if (ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && !locationChecked && !settings.isLocationDenied()) {
+            showLocationDialog();
+        }
+    }
+
+    private void showLocationDialog() {
+
+        // When o() returns null, no dialog is built and no permission is requested during this
+        // view creation.
+        if (o() == null) return;
+
+        // show dialog first. then request permission
+        new AlertDialog.Builder(o())
+                .c(R.layout.dialog_location_request)
+                .a(R.string.home_request_location_title)
+                .a(R.string.ok_button, (d, w) -> requestLocationPermission())
+                .a(d -> requestLocationPermission())
+                .b()
+                .show();
+    }
+
+    private void requestLocationPermission() {
+        // Request code 100 must match the check in the result handler.
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+
+        if (requestCode == 100) {
+            // An empty grantResults happens when the request is interrupted and is treated as a
+            // denial.
+            if (grantResults.length <= 0
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // After a denial, a false rationale flag means the user chose not to be asked
+                // again. That is stored so the prompt stops; a plain denial stores nothing and the
+                // prompt returns.
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // permission denied with "do not ask again" selecting
+                    settings.denyLocation();
+                }
+            }
+        }
+    }
+
+    private void onStartClicked() {
+        // Logged-in users go straight to navigation. Others pick a language first, and the host's
+        // accept then starts a lesson.
+        if (locationChecked) {
+            listener.openScreen("NavigationActivity");
+        } else {
+            listener.openScreen("LanguageSelectDialog");
+        }
+    }
+
+    private void applyBackgroundGradient() {
+
+        // With BOTTOM_TOP the first array color is drawn at the bottom. It equals the animation's
+        // start color, so the first frame does not jump.
+        int gradientColorTop = p().getColor(R.color.blue_grey_100);
+        int gradientColorBottom = p().getColor(R.color.white);
+        GradientDrawable background = new GradientDrawable(
+                GradientDrawable.Orientation.BOTTOM_TOP,
+                new int[]{gradientColorTop, gradientColorBottom});
+        mainLayout.setBackground(background);
+
+        animateBackground(background);
+    }
+
+    private void animateBackground(GradientDrawable background) {
+
+        int colorFrom = p().getColor(R.color.blue_grey_100);
+        int colorMid = p().getColor(R.color.blue_100);
+        int colorTo = p().getColor(R.color.teal_100);
+        int colorBottom = p().getColor(R.color.amber_50);
+
+        // Cycles the first gradient color through three colors over 5000 ms, then back, forever.
+        // From the first update the second color is amber_50 instead of white.
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorMid, colorTo);
+        colorAnimation.setDuration(5000);
+        colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
+        colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
+        colorAnimation.addUpdateListener(animator -> {
+            background.setColors(new int[]{(int) animator.getAnimatedValue(),
+                    colorBottom
+            });
+            mainLayout.setBackground(background);
+        });
+        colorAnimation.start();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void e() {
+        super.e();
+
+        // Drops the host reference taken on attach.
+        listener = null;
+    }
+
+}

@@ -1,0 +1,25 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.e;
+
+/**
+ * Uses the same pattern for TournamentRoundFragment, whose disposables, imageLoader and gson
+ * fields must stay visible within this package.
+ */
+public final class FieldInjector {
+
+    public static void injectDisposables(TournamentRoundFragment target, io.reactivex.b.a_2 disposables) {
+        target.disposables = disposables;
+    }
+
+    public static void injectImageLoader(TournamentRoundFragment target,
+            LenguasRepository imageLoader) {
+        target.imageLoader = imageLoader;
+    }
+
+    public static void injectGson(TournamentRoundFragment target, e gson) {
+        target.gson = gson;
+    }
+}

@@ -1,0 +1,27 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Members injector for ClubMemberStatsFragment that writes its non-private fields directly. The
+ * repository is stored in the field named imageLoader.
+ */
+public final class FragmentMembersInjector {
+  public static void injectDisposables(ClubMemberStatsFragment instance,
+      CompositeDisposable disposables) {
+    instance.disposables = disposables;
+  }
+
+  public static void injectRepository(ClubMemberStatsFragment instance,
+      LenguasRepository repository) {
+    instance.imageLoader = repository;
+  }
+
+  public static void injectGson(ClubMemberStatsFragment instance, Gson gson) {
+    instance.gson = gson;
+  }
+}

@@ -1,0 +1,16 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+/** Assigns the dependencies of {@link LessonItemFragment}. */
+public final class LessonItemFragmentInjector {
+    public static void injectGson(LessonItemFragment fragment, Gson gson) {
+        fragment.gson = gson;
+    }
+
+    public static void injectImageLoader(LessonItemFragment fragment, LenguasRepository imageLoader) {
+        fragment.imageLoader = imageLoader;
+    }
+}

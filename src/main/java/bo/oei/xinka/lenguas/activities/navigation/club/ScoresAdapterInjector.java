@@ -1,0 +1,19 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+// Sets the injected dependencies on a ClubCreateFragment.
+public final class ScoresAdapterInjector {
+
+    /**
+     * Assigns package-private fields of ClubCreateFragment directly, which works only within this
+     * package.
+     */
+    public static void setDataManager(ClubCreateFragment fragment, LenguasRepository repository){
+        fragment.repository = repository;
+    }
+
+    public static void setDisposables(ClubCreateFragment fragment, io.reactivex.b.a_2 disposables){
+        fragment.disposables = disposables;
+    }
+}

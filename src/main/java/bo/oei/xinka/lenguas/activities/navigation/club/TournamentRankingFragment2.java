@@ -1,0 +1,666 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
+import bo.oei.xinka.lenguas.helpers.BundleHelper;
+import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.models.LenguasPagination;
+import bo.oei.xinka.lenguas.models.LenguasResponse;
+import bo.oei.xinka.lenguas.models.tournament.TournamentClubRanking;
+import bo.oei.xinka.lenguas.models.tournament.TournamentIndividualRanking;
+import bo.oei.xinka.lenguas.models.tournament.TournamentOrganizationRanking;
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import java.util.List;
+
+/**
+ * Shows the tournament individual, club and organization rankings.
+ */
+public class TournamentRankingFragment2 extends BaseReloadFragment {
+
+    /**
+     * tournamentId and rankingType are read from the arguments in onCreateView, so they only hold
+     * real values from then on.
+     */
+    private int tournamentId;
+    private int rankingType;
+    private ImageView prevButton;
+    private ImageView nextButton;
+    private TextView pageOneView;
+    private TextView pageTwoView;
+    private TextView pageThreeView;
+    /**
+     * Set in onAttach from the host context.
+     */
+    private NavigationListener listener;
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefresh;
+    private LinearLayout paginationLayout;
+
+    // offset to add to the ranking position in the paginated view
+    private int offset = 0;
+
+    /**
+     * Package-private so RankingFragmentInjector can assign it. imageLoader, disposables and
+     * context must all be set before onViewCreated starts the first load, since the loads and the
+     * paginator colours use them.
+     */
+    LenguasRepository imageLoader;
+
+    io.reactivex.b.a_2 disposables;
+
+    Context context;
+
+    /**
+     * The second argument is stored under "is_individual", but it holds the ranking type: 1
+     * individual, 2 club, 3 organization. Any other value makes reattachFragment load nothing.
+     */
+    public static TournamentRankingFragment2 newInstance(int tournament, int position) {
+        Bundle args = new Bundle();
+        args.putInt("tournament_id", tournament);
+        args.putInt("is_individual", position);
+
+        TournamentRankingFragment2 fragment = new TournamentRankingFragment2();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    protected NavigationListener getNavigator() {
+        return listener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        dagger.android.a.a_2.a(this);
+        super.onAttach(context);
+        // The host must implement NavigationListener, or this cast throws while attaching.
+        listener = (NavigationListener) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Missing arguments fall back to tournament 0 and to the individual ranking (type 1).
+        tournamentId = BundleHelper.getInt(j(), "tournament_id", 0);
+        rankingType = BundleHelper.getInt(j(), "is_individual", 1);
+        return inflater.inflate(R.layout.tournament_ranking_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.ranking_recycler);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ranking_refresh);
+
+        swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
+        // Pull-to-refresh reruns the same load. For individual rankings it restarts from page 1,
+        // not from the page on screen.
+        swipeRefresh.setOnRefreshListener(this::reattachFragment);
+        swipeRefresh.setDistanceToTriggerSync(200);
+
+        setUpLoaderLayout(view);
+        setUpReloadFrame2(view);
+        bindViews(view);
+
+        // The first load runs after bindViews because updatePagination needs the paginator views.
+        reattachFragment();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        disposables.c();
+    }
+
+    private void bindViews(View view) {
+        paginationLayout = (LinearLayout) view.findViewById(R.id.ranking_pagination_layout);
+        prevButton = (ImageView) view.findViewById(R.id.paginator_prev);
+        nextButton = (ImageView) view.findViewById(R.id.paginator_next);
+        pageOneView = (TextView) view.findViewById(R.id.paginator_one);
+        pageTwoView = (TextView) view.findViewById(R.id.paginator_two);
+        pageThreeView = (TextView) view.findViewById(R.id.paginator_three);
+    }
+
+    // 1: individual, 2: club, 3: organization
+    private void reattachFragment() {
+        switch (rankingType) {
+            case 1:
+                loadIndividualRankings(1);
+                break;
+
+            case 2:
+                loadClubRankings();
+                break;
+
+            case 3:
+                loadOrganizationRankings();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Load individual rankings in a paginated context.
+     *
+     * @param page loads rankings for this page
+     */
+    private void loadIndividualRankings(int page) {
+        loaderLayout.setVisibility(View.VISIBLE);
+        io.reactivex.b.b subscription = imageLoader.getIndividualRanking(
+                tournamentId, page)
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(this::showIndividualRankings, this::onLoadError);
+        disposables.a(subscription);
+    }
+
+    private void showIndividualRankings(LenguasResponse<List<TournamentIndividualRanking>> individualRankingResponse) {
+        // Nothing to show if already detached from the Activity.
+        if (o() == null || !u()) {
+            return;
+        }
+
+        swipeRefresh.setRefreshing(false);
+        loaderLayout.setVisibility(View.GONE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                o(), layoutManager.getOrientation());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        // The adapter reads offset when rows bind, not when it is created, so the value
+        // updatePagination sets just below still numbers these rows.
+        recyclerView.setAdapter(new IndividualRankingAdapter(individualRankingResponse.getData()));
+
+        // Without meta, the paginator and offset keep whatever the previous page left.
+        if (individualRankingResponse.getMeta() != null) {
+            updatePagination(individualRankingResponse.getMeta());
+        }
+    }
+
+    /**
+     * Shared error handler for all three ranking types.
+     */
+    private void onLoadError(Throwable error) {
+        // If not attached to the Activity return
+        if (!u()) {
+            return;
+        }
+
+        loaderLayout.setVisibility(View.GONE);
+        handleError(error);
+    }
+
+    private void updatePagination(LenguasPagination lenguasPagination) {
+        // The response's meta wraps the page data in a meta of its own.
+        LenguasPagination.LenguasPaginationData paginationData = lenguasPagination.getMeta();
+        // With one page or fewer, this call does not show the paginator and does not recompute
+        // offset.
+        if (paginationData.getTotalPages() <= 1) {
+            return;
+        }
+
+        paginationLayout.setVisibility(View.VISIBLE);
+
+        // Rows are numbered from offset + 1. For example, page 3 with 20 per page gives offset 40,
+        // so the first row shows 41.
+        offset = (paginationData.getCurrentPage() - 1) * paginationData.getPerPage();
+        // The middle label always shows the current page, and the outer labels show its
+        // neighbours.
+        pageTwoView.setText(String.valueOf(paginationData.getCurrentPage()));
+
+        if (paginationData.getCurrentPage() == 1) {
+            showFirstPageControls(paginationData);
+        } else if (paginationData.getCurrentPage() == paginationData.getTotalPages()) {
+            // we are in the last page
+            showLastPageControls(paginationData);
+        } else {
+            showMiddlePageControls(paginationData);
+        }
+    }
+
+    /**
+     * On the first page the previous label is hidden, the next label shows "2", and only the next
+     * arrow is tinted active.
+     */
+    private void showFirstPageControls(LenguasPagination.LenguasPaginationData paginationData) {
+        int activeColor = ContextCompat.getColor(context, R.color.primary_blue);
+        int inactiveColor = ContextCompat.getColor(context, R.color.text_secondary);
+        pageOneView.setVisibility(View.GONE);
+
+        prevButton.setEnabled(false);
+
+        // Page 2 always exists here, because updatePagination only gets this far when totalPages >
+        // 1.
+        pageThreeView.setText(String.valueOf(2));
+        nextButton.setEnabled(true);
+
+        pageThreeView.setVisibility(View.VISIBLE);
+
+
+        nextButton.setOnClickListener(v -> {
+            // The lambda captures paginationData, so a click loads the page after the one shown
+            // when these controls were set.
+            loadIndividualRankings(paginationData.getCurrentPage() + 1);
+        });
+        // This replaces a listener left by the middle-page controls, so the disabled arrow no
+        // longer holds a stale page load.
+        prevButton.setOnClickListener(v -> {
+
+        });
+
+        ImageViewCompat.setImageTintList(nextButton,
+                ColorStateList.valueOf(activeColor));
+        ImageViewCompat.setImageTintList(prevButton,
+                ColorStateList.valueOf(inactiveColor));
+    }
+
+    /**
+     * The last page mirrors the first-page setup: the next label is hidden and only the previous
+     * arrow is active.
+     */
+    private void showLastPageControls(LenguasPagination.LenguasPaginationData paginationData) {
+        int activeColor = ContextCompat.getColor(context, R.color.primary_blue);
+        int inactiveColor = ContextCompat.getColor(context, R.color.text_secondary);
+        pageThreeView.setVisibility(View.GONE);
+
+        nextButton.setEnabled(false);
+        pageOneView.setText(String.valueOf(paginationData.getCurrentPage() - 1));
+        prevButton.setEnabled(true);
+
+        pageOneView.setVisibility(View.VISIBLE);
+
+
+        prevButton.setOnClickListener(v -> {
+            loadIndividualRankings(paginationData.getCurrentPage() - 1);
+        });
+        // As in showFirstPageControls, this clears the next arrow's earlier page load.
+        nextButton.setOnClickListener(v -> {
+
+        });
+
+        ImageViewCompat.setImageTintList(nextButton,
+                ColorStateList.valueOf(inactiveColor));
+        ImageViewCompat.setImageTintList(prevButton,
+                ColorStateList.valueOf(activeColor));
+    }
+
+    /**
+     * Both neighbours exist here, because the current page is neither the first nor the last.
+     */
+    private void showMiddlePageControls(LenguasPagination.LenguasPaginationData paginationData) {
+        int activeColor = ContextCompat.getColor(context, R.color.primary_blue);
+        pageOneView.setText(String.valueOf(paginationData.getCurrentPage() - 1));
+        pageThreeView.setText(String.valueOf(paginationData.getCurrentPage() + 1));
+
+        nextButton.setEnabled(true);
+        prevButton.setEnabled(true);
+
+        pageThreeView.setVisibility(View.VISIBLE);
+        pageOneView.setVisibility(View.VISIBLE);
+
+        nextButton.setOnClickListener(v -> {
+            loadIndividualRankings(paginationData.getCurrentPage() + 1);
+        });
+        prevButton.setOnClickListener(v -> {
+            loadIndividualRankings(paginationData.getCurrentPage() - 1);
+        });
+
+        ImageViewCompat.setImageTintList(nextButton,
+                ColorStateList.valueOf(activeColor));
+        ImageViewCompat.setImageTintList(prevButton,
+                ColorStateList.valueOf(activeColor));
+    }
+
+    private void loadClubRankings() {
+        io.reactivex.b.b subscription = imageLoader.getClubRanking(tournamentId)
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(this::showClubRankings, this::onLoadError);
+        disposables.a(subscription);
+    }
+
+    private void showClubRankings(List<TournamentClubRanking> clubs) {
+        if (o() == null || !u()) {
+            return;
+        }
+
+        swipeRefresh.setRefreshing(false);
+        loaderLayout.setVisibility(View.GONE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                o(), layoutManager.getOrientation());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.setAdapter(new ClubRankingAdapter(clubs));
+    }
+
+    private void loadOrganizationRankings() {
+        io.reactivex.b.b subscription = imageLoader.getOrganizationRanking(tournamentId)
+                .b(io.reactivex.f.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(this::showOrganizationRankings, this::onLoadError);
+        disposables.a(subscription);
+    }
+
+    private void showOrganizationRankings(TournamentOrganizationRanking[] organizationRankingResponse) {
+        if (o() == null || !u()) {
+            return;
+        }
+
+        for (TournamentOrganizationRanking ranking : organizationRankingResponse) {
+            Log.i("TournamentRankingItem", "organizationRankingResponse: " +
+                    "ranking: " + ranking.getName() + " " + ranking.getImage());
+        }
+
+        swipeRefresh.setRefreshing(false);
+        loaderLayout.setVisibility(View.GONE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                o(), layoutManager.getOrientation());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.setAdapter(
+                new OrganizationRankingAdapter(organizationRankingResponse));
+    }
+
+    /**
+     * Organization positions are position + 1 with no offset, since this ranking is not paginated.
+     */
+    private class OrganizationRankingAdapter extends RecyclerView.Adapter<OrganizationViewHolder> {
+        private final TournamentOrganizationRanking[] rankings;
+
+        OrganizationRankingAdapter(TournamentOrganizationRanking[] rankings) {
+            this.rankings = rankings;
+        }
+
+        @Override
+        public OrganizationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.ranking_organization_item, parent, false);
+            return new OrganizationViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(OrganizationViewHolder holder, int position) {
+            TournamentOrganizationRanking ranking = rankings[position];
+            holder.nameView.setText(ranking.getName());
+            // The organization average is formatted with the club points string.
+            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+                    R.string.ranking_points_club, ranking.getAverage()));
+            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+
+            imageLoader.loadImage(
+                    holder.imageView,
+                    ranking.getImage(),
+                    TournamentRankingFragment2.this,
+                    R.drawable.ic_hourglass_grey,
+                    R.drawable.ic_oei_square_logo);
+        }
+
+        @Override
+        public int getItemCount() {
+            return rankings.length;
+        }
+    }
+
+    private class OrganizationViewHolder extends RecyclerView.ViewHolder {
+        private final TextView positionView;
+        private final ImageView imageView;
+        private final TextView nameView;
+        private final TextView pointsView;
+
+        OrganizationViewHolder(View itemView) {
+            super(itemView);
+            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
+            imageView = (ImageView) itemView.findViewById(R.id.ranking_image);
+            nameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
+            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+        }
+    }
+
+    /**
+     * The club ranking is not paginated either, so its rows start at 1.
+     */
+    private class ClubRankingAdapter extends RecyclerView.Adapter<ClubViewHolder> {
+        private final List<TournamentClubRanking> clubs;
+
+        ClubRankingAdapter(List<TournamentClubRanking> clubs) {
+            this.clubs = clubs;
+        }
+
+        @Override
+        public ClubViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.tournament_club_ranking, parent, false);
+            return new ClubViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(ClubViewHolder holder, int position) {
+            TournamentClubRanking ranking = clubs.get(position);
+            holder.clubNameView.setText(ranking.getClubName());
+            holder.orgNameView.setText(ranking.getOrganizationName());
+            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+                    R.string.ranking_points_club, ranking.getAverage()));
+
+            imageLoader.loadImage(
+                    holder.clubImageView,
+                    ranking.getClubImage(),
+                    TournamentRankingFragment2.this,
+                    R.drawable.ic_hourglass_grey,
+                    R.drawable.ic_oei_square_logo);
+
+            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+        }
+
+        @Override
+        public int getItemCount() {
+            return clubs.size();
+        }
+    }
+
+    private class ClubViewHolder extends RecyclerView.ViewHolder {
+        private final TextView positionView;
+        private final ImageView clubImageView;
+        private final TextView clubNameView;
+        private final TextView orgNameView;
+        private final TextView pointsView;
+
+        ClubViewHolder(View itemView) {
+            super(itemView);
+            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
+            clubImageView = (ImageView) itemView.findViewById(R.id.ranking_club_picture);
+            clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
+            orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
+            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+        }
+    }
+
+    private class IndividualRankingAdapter extends RecyclerView.Adapter<IndividualViewHolder> {
+        private final List<TournamentIndividualRanking> individuals;
+
+        IndividualRankingAdapter(List<TournamentIndividualRanking> individuals) {
+            this.individuals = individuals;
+        }
+
+        @Override
+        public IndividualViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.tournament_individual_ranking, parent, false);
+            return new IndividualViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(IndividualViewHolder holder, int position) {
+            // Rank = row index + 1 + offset. For example, row 0 with offset 40 shows 41.
+            holder.bindRanking(individuals.get(position), position + 1 + offset);
+        }
+
+        @Override
+        public int getItemCount() {
+            return individuals.size();
+        }
+    }
+
+    private class IndividualViewHolder extends RecyclerView.ViewHolder {
+        private final TextView positionView;
+        private final ImageView userImageView;
+        private final TextView usernameView;
+        private final TextView pointsView;
+        private final ImageView organizationImageView;
+        private final ImageView adminImageView;
+        /**
+         * These are not final because they are only found on tablet layouts and stay null
+         * otherwise. setClubInfo reads them only behind the same is_tablet check.
+         */
+        private TextView clubNameView;
+        private TextView orgNameView;
+
+        IndividualViewHolder(View itemView) {
+            super(itemView);
+            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
+            userImageView = (ImageView) itemView.findViewById(R.id.ranking_user_picture);
+            usernameView = (TextView) itemView.findViewById(R.id.ranking_username);
+            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+            organizationImageView = (ImageView) itemView.findViewById(R.id.ranking_organization);
+            adminImageView = (ImageView) itemView.findViewById(R.id.ranking_user_admin);
+
+            if (TournamentRankingFragment2.this.p().getBoolean(R.bool.is_tablet)) {
+                clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
+                orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
+            }
+        }
+
+        void bindRanking(TournamentIndividualRanking ranking, int position) {
+            if (TournamentRankingFragment2.this.o() == null) {
+                return;
+            }
+
+            // Both branches set the colours because holders are reused. Without the else, a
+            // recycled row would keep the self highlight.
+            if (ranking.getSelf()) {
+                pointsView.setTextColor(Color.parseColor("#0277bd"));
+                usernameView.setTextColor(Color.parseColor("#0277bd"));
+            } else {
+                pointsView.setTextColor(Color.parseColor("#333333"));
+                usernameView.setTextColor(Color.parseColor("#333333"));
+            }
+
+            setPosition(position);
+            this.usernameView.setText(ranking.getName());
+
+            // The organization icon shows the club image, with the hourglass as both fallback
+            // drawables.
+            imageLoader.loadImage(
+                    organizationImageView,
+                    ranking.getClubImage(),
+                    TournamentRankingFragment2.this,
+                    R.drawable.ic_hourglass_grey,
+                    R.drawable.ic_hourglass_grey);
+
+            // The user picture is looked up from the ranking name through getUserImage.
+            imageLoader.loadImage(
+                    userImageView,
+                    imageLoader.getUserImage(ranking.getName()),
+                    TournamentRankingFragment2.this,
+                    R.drawable.ic_account_circle_blue_100_dp,
+                    R.drawable.ic_account_circle_blue_100_dp
+            );
+
+            setPoints(ranking);
+            setClubInfo(ranking);
+            setAdminBadge(ranking);
+
+        }
+
+        private void setPosition(int position) {
+            TournamentRankingFragment2.this.setRankingPosition(positionView, position);
+        }
+
+        private void setPoints(TournamentIndividualRanking ranking) {
+            // The attempts count selects the plural form and is also the number formatted into it.
+            String tries = TournamentRankingFragment2.this.p().getQuantityString(R.plurals.round_tries,
+                    ranking.getAttempts(), ranking.getAttempts());
+            pointsView.setText(TournamentRankingFragment2.this.getString(R.string.ranking_points_individual,
+                    ranking.getPoints(), tries));
+        }
+
+        private void setAdminBadge(TournamentIndividualRanking ranking) {
+            // Visibility is set in both branches so that recycled holders are reset.
+            if (!ranking.isAdmin()) {
+                adminImageView.setVisibility(View.GONE);
+                return;
+            }
+
+            adminImageView.setVisibility(View.VISIBLE);
+            adminImageView.setOnClickListener(v -> {
+                // Show a tooltip indicating that this person is an admin
+                TooltipHelper.showTooltip(
+                        TournamentRankingFragment2.this.o(),
+                        v,
+                        TournamentRankingFragment2.this.b(R.string.club_administrator_member),
+                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        3000L,
+                        true);
+            });
+        }
+
+        private void setClubInfo(TournamentIndividualRanking ranking) {
+            // On tablets the club and organization names are shown inline. On phones they appear
+            // in a tooltip on the organization image.
+            if (TournamentRankingFragment2.this.p().getBoolean(R.bool.is_tablet)) {
+                clubNameView.setText(ranking.getClubName());
+                orgNameView.setText(ranking.getOrganizationName());
+
+            } else {
+                // This listener is replaced on every bind, so the tooltip always names the club
+                // and organization of the row now bound.
+                organizationImageView.setOnClickListener(v -> {
+                    showTooltip(TournamentRankingFragment2.this.getString(R.string.tournament_ranking_tooltip,
+                            ranking.getClubName(),
+                            ranking.getOrganizationName()
+                    ));
+                });
+            }
+        }
+
+        /**
+         * The tooltip is anchored to the organization image and shown to its left.
+         */
+        private void showTooltip(String message) {
+            TooltipHelper.showTooltip(
+                    TournamentRankingFragment2.this.o(),
+                    organizationImageView,
+                    message,
+                    it.sephiroth.android.library.tooltip.b.e.LEFT,
+                    5000L,
+                    true);
+        }
+    }
+}

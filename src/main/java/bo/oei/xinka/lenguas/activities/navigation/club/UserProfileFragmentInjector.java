@@ -1,0 +1,19 @@
+package bo.oei.xinka.lenguas.activities.navigation.club;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+// Sets the injected dependencies on a UserProfileFragment.
+public final class UserProfileFragmentInjector {
+
+    /**
+     * The package-private field lets this same-package class assign it without a setter on the
+     * fragment.
+     */
+    public static void setDataManager(UserProfileFragment fragment, LenguasRepository userRepository) {
+        fragment.userRepository = userRepository;
+    }
+
+    public static void setDisposables(UserProfileFragment fragment, io.reactivex.b.a_2 disposables) {
+        fragment.disposables = disposables;
+    }
+}

@@ -1,0 +1,15 @@
+package bo.oei.xinka.lenguas.auth;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+/**
+ * Assigns authManager from outside the class. This works because the field is package-visible, not
+ * private.
+ */
+public final class RegisterFragmentMembers {
+
+  public static void injectAuthManager(RegisterFragment instance, LenguasRepository authManager) {
+    instance.authManager = authManager;
+  }
+
+}

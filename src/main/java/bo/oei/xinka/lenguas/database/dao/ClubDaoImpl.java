@@ -1,0 +1,185 @@
+package bo.oei.xinka.lenguas.database.dao;
+
+import android.arch.persistence.room.b_2;
+import android.arch.persistence.room.c;
+import android.arch.persistence.room.f;
+import android.arch.persistence.room.i;
+import android.arch.persistence.room.j;
+import android.database.Cursor;
+
+import bo.oei.xinka.lenguas.models.club.Club;
+
+import io.reactivex.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings("unchecked")
+public class ClubDaoImpl implements ClubDao {
+    private final f database;
+
+    private final c insertionAdapter;
+
+    private final b_2 deletionAdapter;
+
+    private final j clearClubsStatement;
+
+    public ClubDaoImpl(f database) {
+        this.database = database;
+        this.insertionAdapter = new c<Club>(database) {
+            // Binds placeholders 1 to 11 in the INSERT column order. Null strings use the
+            // one-argument a(index) form instead of a(index, value).
+            public void a(android.arch.persistence.a.f stmt, Club value) {
+                stmt.a(1, value.getIdClub());
+                stmt.a(2, value.getIdOrganization());
+                if (value.getName() == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.getName());
+                }
+                if (value.getDescription() == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, value.getDescription());
+                }
+                if (value.getCatClubType() == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, value.getCatClubType());
+                }
+                stmt.a(6, value.getMembers());
+                stmt.a(7, value.getIdImage());
+                if (value.getImagePath() == null) {
+                    stmt.a(8);
+                } else {
+                    stmt.a(8, value.getImagePath());
+                }
+                // Booleans are stored as 1 or 0. getAllClubs reads any nonzero value back as true.
+                stmt.a(9, value.isAdmin() ? 1 : 0);
+                if (value.getLanguage() == null) {
+                    stmt.a(10);
+                } else {
+                    stmt.a(10, value.getLanguage());
+                }
+                stmt.a(11, value.getInTournament() ? 1 : 0);
+            }
+
+            public String a() {
+                // OR REPLACE turns a unique-key conflict into an overwrite of the existing row
+                // instead of an error.
+                return "INSERT OR REPLACE INTO `clubs`(`id_club`,`id_organization`,`name`,`description`,`cat_club_type`,`members`,`id_image`,`image_path`,`admin`,`language`,`in_tournament`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.deletionAdapter = new b_2<Club>(database) {
+            // Rows are matched on id_club alone. The other fields of the passed Club do not affect
+            // which row is deleted.
+            public void a(android.arch.persistence.a.f stmt, Club value) {
+                stmt.a(1, value.getIdClub());
+            }
+
+            public String a() {
+                return "DELETE FROM `clubs` WHERE `id_club` = ?";
+            }
+        };
+        this.clearClubsStatement = new j(database) {
+            public String a() {
+                return "DELETE FROM clubs";
+            }
+        };
+    }
+
+    /**
+     * h() is reached only if every insert returned without throwing. g() runs in every case.
+     */
+    public void insertClubs(Club... clubs) {
+        this.database.f();
+        try {
+            this.insertionAdapter.a(clubs);
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    public void deleteClubs(Club... clubs) {
+        this.database.f();
+        try {
+            this.deletionAdapter.a(clubs);
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    public void deleteAllClubs() {
+        // The statement is taken before f() and handed back through a(_stmt) in the finally block,
+        // so it is returned even if execution throws.
+        android.arch.persistence.a.f _stmt = this.clearClubsStatement.c();
+        this.database.f();
+        try {
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.clearClubsStatement.a(_stmt);
+        }
+    }
+
+    public f_2<List<Club>> getAllClubs() {
+        // The query is built fresh on each call and has no bound arguments.
+        final i _statement = i.a("SELECT * FROM clubs", 0);
+        // Nothing is read when getAllClubs returns. The query runs only when call() is invoked.
+        return f_2.a(new Callable() {
+            public Object call() throws Exception {
+                Cursor cursor = ClubDaoImpl.this.database.a(_statement);
+                try {
+                    // Indexes are looked up by name once per query. A missing column throws before
+                    // any row is read.
+                    int _cursorIndexOfIdClub = cursor.getColumnIndexOrThrow("id_club");
+                    int _cursorIndexOfIdOrganization = cursor.getColumnIndexOrThrow("id_organization");
+                    int _cursorIndexOfName = cursor.getColumnIndexOrThrow("name");
+                    int _cursorIndexOfDescription = cursor.getColumnIndexOrThrow("description");
+                    int _cursorIndexOfCatClubType = cursor.getColumnIndexOrThrow("cat_club_type");
+                    int _cursorIndexOfMembers = cursor.getColumnIndexOrThrow("members");
+                    int _cursorIndexOfIdImage = cursor.getColumnIndexOrThrow("id_image");
+                    int _cursorIndexOfImagePath = cursor.getColumnIndexOrThrow("image_path");
+                    int _cursorIndexOfAdmin = cursor.getColumnIndexOrThrow("admin");
+                    int _cursorIndexOfLanguage = cursor.getColumnIndexOrThrow("language");
+                    int _cursorIndexOfInTournament = cursor.getColumnIndexOrThrow("in_tournament");
+                    // The list is sized to the row count. An empty table gives an empty list,
+                    // never null.
+                    List<Club> _result = new ArrayList<Club>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        Club _item;
+                        _item = new Club();
+                        _item.setIdClub(cursor.getInt(_cursorIndexOfIdClub));
+                        _item.setIdOrganization(cursor.getInt(_cursorIndexOfIdOrganization));
+                        _item.setName(cursor.getString(_cursorIndexOfName));
+                        _item.setDescription(cursor.getString(_cursorIndexOfDescription));
+                        _item.setCatClubType(cursor.getString(_cursorIndexOfCatClubType));
+                        _item.setMembers(cursor.getInt(_cursorIndexOfMembers));
+                        _item.setIdImage(cursor.getInt(_cursorIndexOfIdImage));
+                        _item.setImagePath(cursor.getString(_cursorIndexOfImagePath));
+                        final Integer _tmp;
+                        _tmp = cursor.getInt(_cursorIndexOfAdmin);
+                        _item.setAdmin(_tmp != null && _tmp != 0);
+                        _item.setLanguage(cursor.getString(_cursorIndexOfLanguage));
+                        final Integer _tmp_1;
+                        _tmp_1 = cursor.getInt(_cursorIndexOfInTournament);
+                        _item.setInTournament(_tmp_1 != null && _tmp_1 != 0);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    // The cursor is closed even when a column read throws.
+                    cursor.close();
+                }
+            }
+
+            protected void finalize() {
+                _statement.b();
+            }
+        });
+    }
+}

@@ -1,0 +1,4544 @@
+package bo.oei.xinka.lenguas.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+import android.support.v4.app.Fragment;
+
+import bo.oei.xinka.lenguas.LenguasApplication;
+import bo.oei.xinka.lenguas.LenguasApplicationInjector;
+import bo.oei.xinka.lenguas.activities.card.CardBaseMembersInjector;
+import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
+import bo.oei.xinka.lenguas.activities.card.CardLessonMembersInjector;
+import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
+import bo.oei.xinka.lenguas.activities.card.CardPracticeMembersInjector;
+import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
+import bo.oei.xinka.lenguas.activities.card.CardReviewMembersInjector;
+import bo.oei.xinka.lenguas.activities.card.CardRoundActivity;
+import bo.oei.xinka.lenguas.activities.card.CardRoundMembersInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardHistoryFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardPanelFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardProfileFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardResultFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardSettingsFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardSummaryFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardViewFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.ContextCardFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.FormFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.ProgressInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.ScreenFragment;
+import bo.oei.xinka.lenguas.activities.home.HomeActivity;
+import bo.oei.xinka.lenguas.activities.home.HomeActivityInjector;
+import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragment;
+import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
+import bo.oei.xinka.lenguas.activities.navigation.NavigationActivityInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.CreditsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.CreditsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LanguageScoresFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.LanguageScoresFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LessonItemFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.LessonItemFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LessonsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.LessonsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.RankingFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingFragment2;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragmentInjector;
+import bo.oei.xinka.lenguas.database.LenguasDatabase;
+import bo.oei.xinka.lenguas.helpers.preference.PreferenceHelper;
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+import bo.oei.xinka.lenguas.remote.SoundManager;
+import bo.oei.xinka.lenguas.remote.WebRepository;
+import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
+import bo.oei.xinka.lenguas.ui.auth.LoginFragmentInjector;
+import bo.oei.xinka.lenguas.auth.RegisterFragment;
+import bo.oei.xinka.lenguas.auth.RegisterFragmentMembers;
+import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialog;
+import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialogInjector;
+import bo.oei.xinka.lenguas.dialogs.JoinClubDialog;
+import bo.oei.xinka.lenguas.dialogs.JoinClubDialogInjector;
+import bo.oei.xinka.lenguas.dialogs.LeaveClubDialog;
+import bo.oei.xinka.lenguas.dialogs.LeaveClubDialogInjector;
+import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
+import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialogInjector;
+import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
+import bo.oei.xinka.lenguas.languages.LanguageItemFragmentMembers;
+import bo.oei.xinka.lenguas.ui.languages.LanguagesFragment;
+import bo.oei.xinka.lenguas.languages.LanguagesFragmentMembers;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import java.util.Map;
+
+/**
+ * Root injector for the app. It holds the app-wide providers, assigned once in initialize. It also
+ * holds one builder provider per activity and one per card fragment that every activity's fragment
+ * map shares. Activity and fragment injector classes are inner classes, so they read the root's
+ * provider fields directly instead of receiving them as arguments.
+ */
+public final class DaggerLenguasComponent implements LenguasComponent {
+  /**
+   * Six activity builder providers. Each one has exactly one entry in activityInjectorMap, so
+   * adding an activity means adding a field here, an assignment in initialize and a map entry.
+   */
+  private javax.a.a_2<BindNavigationActivity.NavigationActivitySubcomponent.Builder> navigationActivityInjectorProvider;
+  private javax.a.a_2<BindHomeActivity.HomeActivitySubcomponent.Builder> homeActivityInjectorProvider;
+  private javax.a.a_2<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder> lessonActivityInjectorProvider;
+  private javax.a.a_2<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder> practiceActivityInjectorProvider;
+  private javax.a.a_2<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder> reviewActivityInjectorProvider;
+  private javax.a.a_2<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder> roundActivityInjectorProvider;
+  /**
+   * Root of the Android-dependent chain: database, shared preferences and context are all created
+   * from this provider.
+   */
+  private javax.a.a_2<Application> applicationProvider;
+  private javax.a.a_2<LenguasDatabase> databaseProvider;
+  /**
+   * Gson provider. It is handed to the web repository and injected directly into many fragments
+   * and dialogs.
+   */
+  private javax.a.a_2<com.google.gson.e> gsonProvider;
+  private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private javax.a.a_2<PreferenceHelper> preferenceHelperProvider;
+  /**
+   * Web-facing repository. It feeds both soundManagerProvider and appRepositoryProvider, so it
+   * must be assigned before either.
+   */
+  private javax.a.a_2<WebRepository> repositoryProvider;
+  private javax.a.a_2<Context> contextProvider;
+  private javax.a.a_2<SoundPool> soundPoolProvider;
+  private javax.a.a_2<SoundManager> soundManagerProvider;
+  /**
+   * The repository that almost every injection below receives, under member names such as service,
+   * api, imageLoader, settings or repository. Go by the provider, not the member name.
+   */
+  private javax.a.a_2<LenguasRepository> appRepositoryProvider;
+  /**
+   * Seventeen card-fragment builder providers, registered in every activity's fragment map.
+   * Several field names do not match the fragment they serve; the generic type is the reliable
+   * guide. For example, cardActivityInjectorProvider serves CardTinpalFragment and
+   * pagerFragmentInjectorProvider serves KeyboardCardFragment.
+   */
+  private javax.a.a_2<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardFragmentInjectorProvider;
+  private javax.a.a_2<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardDetailFragmentInjectorProvider;
+  private javax.a.a_2<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
+  private javax.a.a_2<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
+  private javax.a.a_2<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> listFragmentInjectorProvider;
+  private javax.a.a_2<BindCardResultFragment.CardResultFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
+  private javax.a.a_2<BindCardViewFragment.CardViewFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
+  private javax.a.a_2<BindFormFragment.FormFragmentSubcomponent.Builder> formFragmentInjectorProvider;
+  private javax.a.a_2<BindScreenFragment.ScreenFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
+  private javax.a.a_2<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardActivityInjectorProvider;
+  private javax.a.a_2<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> dialogFragmentInjectorProvider;
+  private javax.a.a_2<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> pagerFragmentInjectorProvider;
+  private javax.a.a_2<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> exerciseFragmentInjectorProvider;
+  private javax.a.a_2<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
+  private javax.a.a_2<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
+  private javax.a.a_2<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
+  private javax.a.a_2<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> frameFragmentInjectorProvider;
+
+  /**
+   * Private: the only way in is ComponentBuilder.build(), which has already defaulted both modules
+   * and rejected a null application.
+   */
+  private DaggerLenguasComponent(ComponentBuilder builder) {
+    initialize(builder);
+  }
+
+  /**
+   * Entry point. Callers must pass an Application before build(), or build() throws
+   * IllegalStateException.
+   */
+  public static LenguasComponent.Builder builder() {
+    return new ComponentBuilder();
+  }
+
+  /**
+   * Activity class to builder-provider table, read by activityInjector(). Each key must be unique
+   * and must pair with the provider whose builder type matches it. The raw casts hide a mismatch
+   * from the compiler.
+   */
+  @SuppressWarnings("unchecked")
+  private Map<Class<? extends Activity>, javax.a.a_2<dagger.android.b.b_2<? extends Activity>>>
+      activityInjectorMap() {
+    // The 6 passed here equals the number of entries that follow. Keep them in step when adding or
+    // removing an activity.
+    return dagger.a.e.<Class<? extends Activity>, javax.a.a_2<dagger.android.b.b_2<? extends Activity>>>a(6)
+        .a(NavigationActivity.class, (javax.a.a_2) navigationActivityInjectorProvider)
+        .a(HomeActivity.class, (javax.a.a_2) homeActivityInjectorProvider)
+        .a(CardLessonActivity.class, (javax.a.a_2) lessonActivityInjectorProvider)
+        .a(CardPracticeActivity.class, (javax.a.a_2) practiceActivityInjectorProvider)
+        .a(CardReviewActivity.class, (javax.a.a_2) reviewActivityInjectorProvider)
+        .a(CardRoundActivity.class, (javax.a.a_2) roundActivityInjectorProvider)
+        .a();
+  }
+
+  /**
+   * Builds a new map on every call; nothing caches it in a field. Its only caller here is
+   * injectApplication.
+   */
+  private DispatchingAndroidInjector<Activity> activityInjector() {
+    return dagger.android.c.a(activityInjectorMap());
+  }
+
+  /**
+   * Assigns every root provider. Order matters wherever a factory takes another provider field: it
+   * receives the field's current value, which would still be null if the assignment came later.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final ComponentBuilder builder) {
+    // The activity builder providers take no other field, so their order among themselves is free.
+    // Each call to b() returns a new builder whose target is still null.
+    this.navigationActivityInjectorProvider =
+        new javax.a.a_2<BindNavigationActivity.NavigationActivitySubcomponent.Builder>() {
+          @Override
+          public BindNavigationActivity.NavigationActivitySubcomponent.Builder b() {
+            return new NavigationActivityInjectorBuilder();
+          }
+        };
+    this.homeActivityInjectorProvider =
+        new javax.a.a_2<BindHomeActivity.HomeActivitySubcomponent.Builder>() {
+          @Override
+          public BindHomeActivity.HomeActivitySubcomponent.Builder b() {
+            return new HomeActivityInjectorBuilder();
+          }
+        };
+    this.lessonActivityInjectorProvider =
+        new javax.a.a_2<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder>() {
+          @Override
+          public BindCardLessonActivity.CardLessonActivitySubcomponent.Builder b() {
+            return new LessonActivityInjectorBuilder();
+          }
+        };
+    this.practiceActivityInjectorProvider =
+        new javax.a.a_2<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder>() {
+          @Override
+          public BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder b() {
+            return new PracticeActivityInjectorBuilder();
+          }
+        };
+    this.reviewActivityInjectorProvider =
+        new javax.a.a_2<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder>() {
+          @Override
+          public BindCardReviewActivity.CardReviewActivitySubcomponent.Builder b() {
+            return new ReviewActivityInjectorBuilder();
+          }
+        };
+    this.roundActivityInjectorProvider =
+        new javax.a.a_2<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder>() {
+          @Override
+          public BindCardRoundActivity.CardRoundActivitySubcomponent.Builder b() {
+            return new RoundActivityInjectorBuilder();
+          }
+        };
+    // builder.application is never null here, because build() throws before constructing the
+    // component when it is.
+    this.applicationProvider = dagger.a.d.a(builder.application);
+    // Needs applicationProvider, so it must stay below the line above.
+    this.databaseProvider =
+        dagger.a.b.a(AppModule_ProvideDatabaseFactory.create(builder.appModule, applicationProvider));
+    this.gsonProvider =
+        dagger.a.b.a(AppModule_ProvideGsonFactory.create(builder.appModule));
+    // Also takes applicationProvider. LevelsFragment, LessonsFragment and ClubLanguagesFragment
+    // receive it directly, and so do the web and app repositories.
+    this.sharedPreferencesProvider =
+        dagger.a.b.a(AppModule_ProvideSharedPreferencesFactory.create(builder.appModule, applicationProvider));
+    // The only provider built from utilityModule; every other factory in this method takes
+    // appModule.
+    this.preferenceHelperProvider =
+        dagger.a.b.a(UtilityModule_ProvidePreferenceHelperFactory.create(builder.utilityModule));
+    // Takes gson, shared preferences and the preference helper. All three must already be
+    // assigned, or the factory receives null references.
+    this.repositoryProvider =
+        dagger.a.b.a(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
+    // Context is derived from applicationProvider. It reaches TournamentRankingFragment2,
+    // HomeFragment, LessonsFragment and the four context-card fragments.
+    this.contextProvider =
+        dagger.a.b.a(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
+    this.soundPoolProvider =
+        dagger.a.b.a(AppModule_ProvideSoundPoolFactory.create(builder.appModule));
+    // Takes context, sound pool and the web repository, so it must follow all three.
+    this.soundManagerProvider =
+        dagger.a.b.a(AppModule_ProvideSoundManagerFactory.create(builder.appModule, contextProvider, soundPoolProvider, repositoryProvider));
+    // Last of the shared providers because it takes five of them: database, web repository,
+    // context, shared preferences and sound manager. Moving it up would pass nulls into its
+    // factory.
+    this.appRepositoryProvider =
+        dagger.a.b.a(AppModule_ProvideLenguasRepositoryFactory.create(builder.appModule, databaseProvider, repositoryProvider, contextProvider, sharedPreferencesProvider, soundManagerProvider));
+    // From here on, the card-fragment builder providers take no other field, so their order is
+    // free. They must only exist before any activity is injected, and that cannot happen until
+    // this constructor returns. This one serves CardTournamentPrizeFragment.
+    this.cardFragmentInjectorProvider =
+        new javax.a.a_2<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder b() {
+            return new CardFragmentInjectorBuilder();
+          }
+        };
+    // Serves CardTypingFragment.
+    this.cardDetailFragmentInjectorProvider =
+        new javax.a.a_2<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder b() {
+            return new CardDetailFragmentInjectorBuilder();
+          }
+        };
+    this.summaryFragmentInjectorProvider =
+        new javax.a.a_2<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder b() {
+            return new SummaryFragmentInjectorBuilder();
+          }
+        };
+    this.panelFragmentInjectorProvider =
+        new javax.a.a_2<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder b() {
+            return new PanelFragmentInjectorBuilder();
+          }
+        };
+    // Serves PracticeLessonEndFragment.
+    this.listFragmentInjectorProvider =
+        new javax.a.a_2<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder>() {
+          @Override
+          public BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder b() {
+            return new ListFragmentInjectorBuilder();
+          }
+        };
+    this.resultFragmentInjectorProvider =
+        new javax.a.a_2<BindCardResultFragment.CardResultFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardResultFragment.CardResultFragmentSubcomponent.Builder b() {
+            return new ResultFragmentInjectorBuilder();
+          }
+        };
+    this.viewFragmentInjectorProvider =
+        new javax.a.a_2<BindCardViewFragment.CardViewFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardViewFragment.CardViewFragmentSubcomponent.Builder b() {
+            return new ViewFragmentInjectorBuilder();
+          }
+        };
+    this.formFragmentInjectorProvider =
+        new javax.a.a_2<BindFormFragment.FormFragmentSubcomponent.Builder>() {
+          @Override
+          public BindFormFragment.FormFragmentSubcomponent.Builder b() {
+            return new FormFragmentInjectorBuilder();
+          }
+        };
+    this.screenFragmentInjectorProvider =
+        new javax.a.a_2<BindScreenFragment.ScreenFragmentSubcomponent.Builder>() {
+          @Override
+          public BindScreenFragment.ScreenFragmentSubcomponent.Builder b() {
+            return new ScreenFragmentInjectorBuilder();
+          }
+        };
+    // Serves CardTinpalFragment, not an activity, despite the field name.
+    this.cardActivityInjectorProvider =
+        new javax.a.a_2<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder b() {
+            return new CardActivityInjectorBuilder();
+          }
+        };
+    // Serves RoundEndFragment.
+    this.dialogFragmentInjectorProvider =
+        new javax.a.a_2<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder>() {
+          @Override
+          public BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder b() {
+            return new DialogFragmentInjectorBuilder();
+          }
+        };
+    // Serves KeyboardCardFragment.
+    this.pagerFragmentInjectorProvider =
+        new javax.a.a_2<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder>() {
+          @Override
+          public BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder b() {
+            return new PagerFragmentInjectorBuilder();
+          }
+        };
+    // Serves ImageChoiceFragment.
+    this.exerciseFragmentInjectorProvider =
+        new javax.a.a_2<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder>() {
+          @Override
+          public BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder b() {
+            return new ExerciseFragmentInjectorBuilder();
+          }
+        };
+    this.historyFragmentInjectorProvider =
+        new javax.a.a_2<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder b() {
+            return new HistoryFragmentInjectorBuilder();
+          }
+        };
+    this.profileFragmentInjectorProvider =
+        new javax.a.a_2<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder b() {
+            return new ProfileFragmentInjectorBuilder();
+          }
+        };
+    this.settingsFragmentInjectorProvider =
+        new javax.a.a_2<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder b() {
+            return new SettingsFragmentInjectorBuilder();
+          }
+        };
+    // Serves CompleteCardFragment.
+    this.frameFragmentInjectorProvider =
+        new javax.a.a_2<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder>() {
+          @Override
+          public BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder b() {
+            return new FrameFragmentInjectorBuilder();
+          }
+        };
+  }
+
+  /**
+   * The application gets only its activity injector. All other dependencies reach activities and
+   * fragments through their own injectors.
+   */
+  @Override
+  public void inject(LenguasApplication application) {
+    injectApplication(application);
+  }
+
+  /**
+   * Builds the activity map afresh for this call and hands it to the application. The return value
+   * lets callers chain, though inject() ignores it.
+   */
+  private LenguasApplication injectApplication(LenguasApplication instance) {
+    LenguasApplicationInjector.injectActivityInjector(instance, activityInjector());
+    return instance;
+  }
+
+  /**
+   * Collects the NavigationActivity before building its injector. A new instance comes from
+   * navigationActivityInjectorProvider for every injection, so state never carries over between
+   * activities.
+   */
+  private final class NavigationActivityInjectorBuilder
+      extends BindNavigationActivity.NavigationActivitySubcomponent.Builder {
+    private NavigationActivity target;
+
+    /**
+     * Routes through create() so the null-target check always runs, whichever entry point is used.
+     */
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    /**
+     * a(...) must have been called first. Otherwise this throws IllegalStateException with the
+     * message "bo.oei.xinka.lenguas.activities.navigation.NavigationActivity must be set".
+     */
+    public BindNavigationActivity.NavigationActivitySubcomponent create() {
+      if (target == null) {
+        throw new IllegalStateException(NavigationActivity.class.getCanonicalName() + " must be set");
+      }
+      return new NavigationActivityInjectorImpl(this);
+    }
+
+    /**
+     * Stores the activity that create() checks for null.
+     */
+    @Override
+    public void a(NavigationActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for NavigationActivity. It owns 25 fragment and dialog builder providers of its own
+   * and borrows the 17 shared card-fragment providers from the root. Login and register here use
+   * the BindNavigation* types, separate from the Home and Card variants.
+   */
+  private final class NavigationActivityInjectorImpl
+      implements BindNavigationActivity.NavigationActivitySubcomponent {
+    private javax.a.a_2<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.a.a_2<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
+    private javax.a.a_2<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
+    private javax.a.a_2<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder> userProfileFragmentInjectorProvider;
+    private javax.a.a_2<BindCreditsFragment.CreditsFragmentSubcomponent.Builder> creditsFragmentInjectorProvider;
+    private javax.a.a_2<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder> languageScoresFragmentInjectorProvider;
+    private javax.a.a_2<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder> tournamentListFragmentInjectorProvider;
+    private javax.a.a_2<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder> tournamentRoundFragmentInjectorProvider;
+    private javax.a.a_2<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder> tournamentDetailsFragmentInjectorProvider;
+    private javax.a.a_2<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder> tournamentRankingFragment2InjectorProvider;
+    private javax.a.a_2<BindClubsFragment.ClubsFragmentSubcomponent.Builder> clubsFragmentInjectorProvider;
+    private javax.a.a_2<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder> clubCreateFragmentInjectorProvider;
+    private javax.a.a_2<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder> clubDetailFragmentInjectorProvider;
+    private javax.a.a_2<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder> clubMemberStatsFragmentInjectorProvider;
+    private javax.a.a_2<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder> memberLessonFragmentInjectorProvider;
+    private javax.a.a_2<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder> organizationRankingFragmentInjectorProvider;
+    private javax.a.a_2<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder> invitationCodeDialogInjectorProvider;
+    private javax.a.a_2<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder> leaveClubDialogInjectorProvider;
+    private javax.a.a_2<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder> joinClubDialogInjectorProvider;
+    private javax.a.a_2<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder> tournamentRulesDialogBuilderProvider;
+    private javax.a.a_2<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder> clubLanguagesFragmentInjectorProvider;
+    private javax.a.a_2<BindLevelsFragment.LevelsFragmentSubcomponent.Builder> levelsFragmentInjectorProvider;
+    private javax.a.a_2<BindLessonsFragment.LessonsFragmentSubcomponent.Builder> lessonsFragmentInjectorProvider;
+    private javax.a.a_2<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder> lessonItemFragmentInjectorProvider;
+
+    /**
+     * initialize runs in the constructor, so every provider field is set before a(...) can read
+     * fragmentInjectorMap.
+     */
+    private NavigationActivityInjectorImpl(NavigationActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    /**
+     * Fragment table for NavigationActivity. A fragment class not listed here has no injector
+     * under this activity.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 42 = 17 shared card fragments + 4 club-language and lesson fragments + login, register,
+      // languages and language item (4) + 13 profile, tournament, club and ranking fragments + 4
+      // dialogs. Change the count together with the entries.
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(42)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(ClubLanguagesFragment.class, (javax.a.a_2) clubLanguagesFragmentInjectorProvider)
+          .a(LevelsFragment.class, (javax.a.a_2) levelsFragmentInjectorProvider)
+          .a(LessonsFragment.class, (javax.a.a_2) lessonsFragmentInjectorProvider)
+          .a(LessonItemFragment.class, (javax.a.a_2) lessonItemFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a(LanguagesFragment.class, (javax.a.a_2) languagesFragmentInjectorProvider)
+          .a(LanguageItemFragment.class, (javax.a.a_2) languageItemFragmentInjectorProvider)
+          .a(UserProfileFragment.class, (javax.a.a_2) userProfileFragmentInjectorProvider)
+          .a(CreditsFragment.class, (javax.a.a_2) creditsFragmentInjectorProvider)
+          .a(LanguageScoresFragment.class, (javax.a.a_2) languageScoresFragmentInjectorProvider)
+          .a(TournamentListFragment.class, (javax.a.a_2) tournamentListFragmentInjectorProvider)
+          .a(TournamentRoundFragment.class, (javax.a.a_2) tournamentRoundFragmentInjectorProvider)
+          .a(TournamentDetailsFragment.class, (javax.a.a_2) tournamentDetailsFragmentInjectorProvider)
+          .a(TournamentRankingFragment2.class, (javax.a.a_2) tournamentRankingFragment2InjectorProvider)
+          .a(ClubsFragment.class, (javax.a.a_2) clubsFragmentInjectorProvider)
+          .a(ClubCreateFragment.class, (javax.a.a_2) clubCreateFragmentInjectorProvider)
+          .a(ClubDetailFragment.class, (javax.a.a_2) clubDetailFragmentInjectorProvider)
+          .a(ClubMemberStatsFragment.class, (javax.a.a_2) clubMemberStatsFragmentInjectorProvider)
+          .a(MemberLessonFragment.class, (javax.a.a_2) memberLessonFragmentInjectorProvider)
+          .a(OrganizationRankingFragment.class, (javax.a.a_2) organizationRankingFragmentInjectorProvider)
+          .a(InvitationCodeDialog.class, (javax.a.a_2) invitationCodeDialogInjectorProvider)
+          .a(LeaveClubDialog.class, (javax.a.a_2) leaveClubDialogInjectorProvider)
+          .a(JoinClubDialog.class, (javax.a.a_2) joinClubDialogInjectorProvider)
+          .a(TournamentRulesDialog.class, (javax.a.a_2) tournamentRulesDialogBuilderProvider)
+          .a();
+    }
+
+    /**
+     * Rebuilt on each injection of a NavigationActivity rather than kept in a field.
+     */
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * None of these providers takes another field, so their order is free. The map order in
+     * fragmentInjectorMap is independent of this order.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final NavigationActivityInjectorBuilder builder) {
+      this.clubLanguagesFragmentInjectorProvider =
+          new javax.a.a_2<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder>() {
+            @Override
+            public BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder b() {
+              return new ClubLanguagesFragmentInjectorBuilder();
+            }
+          };
+      this.levelsFragmentInjectorProvider =
+          new javax.a.a_2<BindLevelsFragment.LevelsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindLevelsFragment.LevelsFragmentSubcomponent.Builder b() {
+              return new LevelsFragmentInjectorBuilder();
+            }
+          };
+      this.lessonsFragmentInjectorProvider =
+          new javax.a.a_2<BindLessonsFragment.LessonsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindLessonsFragment.LessonsFragmentSubcomponent.Builder b() {
+              return new LessonsFragmentInjectorBuilder();
+            }
+          };
+      this.lessonItemFragmentInjectorProvider =
+          new javax.a.a_2<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder>() {
+            @Override
+            public BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder b() {
+              return new LessonItemFragmentInjectorBuilder();
+            }
+          };
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+      this.languagesFragmentInjectorProvider =
+          new javax.a.a_2<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
+            @Override
+            public BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder b() {
+              return new LanguagesFragmentInjectorBuilder();
+            }
+          };
+      this.languageItemFragmentInjectorProvider =
+          new javax.a.a_2<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
+            @Override
+            public BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder b() {
+              return new LanguageItemFragmentInjectorBuilder();
+            }
+          };
+      this.userProfileFragmentInjectorProvider =
+          new javax.a.a_2<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder>() {
+            @Override
+            public BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder b() {
+              return new UserProfileFragmentInjectorBuilder();
+            }
+          };
+      this.creditsFragmentInjectorProvider =
+          new javax.a.a_2<BindCreditsFragment.CreditsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCreditsFragment.CreditsFragmentSubcomponent.Builder b() {
+              return new CreditsFragmentInjectorBuilder();
+            }
+          };
+      this.languageScoresFragmentInjectorProvider =
+          new javax.a.a_2<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder>() {
+            @Override
+            public BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder b() {
+              return new LanguageScoresFragmentInjectorBuilder();
+            }
+          };
+      this.tournamentListFragmentInjectorProvider =
+          new javax.a.a_2<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder>() {
+            @Override
+            public BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder b() {
+              return new TournamentListFragmentInjectorBuilder();
+            }
+          };
+      this.tournamentRoundFragmentInjectorProvider =
+          new javax.a.a_2<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder>() {
+            @Override
+            public BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder b() {
+              return new TournamentRoundFragmentInjectorBuilder();
+            }
+          };
+      this.tournamentDetailsFragmentInjectorProvider =
+          new javax.a.a_2<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder b() {
+              return new TournamentDetailsFragmentInjectorBuilder();
+            }
+          };
+      this.tournamentRankingFragment2InjectorProvider =
+          new javax.a.a_2<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder>() {
+            @Override
+            public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder b() {
+              return new TournamentRankingFragment2InjectorBuilder();
+            }
+          };
+      this.clubsFragmentInjectorProvider =
+          new javax.a.a_2<BindClubsFragment.ClubsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindClubsFragment.ClubsFragmentSubcomponent.Builder b() {
+              return new ClubsFragmentInjectorBuilder();
+            }
+          };
+      this.clubCreateFragmentInjectorProvider =
+          new javax.a.a_2<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder>() {
+            @Override
+            public BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder b() {
+              return new ClubCreateFragmentInjectorBuilder();
+            }
+          };
+      this.clubDetailFragmentInjectorProvider =
+          new javax.a.a_2<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder>() {
+            @Override
+            public BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder b() {
+              return new ClubDetailFragmentInjectorBuilder();
+            }
+          };
+      this.clubMemberStatsFragmentInjectorProvider =
+          new javax.a.a_2<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder>() {
+            @Override
+            public BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder b() {
+              return new ClubMemberStatsFragmentInjectorBuilder();
+            }
+          };
+      this.memberLessonFragmentInjectorProvider =
+          new javax.a.a_2<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder>() {
+            @Override
+            public BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder b() {
+              return new MemberLessonFragmentInjectorBuilder();
+            }
+          };
+      this.organizationRankingFragmentInjectorProvider =
+          new javax.a.a_2<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder>() {
+            @Override
+            public BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder b() {
+              return new OrganizationRankingFragmentInjectorBuilder();
+            }
+          };
+      this.invitationCodeDialogInjectorProvider =
+          new javax.a.a_2<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder>() {
+            @Override
+            public BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder b() {
+              return new InvitationCodeDialogInjectorBuilder();
+            }
+          };
+      this.leaveClubDialogInjectorProvider =
+          new javax.a.a_2<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder>() {
+            @Override
+            public BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder b() {
+              return new LeaveClubDialogInjectorBuilder();
+            }
+          };
+      this.joinClubDialogInjectorProvider =
+          new javax.a.a_2<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder>() {
+            @Override
+            public BindJoinClubDialog.JoinClubDialogSubcomponent.Builder b() {
+              return new JoinClubDialogInjectorBuilder();
+            }
+          };
+      this.tournamentRulesDialogBuilderProvider =
+          new javax.a.a_2<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder>() {
+            @Override
+            public BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder b() {
+              return new TournamentRulesDialogInjectorBuilder();
+            }
+          };
+    }
+
+    /**
+     * Called once the builder has passed its null check. The injection itself happens in
+     * injectNavigationActivity.
+     */
+    @Override
+    public void a(NavigationActivity activity) {
+      injectNavigationActivity(activity);
+    }
+
+    /**
+     * Sets the repository and then the fragment injector. Both come from this component, so the
+     * activity needs nothing else to host the fragments in the map above.
+     */
+    private NavigationActivity injectNavigationActivity(NavigationActivity instance) {
+      NavigationActivityInjector.setRepository(instance, appRepositoryProvider.b());
+      NavigationActivityInjector.injectFragmentInjector(instance, fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * LoginFragment builder used only when the host is NavigationActivity. Home and the card
+     * activities have their own builder classes for the same fragment type.
+     */
+    private final class LoginFragmentInjectorBuilder
+        extends BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      /**
+       * Throws IllegalStateException naming LoginFragment's canonical name when a(...) was not
+       * called first.
+       */
+      public BindNavigationLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Holds no state and no module: the fragment only receives the root app repository.
+     */
+    private final class LoginFragmentInjectorImpl implements BindNavigationLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      /**
+       * The single member comes from the root provider, so every login fragment under this
+       * activity draws from the same appRepositoryProvider.
+       */
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * RegisterFragment builder for the NavigationActivity host; the same shape as the login
+     * builder above.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindNavigationRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Like the login injector: no module, only the app repository.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindNavigationRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      /**
+       * RegisterFragmentMembers is the injector type for this fragment, not a
+       * RegisterFragmentInjector class.
+       */
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LanguageItemFragment builder. It has no module, so the fragment gets no disposables
+     * provider.
+     */
+    private final class LanguageItemFragmentInjectorBuilder
+        extends BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder {
+      private LanguageItemFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LanguageItemFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LanguageItemFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LanguageItemFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class LanguageItemFragmentInjectorImpl
+        implements BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent {
+      private LanguageItemFragmentInjectorImpl(LanguageItemFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LanguageItemFragment fragment) {
+        injectLanguageItemFragment(fragment);
+      }
+
+      /**
+       * Two members: the app repository and Gson. The second goes through a method named for
+       * LanguagesFragment but takes a LanguageItemFragment.
+       */
+      private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
+        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.b());
+        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LanguagesFragment builder. Nothing else assigns module, so create() always supplies a new
+     * NavigationDisposablesModule.
+     */
+    private final class LanguagesFragmentInjectorBuilder
+        extends BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private LanguagesFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      /**
+       * The module is defaulted before the target check. When the target is missing, the exception
+       * still fires and the new module is dropped with this builder.
+       */
+      public BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LanguagesFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LanguagesFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LanguagesFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Each LanguagesFragment injection gets its own disposables provider, built from its own
+     * builder's module, so nothing here shares it with other fragments.
+     */
+    private final class LanguagesFragmentInjectorImpl
+        implements BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      /**
+       * Runs from the constructor. It must finish before a(...) reads disposablesProvider.
+       */
+      @SuppressWarnings("unchecked")
+      private void initialize(final LanguagesFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LanguagesFragment fragment) {
+        injectLanguagesFragment(fragment);
+      }
+
+      /**
+       * Three members: app repository, disposables from this injector's own provider, and Gson
+       * from the root.
+       */
+      private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
+        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * UserProfileFragment builder. It always supplies a new NavigationDisposablesModule in
+     * create().
+     */
+    private final class UserProfileFragmentInjectorBuilder
+        extends BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private UserProfileFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindUserProfileFragment.UserProfileFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(UserProfileFragment.class.getCanonicalName() + " must be set");
+        }
+        return new UserProfileFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(UserProfileFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Per-fragment disposables provider plus the root app repository.
+     */
+    private final class UserProfileFragmentInjectorImpl
+        implements BindUserProfileFragment.UserProfileFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private UserProfileFragmentInjectorImpl(UserProfileFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final UserProfileFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(UserProfileFragment fragment) {
+        injectUserProfileFragment(fragment);
+      }
+
+      /**
+       * Gson is not injected here, unlike LanguagesFragment.
+       */
+      private UserProfileFragment injectUserProfileFragment(UserProfileFragment instance) {
+        UserProfileFragmentInjector.injectUserProfileService(instance, appRepositoryProvider.b());
+        UserProfileFragmentInjector.injectUserProfileFragmentDisposable(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * CreditsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class CreditsFragmentInjectorBuilder
+        extends BindCreditsFragment.CreditsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private CreditsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCreditsFragment.CreditsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(CreditsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new CreditsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(CreditsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class CreditsFragmentInjectorImpl implements BindCreditsFragment.CreditsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private CreditsFragmentInjectorImpl(CreditsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final CreditsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(CreditsFragment fragment) {
+        injectCreditsFragment(fragment);
+      }
+
+      /**
+       * The disposables go into a member called subscription; the type is the same disposables
+       * type the other fragments receive.
+       */
+      private CreditsFragment injectCreditsFragment(CreditsFragment instance) {
+        CreditsFragmentInjector.injectCreditRepository(instance, appRepositoryProvider.b());
+        CreditsFragmentInjector.injectSubscription(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LanguageScoresFragment builder. It uses ClubDisposablesModule, not the navigation module
+     * most siblings use.
+     */
+    private final class LanguageScoresFragmentInjectorBuilder
+        extends BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder {
+      private ClubDisposablesModule module;
+
+      private LanguageScoresFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new ClubDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LanguageScoresFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LanguageScoresFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LanguageScoresFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Its disposables provider comes from ClubDisposablesModule, so switching modules changes only
+     * this fragment's source.
+     */
+    private final class LanguageScoresFragmentInjectorImpl
+        implements BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LanguageScoresFragmentInjectorImpl(LanguageScoresFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final LanguageScoresFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LanguageScoresFragment fragment) {
+        injectLanguageScoresFragment(fragment);
+      }
+
+      /**
+       * App repository and club-module disposables; no Gson.
+       */
+      private LanguageScoresFragment injectLanguageScoresFragment(LanguageScoresFragment instance) {
+        LanguageScoresFragmentInjector.injectLanguageScoresService(instance, appRepositoryProvider.b());
+        LanguageScoresFragmentInjector.injectLanguageScoresDisposable(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * TournamentListFragment builder, using NavigationDisposablesModule.
+     */
+    private final class TournamentListFragmentInjectorBuilder
+        extends BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private TournamentListFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindTournamentListFragment.TournamentListFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(TournamentListFragment.class.getCanonicalName() + " must be set");
+        }
+        return new TournamentListFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(TournamentListFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class TournamentListFragmentInjectorImpl
+        implements BindTournamentListFragment.TournamentListFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private TournamentListFragmentInjectorImpl(TournamentListFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final TournamentListFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(TournamentListFragment fragment) {
+        injectTournamentListFragment(fragment);
+      }
+
+      /**
+       * Disposables are set first, then the repository and Gson, all through setter-style members.
+       */
+      private TournamentListFragment injectTournamentListFragment(TournamentListFragment instance) {
+        TournamentListFragmentInjector.setSubscriptions(instance, disposablesProvider.b());
+        TournamentListFragmentInjector.setRepository(instance, appRepositoryProvider.b());
+        TournamentListFragmentInjector.setGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * TournamentRoundFragment builder, using NavigationDisposablesModule.
+     */
+    private final class TournamentRoundFragmentInjectorBuilder
+        extends BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private TournamentRoundFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(TournamentRoundFragment.class.getCanonicalName() + " must be set");
+        }
+        return new TournamentRoundFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(TournamentRoundFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class TournamentRoundFragmentInjectorImpl
+        implements BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private TournamentRoundFragmentInjectorImpl(TournamentRoundFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final TournamentRoundFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(TournamentRoundFragment fragment) {
+        injectTournamentRoundFragment(fragment);
+      }
+
+      /**
+       * The member named imageLoader receives the app repository, not a separate loader.
+       */
+      private TournamentRoundFragment injectTournamentRoundFragment(TournamentRoundFragment instance) {
+        TournamentRoundFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        TournamentRoundFragmentInjector.injectImageLoader(instance, appRepositoryProvider.b());
+        TournamentRoundFragmentInjector.injectGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * TournamentDetailsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class TournamentDetailsFragmentInjectorBuilder
+        extends BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private TournamentDetailsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(TournamentDetailsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new TournamentDetailsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(TournamentDetailsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class TournamentDetailsFragmentInjectorImpl
+        implements BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private TournamentDetailsFragmentInjectorImpl(TournamentDetailsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final TournamentDetailsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(TournamentDetailsFragment fragment) {
+        injectTournamentDetailsFragment(fragment);
+      }
+
+      /**
+       * Gson, app repository (as api) and disposables. The order has no dependency among the
+       * three.
+       */
+      private TournamentDetailsFragment injectTournamentDetailsFragment(TournamentDetailsFragment instance) {
+        TournamentDetailsFragmentInjector.injectGson(instance, gsonProvider.b());
+        TournamentDetailsFragmentInjector.injectApi(instance, appRepositoryProvider.b());
+        TournamentDetailsFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * TournamentRankingFragment2 builder. It uses ClubDisposablesModule.
+     */
+    private final class TournamentRankingFragment2InjectorBuilder
+        extends BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder {
+      private ClubDisposablesModule module;
+
+      private TournamentRankingFragment2 target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent create() {
+        if (module == null) {
+          this.module = new ClubDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(TournamentRankingFragment2.class.getCanonicalName() + " must be set");
+        }
+        return new TournamentRankingFragment2InjectorImpl(this);
+      }
+
+      @Override
+      public void a(TournamentRankingFragment2 fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Injected through RankingFragmentInjector rather than a class named after the fragment.
+     */
+    private final class TournamentRankingFragment2InjectorImpl
+        implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private TournamentRankingFragment2InjectorImpl(TournamentRankingFragment2InjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final TournamentRankingFragment2InjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(TournamentRankingFragment2 fragment) {
+        injectTournamentRankingFragment2(fragment);
+      }
+
+      /**
+       * One of the few navigation fragments that also receives the root context.
+       */
+      private TournamentRankingFragment2 injectTournamentRankingFragment2(TournamentRankingFragment2 instance) {
+        RankingFragmentInjector.injectSubscription(instance, disposablesProvider.b());
+        RankingFragmentInjector.injectApi(instance, appRepositoryProvider.b());
+        RankingFragmentInjector.injectContext(instance, contextProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * ClubsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class ClubsFragmentInjectorBuilder extends BindClubsFragment.ClubsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private ClubsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindClubsFragment.ClubsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(ClubsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ClubsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(ClubsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class ClubsFragmentInjectorImpl implements BindClubsFragment.ClubsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private ClubsFragmentInjectorImpl(ClubsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final ClubsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(ClubsFragment fragment) {
+        injectClubsFragment(fragment);
+      }
+
+      /**
+       * Same three members as TournamentListFragment: disposables, repository, Gson.
+       */
+      private ClubsFragment injectClubsFragment(ClubsFragment instance) {
+        ClubsFragmentInjector.setSubscriptions(instance, disposablesProvider.b());
+        ClubsFragmentInjector.setRepository(instance, appRepositoryProvider.b());
+        ClubsFragmentInjector.setGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * ClubCreateFragment builder, using NavigationDisposablesModule.
+     */
+    private final class ClubCreateFragmentInjectorBuilder
+        extends BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private ClubCreateFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindClubCreateFragment.ClubCreateFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(ClubCreateFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ClubCreateFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(ClubCreateFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class ClubCreateFragmentInjectorImpl
+        implements BindClubCreateFragment.ClubCreateFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private ClubCreateFragmentInjectorImpl(ClubCreateFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final ClubCreateFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(ClubCreateFragment fragment) {
+        injectClubCreateFragment(fragment);
+      }
+
+      /**
+       * Only disposables and the repository; no Gson.
+       */
+      private ClubCreateFragment injectClubCreateFragment(ClubCreateFragment instance) {
+        ClubCreateFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        ClubCreateFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * ClubDetailFragment builder, using NavigationDisposablesModule.
+     */
+    private final class ClubDetailFragmentInjectorBuilder
+        extends BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private ClubDetailFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindClubDetailFragment.ClubDetailFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(ClubDetailFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ClubDetailFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(ClubDetailFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class ClubDetailFragmentInjectorImpl
+        implements BindClubDetailFragment.ClubDetailFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private ClubDetailFragmentInjectorImpl(ClubDetailFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final ClubDetailFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(ClubDetailFragment fragment) {
+        injectClubDetailFragment(fragment);
+      }
+
+      /**
+       * The imageLoader member here also receives the app repository.
+       */
+      private ClubDetailFragment injectClubDetailFragment(ClubDetailFragment instance) {
+        ClubDetailFragmentInjector.setDisposables(instance, disposablesProvider.b());
+        ClubDetailFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
+        ClubDetailFragmentInjector.setGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * ClubMemberStatsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class ClubMemberStatsFragmentInjectorBuilder
+        extends BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private ClubMemberStatsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(ClubMemberStatsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ClubMemberStatsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(ClubMemberStatsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class ClubMemberStatsFragmentInjectorImpl
+        implements BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private ClubMemberStatsFragmentInjectorImpl(ClubMemberStatsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final ClubMemberStatsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(ClubMemberStatsFragment fragment) {
+        injectClubMemberStatsFragment(fragment);
+      }
+
+      /**
+       * Disposables, repository and Gson, each from its own provider.
+       */
+      private ClubMemberStatsFragment injectClubMemberStatsFragment(ClubMemberStatsFragment instance) {
+        ClubMemberStatsFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        ClubMemberStatsFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        ClubMemberStatsFragmentInjector.injectGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * MemberLessonFragment builder, using NavigationDisposablesModule.
+     */
+    private final class MemberLessonFragmentInjectorBuilder
+        extends BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private MemberLessonFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindMemberLessonFragment.MemberLessonFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(MemberLessonFragment.class.getCanonicalName() + " must be set");
+        }
+        return new MemberLessonFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(MemberLessonFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class MemberLessonFragmentInjectorImpl
+        implements BindMemberLessonFragment.MemberLessonFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private MemberLessonFragmentInjectorImpl(MemberLessonFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final MemberLessonFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(MemberLessonFragment fragment) {
+        injectMemberLessonFragment(fragment);
+      }
+
+      /**
+       * The same three members as ClubMemberStatsFragment, set in reverse order.
+       */
+      private MemberLessonFragment injectMemberLessonFragment(MemberLessonFragment instance) {
+        MemberLessonFragmentInjector.injectGson(instance, gsonProvider.b());
+        MemberLessonFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        MemberLessonFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * OrganizationRankingFragment builder, using NavigationDisposablesModule.
+     */
+    private final class OrganizationRankingFragmentInjectorBuilder
+        extends BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private OrganizationRankingFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(OrganizationRankingFragment.class.getCanonicalName() + " must be set");
+        }
+        return new OrganizationRankingFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(OrganizationRankingFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class OrganizationRankingFragmentInjectorImpl
+        implements BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private OrganizationRankingFragmentInjectorImpl(OrganizationRankingFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final OrganizationRankingFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(OrganizationRankingFragment fragment) {
+        injectOrganizationRankingFragment(fragment);
+      }
+
+      /**
+       * The app repository goes to the api member; disposables complete the injection.
+       */
+      private OrganizationRankingFragment injectOrganizationRankingFragment(OrganizationRankingFragment instance) {
+        OrganizationRankingFragmentInjector.injectApi(instance, appRepositoryProvider.b());
+        OrganizationRankingFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * InvitationCodeDialog builder. Like the other club dialogs, it uses ClubDisposablesModule.
+     */
+    private final class InvitationCodeDialogInjectorBuilder
+        extends BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder {
+      private ClubDisposablesModule module;
+
+      private InvitationCodeDialog target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindInvitationCodeDialog.InvitationCodeDialogSubcomponent create() {
+        if (module == null) {
+          this.module = new ClubDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(InvitationCodeDialog.class.getCanonicalName() + " must be set");
+        }
+        return new InvitationCodeDialogInjectorImpl(this);
+      }
+
+      @Override
+      public void a(InvitationCodeDialog dialog) {
+        this.target = dagger.a.g.a(dialog);
+      }
+    }
+
+    /**
+     * Per-dialog disposables provider from the club module.
+     */
+    private final class InvitationCodeDialogInjectorImpl
+        implements BindInvitationCodeDialog.InvitationCodeDialogSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private InvitationCodeDialogInjectorImpl(InvitationCodeDialogInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final InvitationCodeDialogInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(InvitationCodeDialog dialog) {
+        injectInvitationCodeDialog(dialog);
+      }
+
+      /**
+       * Repository and disposables only.
+       */
+      private InvitationCodeDialog injectInvitationCodeDialog(InvitationCodeDialog instance) {
+        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.b());
+        InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LeaveClubDialog builder, using ClubDisposablesModule.
+     */
+    private final class LeaveClubDialogInjectorBuilder
+        extends BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder {
+      private ClubDisposablesModule module;
+
+      private LeaveClubDialog target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindLeaveClubDialog.LeaveClubDialogSubcomponent create() {
+        if (module == null) {
+          this.module = new ClubDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LeaveClubDialog.class.getCanonicalName() + " must be set");
+        }
+        return new LeaveClubDialogInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LeaveClubDialog dialog) {
+        this.target = dagger.a.g.a(dialog);
+      }
+    }
+
+    private final class LeaveClubDialogInjectorImpl implements BindLeaveClubDialog.LeaveClubDialogSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LeaveClubDialogInjectorImpl(LeaveClubDialogInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final LeaveClubDialogInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LeaveClubDialog dialog) {
+        injectLeaveClubDialog(dialog);
+      }
+
+      /**
+       * The app repository goes into a member named service.
+       */
+      private LeaveClubDialog injectLeaveClubDialog(LeaveClubDialog instance) {
+        LeaveClubDialogInjector.injectDisposables(instance, disposablesProvider.b());
+        LeaveClubDialogInjector.injectService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * JoinClubDialog builder, using ClubDisposablesModule.
+     */
+    private final class JoinClubDialogInjectorBuilder
+        extends BindJoinClubDialog.JoinClubDialogSubcomponent.Builder {
+      private ClubDisposablesModule module;
+
+      private JoinClubDialog target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindJoinClubDialog.JoinClubDialogSubcomponent create() {
+        if (module == null) {
+          this.module = new ClubDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(JoinClubDialog.class.getCanonicalName() + " must be set");
+        }
+        return new JoinClubDialogInjectorImpl(this);
+      }
+
+      @Override
+      public void a(JoinClubDialog dialog) {
+        this.target = dagger.a.g.a(dialog);
+      }
+    }
+
+    private final class JoinClubDialogInjectorImpl implements BindJoinClubDialog.JoinClubDialogSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private JoinClubDialogInjectorImpl(JoinClubDialogInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final JoinClubDialogInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(JoinClubDialog dialog) {
+        injectJoinClubDialog(dialog);
+      }
+
+      /**
+       * The only club dialog that also receives Gson.
+       */
+      private JoinClubDialog injectJoinClubDialog(JoinClubDialog instance) {
+        JoinClubDialogInjector.injectService(instance, appRepositoryProvider.b());
+        JoinClubDialogInjector.injectDisposables(instance, disposablesProvider.b());
+        JoinClubDialogInjector.injectGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * TournamentRulesDialog builder. It has no module, because the dialog needs no disposables.
+     */
+    private final class TournamentRulesDialogInjectorBuilder
+        extends BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder {
+      private TournamentRulesDialog target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindTournamentRulesDialog.TournamentRulesDialogSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(TournamentRulesDialog.class.getCanonicalName() + " must be set");
+        }
+        return new TournamentRulesDialogInjectorImpl(this);
+      }
+
+      @Override
+      public void a(TournamentRulesDialog dialog) {
+        this.target = dagger.a.g.a(dialog);
+      }
+    }
+
+    /**
+     * Stateless: the only dependency is Gson from the root.
+     */
+    private final class TournamentRulesDialogInjectorImpl
+        implements BindTournamentRulesDialog.TournamentRulesDialogSubcomponent {
+      private TournamentRulesDialogInjectorImpl(TournamentRulesDialogInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(TournamentRulesDialog dialog) {
+        injectTournamentRulesDialog(dialog);
+      }
+
+      private TournamentRulesDialog injectTournamentRulesDialog(TournamentRulesDialog instance) {
+        TournamentRulesDialogInjector.injectGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * ClubLanguagesFragment builder, using NavigationDisposablesModule.
+     */
+    private final class ClubLanguagesFragmentInjectorBuilder
+        extends BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private ClubLanguagesFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(ClubLanguagesFragment.class.getCanonicalName() + " must be set");
+        }
+        return new ClubLanguagesFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(ClubLanguagesFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class ClubLanguagesFragmentInjectorImpl
+        implements BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private ClubLanguagesFragmentInjectorImpl(ClubLanguagesFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final ClubLanguagesFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(ClubLanguagesFragment fragment) {
+        injectClubLanguagesFragment(fragment);
+      }
+
+      /**
+       * Also receives the root shared preferences, besides the repository and disposables.
+       */
+      private ClubLanguagesFragment injectClubLanguagesFragment(ClubLanguagesFragment instance) {
+        ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.b());
+        ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LevelsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class LevelsFragmentInjectorBuilder extends BindLevelsFragment.LevelsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private LevelsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindLevelsFragment.LevelsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LevelsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LevelsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LevelsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class LevelsFragmentInjectorImpl implements BindLevelsFragment.LevelsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LevelsFragmentInjectorImpl(LevelsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final LevelsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LevelsFragment fragment) {
+        injectLevelsFragment(fragment);
+      }
+
+      /**
+       * Four members: repository, Gson, shared preferences and disposables.
+       */
+      private LevelsFragment injectLevelsFragment(LevelsFragment instance) {
+        LevelsFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        LevelsFragmentInjector.injectGson(instance, gsonProvider.b());
+        LevelsFragmentInjector.injectSharedPreferences(instance, sharedPreferencesProvider.b());
+        LevelsFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LessonsFragment builder, using NavigationDisposablesModule.
+     */
+    private final class LessonsFragmentInjectorBuilder
+        extends BindLessonsFragment.LessonsFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private LessonsFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindLessonsFragment.LessonsFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LessonsFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LessonsFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LessonsFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class LessonsFragmentInjectorImpl implements BindLessonsFragment.LessonsFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LessonsFragmentInjectorImpl(LessonsFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final LessonsFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LessonsFragment fragment) {
+        injectLessonsFragment(fragment);
+      }
+
+      /**
+       * The widest fragment injection here, with five members. The imageLoader slot again receives
+       * the app repository, and context comes from the root.
+       */
+      private LessonsFragment injectLessonsFragment(LessonsFragment instance) {
+        LessonsFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
+        LessonsFragmentInjector.setGson(instance, gsonProvider.b());
+        LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.b());
+        LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.b());
+        LessonsFragmentInjector.setContext(instance, contextProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * LessonItemFragment builder. It has no module, so the fragment gets no disposables.
+     */
+    private final class LessonItemFragmentInjectorBuilder
+        extends BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder {
+      private LessonItemFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindLessonItemFragment.LessonItemFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LessonItemFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LessonItemFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LessonItemFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    private final class LessonItemFragmentInjectorImpl
+        implements BindLessonItemFragment.LessonItemFragmentSubcomponent {
+      private LessonItemFragmentInjectorImpl(LessonItemFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LessonItemFragment fragment) {
+        injectLessonItemFragment(fragment);
+      }
+
+      /**
+       * Gson plus the app repository under the imageLoader name.
+       */
+      private LessonItemFragment injectLessonItemFragment(LessonItemFragment instance) {
+        LessonItemFragmentInjector.setGson(instance, gsonProvider.b());
+        LessonItemFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Collects the HomeActivity. A new builder comes from homeActivityInjectorProvider per
+   * injection, and create() throws when a(...) was skipped.
+   */
+  private final class HomeActivityInjectorBuilder extends BindHomeActivity.HomeActivitySubcomponent.Builder {
+    private HomeActivity target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindHomeActivity.HomeActivitySubcomponent create() {
+      if (target == null) {
+        throw new IllegalStateException(HomeActivity.class.getCanonicalName() + " must be set");
+      }
+      return new HomeActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(HomeActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for HomeActivity. It owns five fragment providers using the BindHome* types, and it
+   * borrows the 17 shared card-fragment providers from the root.
+   */
+  private final class HomeActivityInjectorImpl implements BindHomeActivity.HomeActivitySubcomponent {
+    private javax.a.a_2<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.a.a_2<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
+    private javax.a.a_2<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
+    private javax.a.a_2<BindHomeFragment.HomeFragmentSubcomponent.Builder> homeFragmentInjectorProvider;
+
+    /**
+     * initialize runs in the constructor, so the five fields are set before fragmentInjectorMap
+     * can read them.
+     */
+    private HomeActivityInjectorImpl(HomeActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    /**
+     * Fragment table for HomeActivity. Club, tournament and dialog fragments are not listed, so
+     * they have no injector under this host.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 22 = 17 shared card fragments + login, register, language item, languages and home (5).
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(22)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a(LanguageItemFragment.class, (javax.a.a_2) languageItemFragmentInjectorProvider)
+          .a(LanguagesFragment.class, (javax.a.a_2) languagesFragmentInjectorProvider)
+          .a(HomeFragment.class, (javax.a.a_2) homeFragmentInjectorProvider)
+          .a();
+    }
+
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * Five providers with no inter-dependencies, so their order is free.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final HomeActivityInjectorBuilder builder) {
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindHomeLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+      this.languageItemFragmentInjectorProvider =
+          new javax.a.a_2<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
+            @Override
+            public BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder b() {
+              return new LanguageItemFragmentInjectorBuilder();
+            }
+          };
+      this.languagesFragmentInjectorProvider =
+          new javax.a.a_2<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
+            @Override
+            public BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder b() {
+              return new LanguagesFragmentInjectorBuilder();
+            }
+          };
+      this.homeFragmentInjectorProvider =
+          new javax.a.a_2<BindHomeFragment.HomeFragmentSubcomponent.Builder>() {
+            @Override
+            public BindHomeFragment.HomeFragmentSubcomponent.Builder b() {
+              return new HomeFragmentInjectorBuilder();
+            }
+          };
+    }
+
+    @Override
+    public void a(HomeActivity activity) {
+      injectHomeActivity(activity);
+    }
+
+    /**
+     * Unlike NavigationActivity, the fragment injector is set before the repository; neither call
+     * here reads the other's result. The repository lands in a member named settings.
+     */
+    private HomeActivity injectHomeActivity(HomeActivity instance) {
+      HomeActivityInjector.injectFragmentInjector(instance, fragmentInjector());
+      HomeActivityInjector.injectSettings(instance, appRepositoryProvider.b());
+      return instance;
+    }
+
+    /**
+     * Home-hosted LanguagesFragment builder. It also defaults to NavigationDisposablesModule, so
+     * this fragment gets the same kind of disposables under either host.
+     */
+    private final class LanguagesFragmentInjectorBuilder
+        extends BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder {
+      private NavigationDisposablesModule module;
+
+      private LanguagesFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindHomeLanguagesFragment.LanguagesFragmentSubcomponent create() {
+        if (module == null) {
+          this.module = new NavigationDisposablesModule();
+        }
+        if (target == null) {
+          throw new IllegalStateException(LanguagesFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LanguagesFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LanguagesFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Same three members as the navigation-hosted variant, but reached through the BindHome*
+     * subcomponent type.
+     */
+    private final class LanguagesFragmentInjectorImpl
+        implements BindHomeLanguagesFragment.LanguagesFragmentSubcomponent {
+      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+      private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
+        initialize(builder);
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize(final LanguagesFragmentInjectorBuilder builder) {
+        this.disposablesProvider =
+            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      }
+
+      @Override
+      public void a(LanguagesFragment fragment) {
+        injectLanguagesFragment(fragment);
+      }
+
+      private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
+        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * Home-hosted LanguageItemFragment builder, with no module.
+     */
+    private final class LanguageItemFragmentInjectorBuilder
+        extends BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder {
+      private LanguageItemFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LanguageItemFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LanguageItemFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LanguageItemFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Repository and Gson, as in the navigation-hosted variant.
+     */
+    private final class LanguageItemFragmentInjectorImpl
+        implements BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent {
+      private LanguageItemFragmentInjectorImpl(LanguageItemFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LanguageItemFragment fragment) {
+        injectLanguageItemFragment(fragment);
+      }
+
+      private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
+        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.b());
+        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * HomeFragment builder. HomeFragment is bound only under HomeActivity.
+     */
+    private final class HomeFragmentInjectorBuilder extends BindHomeFragment.HomeFragmentSubcomponent.Builder {
+      private HomeFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindHomeFragment.HomeFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(HomeFragment.class.getCanonicalName() + " must be set");
+        }
+        return new HomeFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(HomeFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * No module and no per-fragment state.
+     */
+    private final class HomeFragmentInjectorImpl implements BindHomeFragment.HomeFragmentSubcomponent {
+      private HomeFragmentInjectorImpl(HomeFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(HomeFragment fragment) {
+        injectHomeFragment(fragment);
+      }
+
+      /**
+       * Repository goes to a member named service; the root context completes the injection.
+       */
+      private HomeFragment injectHomeFragment(HomeFragment instance) {
+        HomeFragmentInjector.injectService(instance, appRepositoryProvider.b());
+        HomeFragmentInjector.injectContext(instance, contextProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * Home-hosted LoginFragment builder; a distinct class from the navigation and card variants.
+     */
+    private final class LoginFragmentInjectorBuilder extends BindHomeLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindHomeLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class LoginFragmentInjectorImpl implements BindHomeLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * Home-hosted RegisterFragment builder.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindHomeRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository, injected through RegisterFragmentMembers.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindHomeRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Collects the CardLessonActivity and supplies a new CardDisposablesModule when none is set;
+   * nothing else here sets one.
+   */
+  private final class LessonActivityInjectorBuilder
+      extends BindCardLessonActivity.CardLessonActivitySubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardLessonActivity target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    /**
+     * The module default precedes the target check, which throws IllegalStateException naming
+     * CardLessonActivity when a(...) was skipped.
+     */
+    public BindCardLessonActivity.CardLessonActivitySubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardLessonActivity.class.getCanonicalName() + " must be set");
+      }
+      return new LessonActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardLessonActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for CardLessonActivity. Its disposablesProvider serves only the activity; card
+   * fragments hosted here build their own through the root-level fragment injectors.
+   */
+  private final class LessonActivityInjectorImpl implements BindCardLessonActivity.CardLessonActivitySubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+
+    /**
+     * initialize must run before a(...) so that disposablesProvider and both fragment providers
+     * are set.
+     */
+    private LessonActivityInjectorImpl(LessonActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    /**
+     * Fragment table shared in shape by all four card activities: the 17 shared card fragments
+     * plus this activity's own login and register builders.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 19 = 17 shared card fragments + login + register.
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a();
+    }
+
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * Disposables first, then the two fragment providers; none depends on another at construction.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final LessonActivityInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+    }
+
+    @Override
+    public void a(CardLessonActivity activity) {
+      injectCardLessonActivity(activity);
+    }
+
+    /**
+     * The first three calls are common to every card activity through CardBaseMembersInjector.
+     * Only the last call, handing over the fragment injector, is specific to the lesson activity.
+     */
+    private CardLessonActivity injectCardLessonActivity(CardLessonActivity instance) {
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardLessonMembersInjector.injectCardLessonFragmentInjector(instance, fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * LoginFragment builder for the lesson activity, using the BindCard* type.
+     */
+    private final class LoginFragmentInjectorBuilder extends BindCardLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository; no disposables even though the host activity has a provider.
+     */
+    private final class LoginFragmentInjectorImpl implements BindCardLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * RegisterFragment builder for the lesson activity.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindCardRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Collects the CardPracticeActivity, defaulting its own CardDisposablesModule.
+   */
+  private final class PracticeActivityInjectorBuilder
+      extends BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardPracticeActivity target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    /**
+     * Throws IllegalStateException naming CardPracticeActivity when a(...) was skipped.
+     */
+    public BindCardPracticeActivity.CardPracticeActivitySubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardPracticeActivity.class.getCanonicalName() + " must be set");
+      }
+      return new PracticeActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardPracticeActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for CardPracticeActivity. It mirrors the lesson injector, with its own disposables
+   * and login and register builders.
+   */
+  private final class PracticeActivityInjectorImpl
+      implements BindCardPracticeActivity.CardPracticeActivitySubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+
+    private PracticeActivityInjectorImpl(PracticeActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 19 = 17 shared card fragments + login + register, as in the other card activities.
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a();
+    }
+
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * Same order as the lesson activity: disposables, then login, then register.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final PracticeActivityInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+    }
+
+    @Override
+    public void a(CardPracticeActivity activity) {
+      injectCardPracticeActivity(activity);
+    }
+
+    /**
+     * The common card-base members first, then the practice-specific fragment injector.
+     */
+    private CardPracticeActivity injectCardPracticeActivity(CardPracticeActivity instance) {
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardPracticeMembersInjector.injectCardPracticeFragmentInjector(instance, fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * LoginFragment builder for the practice activity.
+     */
+    private final class LoginFragmentInjectorBuilder extends BindCardLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class LoginFragmentInjectorImpl implements BindCardLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * RegisterFragment builder for the practice activity.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindCardRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Collects the CardReviewActivity, defaulting its own CardDisposablesModule.
+   */
+  private final class ReviewActivityInjectorBuilder
+      extends BindCardReviewActivity.CardReviewActivitySubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardReviewActivity target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    /**
+     * Throws IllegalStateException naming CardReviewActivity when a(...) was skipped.
+     */
+    public BindCardReviewActivity.CardReviewActivitySubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardReviewActivity.class.getCanonicalName() + " must be set");
+      }
+      return new ReviewActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardReviewActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for CardReviewActivity, with the same layout as the other card-activity injectors.
+   */
+  private final class ReviewActivityInjectorImpl implements BindCardReviewActivity.CardReviewActivitySubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+
+    private ReviewActivityInjectorImpl(ReviewActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 19 entries: 17 shared card fragments + login + register.
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a();
+    }
+
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * Disposables, then the two fragment providers.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final ReviewActivityInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+    }
+
+    @Override
+    public void a(CardReviewActivity activity) {
+      injectCardReviewActivity(activity);
+    }
+
+    /**
+     * Card-base members, then the review-specific fragment injector.
+     */
+    private CardReviewActivity injectCardReviewActivity(CardReviewActivity instance) {
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardReviewMembersInjector.injectCardReviewFragmentInjector(instance, fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * LoginFragment builder for the review activity.
+     */
+    private final class LoginFragmentInjectorBuilder extends BindCardLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class LoginFragmentInjectorImpl implements BindCardLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * RegisterFragment builder for the review activity.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindCardRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Collects the CardRoundActivity, defaulting its own CardDisposablesModule.
+   */
+  private final class RoundActivityInjectorBuilder extends BindCardRoundActivity.CardRoundActivitySubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardRoundActivity target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    /**
+     * Throws IllegalStateException naming CardRoundActivity when a(...) was skipped.
+     */
+    public BindCardRoundActivity.CardRoundActivitySubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardRoundActivity.class.getCanonicalName() + " must be set");
+      }
+      return new RoundActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardRoundActivity activity) {
+      this.target = dagger.a.g.a(activity);
+    }
+  }
+
+  /**
+   * Injector for CardRoundActivity. Same layout as the other card activities, except that its
+   * setup method is named initializeRound.
+   */
+  private final class RoundActivityInjectorImpl implements BindCardRoundActivity.CardRoundActivitySubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+
+    /**
+     * initializeRound plays the role initialize has elsewhere; it must run before a(...).
+     */
+    private RoundActivityInjectorImpl(RoundActivityInjectorBuilder builder) {
+      initializeRound(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+        fragmentInjectorMap() {
+      // 19 entries: 17 shared card fragments + login + register.
+      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
+          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
+          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
+          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
+          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
+          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
+          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
+          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
+          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
+          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
+          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
+          .a();
+    }
+
+    private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+      return dagger.android.c.a(fragmentInjectorMap());
+    }
+
+    /**
+     * Disposables first, then login and register providers.
+     */
+    @SuppressWarnings("unchecked")
+    private void initializeRound(final RoundActivityInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+      this.loginFragmentInjectorProvider =
+          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+              return new LoginFragmentInjectorBuilder();
+            }
+          };
+      this.registerFragmentInjectorProvider =
+          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+            @Override
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+              return new RegisterFragmentInjectorBuilder();
+            }
+          };
+    }
+
+    @Override
+    public void a(CardRoundActivity activity) {
+      injectCardRoundActivity(activity);
+    }
+
+    /**
+     * Card-base members, then the round-specific fragment injector.
+     */
+    private CardRoundActivity injectCardRoundActivity(CardRoundActivity instance) {
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardRoundMembersInjector.injectCardRoundFragmentInjector(instance, fragmentInjector());
+      return instance;
+    }
+
+    /**
+     * LoginFragment builder for the round activity.
+     */
+    private final class LoginFragmentInjectorBuilder extends BindCardLoginFragment.LoginFragmentSubcomponent.Builder {
+      private LoginFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardLoginFragment.LoginFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(LoginFragment.class.getCanonicalName() + " must be set");
+        }
+        return new LoginFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class LoginFragmentInjectorImpl implements BindCardLoginFragment.LoginFragmentSubcomponent {
+      private LoginFragmentInjectorImpl(LoginFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(LoginFragment fragment) {
+        injectLoginFragment(fragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+
+    /**
+     * RegisterFragment builder for the round activity.
+     */
+    private final class RegisterFragmentInjectorBuilder
+        extends BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder {
+      private RegisterFragment target;
+
+      @Override
+      public dagger.android.b b() {
+        return create();
+      }
+
+      public BindCardRegisterFragment.RegisterFragmentSubcomponent create() {
+        if (target == null) {
+          throw new IllegalStateException(RegisterFragment.class.getCanonicalName() + " must be set");
+        }
+        return new RegisterFragmentInjectorImpl(this);
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        this.target = dagger.a.g.a(fragment);
+      }
+    }
+
+    /**
+     * Only the app repository.
+     */
+    private final class RegisterFragmentInjectorImpl
+        implements BindCardRegisterFragment.RegisterFragmentSubcomponent {
+      private RegisterFragmentInjectorImpl(RegisterFragmentInjectorBuilder builder) {
+      }
+
+      @Override
+      public void a(RegisterFragment fragment) {
+        injectRegisterFragment(fragment);
+      }
+
+      private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        return instance;
+      }
+    }
+  }
+
+  /**
+   * Static, because it exists before any component instance. Both modules are optional and
+   * defaulted in build(); the application is mandatory.
+   */
+  private static final class ComponentBuilder implements LenguasComponent.Builder {
+    private AppModule appModule;
+
+    private UtilityModule utilityModule;
+
+    private Application application;
+
+    /**
+     * Delegates to bindApplication so both names share one null handling.
+     */
+    @Override
+    public LenguasComponent.Builder application(Application application) {
+      return bindApplication(application);
+    }
+
+    /**
+     * Modules are defaulted before the application check. A missing application still throws
+     * IllegalStateException, with the message "android.app.Application must be set".
+     */
+    @Override
+    public LenguasComponent build() {
+      if (appModule == null) {
+        this.appModule = new AppModule();
+      }
+      if (utilityModule == null) {
+        this.utilityModule = new UtilityModule();
+      }
+      if (application == null) {
+        throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerLenguasComponent(this);
+    }
+
+    /**
+     * Returns this so the call can be chained into build().
+     */
+    public ComponentBuilder bindApplication(Application application) {
+      this.application = dagger.a.g.a(application);
+      return this;
+    }
+  }
+
+  /**
+   * CardProfileFragment builder at root level, so it serves every activity whose map lists it. It
+   * defaults a CardDisposablesModule.
+   */
+  private final class ProfileFragmentInjectorBuilder
+      extends BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardProfileFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardProfileFragment.CardProfileFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardProfileFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ProfileFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardProfileFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from the card module, plus four root-backed members.
+   */
+  private final class ProfileFragmentInjectorImpl implements BindCardProfileFragment.CardProfileFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ProfileFragmentInjectorImpl(ProfileFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ProfileFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardProfileFragment fragment) {
+      injectCardProfileFragment(fragment);
+    }
+
+    /**
+     * One of four context-card fragments: disposables, repository, Gson and context, always in
+     * this order.
+     */
+    private CardProfileFragment injectCardProfileFragment(CardProfileFragment instance) {
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardSettingsFragment builder, root level, with CardDisposablesModule.
+   */
+  private final class SettingsFragmentInjectorBuilder
+      extends BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardSettingsFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardSettingsFragment.CardSettingsFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardSettingsFragment.class.getCanonicalName() + " must be set");
+      }
+      return new SettingsFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardSettingsFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class SettingsFragmentInjectorImpl
+      implements BindCardSettingsFragment.CardSettingsFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private SettingsFragmentInjectorImpl(SettingsFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SettingsFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardSettingsFragment fragment) {
+      injectCardSettingsFragment(fragment);
+    }
+
+    /**
+     * Same four members as the profile fragment, through ContextCardFragmentInjector.
+     */
+    private CardSettingsFragment injectCardSettingsFragment(CardSettingsFragment instance) {
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardHistoryFragment builder, root level, with CardDisposablesModule.
+   */
+  private final class HistoryFragmentInjectorBuilder
+      extends BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardHistoryFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardHistoryFragment.CardHistoryFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardHistoryFragment.class.getCanonicalName() + " must be set");
+      }
+      return new HistoryFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardHistoryFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class HistoryFragmentInjectorImpl implements BindCardHistoryFragment.CardHistoryFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private HistoryFragmentInjectorImpl(HistoryFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final HistoryFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardHistoryFragment fragment) {
+      injectCardHistoryFragment(fragment);
+    }
+
+    /**
+     * Same four context-card members as profile and settings.
+     */
+    private CardHistoryFragment injectCardHistoryFragment(CardHistoryFragment instance) {
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CompleteCardFragment builder. It has no module, so the fragment gets no disposables.
+   */
+  private final class FrameFragmentInjectorBuilder
+      extends BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder {
+    private CompleteCardFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCompleteCardFragment.CompleteCardFragmentSubcomponent create() {
+      if (target == null) {
+        throw new IllegalStateException(CompleteCardFragment.class.getCanonicalName() + " must be set");
+      }
+      return new FrameFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CompleteCardFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Stateless: only root providers are read.
+   */
+  private final class FrameFragmentInjectorImpl implements BindCompleteCardFragment.CompleteCardFragmentSubcomponent {
+    private FrameFragmentInjectorImpl(FrameFragmentInjectorBuilder builder) {
+    }
+
+    @Override
+    public void a(CompleteCardFragment fragment) {
+      injectCompleteCardFragment(fragment);
+    }
+
+    /**
+     * The app repository goes to the api member, followed by Gson.
+     */
+    private CompleteCardFragment injectCompleteCardFragment(CompleteCardFragment instance) {
+      CompleteCardFragmentInjector.injectApi(instance, appRepositoryProvider.b());
+      CompleteCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * KeyboardCardFragment builder, with CardDisposablesModule.
+   */
+  private final class PagerFragmentInjectorBuilder
+      extends BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private KeyboardCardFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(KeyboardCardFragment.class.getCanonicalName() + " must be set");
+      }
+      return new PagerFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(KeyboardCardFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class PagerFragmentInjectorImpl implements BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private PagerFragmentInjectorImpl(PagerFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final PagerFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(KeyboardCardFragment fragment) {
+      injectKeyboardCardFragment(fragment);
+    }
+
+    /**
+     * Injected through CardTintecFragmentInjector with only disposables and repository, with no
+     * Gson, unlike its card siblings.
+     */
+    private KeyboardCardFragment injectKeyboardCardFragment(KeyboardCardFragment instance) {
+      CardTintecFragmentInjector.setSubscription(instance, disposablesProvider.b());
+      CardTintecFragmentInjector.setApi(instance, appRepositoryProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * ImageChoiceFragment builder, with CardDisposablesModule.
+   */
+  private final class ExerciseFragmentInjectorBuilder
+      extends BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private ImageChoiceFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindImageChoiceFragment.ImageChoiceFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(ImageChoiceFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ExerciseFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(ImageChoiceFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class ExerciseFragmentInjectorImpl implements BindImageChoiceFragment.ImageChoiceFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ExerciseFragmentInjectorImpl(ExerciseFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ExerciseFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(ImageChoiceFragment fragment) {
+      injectImageChoiceFragment(fragment);
+    }
+
+    /**
+     * Uses the context-card members: disposables, repository, Gson, context.
+     */
+    private ImageChoiceFragment injectImageChoiceFragment(ImageChoiceFragment instance) {
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * PracticeLessonEndFragment builder, with CardDisposablesModule.
+   */
+  private final class ListFragmentInjectorBuilder
+      extends BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private PracticeLessonEndFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(PracticeLessonEndFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ListFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(PracticeLessonEndFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class ListFragmentInjectorImpl
+      implements BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ListFragmentInjectorImpl(ListFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ListFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(PracticeLessonEndFragment fragment) {
+      injectPracticeLessonEndFragment(fragment);
+    }
+
+    /**
+     * One of eleven fragments injected through ProgressInjector with the same three members:
+     * disposables, repository, Gson.
+     */
+    private PracticeLessonEndFragment injectPracticeLessonEndFragment(PracticeLessonEndFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * RoundEndFragment builder, with CardDisposablesModule.
+   */
+  private final class DialogFragmentInjectorBuilder extends BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private RoundEndFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindRoundEndFragment.RoundEndFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(RoundEndFragment.class.getCanonicalName() + " must be set");
+      }
+      return new DialogFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(RoundEndFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class DialogFragmentInjectorImpl implements BindRoundEndFragment.RoundEndFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private DialogFragmentInjectorImpl(DialogFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final DialogFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(RoundEndFragment fragment) {
+      injectRoundEndFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private RoundEndFragment injectRoundEndFragment(RoundEndFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardTinpalFragment builder, with CardDisposablesModule.
+   */
+  private final class CardActivityInjectorBuilder extends BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardTinpalFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardTinpalFragment.CardTinpalFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardTinpalFragment.class.getCanonicalName() + " must be set");
+      }
+      return new CardActivityInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardTinpalFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables; serves a fragment despite the activity-style class name.
+   */
+  private final class CardActivityInjectorImpl implements BindCardTinpalFragment.CardTinpalFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private CardActivityInjectorImpl(CardActivityInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final CardActivityInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardTinpalFragment fragment) {
+      injectCardTinpalFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardTinpalFragment injectCardTinpalFragment(CardTinpalFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * ScreenFragment builder, with CardDisposablesModule.
+   */
+  private final class ScreenFragmentInjectorBuilder extends BindScreenFragment.ScreenFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private ScreenFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindScreenFragment.ScreenFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(ScreenFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ScreenFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(ScreenFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class ScreenFragmentInjectorImpl implements BindScreenFragment.ScreenFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ScreenFragmentInjectorImpl(ScreenFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ScreenFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(ScreenFragment fragment) {
+      injectScreenFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private ScreenFragment injectScreenFragment(ScreenFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * FormFragment builder, with CardDisposablesModule.
+   */
+  private final class FormFragmentInjectorBuilder extends BindFormFragment.FormFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private FormFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindFormFragment.FormFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(FormFragment.class.getCanonicalName() + " must be set");
+      }
+      return new FormFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(FormFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class FormFragmentInjectorImpl implements BindFormFragment.FormFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private FormFragmentInjectorImpl(FormFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final FormFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(FormFragment fragment) {
+      injectFormFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private FormFragment injectFormFragment(FormFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardViewFragment builder, with CardDisposablesModule.
+   */
+  private final class ViewFragmentInjectorBuilder extends BindCardViewFragment.CardViewFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardViewFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardViewFragment.CardViewFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardViewFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ViewFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardViewFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class ViewFragmentInjectorImpl implements BindCardViewFragment.CardViewFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ViewFragmentInjectorImpl(ViewFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ViewFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardViewFragment fragment) {
+      injectCardViewFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardViewFragment injectCardViewFragment(CardViewFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardResultFragment builder, with CardDisposablesModule.
+   */
+  private final class ResultFragmentInjectorBuilder
+      extends BindCardResultFragment.CardResultFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardResultFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardResultFragment.CardResultFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardResultFragment.class.getCanonicalName() + " must be set");
+      }
+      return new ResultFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardResultFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class ResultFragmentInjectorImpl implements BindCardResultFragment.CardResultFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private ResultFragmentInjectorImpl(ResultFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ResultFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardResultFragment fragment) {
+      injectCardResultFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardResultFragment injectCardResultFragment(CardResultFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardPanelFragment builder, with CardDisposablesModule.
+   */
+  private final class PanelFragmentInjectorBuilder extends BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardPanelFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardPanelFragment.CardPanelFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardPanelFragment.class.getCanonicalName() + " must be set");
+      }
+      return new PanelFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardPanelFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class PanelFragmentInjectorImpl implements BindCardPanelFragment.CardPanelFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private PanelFragmentInjectorImpl(PanelFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final PanelFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardPanelFragment fragment) {
+      injectCardPanelFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardPanelFragment injectCardPanelFragment(CardPanelFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardSummaryFragment builder, with CardDisposablesModule.
+   */
+  private final class SummaryFragmentInjectorBuilder
+      extends BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardSummaryFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardSummaryFragment.CardSummaryFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardSummaryFragment.class.getCanonicalName() + " must be set");
+      }
+      return new SummaryFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardSummaryFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class SummaryFragmentInjectorImpl implements BindCardSummaryFragment.CardSummaryFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private SummaryFragmentInjectorImpl(SummaryFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SummaryFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardSummaryFragment fragment) {
+      injectCardSummaryFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardSummaryFragment injectCardSummaryFragment(CardSummaryFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardTypingFragment builder, with CardDisposablesModule.
+   */
+  private final class CardDetailFragmentInjectorBuilder
+      extends BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardTypingFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardTypingFragment.CardTypingFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardTypingFragment.class.getCanonicalName() + " must be set");
+      }
+      return new CardDetailFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardTypingFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class CardDetailFragmentInjectorImpl implements BindCardTypingFragment.CardTypingFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private CardDetailFragmentInjectorImpl(CardDetailFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final CardDetailFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardTypingFragment fragment) {
+      injectCardTypingFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardTypingFragment injectCardTypingFragment(CardTypingFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+
+  /**
+   * CardTournamentPrizeFragment builder, with CardDisposablesModule.
+   */
+  private final class CardFragmentInjectorBuilder
+      extends BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder {
+    private CardDisposablesModule module;
+
+    private CardTournamentPrizeFragment target;
+
+    @Override
+    public dagger.android.b b() {
+      return create();
+    }
+
+    public BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent create() {
+      if (module == null) {
+        this.module = new CardDisposablesModule();
+      }
+      if (target == null) {
+        throw new IllegalStateException(CardTournamentPrizeFragment.class.getCanonicalName() + " must be set");
+      }
+      return new CardFragmentInjectorImpl(this);
+    }
+
+    @Override
+    public void a(CardTournamentPrizeFragment fragment) {
+      this.target = dagger.a.g.a(fragment);
+    }
+  }
+
+  /**
+   * Per-fragment disposables from its own card module.
+   */
+  private final class CardFragmentInjectorImpl
+      implements BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent {
+    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+
+    private CardFragmentInjectorImpl(CardFragmentInjectorBuilder builder) {
+      initialize(builder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final CardFragmentInjectorBuilder builder) {
+      this.disposablesProvider =
+          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+    }
+
+    @Override
+    public void a(CardTournamentPrizeFragment fragment) {
+      injectCardTournamentPrizeFragment(fragment);
+    }
+
+    /**
+     * ProgressInjector members: disposables, repository, Gson.
+     */
+    private CardTournamentPrizeFragment injectCardTournamentPrizeFragment(CardTournamentPrizeFragment instance) {
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
+      ProgressInjector.injectGson(instance, gsonProvider.b());
+      return instance;
+    }
+  }
+}

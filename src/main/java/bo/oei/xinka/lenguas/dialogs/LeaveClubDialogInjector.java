@@ -1,0 +1,15 @@
+package bo.oei.xinka.lenguas.dialogs;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+public final class LeaveClubDialogInjector {
+  public static void injectDisposables(LeaveClubDialog instance, CompositeDisposable disposables) {
+    instance.disposables = disposables;
+  }
+
+  public static void injectService(LeaveClubDialog instance, LenguasRepository service) {
+    instance.service = service;
+  }
+}

@@ -1,0 +1,105 @@
+package bo.oei.xinka.lenguas.languages;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.callbacks.IntCallback;
+import bo.oei.xinka.lenguas.models.game.Version;
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+import dagger.android.support.AndroidSupportInjection;
+
+import javax.inject.Inject;
+
+/**
+ * One pager page showing a Version's language, description and image. Tapping the image sends its
+ * id to the host.
+ */
+public class LanguageItemFragment extends Fragment {
+
+  @Inject public LenguasRepository imageLoader;
+
+  // Injected
+  @Inject Gson gson;
+
+  // Listeners
+  private IntCallback listener;
+
+  // Model
+  private Version version;
+
+  /**
+   * Create only through here. a(Bundle) reads the Version back from the "versionJson" argument,
+   * and the view code uses it with no null check.
+   */
+  public static LanguageItemFragment newInstance(String versionJson) {
+    Bundle args = new Bundle();
+    args.putString("versionJson", versionJson);
+    LanguageItemFragment fragment = new LanguageItemFragment();
+    fragment.g(args);
+    return fragment;
+  }
+
+  @Override
+  public void a(Context context) {
+    AndroidSupportInjection.inject(this);
+
+    super.a(context);
+
+    // The host must implement IntCallback, or this cast throws ClassCastException.
+    listener = (IntCallback) context;
+  }
+
+  @Override
+  public void a(@Nullable Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+
+    String versionJson = j() != null ? j().getString("versionJson", "") : "";
+    version = gson.fromJson(versionJson, Version.class);
+  }
+
+  @Nullable
+  @Override
+  public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.language_item, container, false);
+  }
+
+  @Override
+  public void a(View view, @Nullable Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    TextView languageName = (TextView) view.findViewById(R.id.language_title);
+    languageName.setText(version.getLanguage());
+    TextView languageDescription = (TextView) view.findViewById(R.id.language_description);
+    languageDescription.setText(version.getDetail());
+
+    ImageView imageView = (ImageView) view.findViewById(R.id.language_image_view);
+    imageLoader.loadImage(imageView,
+        version.getImagePath(),
+        this,
+        R.drawable.ic_hourglass_grey,
+        R.drawable.home_0
+    );
+
+    // Picks this version the same way the start button in LanguagesFragment does.
+    imageView.setOnClickListener(v -> listener.accept(version.getIdVersion()));
+  }
+
+  @Override
+  public void e() {
+    super.e();
+
+    listener = null;
+  }
+
+}

@@ -1,0 +1,20 @@
+package bo.oei.xinka.lenguas.languages;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+import com.google.gson.Gson;
+
+/**
+ * Static setters for imageLoader and gson. Both fields are non-private so these setters can assign
+ * them.
+ */
+public final class LanguageItemFragmentMembers {
+
+  public static void injectImageLoader(LanguageItemFragment object, LenguasRepository imageLoader) {
+    object.imageLoader = imageLoader;
+  }
+
+  public static void injectGson(LanguageItemFragment object, Gson gson) {
+    object.gson = gson;
+  }
+}

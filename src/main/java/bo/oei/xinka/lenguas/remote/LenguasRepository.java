@@ -1,0 +1,1411 @@
+package bo.oei.xinka.lenguas.remote;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.database.LenguasDatabase;
+import bo.oei.xinka.lenguas.helpers.AudioListener;
+import bo.oei.xinka.lenguas.helpers.LessonHelper;
+import bo.oei.xinka.lenguas.helpers.svg.SvgLoader;
+import bo.oei.xinka.lenguas.models.LenguasResponse;
+import bo.oei.xinka.lenguas.models.SuccessResponse;
+import bo.oei.xinka.lenguas.models.auth.LoginData;
+import bo.oei.xinka.lenguas.models.auth.Token;
+import bo.oei.xinka.lenguas.models.auth.User;
+import bo.oei.xinka.lenguas.models.auth.UserDeviceRequest;
+import bo.oei.xinka.lenguas.models.auth.UserSelf;
+import bo.oei.xinka.lenguas.models.club.Club;
+import bo.oei.xinka.lenguas.models.club.ClubCreateRequest;
+import bo.oei.xinka.lenguas.models.club.ClubIcon;
+import bo.oei.xinka.lenguas.models.club.ClubMember;
+import bo.oei.xinka.lenguas.models.club.ClubMemberVersion;
+import bo.oei.xinka.lenguas.models.club.ClubRanking;
+import bo.oei.xinka.lenguas.models.club.ClubRequest;
+import bo.oei.xinka.lenguas.models.club.Organization;
+import bo.oei.xinka.lenguas.models.club.OrganizationRanking;
+import bo.oei.xinka.lenguas.models.club.ResponseJoinedClub;
+import bo.oei.xinka.lenguas.models.game.CardTintec;
+import bo.oei.xinka.lenguas.models.game.EnrollRequest;
+import bo.oei.xinka.lenguas.models.game.EnrollResponse;
+import bo.oei.xinka.lenguas.models.game.LanguageScore;
+import bo.oei.xinka.lenguas.models.game.Lesson;
+import bo.oei.xinka.lenguas.models.game.LessonCard;
+import bo.oei.xinka.lenguas.models.game.Level;
+import bo.oei.xinka.lenguas.models.game.PetScore;
+import bo.oei.xinka.lenguas.models.game.ProgressRequest;
+import bo.oei.xinka.lenguas.models.game.ProgressResponse;
+import bo.oei.xinka.lenguas.models.game.RankingSelf;
+import bo.oei.xinka.lenguas.models.game.Theme;
+import bo.oei.xinka.lenguas.models.game.TokenInvitation;
+import bo.oei.xinka.lenguas.models.game.Version;
+import bo.oei.xinka.lenguas.models.game.Word;
+import bo.oei.xinka.lenguas.models.game.WordMedia;
+import bo.oei.xinka.lenguas.models.stats.UserLessonStats;
+import bo.oei.xinka.lenguas.models.tournament.Round;
+import bo.oei.xinka.lenguas.models.tournament.RoundKey;
+import bo.oei.xinka.lenguas.models.tournament.RoundRequest;
+import bo.oei.xinka.lenguas.models.tournament.RoundSaveRequest;
+import bo.oei.xinka.lenguas.models.tournament.RoundSaveResponse;
+import bo.oei.xinka.lenguas.models.tournament.ThemeTournament;
+import bo.oei.xinka.lenguas.models.tournament.Tournament;
+import bo.oei.xinka.lenguas.models.tournament.TournamentClubRanking;
+import bo.oei.xinka.lenguas.models.tournament.TournamentEnrollRequest;
+import bo.oei.xinka.lenguas.models.tournament.TournamentIndividualRanking;
+import bo.oei.xinka.lenguas.models.tournament.TournamentOrganizationRanking;
+import bo.oei.xinka.lenguas.models.tournament.TournamentParticipant;
+import bo.oei.xinka.lenguas.models.tournament.UserCiRequest;
+
+import com.bumptech.glide.f.d;
+import com.bumptech.glide.load.engine.GlideException;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import io.reactivex.c.h;
+import io.reactivex.f_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Combines the local database, the web service, shared preferences and the audio store. Most
+ * cached reads pair a DAO result, tested with a non-empty or non-null predicate, with a remote
+ * source whose result is written back into the database.
+ */
+public class LenguasRepository {
+
+    private final WebRepository service;
+    private final SharedPreferences preferences;
+    private final LenguasDatabase database;
+    private final Context context;
+    private final AudioRepository audioStore;
+    private final List<String> mimeTypes;
+
+    public LenguasRepository(LenguasDatabase database, WebRepository service, Context context, SharedPreferences preferences, AudioRepository audioStore) {
+        this.database = database;
+        this.service = service;
+        this.context = context;
+        this.preferences = preferences;
+        this.audioStore = audioStore;
+
+        // Raster types that are loaded directly. SVG is checked separately in loadImage and
+        // loadImageOrSvg.
+        this.mimeTypes = buildImageMimeTypes();
+    }
+
+    private List<String> buildImageMimeTypes() {
+        List<String> mimeTypes = new ArrayList<>();
+        mimeTypes.add("image/gif");
+        mimeTypes.add("image/png");
+        mimeTypes.add("image/jpeg");
+        mimeTypes.add("image/bmp");
+        mimeTypes.add("image/webp");
+        return mimeTypes;
+    }
+
+    public void showToast(int resource) {
+        Toast.makeText(context, resource, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * convierte de string a md5
+     */
+    public String md5(String password) {
+        // A NoSuchMethodError from the codec call is caught and turns into "", so callers get an
+        // empty string instead of null or a crash.
+        String lConvertedPassword = null;
+        try {
+            lConvertedPassword = new String(org.apache.commons.codec.a.a_2.a(org.apache.commons.codec.b.a_2.b(password)));
+        } catch (NoSuchMethodError e) {
+            Log.w("Utils", "md5: No method available", e);
+            lConvertedPassword = "";
+        }
+        return lConvertedPassword;
+    }
+
+    public int getUserId() {
+        // 0 means no user id is stored.
+        return preferences.getInt("user_id", 0);
+    }
+
+    public boolean isFirstTime() {
+        return preferences.getBoolean("app_is_first_time", true);
+    }
+
+    public int getVersionId() {
+        return preferences.getInt("version_id", 0);
+    }
+
+    public boolean isLoggedIn() {
+        return preferences.getBoolean("user_is_logged_in", false);
+    }
+
+    public boolean isLocationDenied() {
+        return preferences.getBoolean("bo.oei.lenguas.LOCATION_DENIED", false);
+    }
+
+    public String getRuk() {
+        return preferences.getString("pref_ruk", "");
+    }
+
+    public int getRid() {
+        return preferences.getInt("pref_rid", 0);
+    }
+
+    public String getUserName() {
+        return preferences.getString("user_name", "");
+    }
+
+    public String getUserEmail() {
+        return preferences.getString("user_email", "");
+    }
+
+    public String getUserUsername() {
+        return preferences.getString("user_username", "");
+    }
+
+    public int getRui() {
+        return preferences.getInt("pref_rui", 0);
+    }
+
+    public boolean isDeviceTokenSent() {
+        return preferences.getBoolean("bo.oei.lenguas.DEVICE_TOKEN", false);
+    }
+
+    private String getUpdateLevels() {
+        // Pending version ids are kept as a JSON int array. With nothing stored this is "[]",
+        // which parses to an empty array.
+        return preferences.getString("bo.oei.lenguas.update_levels", "[]");
+    }
+
+    private String getUpdateContent() {
+        return preferences.getString("bo.oei.lenguas.update_content", "[]");
+    }
+
+    public String getRa() {
+        return preferences.getString("pref_ra", "[]");
+    }
+
+    public void markFirstTimeDone() {
+        saveBoolean("app_is_first_time", false);
+    }
+
+    /**
+     * Only the login flag changes here; name, ids and ranking preferences stay. The two stale
+     * flags make the next getClubs and getVersions merge with the server.
+     */
+    public void logout() {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("user_is_logged_in", false);
+        editor.putBoolean("bo.oei.lenguas.update_clubs", true);
+        editor.putBoolean("bo.oei.lenguas.user_languages", true);
+        editor.apply();
+    }
+
+    public void markClubsAndLanguagesStale() {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("bo.oei.lenguas.update_clubs", true);
+        editor.putBoolean("bo.oei.lenguas.user_languages", true);
+        editor.apply();
+    }
+
+    public void denyLocation() {
+        saveBoolean("bo.oei.lenguas.LOCATION_DENIED", true);
+    }
+
+    public void setVersionId(int versionId) {
+        saveInt("version_id", versionId);
+    }
+
+    public void setRuk(String ruk) {
+        saveString("pref_ruk", ruk);
+    }
+
+    public void saveRankingIds(int rid, int rui) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("pref_rid", rid);
+        editor.putInt("pref_rui", rui);
+        editor.apply();
+    }
+
+    private void saveBoolean(String pref, boolean value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(pref, value);
+        editor.apply();
+    }
+
+    private void saveInt(String pref, int value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt(pref, value);
+        editor.apply();
+    }
+
+    private void saveLong(String pref, long value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong(pref, value);
+        editor.apply();
+    }
+
+    private void saveString(String pref, String value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(pref, value);
+        editor.apply();
+    }
+
+    public void clearRankingPrefs() {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.remove("pref_rid");
+        editor.remove("pref_rui");
+        editor.remove("pref_ra");
+        editor.remove("pref_ruk");
+        editor.apply();
+    }
+
+    public String getAvatarUrl(String name) {
+        return "http://api.adorable.io/avatars/120/" + name + ".png";
+    }
+
+    // Login
+    public f_2<SuccessResponse<Object>> registerDevice(UserDeviceRequest body) {
+        return service.registerDevice(body).b(data -> {
+            saveBoolean("bo.oei.lenguas.DEVICE_TOKEN", false);
+            return f_2.a(data);
+        });
+    }
+
+    private boolean isLevelUpdatePending(int id) {
+        return com.google.android.gms.common.util.b.a(getPendingLevelIds(), id);
+    }
+
+    private int[] getPendingLevelIds() {
+        String json = getUpdateLevels();
+        return service.getGson().a(json, int[].class);
+    }
+
+    private boolean isContentUpdatePending(int id) {
+        return com.google.android.gms.common.util.b.a(getPendingContentIds(), id);
+    }
+
+    private int[] getPendingContentIds() {
+        String json = getUpdateContent();
+        return service.getGson().a(json, int[].class);
+    }
+
+    public f_2<Token> login(LoginData loginData) {
+        return service.login(loginData);
+    }
+
+    public f_2<Token> register(User user) {
+        return service.register(user);
+    }
+
+    // Versions
+    public f_2<List<Version>> getVersions(boolean refresh) {
+        // The stale flag set by logout or markClubsAndLanguagesStale forces the merge path
+        // whatever refresh says. It is cleared only inside the step that runs after the merged
+        // list arrives.
+        if (preferences.getBoolean("bo.oei.lenguas.user_languages", false)) {
+            return fetchVersions(true)
+                    .b(list -> {
+                        saveBoolean("bo.oei.lenguas.user_languages", false);
+                        return f_2.a(list);
+                    });
+        } else {
+            return fetchVersions(refresh);
+        }
+    }
+
+    private f_2<List<Version>> fetchVersions(boolean refresh) {
+        if (refresh) {
+            return cacheVersions(f_2.a(
+                    database.getVersionDao().getAll(),
+                    service.getVersions(),
+                    (offlineVersions, onlineVersions) -> mergeVersions(offlineVersions, onlineVersions))
+                    .b(mergedVersions -> f_2.a(() -> dropVersionsWithoutId(mergedVersions)))
+            );
+        } else {
+            return database.getVersionDao().getAll()
+                    .a((h<List<Version>>) versions -> !versions.isEmpty())
+                    .a(getRemoteVersions()
+                            .c(versions -> {
+                                subscribeVersions(versions);
+                                return versions;
+                            })
+                    );
+        }
+    }
+
+    private f_2<List<Version>> getRemoteVersions() {
+        return cacheVersions(service.getVersions());
+    }
+
+    private f_2<List<Version>> cacheVersions(f_2<List<Version>> source) {
+        return source.b(versions ->
+                f_2.a(() -> {
+                    // Replaces the whole version table, so any version not in the list is gone
+                    // from the cache afterwards.
+                    database.getVersionDao().deleteAll();
+                    database.getVersionDao().insertAll(LessonHelper.convertVersions(versions));
+
+                    return versions;
+                })
+        );
+    }
+
+    private List<Version> mergeVersions(List<Version> offlineVersions, List<Version> onlineVersions) {
+
+        // Topics are diffed before addChangedVersions runs, because that step appends changed
+        // cached entries to the online list. Diffing afterwards would compare the altered list.
+        updateVersionTopics(offlineVersions, onlineVersions);
+
+        return addChangedVersions(offlineVersions, onlineVersions);
+    }
+
+    private void updateVersionTopics(List<Version> offlineVersions, List<Version> onlineVersions) {
+        ArrayList<Version> unsubscribe = new ArrayList<>(offlineVersions);
+        unsubscribe.removeAll(onlineVersions);
+        unsubscribeVersions(unsubscribe);
+
+        ArrayList<Version> subscribe = new ArrayList<>(onlineVersions);
+        subscribe.removeAll(offlineVersions);
+        subscribeVersions(subscribe);
+    }
+
+    private List<Version> addChangedVersions(List<Version> offlineVersions, List<Version> onlineVersions) {
+        List<Version> update = findChangedVersions(offlineVersions, onlineVersions);
+        // Appends to the online list it was given and returns that same list, not a copy.
+        onlineVersions.addAll(update);
+
+        return onlineVersions;
+    }
+
+    // Cached versions whose dictionary changed are marked with id 0 so their cache gets cleared
+    private List<Version> findChangedVersions(List<Version> offlineVersions, List<Version> onlineVersions) {
+        List<Version> list = new ArrayList<>();
+
+        for (Version on : onlineVersions) {
+            for (Version off : offlineVersions) {
+                if (on.equals(off)) {
+
+                    // A match with a different dictionary version changes the cached copy in
+                    // place: its id becomes 0 and it takes the online dictionary version. For
+                    // example, cached 3 against online 4 gives a copy with id 0 and version 4.
+                    // That copy is appended to the online list and later removed by
+                    // dropVersionsWithoutId, which also deletes its dictionary data.
+                    if (on.getDictionaryVersion() != off.getDictionaryVersion()) {
+                        off.setIdVersion(0);
+                        off.setDictionaryVersion(on.getDictionaryVersion());
+                        list.add(off);
+                    }
+                }
+            }
+        }
+
+        return list;
+    }
+
+    private void unsubscribeVersions(List<Version> list) {
+        for (Version version : list) {
+            FirebaseMessaging.a().b("version_" + version.getIdVersion());
+        }
+    }
+
+    private void subscribeVersions(List<Version> list) {
+        for (Version version : list) {
+            FirebaseMessaging.a().a("version_" + version.getIdVersion());
+        }
+    }
+
+    /**
+     * Every entry with id 0 is removed, whether findChangedVersions marked it or it arrived that
+     * way. For each one, its dictionary's words, all cards and its audio files are deleted.
+     */
+    private List<Version> dropVersionsWithoutId(List<Version> versions) {
+
+        List<Version> list = new ArrayList<>();
+
+        for (Version version : versions) {
+            if (version.getIdVersion() == 0) {
+                list.add(version);
+                deleteDictionaryCache(version);
+            }
+        }
+
+        versions.removeAll(list);
+        return versions;
+    }
+
+    private void deleteDictionaryCache(Version version) {
+        Log.i("LenguasRepository", "clearCache: deleting dictionary: " + version.getDictionary());
+        database.getWordDao().deleteByDictionary(version.getDictionary());
+        // This clears cards of every dictionary, not only the one being dropped.
+        database.getCardTintecDao().deleteAll();
+
+        File folder = context.getFilesDir();
+        if (folder.exists()) {
+            for (String audio : folder.list()) {
+                // Audio files are named word_audio_<name> (see getAudioUri). The trailing '-'
+                // keeps dictionary 1 from matching files that start with word_audio_12-.
+                if (audio.startsWith("word_audio_" + version.getDictionary() + "-")) {
+                    File file = new File(folder, audio);
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    // Enrollment
+    public f_2<EnrollResponse> enroll(EnrollRequest body) {
+        return service.enroll(body);
+    }
+
+    public f_2<SuccessResponse<Object>> unenroll(EnrollRequest enrollRequest) {
+        return service.updateEnrollment(enrollRequest);
+    }
+
+    // Dictionaries
+    public f_2<List<Version>> getDictionaries() {
+        return service.getVersionHistory();
+    }
+
+    public f_2<List<LanguageScore>> getLanguageScores() {
+        return service.fetchLanguageScores();
+    }
+
+    public f_2<UserSelf> getUserSelf() {
+        return service.fetchSelf();
+    }
+
+    public f_2<Boolean> clearCache() {
+        // Files are deleted as soon as clearCache is called, while the table clearing is inside
+        // the callable. Lesson, theme, organization, tournament theme and participant tables are
+        // not cleared here.
+        deleteAppFiles();
+
+        return f_2.a(() -> {
+            // Remove database
+            database.getWordDao().deleteAll();
+            database.getCardTintecDao().deleteAll();
+            database.getVersionDao().deleteAll();
+            database.getLevelDao().deleteAll();
+            database.getClubDao().deleteAll();
+            database.getTournamentDao().deleteAll();
+            return true;
+        }).c(data -> true);
+    }
+
+    private void deleteAppFiles() {
+        File folder = context.getFilesDir();
+        if (folder.exists()) {
+            // Only direct entries of the files directory are deleted. File.delete returns false
+            // for a non-empty subdirectory.
+            for (String file : folder.list()) {
+                File f = new File(folder, file);
+                f.delete();
+            }
+        }
+    }
+
+    // Levels
+    public f_2<List<Level>> getLevels(int versionId, boolean refresh) {
+        // A pending level update takes priority over a pending content update. Either one
+        // overrides the caller's refresh flag.
+        if (isLevelUpdatePending(versionId)) {
+            return getLevelsWithUpdates(versionId);
+        } else if (isContentUpdatePending(versionId)) {
+            return fetchLevels(versionId, true);
+        } else {
+            return fetchLevels(versionId, refresh);
+        }
+    }
+
+    private f_2<List<Level>> fetchLevels(int versionId, boolean refresh) {
+        if (refresh) {
+            return f_2.a(
+                    getCachedLevels(versionId),
+                    getRemoteLevels(versionId),
+                    (offlineLevels, onlineLevels) -> mergeLevels(offlineLevels, onlineLevels))
+                    .b(levels ->
+                            f_2.a(() -> {
+                                // After a refresh, the resulting id array is stored as JSON under
+                                // update_content.
+                                addPendingContent(versionId);
+                                return levels;
+                            })
+                    );
+        } else {
+            return getCachedLevels(versionId)
+                    .a((h<List<Level>>) list -> !list.isEmpty())
+                    .a(getRemoteLevels(versionId));
+        }
+    }
+
+    private void addPendingLevel(int versionId) {
+        int[] ids = com.google.android.gms.common.util.b.a(getPendingLevelIds(), new int[]{versionId});
+        saveLevelUpdates(ids);
+    }
+
+    private f_2<List<Level>> getCachedLevels(int versionId) {
+        return database.getLevelDao().getLevels(versionId)
+                .c(LessonHelper::toLevels);
+    }
+
+    private f_2<List<Level>> getRemoteLevels(int versionId) {
+        return cacheLevels(service.getLevels(versionId));
+    }
+
+    /**
+     * Levels that are cached but absent online are deleted, together with their themes. A theme
+     * that still appears under some online level is kept. The online levels were already inserted
+     * by getRemoteLevels.
+     */
+    private List<Level> mergeLevels(List<Level> offlineLevels, List<Level> onlineLevels) {
+        List<Level> removedLevels = new ArrayList<>(offlineLevels);
+        removedLevels.removeAll(onlineLevels);
+        database.getLevelDao().delete(LessonHelper.convertLevels(removedLevels));
+
+        updateThemes(removedLevels, onlineLevels);
+        return onlineLevels;
+    }
+
+    private void updateThemes(List<Level> offlineLevels, List<Level> onlineLevels) {
+
+        List<Theme> offlineThemes = extractThemes(offlineLevels);
+        offlineThemes.removeAll(extractThemes(onlineLevels));
+        database.getThemeDao().delete(LessonHelper.convertThemes(offlineThemes));
+    }
+
+    private void addPendingContent(int versionId) {
+        int[] ids = com.google.android.gms.common.util.b.a(getPendingContentIds(), new int[]{versionId});
+        saveContentUpdates(ids);
+    }
+
+    private void saveContentUpdates(int[] ids) {
+        saveString("bo.oei.lenguas.update_content", service.getGson().a(ids));
+    }
+
+    private f_2<List<Level>> cacheLevels(f_2<List<Level>> source) {
+        return cacheThemes(source
+                .b(data ->
+                        f_2.a(() -> {
+                            // Levels are inserted before their themes, because cacheThemes wraps
+                            // this source.
+                            database.getLevelDao().insertAll(LessonHelper.convertLevels(data));
+                            return data;
+                        })
+                ));
+    }
+
+    private f_2<List<Level>> cacheThemes(f_2<List<Level>> source) {
+        return source
+                .b(levels -> f_2.a(() -> {
+                    List<Theme> themes = extractThemes(levels);
+                    database.getThemeDao().insertAll(LessonHelper.convertThemes(themes));
+                    return levels;
+                }));
+    }
+
+    private List<Theme> extractThemes(List<Level> levels) {
+        List<Theme> themes = new ArrayList<>();
+        for (Level level : levels) {
+            themes.addAll(level.getThemes());
+        }
+        return themes;
+    }
+
+    // Combines the levels with the theme lesson counts and restrictions
+    private f_2<List<Level>> getLevelsWithUpdates(int versionId) {
+        // As elsewhere, the predicate rejects an empty cached list. The levels are then combined
+        // with the theme lesson counts and restrictions for the same version id.
+        f_2<List<Level>> levels = getCachedLevels(versionId)
+                .a((h<List<Level>>) list -> !list.isEmpty())
+                .a(service.fetchLevels(versionId));
+
+        return cacheLevels(f_2.a(
+                levels,
+                service.fetchThemeLessonCounts(versionId),
+                service.fetchThemeRestriction(versionId),
+                service::combineLevels)
+                .b(data -> {
+                    addPendingLevel(versionId);
+                    return f_2.a(data);
+                }));
+    }
+
+    // Pet
+    public f_2<PetScore> getPetScore(int versionId) {
+        return service.fetchPetScore(versionId);
+    }
+
+    public f_2<List<LessonCard>> getLessonCards(int versionId) {
+        return service.fetchLessonCards(versionId);
+    }
+
+    private void saveLevelUpdates(int[] ids) {
+        saveString("bo.oei.lenguas.update_levels", service.getGson().a(ids));
+    }
+
+    public void removePendingLevel(int versionId) {
+        int[] ids = getPendingLevelIds();
+        ids = com.google.android.gms.common.util.b.a(ids, new int[]{versionId});
+        ids = com.google.android.gms.common.util.b.b(ids, versionId);
+        saveLevelUpdates(ids);
+    }
+
+    // Lesson data
+    public f_2<List<Lesson>> getLessons(int themeId, boolean refresh) {
+        if (refresh) {
+            return cacheLessons(getRemoteLessons(themeId), themeId);
+        }
+
+        return getCachedLessons(themeId)
+                .a((h<List<Lesson>>) list -> !list.isEmpty())
+                .a(cacheLessons(getRemoteLessons(themeId), themeId));
+    }
+
+    public f_2<List<Lesson>> getLessonsWithRemote(int themeId) {
+
+        // Lesson scores are merged in before caching, so the cached rows carry the scores returned
+        // by this call.
+        return cacheLessons(f_2.a(
+                this.getCachedLessons(themeId)
+                        .a((h<List<Lesson>>) lessons -> !lessons.isEmpty())
+                        .a(getRemoteLessons(themeId)),
+                service.fetchLessonScores(themeId),
+                LessonHelper::mergeLessonScores
+        ), themeId);
+    }
+
+
+    private f_2<List<Lesson>> getRemoteLessons(int themeId) {
+        return service.getLessons(themeId);
+    }
+
+    private f_2<List<Lesson>> getCachedLessons(int themeId) {
+        return database.getLessonDao()
+                .getLessons(themeId);
+    }
+
+    private f_2<List<Lesson>> cacheLessons(f_2<List<Lesson>> source, int themeId) {
+        return source.b(data ->
+                f_2.a(() -> {
+                    // The theme's lessons are deleted before the insert so the cache mirrors the
+                    // latest list. Lessons dropped remotely disappear locally.
+                    database.getLessonDao().deleteByTheme(themeId);
+                    database.getLessonDao().insertAll(LessonHelper.convertLessons(data));
+                    return data;
+                }));
+    }
+
+    public f_2<Lesson> getLesson(int lessonId) {
+        return service.fetchLesson(lessonId);
+    }
+
+    public f_2<List<LessonCard>> getLessonCardsById(int lessonId) {
+        return service.fetchLessonCardsForLesson(lessonId);
+    }
+
+    public f_2<List<LessonCard>> getLessonCardsByIndex(int index) {
+        return service.fetchPracticeCards(index);
+    }
+
+    // Dictionary card
+    public f_2<Word> getWord(String wordId) {
+        return database.getWordDao()
+                .getWord(wordId)
+                .a(getRemoteWord(wordId))
+                .a(2L);
+    }
+
+    private f_2<Word> getRemoteWord(String wordId) {
+        return cacheWord(service.findWord(wordId));
+    }
+
+    private f_2<Word> cacheWord(f_2<Word> source) {
+        return source.b(word -> f_2.a(() -> {
+            database.getWordDao().insert(word);
+            return word;
+        }));
+    }
+
+    public f_2<File> getWordAudio(String path) {
+        return audioStore.getWordAudio(path);
+    }
+
+    public void clearAudioCache() {
+        audioStore.resetAndRelease();
+    }
+
+    public f_2<String> getWordMediaPath(String wordId) {
+        return database.getWordDao()
+                .getMediaPath(wordId)
+                .a((h<String>) cachedPath -> !cachedPath.isEmpty())
+                .a(getRemoteWordMediaPath(wordId))
+                .a(2L);
+    }
+
+    private f_2<String> getRemoteWordMediaPath(String wordId) {
+        return cacheWordMedia(fetchWordMedia(wordId), wordId);
+    }
+
+    private f_2<String> fetchWordMedia(String wordId) {
+        return service.findWordMedia(wordId)
+                .c(WordMedia::getPath)
+                .a((h<String>) fetchedPath -> !fetchedPath.isEmpty());
+    }
+
+    private f_2<String> cacheWordMedia(f_2<String> source, String wordId) {
+        return source
+                .b(path -> f_2.a(() -> {
+                    database.getWordDao().updateMediaPath(wordId, path);
+                    return path;
+                }));
+    }
+
+    // Dictionary picture card
+    public f_2<CardTintec> getCardTintec(String wordId) {
+        return database.getCardTintecDao()
+                .getCard(wordId)
+                .a((h<CardTintec>) card -> card != null)
+                .a(getRemoteCardTintec(wordId));
+    }
+
+    private f_2<CardTintec> getRemoteCardTintec(String wordId) {
+        return cacheCardTintec(service.fetchCardTintec(wordId).a(2L));
+    }
+
+    private f_2<CardTintec> cacheCardTintec(f_2<CardTintec> source) {
+        return source.b(card -> f_2.a(() -> {
+            database.getCardTintecDao().insert(card);
+            return card;
+        }));
+    }
+
+    // Progress
+    public f_2<ProgressResponse> submitProgress(ProgressRequest body) {
+        return service.saveProgress(body);
+    }
+
+    public f_2<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
+        return service.syncProgress(body);
+    }
+
+    public f_2<ProgressResponse> submitProgressComplete(ProgressRequest body) {
+        return service.updateProgress(body);
+    }
+
+    // User ranking
+    public f_2<RankingSelf> getRankingSelf(int rui, String rid) {
+        return service.fetchRankingSelf(rui, rid);
+    }
+
+    // Tournaments
+    public f_2<String> getRoundKey(int tournamentId) {
+        return service.fetchRoundKey(tournamentId)
+                .c(RoundKey::getKey);
+    }
+
+    public f_2<List<LessonCard>> getRoundCards(int tournamentId, RoundRequest body) {
+        return service.fetchRoundCards(tournamentId, body);
+    }
+
+    public f_2<RoundSaveResponse> saveRound(RoundSaveRequest body) {
+        return service.saveRound(body);
+    }
+
+    public f_2<List<Tournament>> getTournaments(String status, boolean refresh) {
+        String prefName = statusToPrefKey(status);
+
+        // Only current and soon expire after an hour. The previous status, or any unknown one, is
+        // refetched only when refresh is true.
+        if (isTournamentStale(prefName) || refresh) {
+            return fetchTournaments(status);
+        } else {
+            return database.getTournamentDao().getByStatus(status)
+                    .a((h<List<Tournament>>) list -> !list.isEmpty())
+                    .a(getRemoteTournaments(status));
+        }
+    }
+
+    private boolean isTournamentStale(String prefName) {
+        return (prefName.equals("bo.oei.lenguas.update_current") || prefName.equals("bo.oei.lenguas.update_soon")) &&
+                isRefreshDue(prefName);
+    }
+
+    /**
+     * An unknown status maps to the empty key, so markTournamentFetched then stores its time under
+     * "".
+     */
+    private String statusToPrefKey(String status) {
+        String prefName = "";
+        switch (status) {
+            case "current":
+                prefName = "bo.oei.lenguas.update_current";
+                break;
+            case "soon":
+                prefName = "bo.oei.lenguas.update_soon";
+                break;
+            case "previous":
+                prefName = "bo.oei.lenguas.update_previous";
+                break;
+        }
+        return prefName;
+    }
+
+    private boolean isRefreshDue(String prefName) {
+        Date now = GregorianCalendar.getInstance().getTime();
+        long lastFetch = preferences.getLong(prefName, 0);
+        // A refresh is due once one hour (3,600,000 ms) has passed since the stored fetch time.
+        // With no stored time the value is 0, so it is always due. For example, a fetch stored at
+        // 1,000,000 ms is due after 4,600,000 ms.
+        return now.after(new Date(lastFetch + (60 * 60 * 1000)));
+    }
+
+    private f_2<List<Tournament>> fetchTournaments(String status) {
+        f_2<List<Tournament>> source = f_2.a(
+                database.getTournamentDao().getByStatus(status),
+                service.fetchTournaments(status),
+                (offlineTournaments, onlineTournaments) -> mergeTournaments(offlineTournaments, onlineTournaments));
+
+        return f_2.a(() -> {
+            // Deletes tournaments of every status, not only this one, before the merge result for
+            // this status is cached.
+            database.getTournamentDao().deleteAll();
+            return true;
+        }).b(data ->
+                cacheTournaments(source, status)
+        );
+    }
+
+    private f_2<List<Tournament>> getRemoteTournaments(String status) {
+        return cacheTournaments(service.fetchTournaments(status), status)
+                .b(tournaments ->
+                        f_2.a(() -> {
+                            subscribeTournaments(tournaments);
+                            return tournaments;
+                        }));
+    }
+
+    private void markTournamentFetched(String status) {
+        saveLong(statusToPrefKey(status), GregorianCalendar.getInstance().getTime().getTime());
+    }
+
+    private f_2<List<Tournament>> cacheTournaments(f_2<List<Tournament>> source, String status) {
+        return source.b(tournaments ->
+                f_2.a(() -> {
+                    // Each tournament gets this status so getByStatus can find it. The list is
+                    // changed in place and then returned.
+                    List<Tournament> updated = setTournamentStatus(tournaments, status);
+                    database.getTournamentDao().insertAll(LessonHelper.convertTournaments(updated));
+                    // The fetch time is stored on every successful cache, even for an empty list,
+                    // which restarts the hourly window.
+                    markTournamentFetched(status);
+                    return tournaments;
+                })
+        );
+    }
+
+    private List<Tournament> setTournamentStatus(List<Tournament> tournaments, String status) {
+        for (int i = 0; i < tournaments.size(); i++) {
+            tournaments.get(i).setStatus(status);
+        }
+        return tournaments;
+    }
+
+    private List<Tournament> mergeTournaments(List<Tournament> offlineTournaments, List<Tournament> onlineTournaments) {
+        // Subscribe to new topics
+        ArrayList<Tournament> subscribe = new ArrayList<>(onlineTournaments);
+        subscribe.removeAll(offlineTournaments);
+        subscribeTournaments(subscribe);
+
+        // Unsubscribe from not active anymore topics
+        ArrayList<Tournament> unsubscribe = new ArrayList<>(offlineTournaments);
+        unsubscribe.removeAll(onlineTournaments);
+        unsubscribeTournaments(unsubscribe);
+
+        return onlineTournaments;
+    }
+
+    private void subscribeTournaments(List<Tournament> tournaments) {
+        for (Tournament tournament : tournaments) {
+            FirebaseMessaging.a().a("tournament_" + tournament.getId());
+        }
+    }
+
+    private void unsubscribeTournaments(List<Tournament> tournaments) {
+        for (Tournament tournament : tournaments) {
+            FirebaseMessaging.a().b("tournament_" + tournament.getId());
+        }
+    }
+
+    public f_2<List<ThemeTournament>> getThemeTournaments(int tournamentId, boolean refresh) {
+        if (!refresh) {
+            return database.getThemeTournamentDao().getByTournament(tournamentId)
+                    .a((h<List<ThemeTournament>>) list -> !list.isEmpty())
+                    .a(getRemoteThemeTournaments(tournamentId));
+        } else {
+            return getRemoteThemeTournaments(tournamentId);
+        }
+    }
+
+    private f_2<List<ThemeTournament>> getRemoteThemeTournaments(int tournamentId) {
+        f_2<List<ThemeTournament>> source = service.fetchThemeTournaments(tournamentId);
+
+        return cacheThemeTournaments(source, tournamentId);
+    }
+
+    private f_2<List<ThemeTournament>> cacheThemeTournaments(f_2<List<ThemeTournament>> source, int tournamentId) {
+        return source.b(themes ->
+                f_2.a(() -> {
+                    // Each row gets the tournament id so getByTournament(tournamentId) can find
+                    // it. The list is changed in place.
+                    List<ThemeTournament> updated = setThemeTournamentId(themes, tournamentId);
+                    database.getThemeTournamentDao().insertAll(LessonHelper.convertThemeTournaments(updated));
+                    return themes;
+                })
+        );
+    }
+
+    private List<ThemeTournament> setThemeTournamentId(List<ThemeTournament> themes, int tournamentId) {
+        for (int i = 0; i < themes.size(); i++) {
+            themes.get(i).setIdTournament(tournamentId);
+        }
+        return themes;
+    }
+
+    public f_2<List<TournamentParticipant>> getParticipants(int tournamentId, boolean refresh) {
+        if (!refresh) {
+            return database.getParticipantDao().getByTournament(tournamentId)
+                    .a((h<List<TournamentParticipant>>) list -> !list.isEmpty())
+                    .a(getRemoteParticipants(tournamentId));
+        } else {
+            return getRemoteParticipants(tournamentId);
+        }
+    }
+
+    private f_2<List<TournamentParticipant>> getRemoteParticipants(int tournamentId) {
+        f_2<List<TournamentParticipant>> source = service.fetchTournamentParticipants(tournamentId);
+
+        return cacheParticipants(source, tournamentId);
+    }
+
+    private f_2<List<TournamentParticipant>> cacheParticipants(f_2<List<TournamentParticipant>> source, int tournamentId) {
+        return source.b(participants ->
+                f_2.a(() -> {
+                    // Each row gets the tournament id so getByTournament(tournamentId) can find
+                    // it.
+                    List<TournamentParticipant> updated = setParticipantTournamentId(participants, tournamentId);
+                    database.getParticipantDao().insertAll(LessonHelper.convertParticipants(updated));
+                    return participants;
+                })
+        );
+    }
+
+    private List<TournamentParticipant> setParticipantTournamentId(List<TournamentParticipant> participants, int tournamentId) {
+        for (int i = 0; i < participants.size(); i++) {
+            participants.get(i).setIdTournament(tournamentId);
+        }
+        return participants;
+    }
+
+    public f_2<SuccessResponse<Object>> submitCi(UserCiRequest body) {
+        return service.verifyUserCi(body);
+    }
+
+    public f_2<List<Round>> enrollTournament(TournamentEnrollRequest body) {
+        return service.enrollTournament(body);
+    }
+
+    public f_2<List<Round>> getRounds(int tournamentId) {
+        return service.fetchTournamentRounds(tournamentId);
+    }
+
+    public f_2<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int roundId) {
+        return service.fetchIndividualRanking(tournamentId, roundId);
+    }
+
+    public f_2<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
+        return service.fetchTournamentClubRanking(tournamentId);
+    }
+
+    public f_2<TournamentOrganizationRanking[]> getOrganizationRanking(int tournamentId) {
+        return service.fetchOrganizationRanking(tournamentId);
+    }
+
+    // User clubs
+    public f_2<List<Club>> getClubs(boolean refresh) {
+        // The stale flag forces a merge whatever refresh says. It is cleared only in the step
+        // after the merged list arrives.
+        if (preferences.getBoolean("bo.oei.lenguas.update_clubs", false)) {
+            return fetchClubs()
+                    .b(data -> f_2
+                            .a(() -> {
+                                saveBoolean("bo.oei.lenguas.update_clubs", false);
+                                return data;
+                            }));
+        } else if (refresh) {
+            return fetchClubs();
+        } else {
+            return database.getClubDao().getAll()
+                    .a((h<List<Club>>) list -> !list.isEmpty()).a(fetchClubsAndCache());
+        }
+    }
+
+    private f_2<List<Club>> fetchClubs() {
+        return f_2.a(
+                this.database.getClubDao().getAll(),
+                this.service.fetchClubs(),
+                (offlineClubs, onlineClubs) -> mergeClubs(offlineClubs, onlineClubs));
+    }
+
+    private f_2<List<Club>> fetchClubsAndCache() {
+        return cacheClubs(service.fetchClubs());
+    }
+
+    private f_2<List<Club>> cacheClubs(f_2<List<Club>> source) {
+        return source.b(clubs ->
+                f_2.a(() -> {
+                    saveClubs(clubs);
+                    subscribeClubs(clubs);
+                    return clubs;
+                }));
+    }
+
+    private List<Club> mergeClubs(List<Club> offlineClubs, List<Club> onlineClubs) {
+        // Subscribe to new channels
+        ArrayList<Club> subscribe = new ArrayList<>(onlineClubs);
+        subscribe.removeAll(offlineClubs);
+        subscribeClubs(subscribe);
+
+        // Save changes
+        saveClubs(onlineClubs);
+
+        // Unsubscribe from not active anymore
+        ArrayList<Club> unsubscribe = new ArrayList<>(offlineClubs);
+        unsubscribe.removeAll(onlineClubs);
+        unsubscribeClubs(unsubscribe);
+
+        // Delete not active anymore
+        deleteClubs(unsubscribe);
+
+        return onlineClubs;
+    }
+
+    private void subscribeClubs(List<Club> list) {
+        for (Club club : list) {
+            FirebaseMessaging.a().a("club_" + club.getIdClub());
+        }
+    }
+
+    private void unsubscribeClubs(List<Club> list) {
+        for (Club club : list) {
+            FirebaseMessaging.a().b("club_" + club.getIdClub());
+        }
+    }
+
+    private void deleteClubs(List<Club> list) {
+        database.getClubDao().delete(LessonHelper.convertClubs(list));
+    }
+
+    private void saveClubs(List<Club> clubs) {
+        // Organizations are saved first so each club's organization id is set before the club row
+        // is inserted. A club without an organization keeps whatever id it already had.
+        saveOrganizations(clubs);
+        database.getClubDao().insertAll(LessonHelper.convertClubs(clubs));
+    }
+
+    private void saveOrganizations(List<Club> clubs) {
+        for (Club club : clubs) {
+            if (club.getOrganization() != null) {
+                database.getOrganizationDao().insertAll(new Organization[]{club.getOrganization()});
+                club.setIdOrganization(club.getOrganization().getIdOrganization());
+            }
+        }
+    }
+
+    public f_2<Organization> getOrganization(int id) {
+        // Reads only the local table, which saveOrganizations fills while clubs are cached.
+        return database.getOrganizationDao().getOrganization(id);
+    }
+
+    public f_2<ResponseJoinedClub> joinClub(ClubRequest body) {
+        return service.joinClub(body);
+    }
+
+    public f_2<List<ClubIcon>> getClubIcons() {
+        return service.fetchClubIcons();
+    }
+
+    public f_2<Object> createClub(ClubCreateRequest body) {
+        return service.createClub(body);
+    }
+
+    public f_2<List<ClubMember>> getClubMembers(int id) {
+        return service.fetchClubMembers(id);
+    }
+
+    public f_2<TokenInvitation> getInvitation(int id) {
+        return service.fetchTokenInvitation(id);
+    }
+
+    public void copyInvitationCode(String code) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Código de invitación", code);
+
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(clip);
+            showToast(R.string.club_code_copied);
+        }
+    }
+
+    public f_2<SuccessResponse<Object>> leaveClub(int id) {
+        return service.leaveClub(id);
+    }
+
+    public f_2<SuccessResponse<Object>> updateMemberRole(int clubId, int memberId) {
+        return service.setClubMemberStatus(clubId, memberId);
+    }
+
+    public f_2<RankingSelf> getClubRankingSelf(int clubId, String rid) {
+        return service.fetchClubRankingSelf(clubId, rid);
+    }
+
+    public f_2<List<ClubMemberVersion>> getClubMemberVersions(int personId, int versionId) {
+        return service.fetchClubMemberVersions(personId, versionId);
+    }
+
+    public f_2<UserLessonStats[]> getUserLessonStats(int versionId, int themeId, int categoryId) {
+        return service.fetchUserLessonStats(versionId, themeId, categoryId);
+    }
+
+    public f_2<List<ClubMemberVersion>> getClubMemberVersionsFor(int rui, int versionId) {
+        return service.fetchClubMemberVersionList(rui, versionId);
+    }
+
+    public f_2<OrganizationRanking[]> getOrganizationRankings() {
+        return service.fetchOrganizationRankings();
+    }
+
+    public f_2<ClubRanking[]> getClubRankings(int versionId) {
+        return service.fetchClubRankings(versionId);
+    }
+
+    public void loadImage(ImageView imageView, String url, Fragment fragment, int placeholder, int error) {
+
+        if (url != null && !url.isEmpty()) {
+            String mimeType = getMimeType(url);
+
+            // SVG takes the PictureDrawable path and only the raster types in mimeTypes take the
+            // plain load. Any other type, a null type or an empty URL shows the error drawable.
+            if (mimeType != null && mimeType.equals("image/svg+xml")) {
+                loadSvg(imageView, url, fragment, placeholder);
+            } else if (mimeType != null && mimeTypes.contains(mimeType)) {
+                SvgLoader.with(fragment)
+                        .a(url)
+                        .a(new com.bumptech.glide.f.e()
+                                .d(placeholder)
+                                .c(error))
+                        .a(imageView);
+            } else {
+                imageView.setImageResource(error);
+            }
+        } else {
+            imageView.setImageResource(error);
+        }
+    }
+
+    public void loadImageOrSvg(ImageView imageView, WebView webView, String url, Fragment fragment) {
+
+        // An empty URL, a failing fragment check or an unsupported type leaves both views as they
+        // are.
+        if (url != null && !url.isEmpty() && fragment.u()) {
+            String mimeType = getMimeType(url);
+
+            if (mimeType != null && mimeType.equals("image/svg+xml")) {
+                loadSvgInWebView(imageView, webView, url, fragment);
+            } else if (mimeType != null && mimeTypes.contains(mimeType)) {
+                imageView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+
+                SvgLoader.with(fragment)
+                        .a(url)
+                        .a(new com.bumptech.glide.f.e()
+                                .d(R.drawable.ic_hourglass_grey)
+                                .c(R.drawable.ic_hourglass_grey))
+                        .a(imageView);
+            }
+        }
+    }
+
+    private String getMimeType(String url) {
+
+        // Returns "" for a null or empty URL. Both lookups below may return null.
+        String type = "";
+
+        if (url != null && !url.isEmpty()) {
+            Uri uri = Uri.parse(url);
+
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                type = context.getContentResolver().getType(uri);
+            } else {
+                String extension = "";
+                // The extension is whatever follows the last dot of the whole URL, lower-cased, so
+                // .../Icon.PNG gives png. content: URIs ask the ContentResolver instead.
+                if (url.lastIndexOf('.') != -1) {
+                    extension = url.substring(url.lastIndexOf('.') + 1);
+                }
+                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+            }
+        }
+        return type;
+    }
+
+    private void loadSvg(ImageView view, String url, Fragment fragment, int placeholder) {
+
+        if (fragment != null && fragment.u()) {
+            SvgLoader.with(fragment)
+                    .a(PictureDrawable.class)
+                    .a(placeholderListener(placeholder))
+                    .b(Uri.parse(url))
+                    .a(view);
+        }
+    }
+
+    private void loadSvgInWebView(ImageView view, WebView webView, String url, Fragment fragment) {
+
+        if (fragment != null && fragment.u()) {
+            SvgLoader.with(fragment)
+                    .a(PictureDrawable.class)
+                    .a(svgWebListener(webView, url))
+                    .b(Uri.parse(url))
+                    .a(view);
+        }
+    }
+
+    private d<PictureDrawable> placeholderListener(int placeholder) {
+
+        return new d<PictureDrawable>() {
+
+
+            // On failure the view shows the placeholder. On success a software layer is set for
+            // drawing the PictureDrawable.
+            @Override
+            public boolean a(GlideException e, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target, boolean isFirstResource) {
+                ((ImageView) ((com.bumptech.glide.f.a.d) target).a()).setImageResource(placeholder);
+                return false;
+            }
+
+            @Override
+            public boolean a(PictureDrawable resource, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target,
+                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                ((ImageView) (
+                        (com.bumptech.glide.f.a.d) target)
+                        .a())
+                        .setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                return false;
+            }
+        };
+    }
+
+    private d<PictureDrawable> svgWebListener(WebView webView, String url) {
+
+        return new d<PictureDrawable>() {
+
+            // On failure the SVG is shown through the WebView instead. The ImageView is hidden
+            // with INVISIBLE, so it still takes up its space.
+            @Override
+            public boolean a(GlideException e, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target, boolean isFirstResource) {
+                ImageView img = (ImageView) ((com.bumptech.glide.f.a.d) target).a();
+                img.setLayerType(View.LAYER_TYPE_NONE, null);
+                img.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.VISIBLE);
+
+                loadHtmlSvg(webView, url);
+                Log.w("LenguasRepository", "onLoadFailed: error loading svg", e);
+
+                return false;
+            }
+
+            @Override
+            public boolean a(PictureDrawable resource, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target,
+                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                ImageView img = (ImageView) ((com.bumptech.glide.f.a.d) target).a();
+                // Success undoes the fallback: the ImageView is visible with a software layer and
+                // the WebView is hidden.
+                img.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                img.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.INVISIBLE);
+                return false;
+            }
+        };
+    }
+
+    private void loadHtmlSvg(WebView webView, String url) {
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setBuiltInZoomControls(false);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+
+        // The URL is inserted as the img src. The viewport meta tag, wide viewport and overview
+        // mode fit the image to the WebView width.
+        webView.loadData(
+                "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\" /></head>" +
+                        "<body style=\"{width: 100%}\"><center>" +
+                        "<img style=\"{display: block; object-fit: cover; max-width: 100%; width: auto; height: auto}\" " +
+                        "src=\"" + url + "\" /></center></body></html>", "text/html", null);
+    }
+
+    /**
+     * Plays the file word_audio_<audioName> from the files directory through audioStore. Nothing
+     * is written.
+     */
+    public void saveAudio(String audioName, AudioListener listener) {
+        Uri audio = getAudioUri(audioName);
+        audioStore.playSound(audio, listener);
+    }
+
+    private Uri getAudioUri(String audioName) {
+        File folder = context.getFilesDir();
+        File audio = new File(folder, "word_audio_" + audioName);
+        return Uri.fromFile(audio);
+    }
+
+    public long getAudioCacheSize() {
+        return audioStore.getDuration();
+    }
+
+    public void pauseAudio() {
+        audioStore.playCorrectSound();
+    }
+
+    public void resumeAudio() {
+        audioStore.playWrongSound();
+    }
+
+    public void deleteWordAudio(String path) {
+
+        // A null path is ignored, and a missing file just makes delete return false.
+        if (path != null) {
+            File folder = context.getFilesDir();
+            File audio = new File(folder, "word_audio_" + path);
+            audio.delete();
+        }
+    }
+}

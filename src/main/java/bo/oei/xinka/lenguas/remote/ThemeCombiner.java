@@ -1,0 +1,29 @@
+package bo.oei.xinka.lenguas.remote;
+
+import bo.oei.xinka.lenguas.models.game.ThemeRestriction;
+
+import java.util.List;
+
+/**
+ * Wraps WebRepository.mergeLevels as a three-argument a method. Arguments must arrive in order:
+ * two Lists, then a ThemeRestriction.
+ */
+final class ThemeCombiner implements io.reactivex.c.f {
+
+    private final WebRepository repository;
+
+    private ThemeCombiner(WebRepository repository) {
+        this.repository = repository;
+    }
+
+    static io.reactivex.c.f create(WebRepository repository) {
+        return new ThemeCombiner(repository);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object a(Object o, Object o2, Object o3) {
+        return repository.mergeLevels((List) o, (List) o2, (ThemeRestriction) o3);
+    }
+
+}
