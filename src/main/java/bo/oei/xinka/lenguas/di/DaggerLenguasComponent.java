@@ -18,27 +18,27 @@ import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 import bo.oei.xinka.lenguas.activities.card.CardReviewMembersInjector;
 import bo.oei.xinka.lenguas.activities.card.CardRoundActivity;
 import bo.oei.xinka.lenguas.activities.card.CardRoundMembersInjector;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardHistoryFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardPanelFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardProfileFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardResultFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardSettingsFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardSummaryFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.SelectionCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndEnrollFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.MultiImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardViewFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.ContextCardFragmentInjector;
-import bo.oei.xinka.lenguas.activities.card.fragment.FormFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ProgressInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.ScreenFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
 import bo.oei.xinka.lenguas.activities.home.HomeActivityInjector;
 import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragment;
@@ -49,7 +49,6 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragmentInjector;
@@ -82,7 +81,7 @@ import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragme
 import bo.oei.xinka.lenguas.database.LenguasDatabase;
 import bo.oei.xinka.lenguas.helpers.preference.PreferenceHelper;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
-import bo.oei.xinka.lenguas.remote.SoundManager;
+import bo.oei.xinka.lenguas.remote.AudioRepository;
 import bo.oei.xinka.lenguas.remote.WebRepository;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragmentInjector;
@@ -98,10 +97,14 @@ import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
 import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialogInjector;
 import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
 import bo.oei.xinka.lenguas.languages.LanguageItemFragmentMembers;
-import bo.oei.xinka.lenguas.ui.languages.LanguagesFragment;
+import bo.oei.xinka.lenguas.languages.LanguagesFragment;
 import bo.oei.xinka.lenguas.languages.LanguagesFragmentMembers;
 
+import com.google.gson.Gson;
+
 import dagger.android.DispatchingAndroidInjector;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Map;
 
@@ -132,7 +135,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Gson provider. It is handed to the web repository and injected directly into many fragments
    * and dialogs.
    */
-  private javax.a.a_2<com.google.gson.e> gsonProvider;
+  private javax.a.a_2<Gson> gsonProvider;
   private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
   private javax.a.a_2<PreferenceHelper> preferenceHelperProvider;
   /**
@@ -142,7 +145,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private javax.a.a_2<WebRepository> repositoryProvider;
   private javax.a.a_2<Context> contextProvider;
   private javax.a.a_2<SoundPool> soundPoolProvider;
-  private javax.a.a_2<SoundManager> soundManagerProvider;
+  private javax.a.a_2<AudioRepository> soundManagerProvider;
   /**
    * The repository that almost every injection below receives, under member names such as service,
    * api, imageLoader, settings or repository. Go by the provider, not the member name.
@@ -540,22 +543,22 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(42)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(ClubLanguagesFragment.class, (javax.a.a_2) clubLanguagesFragmentInjectorProvider)
+          .a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment.class, (javax.a.a_2) clubLanguagesFragmentInjectorProvider)
           .a(LevelsFragment.class, (javax.a.a_2) levelsFragmentInjectorProvider)
           .a(LessonsFragment.class, (javax.a.a_2) lessonsFragmentInjectorProvider)
           .a(LessonItemFragment.class, (javax.a.a_2) lessonItemFragmentInjectorProvider)
@@ -981,7 +984,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguagesFragmentInjectorImpl
         implements BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1049,7 +1052,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class UserProfileFragmentInjectorImpl
         implements BindUserProfileFragment.UserProfileFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private UserProfileFragmentInjectorImpl(UserProfileFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1107,7 +1110,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class CreditsFragmentInjectorImpl implements BindCreditsFragment.CreditsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private CreditsFragmentInjectorImpl(CreditsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1172,7 +1175,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguageScoresFragmentInjectorImpl
         implements BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LanguageScoresFragmentInjectorImpl(LanguageScoresFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1231,7 +1234,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class TournamentListFragmentInjectorImpl
         implements BindTournamentListFragment.TournamentListFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private TournamentListFragmentInjectorImpl(TournamentListFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1291,7 +1294,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class TournamentRoundFragmentInjectorImpl
         implements BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private TournamentRoundFragmentInjectorImpl(TournamentRoundFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1351,7 +1354,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class TournamentDetailsFragmentInjectorImpl
         implements BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private TournamentDetailsFragmentInjectorImpl(TournamentDetailsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1415,7 +1418,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class TournamentRankingFragment2InjectorImpl
         implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private TournamentRankingFragment2InjectorImpl(TournamentRankingFragment2InjectorBuilder builder) {
         initialize(builder);
@@ -1473,7 +1476,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class ClubsFragmentInjectorImpl implements BindClubsFragment.ClubsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private ClubsFragmentInjectorImpl(ClubsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1533,7 +1536,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class ClubCreateFragmentInjectorImpl
         implements BindClubCreateFragment.ClubCreateFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private ClubCreateFragmentInjectorImpl(ClubCreateFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1592,7 +1595,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class ClubDetailFragmentInjectorImpl
         implements BindClubDetailFragment.ClubDetailFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private ClubDetailFragmentInjectorImpl(ClubDetailFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1652,7 +1655,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class ClubMemberStatsFragmentInjectorImpl
         implements BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private ClubMemberStatsFragmentInjectorImpl(ClubMemberStatsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1712,7 +1715,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class MemberLessonFragmentInjectorImpl
         implements BindMemberLessonFragment.MemberLessonFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private MemberLessonFragmentInjectorImpl(MemberLessonFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1772,7 +1775,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     private final class OrganizationRankingFragmentInjectorImpl
         implements BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private OrganizationRankingFragmentInjectorImpl(OrganizationRankingFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1834,7 +1837,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class InvitationCodeDialogInjectorImpl
         implements BindInvitationCodeDialog.InvitationCodeDialogSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private InvitationCodeDialogInjectorImpl(InvitationCodeDialogInjectorBuilder builder) {
         initialize(builder);
@@ -1892,7 +1895,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class LeaveClubDialogInjectorImpl implements BindLeaveClubDialog.LeaveClubDialogSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LeaveClubDialogInjectorImpl(LeaveClubDialogInjectorBuilder builder) {
         initialize(builder);
@@ -1950,7 +1953,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class JoinClubDialogInjectorImpl implements BindJoinClubDialog.JoinClubDialogSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private JoinClubDialogInjectorImpl(JoinClubDialogInjectorBuilder builder) {
         initialize(builder);
@@ -2029,7 +2032,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         extends BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder {
       private NavigationDisposablesModule module;
 
-      private ClubLanguagesFragment target;
+      private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment target;
 
       @Override
       public dagger.android.b b() {
@@ -2041,20 +2044,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           this.module = new NavigationDisposablesModule();
         }
         if (target == null) {
-          throw new IllegalStateException(ClubLanguagesFragment.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment.class.getCanonicalName() + " must be set");
         }
         return new ClubLanguagesFragmentInjectorImpl(this);
       }
 
       @Override
-      public void a(ClubLanguagesFragment fragment) {
+      public void a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
         this.target = dagger.a.g.a(fragment);
       }
     }
 
     private final class ClubLanguagesFragmentInjectorImpl
         implements BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private ClubLanguagesFragmentInjectorImpl(ClubLanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2067,14 +2070,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(ClubLanguagesFragment fragment) {
+      public void a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
         injectClubLanguagesFragment(fragment);
       }
 
       /**
        * Also receives the root shared preferences, besides the repository and disposables.
        */
-      private ClubLanguagesFragment injectClubLanguagesFragment(ClubLanguagesFragment instance) {
+      private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
         ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
         ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.b());
         ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
@@ -2112,7 +2115,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class LevelsFragmentInjectorImpl implements BindLevelsFragment.LevelsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LevelsFragmentInjectorImpl(LevelsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2172,7 +2175,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     private final class LessonsFragmentInjectorImpl implements BindLessonsFragment.LessonsFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LessonsFragmentInjectorImpl(LessonsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2304,20 +2307,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(22)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
           .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
           .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
@@ -2425,7 +2428,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguagesFragmentInjectorImpl
         implements BindHomeLanguagesFragment.LanguagesFragmentSubcomponent {
-      private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+      private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
       private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2668,7 +2671,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * fragments hosted here build their own through the root-level fragment injectors.
    */
   private final class LessonActivityInjectorImpl implements BindCardLessonActivity.CardLessonActivitySubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
     private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
     private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
@@ -2691,20 +2694,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
           .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
           .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
@@ -2881,7 +2884,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class PracticeActivityInjectorImpl
       implements BindCardPracticeActivity.CardPracticeActivitySubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
     private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
     private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
@@ -2896,20 +2899,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
           .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
           .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
@@ -3083,7 +3086,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Injector for CardReviewActivity, with the same layout as the other card-activity injectors.
    */
   private final class ReviewActivityInjectorImpl implements BindCardReviewActivity.CardReviewActivitySubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
     private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
     private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
@@ -3098,20 +3101,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
           .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
           .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
@@ -3285,7 +3288,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * setup method is named initializeRound.
    */
   private final class RoundActivityInjectorImpl implements BindCardRoundActivity.CardRoundActivitySubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
     private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
     private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
@@ -3303,20 +3306,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
           .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
           .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(CardSummaryFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(CardPanelFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
+          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
+          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
           .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(CardResultFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(CardViewFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(FormFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(ScreenFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
+          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
+          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
+          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
+          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
           .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
           .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
           .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
           .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardHistoryFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(CardProfileFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(CardSettingsFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
+          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
+          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
+          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
           .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
           .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
           .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
@@ -3507,7 +3510,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       extends BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardProfileFragment target;
+    private LessonEndEnrollFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -3519,13 +3522,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardProfileFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(LessonEndEnrollFragment.class.getCanonicalName() + " must be set");
       }
       return new ProfileFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardProfileFragment fragment) {
+    public void a(LessonEndEnrollFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -3534,7 +3537,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from the card module, plus four root-backed members.
    */
   private final class ProfileFragmentInjectorImpl implements BindCardProfileFragment.CardProfileFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ProfileFragmentInjectorImpl(ProfileFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3547,7 +3550,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardProfileFragment fragment) {
+    public void a(LessonEndEnrollFragment fragment) {
       injectCardProfileFragment(fragment);
     }
 
@@ -3555,7 +3558,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * One of four context-card fragments: disposables, repository, Gson and context, always in
      * this order.
      */
-    private CardProfileFragment injectCardProfileFragment(CardProfileFragment instance) {
+    private LessonEndEnrollFragment injectCardProfileFragment(LessonEndEnrollFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
@@ -3571,7 +3574,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       extends BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardSettingsFragment target;
+    private ReviewLessonEndFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -3583,13 +3586,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardSettingsFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(ReviewLessonEndFragment.class.getCanonicalName() + " must be set");
       }
       return new SettingsFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardSettingsFragment fragment) {
+    public void a(ReviewLessonEndFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -3599,7 +3602,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class SettingsFragmentInjectorImpl
       implements BindCardSettingsFragment.CardSettingsFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private SettingsFragmentInjectorImpl(SettingsFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3612,14 +3615,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardSettingsFragment fragment) {
+    public void a(ReviewLessonEndFragment fragment) {
       injectCardSettingsFragment(fragment);
     }
 
     /**
      * Same four members as the profile fragment, through ContextCardFragmentInjector.
      */
-    private CardSettingsFragment injectCardSettingsFragment(CardSettingsFragment instance) {
+    private ReviewLessonEndFragment injectCardSettingsFragment(ReviewLessonEndFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
@@ -3635,7 +3638,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       extends BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardHistoryFragment target;
+    private CardTintecFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -3647,13 +3650,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardHistoryFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(CardTintecFragment.class.getCanonicalName() + " must be set");
       }
       return new HistoryFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardHistoryFragment fragment) {
+    public void a(CardTintecFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -3662,7 +3665,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class HistoryFragmentInjectorImpl implements BindCardHistoryFragment.CardHistoryFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private HistoryFragmentInjectorImpl(HistoryFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3675,14 +3678,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardHistoryFragment fragment) {
+    public void a(CardTintecFragment fragment) {
       injectCardHistoryFragment(fragment);
     }
 
     /**
      * Same four context-card members as profile and settings.
      */
-    private CardHistoryFragment injectCardHistoryFragment(CardHistoryFragment instance) {
+    private CardTintecFragment injectCardHistoryFragment(CardTintecFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
@@ -3772,7 +3775,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class PagerFragmentInjectorImpl implements BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private PagerFragmentInjectorImpl(PagerFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3834,7 +3837,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ExerciseFragmentInjectorImpl implements BindImageChoiceFragment.ImageChoiceFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ExerciseFragmentInjectorImpl(ExerciseFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3898,7 +3901,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class ListFragmentInjectorImpl
       implements BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ListFragmentInjectorImpl(ListFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3960,7 +3963,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class DialogFragmentInjectorImpl implements BindRoundEndFragment.RoundEndFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private DialogFragmentInjectorImpl(DialogFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4021,7 +4024,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables; serves a fragment despite the activity-style class name.
    */
   private final class CardActivityInjectorImpl implements BindCardTinpalFragment.CardTinpalFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private CardActivityInjectorImpl(CardActivityInjectorBuilder builder) {
       initialize(builder);
@@ -4055,7 +4058,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private final class ScreenFragmentInjectorBuilder extends BindScreenFragment.ScreenFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private ScreenFragment target;
+    private AudioChoiceFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4067,13 +4070,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(ScreenFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AudioChoiceFragment.class.getCanonicalName() + " must be set");
       }
       return new ScreenFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(ScreenFragment fragment) {
+    public void a(AudioChoiceFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4082,7 +4085,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ScreenFragmentInjectorImpl implements BindScreenFragment.ScreenFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ScreenFragmentInjectorImpl(ScreenFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4095,14 +4098,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(ScreenFragment fragment) {
+    public void a(AudioChoiceFragment fragment) {
       injectScreenFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private ScreenFragment injectScreenFragment(ScreenFragment instance) {
+    private AudioChoiceFragment injectScreenFragment(AudioChoiceFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4116,7 +4119,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private final class FormFragmentInjectorBuilder extends BindFormFragment.FormFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private FormFragment target;
+    private PhraseAssembleCardFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4128,13 +4131,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(FormFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(PhraseAssembleCardFragment.class.getCanonicalName() + " must be set");
       }
       return new FormFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(FormFragment fragment) {
+    public void a(PhraseAssembleCardFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4143,7 +4146,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class FormFragmentInjectorImpl implements BindFormFragment.FormFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private FormFragmentInjectorImpl(FormFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4156,14 +4159,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(FormFragment fragment) {
+    public void a(PhraseAssembleCardFragment fragment) {
       injectFormFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private FormFragment injectFormFragment(FormFragment instance) {
+    private PhraseAssembleCardFragment injectFormFragment(PhraseAssembleCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4177,7 +4180,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private final class ViewFragmentInjectorBuilder extends BindCardViewFragment.CardViewFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardViewFragment target;
+    private LetterBuildFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4189,13 +4192,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardViewFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(LetterBuildFragment.class.getCanonicalName() + " must be set");
       }
       return new ViewFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardViewFragment fragment) {
+    public void a(LetterBuildFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4204,7 +4207,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ViewFragmentInjectorImpl implements BindCardViewFragment.CardViewFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ViewFragmentInjectorImpl(ViewFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4217,14 +4220,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardViewFragment fragment) {
+    public void a(LetterBuildFragment fragment) {
       injectCardViewFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private CardViewFragment injectCardViewFragment(CardViewFragment instance) {
+    private LetterBuildFragment injectCardViewFragment(LetterBuildFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4239,7 +4242,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       extends BindCardResultFragment.CardResultFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardResultFragment target;
+    private AudioSelectCardFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4251,13 +4254,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardResultFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AudioSelectCardFragment.class.getCanonicalName() + " must be set");
       }
       return new ResultFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardResultFragment fragment) {
+    public void a(AudioSelectCardFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4266,7 +4269,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ResultFragmentInjectorImpl implements BindCardResultFragment.CardResultFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private ResultFragmentInjectorImpl(ResultFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4279,14 +4282,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardResultFragment fragment) {
+    public void a(AudioSelectCardFragment fragment) {
       injectCardResultFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private CardResultFragment injectCardResultFragment(CardResultFragment instance) {
+    private AudioSelectCardFragment injectCardResultFragment(AudioSelectCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4300,7 +4303,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private final class PanelFragmentInjectorBuilder extends BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardPanelFragment target;
+    private SelectionCardFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4312,13 +4315,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardPanelFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(SelectionCardFragment.class.getCanonicalName() + " must be set");
       }
       return new PanelFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardPanelFragment fragment) {
+    public void a(SelectionCardFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4327,7 +4330,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class PanelFragmentInjectorImpl implements BindCardPanelFragment.CardPanelFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private PanelFragmentInjectorImpl(PanelFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4340,14 +4343,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardPanelFragment fragment) {
+    public void a(SelectionCardFragment fragment) {
       injectCardPanelFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private CardPanelFragment injectCardPanelFragment(CardPanelFragment instance) {
+    private SelectionCardFragment injectCardPanelFragment(SelectionCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4362,7 +4365,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       extends BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
-    private CardSummaryFragment target;
+    private MultiImageChoiceFragment target;
 
     @Override
     public dagger.android.b b() {
@@ -4374,13 +4377,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         this.module = new CardDisposablesModule();
       }
       if (target == null) {
-        throw new IllegalStateException(CardSummaryFragment.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(MultiImageChoiceFragment.class.getCanonicalName() + " must be set");
       }
       return new SummaryFragmentInjectorImpl(this);
     }
 
     @Override
-    public void a(CardSummaryFragment fragment) {
+    public void a(MultiImageChoiceFragment fragment) {
       this.target = dagger.a.g.a(fragment);
     }
   }
@@ -4389,7 +4392,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class SummaryFragmentInjectorImpl implements BindCardSummaryFragment.CardSummaryFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private SummaryFragmentInjectorImpl(SummaryFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4402,14 +4405,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardSummaryFragment fragment) {
+    public void a(MultiImageChoiceFragment fragment) {
       injectCardSummaryFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private CardSummaryFragment injectCardSummaryFragment(CardSummaryFragment instance) {
+    private MultiImageChoiceFragment injectCardSummaryFragment(MultiImageChoiceFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
       ProgressInjector.injectGson(instance, gsonProvider.b());
@@ -4451,7 +4454,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class CardDetailFragmentInjectorImpl implements BindCardTypingFragment.CardTypingFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private CardDetailFragmentInjectorImpl(CardDetailFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4514,7 +4517,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class CardFragmentInjectorImpl
       implements BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent {
-    private javax.a.a_2<io.reactivex.b.a_2> disposablesProvider;
+    private javax.a.a_2<CompositeDisposable> disposablesProvider;
 
     private CardFragmentInjectorImpl(CardFragmentInjectorBuilder builder) {
       initialize(builder);

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
+
+public abstract class BindCardHistoryFragment {
+
+    public interface CardHistoryFragmentSubcomponent extends dagger.android.b<CardTintecFragment> {
+
+        abstract class Builder extends dagger.android.b.a<CardTintecFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.SelectionCardFragment;
+
+public abstract class BindCardPanelFragment {
+
+    public interface CardPanelFragmentSubcomponent extends dagger.android.b<SelectionCardFragment> {
+
+        abstract class Builder extends dagger.android.b.a<SelectionCardFragment> {
+        }
+    }
+}

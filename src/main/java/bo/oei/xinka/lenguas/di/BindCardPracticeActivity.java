@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
+
+public abstract class BindCardPracticeActivity {
+
+    public interface CardPracticeActivitySubcomponent extends dagger.android.b<CardPracticeActivity> {
+
+        abstract class Builder extends dagger.android.b.a<CardPracticeActivity> {
+        }
+    }
+}

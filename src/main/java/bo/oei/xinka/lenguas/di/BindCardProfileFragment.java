@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndEnrollFragment;
+
+public abstract class BindCardProfileFragment {
+
+    public interface CardProfileFragmentSubcomponent extends dagger.android.b<LessonEndEnrollFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LessonEndEnrollFragment> {
+        }
+    }
+}

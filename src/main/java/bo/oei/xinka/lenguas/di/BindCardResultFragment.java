@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
+
+public abstract class BindCardResultFragment {
+
+    public interface CardResultFragmentSubcomponent extends dagger.android.b<AudioSelectCardFragment> {
+
+        abstract class Builder extends dagger.android.b.a<AudioSelectCardFragment> {
+        }
+    }
+}

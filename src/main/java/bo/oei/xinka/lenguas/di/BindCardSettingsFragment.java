@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
+
+public abstract class BindCardSettingsFragment {
+
+    public interface CardSettingsFragmentSubcomponent extends dagger.android.b<ReviewLessonEndFragment> {
+
+        abstract class Builder extends dagger.android.b.a<ReviewLessonEndFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
+
+public abstract class BindCardTinpalFragment {
+
+    public interface CardTinpalFragmentSubcomponent extends dagger.android.b<CardTinpalFragment> {
+
+        abstract class Builder extends dagger.android.b.a<CardTinpalFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
+
+public abstract class BindCardTypingFragment {
+
+    public interface CardTypingFragmentSubcomponent extends dagger.android.b<CardTypingFragment> {
+
+        abstract class Builder extends dagger.android.b.a<CardTypingFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
+
+public abstract class BindCardViewFragment {
+
+    public interface CardViewFragmentSubcomponent extends dagger.android.b<LetterBuildFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LetterBuildFragment> {
+        }
+    }
+}

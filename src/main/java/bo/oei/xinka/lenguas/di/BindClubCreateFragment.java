@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
+
+public abstract class BindClubCreateFragment {
+
+    public interface ClubCreateFragmentSubcomponent extends dagger.android.b<ClubCreateFragment> {
+
+        abstract class Builder extends dagger.android.b.a<ClubCreateFragment> {
+        }
+    }
+}

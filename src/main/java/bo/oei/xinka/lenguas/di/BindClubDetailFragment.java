@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
+
+public abstract class BindClubDetailFragment {
+
+    public interface ClubDetailFragmentSubcomponent extends dagger.android.b<ClubDetailFragment> {
+
+        abstract class Builder extends dagger.android.b.a<ClubDetailFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment;
+
+public abstract class BindClubLanguagesFragment {
+
+    public interface ClubLanguagesFragmentSubcomponent extends dagger.android.b<LanguagesFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LanguagesFragment> {
+        }
+    }
+}

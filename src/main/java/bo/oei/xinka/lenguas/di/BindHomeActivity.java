@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.home.HomeActivity;
+
+public abstract class BindHomeActivity {
+
+    public interface HomeActivitySubcomponent extends dagger.android.b<HomeActivity> {
+
+        abstract class Builder extends dagger.android.b.a<HomeActivity> {
+        }
+    }
+}

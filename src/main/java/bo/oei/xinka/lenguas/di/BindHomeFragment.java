@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragment;
+
+public abstract class BindHomeFragment {
+
+    public interface HomeFragmentSubcomponent extends dagger.android.b<HomeFragment> {
+
+        abstract class Builder extends dagger.android.b.a<HomeFragment> {
+        }
+    }
+}

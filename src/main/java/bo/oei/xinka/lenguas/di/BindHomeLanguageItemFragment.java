@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
+
+public abstract class BindHomeLanguageItemFragment {
+
+    public interface LanguageItemFragmentSubcomponent extends dagger.android.b<LanguageItemFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LanguageItemFragment> {
+        }
+    }
+}

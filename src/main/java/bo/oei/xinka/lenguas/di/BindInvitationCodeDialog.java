@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialog;
+
+public abstract class BindInvitationCodeDialog {
+
+    public interface InvitationCodeDialogSubcomponent extends dagger.android.b<InvitationCodeDialog> {
+
+        abstract class Builder extends dagger.android.b.a<InvitationCodeDialog> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
+
+public abstract class BindKeyboardCardFragment {
+
+    public interface KeyboardCardFragmentSubcomponent extends dagger.android.b<KeyboardCardFragment> {
+
+        abstract class Builder extends dagger.android.b.a<KeyboardCardFragment> {
+        }
+    }
+}

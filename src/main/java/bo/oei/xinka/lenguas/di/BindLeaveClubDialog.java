@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.dialogs.LeaveClubDialog;
+
+public abstract class BindLeaveClubDialog {
+
+    public interface LeaveClubDialogSubcomponent extends dagger.android.b<LeaveClubDialog> {
+
+        abstract class Builder extends dagger.android.b.a<LeaveClubDialog> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragment;
+
+public abstract class BindLevelsFragment {
+
+    public interface LevelsFragmentSubcomponent extends dagger.android.b<LevelsFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LevelsFragment> {
+        }
+    }
+}

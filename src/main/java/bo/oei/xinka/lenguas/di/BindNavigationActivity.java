@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
+
+public abstract class BindNavigationActivity {
+
+    public interface NavigationActivitySubcomponent extends dagger.android.b<NavigationActivity> {
+
+        abstract class Builder extends dagger.android.b.a<NavigationActivity> {
+        }
+    }
+}

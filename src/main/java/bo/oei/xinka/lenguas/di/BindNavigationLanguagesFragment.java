@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.languages.LanguagesFragment;
+
+public abstract class BindNavigationLanguagesFragment {
+
+    public interface LanguagesFragmentSubcomponent extends dagger.android.b<LanguagesFragment> {
+
+        abstract class Builder extends dagger.android.b.a<LanguagesFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragment;
+
+public abstract class BindOrganizationRankingFragment {
+
+    public interface OrganizationRankingFragmentSubcomponent extends dagger.android.b<OrganizationRankingFragment> {
+
+        abstract class Builder extends dagger.android.b.a<OrganizationRankingFragment> {
+        }
+    }
+}

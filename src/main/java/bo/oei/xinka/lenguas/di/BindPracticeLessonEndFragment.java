@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
+
+public abstract class BindPracticeLessonEndFragment {
+
+    public interface PracticeLessonEndFragmentSubcomponent extends dagger.android.b<PracticeLessonEndFragment> {
+
+        abstract class Builder extends dagger.android.b.a<PracticeLessonEndFragment> {
+        }
+    }
+}

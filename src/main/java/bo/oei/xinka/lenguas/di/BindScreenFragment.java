@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
+
+public abstract class BindScreenFragment {
+
+    public interface ScreenFragmentSubcomponent extends dagger.android.b<AudioChoiceFragment> {
+
+        abstract class Builder extends dagger.android.b.a<AudioChoiceFragment> {
+        }
+    }
+}

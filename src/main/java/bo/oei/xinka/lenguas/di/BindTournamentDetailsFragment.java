@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragment;
+
+public abstract class BindTournamentDetailsFragment {
+
+    public interface TournamentDetailsFragmentSubcomponent extends dagger.android.b<TournamentDetailsFragment> {
+
+        abstract class Builder extends dagger.android.b.a<TournamentDetailsFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragment;
+
+public abstract class BindTournamentListFragment {
+
+    public interface TournamentListFragmentSubcomponent extends dagger.android.b<TournamentListFragment> {
+
+        abstract class Builder extends dagger.android.b.a<TournamentListFragment> {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bo.oei.xinka.lenguas.di;
+
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingFragment2;
+
+public abstract class BindTournamentRankingFragment2 {
+
+    public interface TournamentRankingFragment2Subcomponent extends dagger.android.b<TournamentRankingFragment2> {
+
+        abstract class Builder extends dagger.android.b.a<TournamentRankingFragment2> {
+        }
+    }
+}
