@@ -10,13 +10,13 @@ import android.util.Log;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.AudioListener;
 
-import io.reactivex.c.h;
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Plays the right and wrong effects through the given SoundPool, and word audio through one
@@ -140,18 +140,18 @@ public class AudioRepository {
         try {
             // onStart comes before start. If start throws, the listener sees onStart followed by
             // onError.
-            listener.onStart();
+            listener.onAudioStart();
             mediaPlayer.start();
             // The player is released before onCompletion runs, so focus is already abandoned when
             // the listener is told.
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 releasePlayer();
-                listener.onCompletion();
+                listener.onAudioComplete();
             });
         } catch (Exception exception) {
             Log.w("AudioRepository", "playSound: Error playing sound", exception);
             releasePlayer();
-            listener.onError();
+            listener.onAudioError();
         }
     }
 
@@ -159,31 +159,31 @@ public class AudioRepository {
      * Word audio is kept in app files under "word_audio_" plus the word, used in the file name
      * exactly as given.
      */
-    public f_2<File> getWordAudio(String word) {
+    public Maybe<File> getWordAudio(String word) {
         // First, check if the file exists
         final File wordFile = new File(context.getFilesDir(), "word_audio_" + word);
-        return f_2.a(wordFile)
-                .a((h<File>) File::exists).a(fetchWordMedia(word).b(body -> saveWordAudio(body, word)))
-                .a(2L);
+        return Maybe.just(wordFile)
+                .filter((Predicate<File>) File::exists).switchIfEmpty(fetchWordMedia(word).flatMap(body -> saveWordAudio(body, word)))
+                .retry(2L);
     }
 
-    private f_2<ad> fetchWordMedia(String word) {
-        return repository.findWordMedia(word).b(WordMediaMapper.create(repository));
+    private Maybe<ResponseBody> fetchWordMedia(String word) {
+        return repository.findWordMedia(word).flatMap(WordMediaMapper.create(repository));
     }
 
-    private f_2<File> saveWordAudio(ad body, String word) {
+    private Maybe<File> saveWordAudio(ResponseBody body, String word) {
         // Copy the audio to the file
         try {
             // This name must match the one built in getWordAudio, or the exists check there never
             // finds the saved file.
             final File wordMediaFile = new File(context.getFilesDir(), "word_audio_" + word);
             final FileOutputStream stream = new FileOutputStream(wordMediaFile);
-            stream.write(body.d());
+            stream.write(body.bytes());
             stream.close();
-            return f_2.a(wordMediaFile);
+            return Maybe.just(wordMediaFile);
         } catch (Exception exception) {
             // Write failures are caught here and passed to f_2.a rather than thrown to the caller.
-            return f_2.a(exception);
+            return Maybe.error(exception);
         }
     }
 

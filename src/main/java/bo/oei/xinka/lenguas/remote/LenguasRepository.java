@@ -19,6 +19,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.database.LenguasDatabase;
 import bo.oei.xinka.lenguas.helpers.AudioListener;
 import bo.oei.xinka.lenguas.helpers.LessonHelper;
+import bo.oei.xinka.lenguas.helpers.api.ApiSettings;
 import bo.oei.xinka.lenguas.helpers.svg.SvgLoader;
 import bo.oei.xinka.lenguas.models.LenguasResponse;
 import bo.oei.xinka.lenguas.models.SuccessResponse;
@@ -68,18 +69,19 @@ import bo.oei.xinka.lenguas.models.tournament.TournamentOrganizationRanking;
 import bo.oei.xinka.lenguas.models.tournament.TournamentParticipant;
 import bo.oei.xinka.lenguas.models.tournament.UserCiRequest;
 
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.reactivex.c.h;
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Combines the local database, the web service, shared preferences and the audio store. Most
@@ -129,7 +131,7 @@ public class LenguasRepository {
         // empty string instead of null or a crash.
         String lConvertedPassword = null;
         try {
-            lConvertedPassword = new String(org.apache.commons.codec.a.a_2.a(org.apache.commons.codec.b.a_2.b(password)));
+            lConvertedPassword = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password)));
         } catch (NoSuchMethodError e) {
             Log.w("Utils", "md5: No method available", e);
             lConvertedPassword = "";
@@ -276,72 +278,72 @@ public class LenguasRepository {
     }
 
     public String getAvatarUrl(String name) {
-        return "http://api.adorable.io/avatars/120/" + name + ".png";
+        return ApiSettings.url("http://api.adorable.io/avatars/120/") + name + ".png";
     }
 
     // Login
-    public f_2<SuccessResponse<Object>> registerDevice(UserDeviceRequest body) {
-        return service.registerDevice(body).b(data -> {
+    public Maybe<SuccessResponse<Object>> registerDevice(UserDeviceRequest body) {
+        return service.registerDevice(body).flatMap(data -> {
             saveBoolean("bo.oei.lenguas.DEVICE_TOKEN", false);
-            return f_2.a(data);
+            return Maybe.just(data);
         });
     }
 
     private boolean isLevelUpdatePending(int id) {
-        return com.google.android.gms.common.util.b.a(getPendingLevelIds(), id);
+        return IntStream.of(getPendingLevelIds()).anyMatch(pending -> pending == id);
     }
 
     private int[] getPendingLevelIds() {
         String json = getUpdateLevels();
-        return service.getGson().a(json, int[].class);
+        return service.getGson().fromJson(json, int[].class);
     }
 
     private boolean isContentUpdatePending(int id) {
-        return com.google.android.gms.common.util.b.a(getPendingContentIds(), id);
+        return IntStream.of(getPendingContentIds()).anyMatch(pending -> pending == id);
     }
 
     private int[] getPendingContentIds() {
         String json = getUpdateContent();
-        return service.getGson().a(json, int[].class);
+        return service.getGson().fromJson(json, int[].class);
     }
 
-    public f_2<Token> login(LoginData loginData) {
+    public Maybe<Token> login(LoginData loginData) {
         return service.login(loginData);
     }
 
-    public f_2<Token> register(User user) {
+    public Maybe<Token> register(User user) {
         return service.register(user);
     }
 
     // Versions
-    public f_2<List<Version>> getVersions(boolean refresh) {
+    public Maybe<List<Version>> getVersions(boolean refresh) {
         // The stale flag set by logout or markClubsAndLanguagesStale forces the merge path
         // whatever refresh says. It is cleared only inside the step that runs after the merged
         // list arrives.
         if (preferences.getBoolean("bo.oei.lenguas.user_languages", false)) {
             return fetchVersions(true)
-                    .b(list -> {
+                    .flatMap(list -> {
                         saveBoolean("bo.oei.lenguas.user_languages", false);
-                        return f_2.a(list);
+                        return Maybe.just(list);
                     });
         } else {
             return fetchVersions(refresh);
         }
     }
 
-    private f_2<List<Version>> fetchVersions(boolean refresh) {
+    private Maybe<List<Version>> fetchVersions(boolean refresh) {
         if (refresh) {
-            return cacheVersions(f_2.a(
+            return cacheVersions(Maybe.zip(
                     database.getVersionDao().getAll(),
                     service.getVersions(),
                     (offlineVersions, onlineVersions) -> mergeVersions(offlineVersions, onlineVersions))
-                    .b(mergedVersions -> f_2.a(() -> dropVersionsWithoutId(mergedVersions)))
+                    .flatMap(mergedVersions -> Maybe.fromCallable(() -> dropVersionsWithoutId(mergedVersions)))
             );
         } else {
             return database.getVersionDao().getAll()
-                    .a((h<List<Version>>) versions -> !versions.isEmpty())
-                    .a(getRemoteVersions()
-                            .c(versions -> {
+                    .filter((Predicate<List<Version>>) versions -> !versions.isEmpty())
+                    .switchIfEmpty(getRemoteVersions()
+                            .map(versions -> {
                                 subscribeVersions(versions);
                                 return versions;
                             })
@@ -349,13 +351,13 @@ public class LenguasRepository {
         }
     }
 
-    private f_2<List<Version>> getRemoteVersions() {
+    private Maybe<List<Version>> getRemoteVersions() {
         return cacheVersions(service.getVersions());
     }
 
-    private f_2<List<Version>> cacheVersions(f_2<List<Version>> source) {
-        return source.b(versions ->
-                f_2.a(() -> {
+    private Maybe<List<Version>> cacheVersions(Maybe<List<Version>> source) {
+        return source.flatMap(versions ->
+                Maybe.fromCallable(() -> {
                     // Replaces the whole version table, so any version not in the list is gone
                     // from the cache afterwards.
                     database.getVersionDao().deleteAll();
@@ -420,13 +422,13 @@ public class LenguasRepository {
 
     private void unsubscribeVersions(List<Version> list) {
         for (Version version : list) {
-            FirebaseMessaging.a().b("version_" + version.getIdVersion());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("version_" + version.getIdVersion());
         }
     }
 
     private void subscribeVersions(List<Version> list) {
         for (Version version : list) {
-            FirebaseMessaging.a().a("version_" + version.getIdVersion());
+            FirebaseMessaging.getInstance().subscribeToTopic("version_" + version.getIdVersion());
         }
     }
 
@@ -469,34 +471,34 @@ public class LenguasRepository {
     }
 
     // Enrollment
-    public f_2<EnrollResponse> enroll(EnrollRequest body) {
+    public Maybe<EnrollResponse> enroll(EnrollRequest body) {
         return service.enroll(body);
     }
 
-    public f_2<SuccessResponse<Object>> unenroll(EnrollRequest enrollRequest) {
+    public Maybe<SuccessResponse<Object>> unenroll(EnrollRequest enrollRequest) {
         return service.updateEnrollment(enrollRequest);
     }
 
     // Dictionaries
-    public f_2<List<Version>> getDictionaries() {
+    public Maybe<List<Version>> getDictionaries() {
         return service.getVersionHistory();
     }
 
-    public f_2<List<LanguageScore>> getLanguageScores() {
+    public Maybe<List<LanguageScore>> getLanguageScores() {
         return service.fetchLanguageScores();
     }
 
-    public f_2<UserSelf> getUserSelf() {
+    public Maybe<UserSelf> getUserSelf() {
         return service.fetchSelf();
     }
 
-    public f_2<Boolean> clearCache() {
+    public Maybe<Boolean> clearCache() {
         // Files are deleted as soon as clearCache is called, while the table clearing is inside
         // the callable. Lesson, theme, organization, tournament theme and participant tables are
         // not cleared here.
         deleteAppFiles();
 
-        return f_2.a(() -> {
+        return Maybe.fromCallable(() -> {
             // Remove database
             database.getWordDao().deleteAll();
             database.getCardTintecDao().deleteAll();
@@ -505,7 +507,7 @@ public class LenguasRepository {
             database.getClubDao().deleteAll();
             database.getTournamentDao().deleteAll();
             return true;
-        }).c(data -> true);
+        }).map(data -> true);
     }
 
     private void deleteAppFiles() {
@@ -521,7 +523,7 @@ public class LenguasRepository {
     }
 
     // Levels
-    public f_2<List<Level>> getLevels(int versionId, boolean refresh) {
+    public Maybe<List<Level>> getLevels(int versionId, boolean refresh) {
         // A pending level update takes priority over a pending content update. Either one
         // overrides the caller's refresh flag.
         if (isLevelUpdatePending(versionId)) {
@@ -533,14 +535,14 @@ public class LenguasRepository {
         }
     }
 
-    private f_2<List<Level>> fetchLevels(int versionId, boolean refresh) {
+    private Maybe<List<Level>> fetchLevels(int versionId, boolean refresh) {
         if (refresh) {
-            return f_2.a(
+            return Maybe.zip(
                     getCachedLevels(versionId),
                     getRemoteLevels(versionId),
                     (offlineLevels, onlineLevels) -> mergeLevels(offlineLevels, onlineLevels))
-                    .b(levels ->
-                            f_2.a(() -> {
+                    .flatMap(levels ->
+                            Maybe.fromCallable(() -> {
                                 // After a refresh, the resulting id array is stored as JSON under
                                 // update_content.
                                 addPendingContent(versionId);
@@ -549,22 +551,22 @@ public class LenguasRepository {
                     );
         } else {
             return getCachedLevels(versionId)
-                    .a((h<List<Level>>) list -> !list.isEmpty())
-                    .a(getRemoteLevels(versionId));
+                    .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                    .switchIfEmpty(getRemoteLevels(versionId));
         }
     }
 
     private void addPendingLevel(int versionId) {
-        int[] ids = com.google.android.gms.common.util.b.a(getPendingLevelIds(), new int[]{versionId});
+        int[] ids = IntStream.concat(IntStream.of(getPendingLevelIds()), IntStream.of(versionId)).toArray();
         saveLevelUpdates(ids);
     }
 
-    private f_2<List<Level>> getCachedLevels(int versionId) {
+    private Maybe<List<Level>> getCachedLevels(int versionId) {
         return database.getLevelDao().getLevels(versionId)
-                .c(LessonHelper::toLevels);
+                .map(LessonHelper::toLevels);
     }
 
-    private f_2<List<Level>> getRemoteLevels(int versionId) {
+    private Maybe<List<Level>> getRemoteLevels(int versionId) {
         return cacheLevels(service.getLevels(versionId));
     }
 
@@ -590,18 +592,18 @@ public class LenguasRepository {
     }
 
     private void addPendingContent(int versionId) {
-        int[] ids = com.google.android.gms.common.util.b.a(getPendingContentIds(), new int[]{versionId});
+        int[] ids = IntStream.concat(IntStream.of(getPendingContentIds()), IntStream.of(versionId)).toArray();
         saveContentUpdates(ids);
     }
 
     private void saveContentUpdates(int[] ids) {
-        saveString("bo.oei.lenguas.update_content", service.getGson().a(ids));
+        saveString("bo.oei.lenguas.update_content", service.getGson().toJson(ids));
     }
 
-    private f_2<List<Level>> cacheLevels(f_2<List<Level>> source) {
+    private Maybe<List<Level>> cacheLevels(Maybe<List<Level>> source) {
         return cacheThemes(source
-                .b(data ->
-                        f_2.a(() -> {
+                .flatMap(data ->
+                        Maybe.fromCallable(() -> {
                             // Levels are inserted before their themes, because cacheThemes wraps
                             // this source.
                             database.getLevelDao().insertAll(LessonHelper.convertLevels(data));
@@ -610,9 +612,9 @@ public class LenguasRepository {
                 ));
     }
 
-    private f_2<List<Level>> cacheThemes(f_2<List<Level>> source) {
+    private Maybe<List<Level>> cacheThemes(Maybe<List<Level>> source) {
         return source
-                .b(levels -> f_2.a(() -> {
+                .flatMap(levels -> Maybe.fromCallable(() -> {
                     List<Theme> themes = extractThemes(levels);
                     database.getThemeDao().insertAll(LessonHelper.convertThemes(themes));
                     return levels;
@@ -628,81 +630,81 @@ public class LenguasRepository {
     }
 
     // Combines the levels with the theme lesson counts and restrictions
-    private f_2<List<Level>> getLevelsWithUpdates(int versionId) {
+    private Maybe<List<Level>> getLevelsWithUpdates(int versionId) {
         // As elsewhere, the predicate rejects an empty cached list. The levels are then combined
         // with the theme lesson counts and restrictions for the same version id.
-        f_2<List<Level>> levels = getCachedLevels(versionId)
-                .a((h<List<Level>>) list -> !list.isEmpty())
-                .a(service.fetchLevels(versionId));
+        Maybe<List<Level>> levels = getCachedLevels(versionId)
+                .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                .switchIfEmpty(service.fetchLevels(versionId));
 
-        return cacheLevels(f_2.a(
+        return cacheLevels(Maybe.zip(
                 levels,
                 service.fetchThemeLessonCounts(versionId),
                 service.fetchThemeRestriction(versionId),
                 service::combineLevels)
-                .b(data -> {
+                .flatMap(data -> {
                     addPendingLevel(versionId);
-                    return f_2.a(data);
+                    return Maybe.just(data);
                 }));
     }
 
     // Pet
-    public f_2<PetScore> getPetScore(int versionId) {
+    public Maybe<PetScore> getPetScore(int versionId) {
         return service.fetchPetScore(versionId);
     }
 
-    public f_2<List<LessonCard>> getLessonCards(int versionId) {
+    public Maybe<List<LessonCard>> getLessonCards(int versionId) {
         return service.fetchLessonCards(versionId);
     }
 
     private void saveLevelUpdates(int[] ids) {
-        saveString("bo.oei.lenguas.update_levels", service.getGson().a(ids));
+        saveString("bo.oei.lenguas.update_levels", service.getGson().toJson(ids));
     }
 
     public void removePendingLevel(int versionId) {
         int[] ids = getPendingLevelIds();
-        ids = com.google.android.gms.common.util.b.a(ids, new int[]{versionId});
-        ids = com.google.android.gms.common.util.b.b(ids, versionId);
+        ids = IntStream.concat(IntStream.of(ids), IntStream.of(versionId)).toArray();
+        ids = IntStream.of(ids).filter(pending -> pending != versionId).toArray();
         saveLevelUpdates(ids);
     }
 
     // Lesson data
-    public f_2<List<Lesson>> getLessons(int themeId, boolean refresh) {
+    public Maybe<List<Lesson>> getLessons(int themeId, boolean refresh) {
         if (refresh) {
             return cacheLessons(getRemoteLessons(themeId), themeId);
         }
 
         return getCachedLessons(themeId)
-                .a((h<List<Lesson>>) list -> !list.isEmpty())
-                .a(cacheLessons(getRemoteLessons(themeId), themeId));
+                .filter((Predicate<List<Lesson>>) list -> !list.isEmpty())
+                .switchIfEmpty(cacheLessons(getRemoteLessons(themeId), themeId));
     }
 
-    public f_2<List<Lesson>> getLessonsWithRemote(int themeId) {
+    public Maybe<List<Lesson>> getLessonsWithRemote(int themeId) {
 
         // Lesson scores are merged in before caching, so the cached rows carry the scores returned
         // by this call.
-        return cacheLessons(f_2.a(
+        return cacheLessons(Maybe.zip(
                 this.getCachedLessons(themeId)
-                        .a((h<List<Lesson>>) lessons -> !lessons.isEmpty())
-                        .a(getRemoteLessons(themeId)),
+                        .filter((Predicate<List<Lesson>>) lessons -> !lessons.isEmpty())
+                        .switchIfEmpty(getRemoteLessons(themeId)),
                 service.fetchLessonScores(themeId),
                 LessonHelper::mergeLessonScores
         ), themeId);
     }
 
 
-    private f_2<List<Lesson>> getRemoteLessons(int themeId) {
+    private Maybe<List<Lesson>> getRemoteLessons(int themeId) {
         return service.getLessons(themeId);
     }
 
-    private f_2<List<Lesson>> getCachedLessons(int themeId) {
+    private Maybe<List<Lesson>> getCachedLessons(int themeId) {
         return database.getLessonDao()
                 .getLessons(themeId);
     }
 
-    private f_2<List<Lesson>> cacheLessons(f_2<List<Lesson>> source, int themeId) {
-        return source.b(data ->
-                f_2.a(() -> {
+    private Maybe<List<Lesson>> cacheLessons(Maybe<List<Lesson>> source, int themeId) {
+        return source.flatMap(data ->
+                Maybe.fromCallable(() -> {
                     // The theme's lessons are deleted before the insert so the cache mirrors the
                     // latest list. Lessons dropped remotely disappear locally.
                     database.getLessonDao().deleteByTheme(themeId);
@@ -711,38 +713,38 @@ public class LenguasRepository {
                 }));
     }
 
-    public f_2<Lesson> getLesson(int lessonId) {
+    public Maybe<Lesson> getLesson(int lessonId) {
         return service.fetchLesson(lessonId);
     }
 
-    public f_2<List<LessonCard>> getLessonCardsById(int lessonId) {
+    public Maybe<List<LessonCard>> getLessonCardsById(int lessonId) {
         return service.fetchLessonCardsForLesson(lessonId);
     }
 
-    public f_2<List<LessonCard>> getLessonCardsByIndex(int index) {
+    public Maybe<List<LessonCard>> getLessonCardsByIndex(int index) {
         return service.fetchPracticeCards(index);
     }
 
     // Dictionary card
-    public f_2<Word> getWord(String wordId) {
+    public Maybe<Word> getWord(String wordId) {
         return database.getWordDao()
                 .getWord(wordId)
-                .a(getRemoteWord(wordId))
-                .a(2L);
+                .switchIfEmpty(getRemoteWord(wordId))
+                .retry(2L);
     }
 
-    private f_2<Word> getRemoteWord(String wordId) {
+    private Maybe<Word> getRemoteWord(String wordId) {
         return cacheWord(service.findWord(wordId));
     }
 
-    private f_2<Word> cacheWord(f_2<Word> source) {
-        return source.b(word -> f_2.a(() -> {
+    private Maybe<Word> cacheWord(Maybe<Word> source) {
+        return source.flatMap(word -> Maybe.fromCallable(() -> {
             database.getWordDao().insert(word);
             return word;
         }));
     }
 
-    public f_2<File> getWordAudio(String path) {
+    public Maybe<File> getWordAudio(String path) {
         return audioStore.getWordAudio(path);
     }
 
@@ -750,84 +752,84 @@ public class LenguasRepository {
         audioStore.resetAndRelease();
     }
 
-    public f_2<String> getWordMediaPath(String wordId) {
+    public Maybe<String> getWordMediaPath(String wordId) {
         return database.getWordDao()
                 .getMediaPath(wordId)
-                .a((h<String>) cachedPath -> !cachedPath.isEmpty())
-                .a(getRemoteWordMediaPath(wordId))
-                .a(2L);
+                .filter((Predicate<String>) cachedPath -> !cachedPath.isEmpty())
+                .switchIfEmpty(getRemoteWordMediaPath(wordId))
+                .retry(2L);
     }
 
-    private f_2<String> getRemoteWordMediaPath(String wordId) {
+    private Maybe<String> getRemoteWordMediaPath(String wordId) {
         return cacheWordMedia(fetchWordMedia(wordId), wordId);
     }
 
-    private f_2<String> fetchWordMedia(String wordId) {
+    private Maybe<String> fetchWordMedia(String wordId) {
         return service.findWordMedia(wordId)
-                .c(WordMedia::getPath)
-                .a((h<String>) fetchedPath -> !fetchedPath.isEmpty());
+                .map(WordMedia::getPath)
+                .filter((Predicate<String>) fetchedPath -> !fetchedPath.isEmpty());
     }
 
-    private f_2<String> cacheWordMedia(f_2<String> source, String wordId) {
+    private Maybe<String> cacheWordMedia(Maybe<String> source, String wordId) {
         return source
-                .b(path -> f_2.a(() -> {
+                .flatMap(path -> Maybe.fromCallable(() -> {
                     database.getWordDao().updateMediaPath(wordId, path);
                     return path;
                 }));
     }
 
     // Dictionary picture card
-    public f_2<CardTintec> getCardTintec(String wordId) {
+    public Maybe<CardTintec> getCardTintec(String wordId) {
         return database.getCardTintecDao()
                 .getCard(wordId)
-                .a((h<CardTintec>) card -> card != null)
-                .a(getRemoteCardTintec(wordId));
+                .filter((Predicate<CardTintec>) card -> card != null)
+                .switchIfEmpty(getRemoteCardTintec(wordId));
     }
 
-    private f_2<CardTintec> getRemoteCardTintec(String wordId) {
-        return cacheCardTintec(service.fetchCardTintec(wordId).a(2L));
+    private Maybe<CardTintec> getRemoteCardTintec(String wordId) {
+        return cacheCardTintec(service.fetchCardTintec(wordId).retry(2L));
     }
 
-    private f_2<CardTintec> cacheCardTintec(f_2<CardTintec> source) {
-        return source.b(card -> f_2.a(() -> {
+    private Maybe<CardTintec> cacheCardTintec(Maybe<CardTintec> source) {
+        return source.flatMap(card -> Maybe.fromCallable(() -> {
             database.getCardTintecDao().insert(card);
             return card;
         }));
     }
 
     // Progress
-    public f_2<ProgressResponse> submitProgress(ProgressRequest body) {
+    public Maybe<ProgressResponse> submitProgress(ProgressRequest body) {
         return service.saveProgress(body);
     }
 
-    public f_2<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
+    public Maybe<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
         return service.syncProgress(body);
     }
 
-    public f_2<ProgressResponse> submitProgressComplete(ProgressRequest body) {
+    public Maybe<ProgressResponse> submitProgressComplete(ProgressRequest body) {
         return service.updateProgress(body);
     }
 
     // User ranking
-    public f_2<RankingSelf> getRankingSelf(int rui, String rid) {
+    public Maybe<RankingSelf> getRankingSelf(int rui, String rid) {
         return service.fetchRankingSelf(rui, rid);
     }
 
     // Tournaments
-    public f_2<String> getRoundKey(int tournamentId) {
+    public Maybe<String> getRoundKey(int tournamentId) {
         return service.fetchRoundKey(tournamentId)
-                .c(RoundKey::getKey);
+                .map(RoundKey::getKey);
     }
 
-    public f_2<List<LessonCard>> getRoundCards(int tournamentId, RoundRequest body) {
+    public Maybe<List<LessonCard>> getRoundCards(int tournamentId, RoundRequest body) {
         return service.fetchRoundCards(tournamentId, body);
     }
 
-    public f_2<RoundSaveResponse> saveRound(RoundSaveRequest body) {
+    public Maybe<RoundSaveResponse> saveRound(RoundSaveRequest body) {
         return service.saveRound(body);
     }
 
-    public f_2<List<Tournament>> getTournaments(String status, boolean refresh) {
+    public Maybe<List<Tournament>> getTournaments(String status, boolean refresh) {
         String prefName = statusToPrefKey(status);
 
         // Only current and soon expire after an hour. The previous status, or any unknown one, is
@@ -836,8 +838,8 @@ public class LenguasRepository {
             return fetchTournaments(status);
         } else {
             return database.getTournamentDao().getByStatus(status)
-                    .a((h<List<Tournament>>) list -> !list.isEmpty())
-                    .a(getRemoteTournaments(status));
+                    .filter((Predicate<List<Tournament>>) list -> !list.isEmpty())
+                    .switchIfEmpty(getRemoteTournaments(status));
         }
     }
 
@@ -875,26 +877,26 @@ public class LenguasRepository {
         return now.after(new Date(lastFetch + (60 * 60 * 1000)));
     }
 
-    private f_2<List<Tournament>> fetchTournaments(String status) {
-        f_2<List<Tournament>> source = f_2.a(
+    private Maybe<List<Tournament>> fetchTournaments(String status) {
+        Maybe<List<Tournament>> source = Maybe.zip(
                 database.getTournamentDao().getByStatus(status),
                 service.fetchTournaments(status),
                 (offlineTournaments, onlineTournaments) -> mergeTournaments(offlineTournaments, onlineTournaments));
 
-        return f_2.a(() -> {
+        return Maybe.fromCallable(() -> {
             // Deletes tournaments of every status, not only this one, before the merge result for
             // this status is cached.
             database.getTournamentDao().deleteAll();
             return true;
-        }).b(data ->
+        }).flatMap(data ->
                 cacheTournaments(source, status)
         );
     }
 
-    private f_2<List<Tournament>> getRemoteTournaments(String status) {
+    private Maybe<List<Tournament>> getRemoteTournaments(String status) {
         return cacheTournaments(service.fetchTournaments(status), status)
-                .b(tournaments ->
-                        f_2.a(() -> {
+                .flatMap(tournaments ->
+                        Maybe.fromCallable(() -> {
                             subscribeTournaments(tournaments);
                             return tournaments;
                         }));
@@ -904,9 +906,9 @@ public class LenguasRepository {
         saveLong(statusToPrefKey(status), GregorianCalendar.getInstance().getTime().getTime());
     }
 
-    private f_2<List<Tournament>> cacheTournaments(f_2<List<Tournament>> source, String status) {
-        return source.b(tournaments ->
-                f_2.a(() -> {
+    private Maybe<List<Tournament>> cacheTournaments(Maybe<List<Tournament>> source, String status) {
+        return source.flatMap(tournaments ->
+                Maybe.fromCallable(() -> {
                     // Each tournament gets this status so getByStatus can find it. The list is
                     // changed in place and then returned.
                     List<Tournament> updated = setTournamentStatus(tournaments, status);
@@ -942,35 +944,35 @@ public class LenguasRepository {
 
     private void subscribeTournaments(List<Tournament> tournaments) {
         for (Tournament tournament : tournaments) {
-            FirebaseMessaging.a().a("tournament_" + tournament.getId());
+            FirebaseMessaging.getInstance().subscribeToTopic("tournament_" + tournament.getId());
         }
     }
 
     private void unsubscribeTournaments(List<Tournament> tournaments) {
         for (Tournament tournament : tournaments) {
-            FirebaseMessaging.a().b("tournament_" + tournament.getId());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("tournament_" + tournament.getId());
         }
     }
 
-    public f_2<List<ThemeTournament>> getThemeTournaments(int tournamentId, boolean refresh) {
+    public Maybe<List<ThemeTournament>> getThemeTournaments(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getThemeTournamentDao().getByTournament(tournamentId)
-                    .a((h<List<ThemeTournament>>) list -> !list.isEmpty())
-                    .a(getRemoteThemeTournaments(tournamentId));
+                    .filter((Predicate<List<ThemeTournament>>) list -> !list.isEmpty())
+                    .switchIfEmpty(getRemoteThemeTournaments(tournamentId));
         } else {
             return getRemoteThemeTournaments(tournamentId);
         }
     }
 
-    private f_2<List<ThemeTournament>> getRemoteThemeTournaments(int tournamentId) {
-        f_2<List<ThemeTournament>> source = service.fetchThemeTournaments(tournamentId);
+    private Maybe<List<ThemeTournament>> getRemoteThemeTournaments(int tournamentId) {
+        Maybe<List<ThemeTournament>> source = service.fetchThemeTournaments(tournamentId);
 
         return cacheThemeTournaments(source, tournamentId);
     }
 
-    private f_2<List<ThemeTournament>> cacheThemeTournaments(f_2<List<ThemeTournament>> source, int tournamentId) {
-        return source.b(themes ->
-                f_2.a(() -> {
+    private Maybe<List<ThemeTournament>> cacheThemeTournaments(Maybe<List<ThemeTournament>> source, int tournamentId) {
+        return source.flatMap(themes ->
+                Maybe.fromCallable(() -> {
                     // Each row gets the tournament id so getByTournament(tournamentId) can find
                     // it. The list is changed in place.
                     List<ThemeTournament> updated = setThemeTournamentId(themes, tournamentId);
@@ -987,25 +989,25 @@ public class LenguasRepository {
         return themes;
     }
 
-    public f_2<List<TournamentParticipant>> getParticipants(int tournamentId, boolean refresh) {
+    public Maybe<List<TournamentParticipant>> getParticipants(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getParticipantDao().getByTournament(tournamentId)
-                    .a((h<List<TournamentParticipant>>) list -> !list.isEmpty())
-                    .a(getRemoteParticipants(tournamentId));
+                    .filter((Predicate<List<TournamentParticipant>>) list -> !list.isEmpty())
+                    .switchIfEmpty(getRemoteParticipants(tournamentId));
         } else {
             return getRemoteParticipants(tournamentId);
         }
     }
 
-    private f_2<List<TournamentParticipant>> getRemoteParticipants(int tournamentId) {
-        f_2<List<TournamentParticipant>> source = service.fetchTournamentParticipants(tournamentId);
+    private Maybe<List<TournamentParticipant>> getRemoteParticipants(int tournamentId) {
+        Maybe<List<TournamentParticipant>> source = service.fetchTournamentParticipants(tournamentId);
 
         return cacheParticipants(source, tournamentId);
     }
 
-    private f_2<List<TournamentParticipant>> cacheParticipants(f_2<List<TournamentParticipant>> source, int tournamentId) {
-        return source.b(participants ->
-                f_2.a(() -> {
+    private Maybe<List<TournamentParticipant>> cacheParticipants(Maybe<List<TournamentParticipant>> source, int tournamentId) {
+        return source.flatMap(participants ->
+                Maybe.fromCallable(() -> {
                     // Each row gets the tournament id so getByTournament(tournamentId) can find
                     // it.
                     List<TournamentParticipant> updated = setParticipantTournamentId(participants, tournamentId);
@@ -1022,38 +1024,38 @@ public class LenguasRepository {
         return participants;
     }
 
-    public f_2<SuccessResponse<Object>> submitCi(UserCiRequest body) {
+    public Maybe<SuccessResponse<Object>> submitCi(UserCiRequest body) {
         return service.verifyUserCi(body);
     }
 
-    public f_2<List<Round>> enrollTournament(TournamentEnrollRequest body) {
+    public Maybe<List<Round>> enrollTournament(TournamentEnrollRequest body) {
         return service.enrollTournament(body);
     }
 
-    public f_2<List<Round>> getRounds(int tournamentId) {
+    public Maybe<List<Round>> getRounds(int tournamentId) {
         return service.fetchTournamentRounds(tournamentId);
     }
 
-    public f_2<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int roundId) {
+    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int roundId) {
         return service.fetchIndividualRanking(tournamentId, roundId);
     }
 
-    public f_2<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
+    public Maybe<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
         return service.fetchTournamentClubRanking(tournamentId);
     }
 
-    public f_2<TournamentOrganizationRanking[]> getOrganizationRanking(int tournamentId) {
+    public Maybe<TournamentOrganizationRanking[]> getOrganizationRanking(int tournamentId) {
         return service.fetchOrganizationRanking(tournamentId);
     }
 
     // User clubs
-    public f_2<List<Club>> getClubs(boolean refresh) {
+    public Maybe<List<Club>> getClubs(boolean refresh) {
         // The stale flag forces a merge whatever refresh says. It is cleared only in the step
         // after the merged list arrives.
         if (preferences.getBoolean("bo.oei.lenguas.update_clubs", false)) {
             return fetchClubs()
-                    .b(data -> f_2
-                            .a(() -> {
+                    .flatMap(data -> Maybe
+                            .fromCallable(() -> {
                                 saveBoolean("bo.oei.lenguas.update_clubs", false);
                                 return data;
                             }));
@@ -1061,24 +1063,24 @@ public class LenguasRepository {
             return fetchClubs();
         } else {
             return database.getClubDao().getAll()
-                    .a((h<List<Club>>) list -> !list.isEmpty()).a(fetchClubsAndCache());
+                    .filter((Predicate<List<Club>>) list -> !list.isEmpty()).switchIfEmpty(fetchClubsAndCache());
         }
     }
 
-    private f_2<List<Club>> fetchClubs() {
-        return f_2.a(
+    private Maybe<List<Club>> fetchClubs() {
+        return Maybe.zip(
                 this.database.getClubDao().getAll(),
                 this.service.fetchClubs(),
                 (offlineClubs, onlineClubs) -> mergeClubs(offlineClubs, onlineClubs));
     }
 
-    private f_2<List<Club>> fetchClubsAndCache() {
+    private Maybe<List<Club>> fetchClubsAndCache() {
         return cacheClubs(service.fetchClubs());
     }
 
-    private f_2<List<Club>> cacheClubs(f_2<List<Club>> source) {
-        return source.b(clubs ->
-                f_2.a(() -> {
+    private Maybe<List<Club>> cacheClubs(Maybe<List<Club>> source) {
+        return source.flatMap(clubs ->
+                Maybe.fromCallable(() -> {
                     saveClubs(clubs);
                     subscribeClubs(clubs);
                     return clubs;
@@ -1107,13 +1109,13 @@ public class LenguasRepository {
 
     private void subscribeClubs(List<Club> list) {
         for (Club club : list) {
-            FirebaseMessaging.a().a("club_" + club.getIdClub());
+            FirebaseMessaging.getInstance().subscribeToTopic("club_" + club.getIdClub());
         }
     }
 
     private void unsubscribeClubs(List<Club> list) {
         for (Club club : list) {
-            FirebaseMessaging.a().b("club_" + club.getIdClub());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("club_" + club.getIdClub());
         }
     }
 
@@ -1137,28 +1139,28 @@ public class LenguasRepository {
         }
     }
 
-    public f_2<Organization> getOrganization(int id) {
+    public Maybe<Organization> getOrganization(int id) {
         // Reads only the local table, which saveOrganizations fills while clubs are cached.
         return database.getOrganizationDao().getOrganization(id);
     }
 
-    public f_2<ResponseJoinedClub> joinClub(ClubRequest body) {
+    public Maybe<ResponseJoinedClub> joinClub(ClubRequest body) {
         return service.joinClub(body);
     }
 
-    public f_2<List<ClubIcon>> getClubIcons() {
+    public Maybe<List<ClubIcon>> getClubIcons() {
         return service.fetchClubIcons();
     }
 
-    public f_2<Object> createClub(ClubCreateRequest body) {
+    public Maybe<Object> createClub(ClubCreateRequest body) {
         return service.createClub(body);
     }
 
-    public f_2<List<ClubMember>> getClubMembers(int id) {
+    public Maybe<List<ClubMember>> getClubMembers(int id) {
         return service.fetchClubMembers(id);
     }
 
-    public f_2<TokenInvitation> getInvitation(int id) {
+    public Maybe<TokenInvitation> getInvitation(int id) {
         return service.fetchTokenInvitation(id);
     }
 
@@ -1172,35 +1174,35 @@ public class LenguasRepository {
         }
     }
 
-    public f_2<SuccessResponse<Object>> leaveClub(int id) {
+    public Maybe<SuccessResponse<Object>> leaveClub(int id) {
         return service.leaveClub(id);
     }
 
-    public f_2<SuccessResponse<Object>> updateMemberRole(int clubId, int memberId) {
+    public Maybe<SuccessResponse<Object>> updateMemberRole(int clubId, int memberId) {
         return service.setClubMemberStatus(clubId, memberId);
     }
 
-    public f_2<RankingSelf> getClubRankingSelf(int clubId, String rid) {
+    public Maybe<RankingSelf> getClubRankingSelf(int clubId, String rid) {
         return service.fetchClubRankingSelf(clubId, rid);
     }
 
-    public f_2<List<ClubMemberVersion>> getClubMemberVersions(int personId, int versionId) {
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int personId, int versionId) {
         return service.fetchClubMemberVersions(personId, versionId);
     }
 
-    public f_2<UserLessonStats[]> getUserLessonStats(int versionId, int themeId, int categoryId) {
+    public Maybe<UserLessonStats[]> getUserLessonStats(int versionId, int themeId, int categoryId) {
         return service.fetchUserLessonStats(versionId, themeId, categoryId);
     }
 
-    public f_2<List<ClubMemberVersion>> getClubMemberVersionsFor(int rui, int versionId) {
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int rui, int versionId) {
         return service.fetchClubMemberVersionList(rui, versionId);
     }
 
-    public f_2<OrganizationRanking[]> getOrganizationRankings() {
+    public Maybe<OrganizationRanking[]> getOrganizationRankings() {
         return service.fetchOrganizationRankings();
     }
 
-    public f_2<ClubRanking[]> getClubRankings(int versionId) {
+    public Maybe<ClubRanking[]> getClubRankings(int versionId) {
         return service.fetchClubRankings(versionId);
     }
 
@@ -1215,11 +1217,11 @@ public class LenguasRepository {
                 loadSvg(imageView, url, fragment, placeholder);
             } else if (mimeType != null && mimeTypes.contains(mimeType)) {
                 SvgLoader.with(fragment)
-                        .a(url)
-                        .a(new com.bumptech.glide.f.e()
-                                .d(placeholder)
-                                .c(error))
-                        .a(imageView);
+                        .load(url)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(placeholder)
+                                .error(error))
+                        .into(imageView);
             } else {
                 imageView.setImageResource(error);
             }
@@ -1232,7 +1234,7 @@ public class LenguasRepository {
 
         // An empty URL, a failing fragment check or an unsupported type leaves both views as they
         // are.
-        if (url != null && !url.isEmpty() && fragment.u()) {
+        if (url != null && !url.isEmpty() && fragment.isAdded()) {
             String mimeType = getMimeType(url);
 
             if (mimeType != null && mimeType.equals("image/svg+xml")) {
@@ -1242,11 +1244,11 @@ public class LenguasRepository {
                 webView.setVisibility(View.GONE);
 
                 SvgLoader.with(fragment)
-                        .a(url)
-                        .a(new com.bumptech.glide.f.e()
-                                .d(R.drawable.ic_hourglass_grey)
-                                .c(R.drawable.ic_hourglass_grey))
-                        .a(imageView);
+                        .load(url)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.drawable.ic_hourglass_grey)
+                                .error(R.drawable.ic_hourglass_grey))
+                        .into(imageView);
             }
         }
     }
@@ -1276,60 +1278,60 @@ public class LenguasRepository {
 
     private void loadSvg(ImageView view, String url, Fragment fragment, int placeholder) {
 
-        if (fragment != null && fragment.u()) {
+        if (fragment != null && fragment.isAdded()) {
             SvgLoader.with(fragment)
-                    .a(PictureDrawable.class)
-                    .a(placeholderListener(placeholder))
-                    .b(Uri.parse(url))
-                    .a(view);
+                    .as(PictureDrawable.class)
+                    .listener(placeholderListener(placeholder))
+                    .load(Uri.parse(url))
+                    .into(view);
         }
     }
 
     private void loadSvgInWebView(ImageView view, WebView webView, String url, Fragment fragment) {
 
-        if (fragment != null && fragment.u()) {
+        if (fragment != null && fragment.isAdded()) {
             SvgLoader.with(fragment)
-                    .a(PictureDrawable.class)
-                    .a(svgWebListener(webView, url))
-                    .b(Uri.parse(url))
-                    .a(view);
+                    .as(PictureDrawable.class)
+                    .listener(svgWebListener(webView, url))
+                    .load(Uri.parse(url))
+                    .into(view);
         }
     }
 
-    private d<PictureDrawable> placeholderListener(int placeholder) {
+    private RequestListener<PictureDrawable> placeholderListener(int placeholder) {
 
-        return new d<PictureDrawable>() {
+        return new RequestListener<PictureDrawable>() {
 
 
             // On failure the view shows the placeholder. On success a software layer is set for
             // drawing the PictureDrawable.
             @Override
-            public boolean a(GlideException e, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target, boolean isFirstResource) {
-                ((ImageView) ((com.bumptech.glide.f.a.d) target).a()).setImageResource(placeholder);
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<PictureDrawable> target, boolean isFirstResource) {
+                ((ImageView) ((com.bumptech.glide.request.target.ImageViewTarget) target).getView()).setImageResource(placeholder);
                 return false;
             }
 
             @Override
-            public boolean a(PictureDrawable resource, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target,
-                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(PictureDrawable resource, Object model, com.bumptech.glide.request.target.Target<PictureDrawable> target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 ((ImageView) (
-                        (com.bumptech.glide.f.a.d) target)
-                        .a())
+                        (com.bumptech.glide.request.target.ImageViewTarget) target)
+                        .getView())
                         .setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 return false;
             }
         };
     }
 
-    private d<PictureDrawable> svgWebListener(WebView webView, String url) {
+    private RequestListener<PictureDrawable> svgWebListener(WebView webView, String url) {
 
-        return new d<PictureDrawable>() {
+        return new RequestListener<PictureDrawable>() {
 
             // On failure the SVG is shown through the WebView instead. The ImageView is hidden
             // with INVISIBLE, so it still takes up its space.
             @Override
-            public boolean a(GlideException e, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target, boolean isFirstResource) {
-                ImageView img = (ImageView) ((com.bumptech.glide.f.a.d) target).a();
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<PictureDrawable> target, boolean isFirstResource) {
+                ImageView img = (ImageView) ((com.bumptech.glide.request.target.ImageViewTarget) target).getView();
                 img.setLayerType(View.LAYER_TYPE_NONE, null);
                 img.setVisibility(View.INVISIBLE);
                 webView.setVisibility(View.VISIBLE);
@@ -1341,9 +1343,9 @@ public class LenguasRepository {
             }
 
             @Override
-            public boolean a(PictureDrawable resource, Object model, com.bumptech.glide.f.a.h<PictureDrawable> target,
-                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                ImageView img = (ImageView) ((com.bumptech.glide.f.a.d) target).a();
+            public boolean onResourceReady(PictureDrawable resource, Object model, com.bumptech.glide.request.target.Target<PictureDrawable> target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                ImageView img = (ImageView) ((com.bumptech.glide.request.target.ImageViewTarget) target).getView();
                 // Success undoes the fallback: the ImageView is visible with a software layer and
                 // the WebView is hidden.
                 img.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -1407,5 +1409,91 @@ public class LenguasRepository {
             File audio = new File(folder, "word_audio_" + path);
             audio.delete();
         }
+    }
+
+    // The names the screens call for members above
+
+    public String hash(String value) {
+        return md5(value);
+    }
+
+    public void showMessage(int resource) {
+        showToast(resource);
+    }
+
+    public String getStoredFullName() {
+        return getUserName();
+    }
+
+    public String getStoredEmail() {
+        return getUserEmail();
+    }
+
+    public String getStoredAlias() {
+        return getUserUsername();
+    }
+
+    public String getProfileImageUrl(String alias) {
+        return getAvatarUrl(alias);
+    }
+
+    public String getUserImage(String name) {
+        return getAvatarUrl(name);
+    }
+
+    public void clearUserData() {
+        logout();
+    }
+
+    public void onUserRegistered() {
+        markClubsAndLanguagesStale();
+    }
+
+    public void onLocationPermissionDenied() {
+        denyLocation();
+    }
+
+    public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
+        return getLessonCardsByIndex(versionId);
+    }
+
+    public Maybe<String> requestRoundToken(int roundId) {
+        return getRoundKey(roundId);
+    }
+
+    public void saveRoundToken(String token) {
+        setRuk(token);
+    }
+
+    public String getSavedRoundToken() {
+        return getRuk();
+    }
+
+    public String getRoundUserKey() {
+        return getRuk();
+    }
+
+    public int getRoundId() {
+        return getRid();
+    }
+
+    public String getSavedResponses() {
+        return getRa();
+    }
+
+    public void clearRound() {
+        clearRankingPrefs();
+    }
+
+    public void registerRightAnswer() {
+        pauseAudio();
+    }
+
+    public void registerWrongAnswer() {
+        resumeAudio();
+    }
+
+    public long getAudioDuration() {
+        return getAudioCacheSize();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Wraps WebRepository.mergeLevels as a three-argument a method. Arguments must arrive in order:
  * two Lists, then a ThemeRestriction.
  */
-final class ThemeCombiner implements io.reactivex.c.f {
+final class ThemeCombiner implements io.reactivex.functions.Function3 {
 
     private final WebRepository repository;
 
@@ -16,13 +16,13 @@ final class ThemeCombiner implements io.reactivex.c.f {
         this.repository = repository;
     }
 
-    static io.reactivex.c.f create(WebRepository repository) {
+    static io.reactivex.functions.Function3 create(WebRepository repository) {
         return new ThemeCombiner(repository);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object a(Object o, Object o2, Object o3) {
+    public Object apply(Object o, Object o2, Object o3) {
         return repository.mergeLevels((List) o, (List) o2, (ThemeRestriction) o3);
     }
 

@@ -10,6 +10,7 @@ import bo.oei.xinka.lenguas.exceptions.CredentialException;
 import bo.oei.xinka.lenguas.exceptions.RoundException;
 import bo.oei.xinka.lenguas.exceptions.TournamentEnrollException;
 import bo.oei.xinka.lenguas.helpers.LessonHelper;
+import bo.oei.xinka.lenguas.helpers.api.ApiSettings;
 import bo.oei.xinka.lenguas.helpers.api.LenguasApi;
 import bo.oei.xinka.lenguas.models.ApiErrorData;
 import bo.oei.xinka.lenguas.models.ApiErrorResponse;
@@ -62,23 +63,26 @@ import bo.oei.xinka.lenguas.models.tournament.TournamentOrganizationRanking;
 import bo.oei.xinka.lenguas.models.tournament.TournamentParticipant;
 import bo.oei.xinka.lenguas.models.tournament.UserCiRequest;
 
-import io.reactivex.f_2;
-import io.reactivex.h;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ad;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Data repository for all remote calls
@@ -86,7 +90,7 @@ import retrofit2.m;
 public class WebRepository {
 
 
-    private final com.google.gson.e gson;
+    private final com.google.gson.Gson gson;
     private final SharedPreferences prefs;
     /**
      * Not final: initApi replaces it whenever the token changes. The retry lambdas below read this
@@ -99,7 +103,7 @@ public class WebRepository {
      * mediaApi is used as given. It is not built with this class's client and so does not get a
      * token saved later.
      */
-    public WebRepository(com.google.gson.e gson, SharedPreferences prefs,
+    public WebRepository(com.google.gson.Gson gson, SharedPreferences prefs,
                          LenguasApi mediaApi) {
         this.gson = gson;
         this.prefs = prefs;
@@ -113,9 +117,9 @@ public class WebRepository {
      * mediaApi keeps whatever client it was created with.
      */
     private void initApi() {
-        m retrofit = createRetrofit(buildClient());
+        Retrofit retrofit = createRetrofit(buildClient());
 
-        api = retrofit.a(LenguasApi.class);
+        api = retrofit.create(LenguasApi.class);
     }
 
     /**
@@ -124,31 +128,31 @@ public class WebRepository {
      *
      * @return a new Client instance
      */
-    private x buildClient() {
+    private OkHttpClient buildClient() {
         // The token is read once, when the client is built, and the header below keeps that value
         // for the client's whole life. A token saved later only reaches requests after initApi
         // builds a new client.
         String token = prefs.getString("token_key", "");
 
-        x.a_2 httpClient = new x.a_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         // Attaches authorization to client
-        httpClient.a((u.a chain) -> {
-            aa original = chain.a();
+        httpClient.addInterceptor((Interceptor.Chain chain) -> {
+            Request original = chain.request();
             // Request customization: add request headers
-            aa.a_2 requestBuilder = original.e()
-                    .a("Authorization", "Bearer " + token)
-                    .a("User-Agent", userAgent())
-                    .a(original.b(), original.d());
+            Request.Builder requestBuilder = original.newBuilder()
+                    .header("Authorization", "Bearer " + token)
+                    .header("User-Agent", userAgent())
+                    .method(original.method(), original.body());
 
-            aa request = requestBuilder.a();
-            return chain.a(request);
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         });
 
-        httpClient.a(20L, TimeUnit.SECONDS);
-        httpClient.b(20L, TimeUnit.SECONDS);
+        httpClient.connectTimeout(20L, TimeUnit.SECONDS);
+        httpClient.readTimeout(20L, TimeUnit.SECONDS);
 
-        return httpClient.a();
+        return httpClient.build();
     }
 
 
@@ -161,17 +165,17 @@ public class WebRepository {
      * - RxJava2 call adapter factory
      * - HTTP Client is set from the argument
      */
-    private m createRetrofit(x httpClient) {
+    private Retrofit createRetrofit(OkHttpClient httpClient) {
         // Retrofit resolves relative endpoint paths against this base URL, which must end with a
         // slash.
-        return new m.a_2()
-                .a("https://backend.example/api/v1/")
-                .a(g.a())
-                .a(retrofit2.a.a.a_2.a(gson))
-                .a(httpClient).a();
+        return new Retrofit.Builder()
+                .baseUrl(ApiSettings.url("https://backend.example/api/v1/"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(httpClient).build();
     }
 
-    public com.google.gson.e getGson() {
+    public com.google.gson.Gson getGson() {
         return gson;
     }
 
@@ -184,45 +188,45 @@ public class WebRepository {
                 Build.BRAND, Build.DEVICE, Locale.getDefault().getCountry());
     }
 
-    public f_2<List<Version>> getVersions() {
+    public Maybe<List<Version>> getVersions() {
         // Pattern shared by most calls below. On failure, retryOnUnauthorized refreshes the token
         // if it has expired, and the request is then sent again through the rebuilt api. Any other
         // error passes through.
-        return api.getVersions().c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getVersions().c(LenguasResponse::getData))
-                ).a(2L);
+        return api.getVersions().map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getVersions().map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
     /**
      * Logins a user in the server
      */
-    public f_2<Token> login(LoginData loginData) {
-        return api.login(loginData).c(LenguasResponse::getData)
-                .b(token -> {
+    public Maybe<Token> login(LoginData loginData) {
+        return api.login(loginData).map(LenguasResponse::getData)
+                .flatMap(token -> {
                     // The token is saved and the client rebuilt before fetchSelf, so the profile
                     // request already sends the new token.
                     saveToken(token);
 
                     initApi();
 
-                    com.google.firebase.messaging.a_2.a().a("lenguas");
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("lenguas");
 
-                    return f_2.a(token);
+                    return Maybe.just(token);
                 })
                 // fetch user data
-                .b(token -> fetchSelf()
-                        .b(self -> f_2.a(token))
+                .flatMap(token -> fetchSelf()
+                        .flatMap(self -> Maybe.just(token))
                 )
-                .d(this::handleLoginError).a(1L);
+                .onErrorResumeNext((Function<Throwable, Maybe<Token>>) this::handleLoginError).retry(1L);
     }
 
-    public f_2<UserSelf> fetchSelf() {
-        return api.getSelf().c(LenguasResponse::getData)
-                .b(user -> {
+    public Maybe<UserSelf> fetchSelf() {
+        return api.getSelf().map(LenguasResponse::getData)
+                .flatMap(user -> {
                     saveUserSession(user);
-                    return f_2.a(user);
-                }).a(1L);
+                    return Maybe.just(user);
+                }).retry(1L);
     }
 
     private void saveUserSession(UserSelf user) {
@@ -243,21 +247,21 @@ public class WebRepository {
     /**
      * Signs up a user in the server
      */
-    public f_2<Token> register(User user) {
-        return api.register(user).c(LenguasResponse::getData)
-                .b(registerResponse ->
+    public Maybe<Token> register(User user) {
+        return api.register(user).map(LenguasResponse::getData)
+                .flatMap(registerResponse ->
                         login(new LoginData(user.getUser().getEmail(),
                                 user.getUser().getPassword())))
-                .d(this::handleSignUpError);
+                .onErrorResumeNext((Function<Throwable, Maybe<Token>>) this::handleSignUpError);
     }
 
-    private <T> f_2<T> retryOnUnauthorized(
+    private <T> Maybe<T> retryOnUnauthorized(
             Throwable throwable,
-            f_2<T> requestObservable) {
+            Maybe<T> requestObservable) {
 
         ApiErrorData apiError = parseApiError(throwable);
 
-        if (apiError == null) return f_2.a(throwable);
+        if (apiError == null) return Maybe.error(throwable);
         // Only a 401 whose message mentions "token", in any letter case, triggers a refresh. Other
         // 401s, other HTTP codes and errors that are not HTTP errors are passed on unchanged.
         if (apiError.getHttpCode() == 401 &&
@@ -265,8 +269,8 @@ public class WebRepository {
 
             // grab token
             return api.refreshToken()
-                    .c(LenguasResponse::getData)
-                    .a((io.reactivex.c.e) ((io.reactivex.c.e<Token, h>) token -> {
+                    .map(LenguasResponse::getData)
+                    .flatMap((Function) ((Function<Token, MaybeSource>) token -> {
                         saveToken(token);
 
                         // Must come after saveToken. buildClient reads the token from prefs, and
@@ -278,10 +282,10 @@ public class WebRepository {
                         // repeat reads the api field when it runs, so it goes through the client
                         // just rebuilt.
                         return requestObservable;
-                    })).d(this::handleAuthError);
+                    })).onErrorResumeNext((Function<Throwable, MaybeSource>) this::handleAuthError);
         }
 
-        return f_2.a(throwable);
+        return Maybe.error(throwable);
     }
 
     private void saveToken(Token token) {
@@ -297,34 +301,34 @@ public class WebRepository {
      * A 401 from the refresh call itself means the session cannot be renewed, so it becomes an
      * AuthException asking the user to log in again. Any other failure is passed on as is.
      */
-    private <T> f_2<T> handleAuthError(Throwable throwable) {
+    private <T> Maybe<T> handleAuthError(Throwable throwable) {
         ApiErrorData apiError = parseApiError(throwable);
 
-        if (apiError == null) return f_2.a(throwable);
+        if (apiError == null) return Maybe.error(throwable);
 
         if (apiError.getHttpCode() == 401) {
-            return f_2.a(new AuthException("Login again", throwable));
+            return Maybe.error(new AuthException("Login again", throwable));
         }
 
-        return f_2.a(throwable);
+        return Maybe.error(throwable);
     }
 
-    private <T> f_2<T> handleSignUpError(Throwable throwable) {
+    private <T> Maybe<T> handleSignUpError(Throwable throwable) {
         CredentialException exception = new CredentialException("SignUp Exception", throwable);
         // The original error is kept when the wrapper finds no error data, so network and parsing
         // failures keep their own type.
         if (exception.getErrorData() == null) {
-            return f_2.a(throwable);
+            return Maybe.error(throwable);
         }
 
-        return f_2.a(exception);
+        return Maybe.error(exception);
     }
 
-    private <T> f_2<T> handleLoginError(Throwable throwable) {
+    private <T> Maybe<T> handleLoginError(Throwable throwable) {
         CredentialException e = new CredentialException("Login error", throwable);
-        if (e.getErrorData() == null) return f_2.a(throwable);
+        if (e.getErrorData() == null) return Maybe.error(throwable);
 
-        return f_2.a(e);
+        return Maybe.error(e);
     }
 
     /**
@@ -335,76 +339,76 @@ public class WebRepository {
     private ApiErrorData parseApiError(Throwable original) {
         try {
             HttpException e = (HttpException) original;
-            l<?> response = e.b();
+            Response<?> response = e.response();
             String originalError =
-                    (response == null) ? "unknown error" : response.e().f();
+                    (response == null) ? "unknown error" : response.errorBody().string();
 
             // The raw body is logged before parsing, even when it later fails to parse.
             Log.i("WebRepository", "handleRequestError: original error: " + originalError);
 
             Type apiErrorType =
-                    new com.google.gson.b.a_2<ApiErrorResponse<String>>() {
-                    }.b();
+                    new com.google.gson.reflect.TypeToken<ApiErrorResponse<String>>() {
+                    }.getType();
             // The body is read as ApiErrorResponse<String>, and only its error part is returned.
-            return ((ApiErrorResponse) gson.a(originalError, apiErrorType))
+            return ((ApiErrorResponse) gson.fromJson(originalError, apiErrorType))
                     .getError();
         } catch (Exception ignored) {
             return null;
         }
     }
 
-    public f_2<SuccessResponse<Object>> registerDevice(UserDeviceRequest userDeviceRequest) {
-        return api.registerDevice(userDeviceRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.registerDevice(userDeviceRequest).c(LenguasResponse::getData))
-                ).a(1L);
+    public Maybe<SuccessResponse<Object>> registerDevice(UserDeviceRequest userDeviceRequest) {
+        return api.registerDevice(userDeviceRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.registerDevice(userDeviceRequest).map(LenguasResponse::getData))
+                ).retry(1L);
     }
 
-    public f_2<EnrollResponse> enroll(EnrollRequest enrollRequest) {
-        return api.enroll(enrollRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.enroll(enrollRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<EnrollResponse> enroll(EnrollRequest enrollRequest) {
+        return api.enroll(enrollRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.enroll(enrollRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<SuccessResponse<Object>> updateEnrollment(EnrollRequest enrollRequest) {
-        return api.updateEnrollment(enrollRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.updateEnrollment(enrollRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<SuccessResponse<Object>> updateEnrollment(EnrollRequest enrollRequest) {
+        return api.updateEnrollment(enrollRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.updateEnrollment(enrollRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<Version>> getVersionHistory() {
+    public Maybe<List<Version>> getVersionHistory() {
         // No token refresh here, unlike most calls: an expired token reaches the caller as the
         // server's error.
-        return api.getVersionHistory().c(LenguasResponse::getData).a(2L);
+        return api.getVersionHistory().map(LenguasResponse::getData).retry(2L);
     }
 
-    public f_2<List<Level>> getLevels(int idVersion) {
+    public Maybe<List<Level>> getLevels(int idVersion) {
         // mergeLevels receives the results of all three fetches for the same version.
-        return f_2.a(fetchLevels(idVersion), fetchThemeLessonCounts(idVersion),
+        return Maybe.zip(fetchLevels(idVersion), fetchThemeLessonCounts(idVersion),
                 fetchThemeRestriction(idVersion), this::mergeLevels);
     }
 
-    public f_2<List<Level>> fetchLevels(int idVersion) {
-        return api.getLevels(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLevels(idVersion).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<Level>> fetchLevels(int idVersion) {
+        return api.getLevels(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLevels(idVersion).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ThemeLessonCount>> fetchThemeLessonCounts(int idVersion) {
-        return api.getThemeLessonCounts(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getThemeLessonCounts(idVersion).c(LenguasResponse::getData))
-                ).a(1L);
+    public Maybe<List<ThemeLessonCount>> fetchThemeLessonCounts(int idVersion) {
+        return api.getThemeLessonCounts(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getThemeLessonCounts(idVersion).map(LenguasResponse::getData))
+                ).retry(1L);
     }
 
-    public f_2<ThemeRestriction> fetchThemeRestriction(int idVersion) {
-        return api.getThemeRestriction(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getThemeRestriction(idVersion).c(LenguasResponse::getData))
-                ).a(1L);
+    public Maybe<ThemeRestriction> fetchThemeRestriction(int idVersion) {
+        return api.getThemeRestriction(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getThemeRestriction(idVersion).map(LenguasResponse::getData))
+                ).retry(1L);
     }
 
     public List<Level> mergeLevels(
@@ -418,188 +422,194 @@ public class WebRepository {
         return levels;
     }
 
-    public f_2<PetScore> fetchPetScore(int idVersion) {
-        return api.getPetScore(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getPetScore(idVersion).c(LenguasResponse::getData))
-                ).a(1L);
+    /** LenguasRepository's name for mergeLevels. */
+    public List<Level> combineLevels(List<Level> levels, List<ThemeLessonCount> themeLessonCounts,
+                                     ThemeRestriction themeRestriction) {
+        return mergeLevels(levels, themeLessonCounts, themeRestriction);
     }
 
-    public f_2<List<LessonCard>> fetchLessonCards(int idVersion) {
-        return api.getLessonCards(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLessonCards(idVersion).c(LenguasResponse::getData))
-                ).a(1L);
+    public Maybe<PetScore> fetchPetScore(int idVersion) {
+        return api.getPetScore(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getPetScore(idVersion).map(LenguasResponse::getData))
+                ).retry(1L);
     }
 
-    public f_2<List<Lesson>> getLessons(int idVersion) {
+    public Maybe<List<LessonCard>> fetchLessonCards(int idVersion) {
+        return api.getLessonCards(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLessonCards(idVersion).map(LenguasResponse::getData))
+                ).retry(1L);
+    }
+
+    public Maybe<List<Lesson>> getLessons(int idVersion) {
         // fetchLessonScores is given the version id here.
-        return f_2.a(
+        return Maybe.zip(
                 fetchLessons(idVersion),
                 fetchLessonScores(idVersion),
                 LessonHelper::mergeLessonScores);
     }
 
-    private f_2<List<Lesson>> fetchLessons(int idVersion) {
-        return api.getLessons(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLessons(idVersion).c(LenguasResponse::getData))
-                ).a(2L);
+    private Maybe<List<Lesson>> fetchLessons(int idVersion) {
+        return api.getLessons(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLessons(idVersion).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<LessonScore>> fetchLessonScores(int idLanguage) {
-        return api.getLessonScores(idLanguage).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLessonScores(idLanguage).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<LessonScore>> fetchLessonScores(int idLanguage) {
+        return api.getLessonScores(idLanguage).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLessonScores(idLanguage).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<Lesson> fetchLesson(int idLesson) {
+    public Maybe<Lesson> fetchLesson(int idLesson) {
         // Like getVersionHistory, this call has no token refresh.
-        return api.getLesson(idLesson).c(LenguasResponse::getData).a(2L);
+        return api.getLesson(idLesson).map(LenguasResponse::getData).retry(2L);
     }
 
-    public f_2<List<LessonCard>> fetchLessonCardsForLesson(int idLesson) {
-        return api.getLessonCardsForLesson(idLesson).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLessonCardsForLesson(idLesson).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<LessonCard>> fetchLessonCardsForLesson(int idLesson) {
+        return api.getLessonCardsForLesson(idLesson).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLessonCardsForLesson(idLesson).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<LessonCard>> fetchPracticeCards(int idLesson) {
-        return api.getPracticeCards(idLesson).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getPracticeCards(idLesson).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<LessonCard>> fetchPracticeCards(int idLesson) {
+        return api.getPracticeCards(idLesson).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getPracticeCards(idLesson).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<LanguageScore>> fetchLanguageScores() {
-        return api.getLanguageScores().c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getLanguageScores().c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<LanguageScore>> fetchLanguageScores() {
+        return api.getLanguageScores().map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getLanguageScores().map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<Word> findWord(String word) {
+    public Maybe<Word> findWord(String word) {
         // The isEmpty check guards get(0). Only the first match is returned.
-        return api.findWord(word).c(LenguasResponse::getData)
-                .a((io.reactivex.c.h<List>) words -> !words.isEmpty())
-                .c(words -> words.get(0));
+        return api.findWord(word).map(LenguasResponse::getData)
+                .filter((Predicate<List>) words -> !words.isEmpty())
+                .map(words -> words.get(0));
     }
 
-    public f_2<WordMedia> fetchWordMedia(String idWord) {
+    public Maybe<WordMedia> fetchWordMedia(String idWord) {
         // No token refresh on this call, nor on findWordMedia and fetchCardTintec.
-        return api.getWordMedia(idWord).c(LenguasResponse::getData);
+        return api.getWordMedia(idWord).map(LenguasResponse::getData);
     }
 
-    public f_2<ad> downloadMedia(WordMedia wordMedia) {
+    public Maybe<ResponseBody> downloadMedia(WordMedia wordMedia) {
         // Downloads go through mediaApi, which initApi does not rebuild after a token refresh.
-        return mediaApi.downloadFile(wordMedia.getPath()).c(l::d);
+        return mediaApi.downloadFile(wordMedia.getPath()).map(Response::body);
     }
 
-    public f_2<WordMedia> findWordMedia(String word) {
-        return api.findWordMedia(word).c(LenguasResponse::getData)
-                .a((io.reactivex.c.h<List>) words -> !words.isEmpty())
-                .c(words -> words.get(0));
+    public Maybe<WordMedia> findWordMedia(String word) {
+        return api.findWordMedia(word).map(LenguasResponse::getData)
+                .filter((Predicate<List>) words -> !words.isEmpty())
+                .map(words -> words.get(0));
     }
 
-    public f_2<CardTintec> fetchCardTintec(String word) {
-        return api.getCardTintec(word).c(LenguasResponse::getData);
+    public Maybe<CardTintec> fetchCardTintec(String word) {
+        return api.getCardTintec(word).map(LenguasResponse::getData);
     }
 
-    public f_2<ProgressResponse> saveProgress(ProgressRequest progressRequest) {
-        return api.saveProgress(progressRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.saveProgress(progressRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<ProgressResponse> saveProgress(ProgressRequest progressRequest) {
+        return api.saveProgress(progressRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.saveProgress(progressRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<ProgressResponse> syncProgress(ProgressRequest progressResponse) {
-        return api.syncProgress(progressResponse).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.syncProgress(progressResponse).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<ProgressResponse> syncProgress(ProgressRequest progressResponse) {
+        return api.syncProgress(progressResponse).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.syncProgress(progressResponse).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<ProgressResponse> updateProgress(ProgressRequest progressRequest) {
-        return api.updateProgress(progressRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.updateProgress(progressRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<ProgressResponse> updateProgress(ProgressRequest progressRequest) {
+        return api.updateProgress(progressRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.updateProgress(progressRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<RankingSelf> fetchRankingSelf(int idVersion, String scope) {
-        return api.getRankingSelf(idVersion, scope).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getRankingSelf(idVersion, scope).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<RankingSelf> fetchRankingSelf(int idVersion, String scope) {
+        return api.getRankingSelf(idVersion, scope).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getRankingSelf(idVersion, scope).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<RoundKey> fetchRoundKey(int lessonId) {
-        return api.getRoundKey(lessonId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getRoundKey(lessonId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<RoundKey> fetchRoundKey(int lessonId) {
+        return api.getRoundKey(lessonId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getRoundKey(lessonId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<LessonCard>> fetchRoundCards(int lessonId, RoundRequest roundRequest) {
-        return api.getRoundCards(lessonId, roundRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getRoundCards(lessonId, roundRequest).c(LenguasResponse::getData))
-                ).d(this::handleTournamentError).a(2L);
+    public Maybe<List<LessonCard>> fetchRoundCards(int lessonId, RoundRequest roundRequest) {
+        return api.getRoundCards(lessonId, roundRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getRoundCards(lessonId, roundRequest).map(LenguasResponse::getData))
+                ).onErrorResumeNext((Function<Throwable, Maybe<List<LessonCard>>>) this::handleTournamentError).retry(2L);
     }
 
     /**
      * Wraps the error in RoundException only when it carries error data; otherwise the original
      * error is kept.
      */
-    private <T> f_2<T> handleTournamentError(Throwable throwable) {
+    private <T> Maybe<T> handleTournamentError(Throwable throwable) {
         RoundException e = new RoundException(throwable);
-        if (e.getErrorData() != null) return f_2.a(e);
+        if (e.getErrorData() != null) return Maybe.error(e);
 
-        return f_2.a(throwable);
+        return Maybe.error(throwable);
     }
 
-    public f_2<RoundSaveResponse> saveRound(RoundSaveRequest roundSaveRequest) {
-        return api.saveRound(roundSaveRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.saveRound(roundSaveRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<RoundSaveResponse> saveRound(RoundSaveRequest roundSaveRequest) {
+        return api.saveRound(roundSaveRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.saveRound(roundSaveRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<Tournament>> fetchTournaments(String search) {
-        return api.getTournaments(search).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTournaments(search).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<Tournament>> fetchTournaments(String search) {
+        return api.getTournaments(search).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTournaments(search).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ThemeTournament>> fetchThemeTournaments(int tournamentId) {
-        return api.getThemeTournaments(tournamentId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getThemeTournaments(tournamentId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<ThemeTournament>> fetchThemeTournaments(int tournamentId) {
+        return api.getThemeTournaments(tournamentId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getThemeTournaments(tournamentId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<TournamentParticipant>> fetchTournamentParticipants(int tournamentId) {
-        return api.getTournamentParticipants(tournamentId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTournamentParticipants(tournamentId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<TournamentParticipant>> fetchTournamentParticipants(int tournamentId) {
+        return api.getTournamentParticipants(tournamentId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTournamentParticipants(tournamentId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<SuccessResponse<Object>> verifyUserCi(UserCiRequest request) {
-        return api.verifyUserCi(request).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.verifyUserCi(request).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<SuccessResponse<Object>> verifyUserCi(UserCiRequest request) {
+        return api.verifyUserCi(request).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.verifyUserCi(request).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<Round>> enrollTournament(TournamentEnrollRequest request) {
-        return api.enrollTournament(request).c(LenguasResponse::getData)
-                .d(throwable -> {
+    public Maybe<List<Round>> enrollTournament(TournamentEnrollRequest request) {
+        return api.enrollTournament(request).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> {
                     TournamentEnrollException e = new TournamentEnrollException(throwable);
-                    if (e.getErrorData() != null) return f_2.a(e);
+                    if (e.getErrorData() != null) return Maybe.error(e);
                     // Without error data, the request is sent again before any token refresh is
                     // tried. If the token had expired, the enrollment can go out three times: the
                     // first call, this repeat, and the call after the refresh.
@@ -611,183 +621,183 @@ public class WebRepository {
      * Only the call made after a refresh wraps its error in TournamentEnrollException. A failure
      * of the first call here that is not an expired token reaches the caller unwrapped.
      */
-    private f_2<List<Round>> retryEnrollTournament(TournamentEnrollRequest request) {
-        return api.enrollTournament(request).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.enrollTournament(request).c(LenguasResponse::getData)
-                                .d(innerThrowable -> {
+    private Maybe<List<Round>> retryEnrollTournament(TournamentEnrollRequest request) {
+        return api.enrollTournament(request).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.enrollTournament(request).map(LenguasResponse::getData)
+                                .onErrorResumeNext(innerThrowable -> {
                                     TournamentEnrollException e = new TournamentEnrollException(innerThrowable);
-                                    if (e.getErrorData() != null) return f_2.a(e);
-                                    return f_2.a(innerThrowable);
+                                    if (e.getErrorData() != null) return Maybe.error(e);
+                                    return Maybe.error(innerThrowable);
                                 })
                         )
                 );
     }
 
-    public f_2<List<Round>> fetchTournamentRounds(int tournamentId) {
-        return api.getTournamentRounds(tournamentId).c(LenguasResponse::getData)
-                .d(throwable -> {
+    public Maybe<List<Round>> fetchTournamentRounds(int tournamentId) {
+        return api.getTournamentRounds(tournamentId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> {
                     TournamentEnrollException e = new TournamentEnrollException(throwable);
-                    if (e.getErrorData() != null) return f_2.a(e);
+                    if (e.getErrorData() != null) return Maybe.error(e);
                     // Same pattern as enrollTournament: error data ends the chain, and anything
                     // else sends the request again with token handling.
                     return retryTournamentRounds(tournamentId);
                 });
     }
 
-    private f_2<List<Round>> retryTournamentRounds(int tournamentId) {
-        return api.getTournamentRounds(tournamentId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTournamentRounds(tournamentId).c(LenguasResponse::getData)
-                                .d(innerThrowable -> {
+    private Maybe<List<Round>> retryTournamentRounds(int tournamentId) {
+        return api.getTournamentRounds(tournamentId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTournamentRounds(tournamentId).map(LenguasResponse::getData)
+                                .onErrorResumeNext(innerThrowable -> {
                                     TournamentEnrollException e = new TournamentEnrollException(innerThrowable);
-                                    if (e.getErrorData() != null) return f_2.a(e);
-                                    return f_2.a(innerThrowable);
+                                    if (e.getErrorData() != null) return Maybe.error(e);
+                                    return Maybe.error(innerThrowable);
                                 })
                         )
                 );
     }
 
-    public f_2<LenguasResponse<List<TournamentIndividualRanking>>> fetchIndividualRanking(
+    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> fetchIndividualRanking(
             int idVersion,
             int idLevel
     ) {
         // Returns the whole LenguasResponse, not only its data, unlike the other ranking calls.
         return api.getIndividualRanking(idVersion, idLevel)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getIndividualRanking(idVersion, idLevel))
-                ).a(2L);
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getIndividualRanking(idVersion, idLevel))
+                ).retry(2L);
     }
 
-    public f_2<List<TournamentClubRanking>> fetchTournamentClubRanking(int idVersion) {
-        return api.getTournamentClubRanking(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTournamentClubRanking(idVersion).c(LenguasResponse::getData)))
-                .a(2L);
+    public Maybe<List<TournamentClubRanking>> fetchTournamentClubRanking(int idVersion) {
+        return api.getTournamentClubRanking(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTournamentClubRanking(idVersion).map(LenguasResponse::getData)))
+                .retry(2L);
     }
 
-    public f_2<TournamentOrganizationRanking[]> fetchOrganizationRanking(int idVersion) {
-        return api.getTournamentOrganizationRanking(idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTournamentOrganizationRanking(idVersion).c(LenguasResponse::getData)))
-                .a(2L);
+    public Maybe<TournamentOrganizationRanking[]> fetchOrganizationRanking(int idVersion) {
+        return api.getTournamentOrganizationRanking(idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTournamentOrganizationRanking(idVersion).map(LenguasResponse::getData)))
+                .retry(2L);
     }
 
-    public f_2<List<Club>> fetchClubs() {
-        return api.getClubs().c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubs().c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<Club>> fetchClubs() {
+        return api.getClubs().map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubs().map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<ResponseJoinedClub> joinClub(ClubRequest clubRequest) {
-        return api.joinClub(clubRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.joinClub(clubRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<ResponseJoinedClub> joinClub(ClubRequest clubRequest) {
+        return api.joinClub(clubRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.joinClub(clubRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ClubIcon>> fetchClubIcons() {
-        return api.getClubIcons().c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubIcons().c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<ClubIcon>> fetchClubIcons() {
+        return api.getClubIcons().map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubIcons().map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<Object> createClub(ClubCreateRequest clubCreateRequest) {
-        return api.createClub(clubCreateRequest).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.createClub(clubCreateRequest).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<Object> createClub(ClubCreateRequest clubCreateRequest) {
+        return api.createClub(clubCreateRequest).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.createClub(clubCreateRequest).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ClubMember>> fetchClubMembers(int clubId) {
-        return api.getClubMembers(clubId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubMembers(clubId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<ClubMember>> fetchClubMembers(int clubId) {
+        return api.getClubMembers(clubId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubMembers(clubId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<TokenInvitation> fetchTokenInvitation(int clubId) {
-        return api.getTokenInvitation(clubId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getTokenInvitation(clubId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<TokenInvitation> fetchTokenInvitation(int clubId) {
+        return api.getTokenInvitation(clubId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getTokenInvitation(clubId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<SuccessResponse<Object>> leaveClub(int idClub) {
-        return api.leaveClub(idClub).c(LenguasResponse::getData)
-                .d(throwable -> {
+    public Maybe<SuccessResponse<Object>> leaveClub(int idClub) {
+        return api.leaveClub(idClub).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> {
                     ApiException exception = new ApiException("Error leaving club", throwable);
-                    if (exception.getErrorData() != null) return f_2.a(exception);
+                    if (exception.getErrorData() != null) return Maybe.error(exception);
                     // Same pattern as enrollTournament, with ApiException in place of
                     // TournamentEnrollException.
                     return retryLeaveClub(idClub);
                 });
     }
 
-    private f_2<SuccessResponse<Object>> retryLeaveClub(int idClub) {
-        return api.leaveClub(idClub).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.leaveClub(idClub).c(LenguasResponse::getData)
-                                .d(retryThrowable -> {
+    private Maybe<SuccessResponse<Object>> retryLeaveClub(int idClub) {
+        return api.leaveClub(idClub).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.leaveClub(idClub).map(LenguasResponse::getData)
+                                .onErrorResumeNext(retryThrowable -> {
                                     ApiException exception = new ApiException("Error leaving club", retryThrowable);
-                                    if (exception.getErrorData() != null) return f_2.a(exception);
-                                    return f_2.a(retryThrowable);
+                                    if (exception.getErrorData() != null) return Maybe.error(exception);
+                                    return Maybe.error(retryThrowable);
                                 }))
                 );
     }
 
-    public f_2<SuccessResponse<Object>> setClubMemberStatus(int clubId, int userId) {
-        return api.setClubMemberStatus(clubId, userId).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.setClubMemberStatus(clubId, userId).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<SuccessResponse<Object>> setClubMemberStatus(int clubId, int userId) {
+        return api.setClubMemberStatus(clubId, userId).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.setClubMemberStatus(clubId, userId).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<RankingSelf> fetchClubRankingSelf(int idClub, String idVersion) {
-        return api.getClubRankingSelf(idClub, idVersion).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubRankingSelf(idClub, idVersion).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<RankingSelf> fetchClubRankingSelf(int idClub, String idVersion) {
+        return api.getClubRankingSelf(idClub, idVersion).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubRankingSelf(idClub, idVersion).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ClubMemberVersion>> fetchClubMemberVersions(int idClub, int idUser) {
-        return api.getClubMemberVersions(idClub, idUser).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubMemberVersions(idClub, idUser).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<List<ClubMemberVersion>> fetchClubMemberVersions(int idClub, int idUser) {
+        return api.getClubMemberVersions(idClub, idUser).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubMemberVersions(idClub, idUser).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<List<ClubMemberVersion>> fetchClubMemberVersionList(int idClub, int idUser) {
-        return api.getClubMemberVersionList(idClub, idUser).c(LenguasResponse::getData)
-                .c(LessonHelper::prepareClubMemberVersions)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubMemberVersionList(idClub, idUser)
-                                .c(LenguasResponse::getData)
-                                .c(LessonHelper::prepareClubMemberVersions))
-                ).a(2L);
+    public Maybe<List<ClubMemberVersion>> fetchClubMemberVersionList(int idClub, int idUser) {
+        return api.getClubMemberVersionList(idClub, idUser).map(LenguasResponse::getData)
+                .map(LessonHelper::prepareClubMemberVersions)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubMemberVersionList(idClub, idUser)
+                                .map(LenguasResponse::getData)
+                                .map(LessonHelper::prepareClubMemberVersions))
+                ).retry(2L);
     }
 
-    public f_2<UserLessonStats[]> fetchUserLessonStats(int idClub, int
+    public Maybe<UserLessonStats[]> fetchUserLessonStats(int idClub, int
             idUser, int idLanguage) {
-        return api.getUserLessonStats(idClub, idUser, idLanguage).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getUserLessonStats(idClub, idUser, idLanguage).c(LenguasResponse::getData))
-                ).a(2L);
+        return api.getUserLessonStats(idClub, idUser, idLanguage).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getUserLessonStats(idClub, idUser, idLanguage).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<OrganizationRanking[]> fetchOrganizationRankings() {
-        return api.getOrganizationRankings().c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getOrganizationRankings().c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<OrganizationRanking[]> fetchOrganizationRankings() {
+        return api.getOrganizationRankings().map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getOrganizationRankings().map(LenguasResponse::getData))
+                ).retry(2L);
     }
 
-    public f_2<ClubRanking[]> fetchClubRankings(int idOrganization) {
-        return api.getClubRankings(idOrganization).c(LenguasResponse::getData)
-                .d(throwable -> retryOnUnauthorized(throwable, f_2.a(1))
-                        .b(token -> api.getClubRankings(idOrganization).c(LenguasResponse::getData))
-                ).a(2L);
+    public Maybe<ClubRanking[]> fetchClubRankings(int idOrganization) {
+        return api.getClubRankings(idOrganization).map(LenguasResponse::getData)
+                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
+                        .flatMap(token -> api.getClubRankings(idOrganization).map(LenguasResponse::getData))
+                ).retry(2L);
     }
 }

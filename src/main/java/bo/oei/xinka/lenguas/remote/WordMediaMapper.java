@@ -6,7 +6,7 @@ import bo.oei.xinka.lenguas.models.game.WordMedia;
  * Wraps WebRepository.downloadMedia as a one-argument a method. The input object must be a
  * WordMedia or the cast throws.
  */
-final class WordMediaMapper implements io.reactivex.c.e {
+final class WordMediaMapper implements io.reactivex.functions.Function {
 
     private final WebRepository repository;
 
@@ -14,12 +14,12 @@ final class WordMediaMapper implements io.reactivex.c.e {
         this.repository = repository;
     }
 
-    static io.reactivex.c.e create(WebRepository repository) {
+    static io.reactivex.functions.Function create(WebRepository repository) {
         return new WordMediaMapper(repository);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return repository.downloadMedia((WordMedia) o);
     }
 
