@@ -1,90 +1,90 @@
 package bo.oei.xinka.lenguas.database.dao;
 
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import bo.oei.xinka.lenguas.models.game.CardTintec;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class CardTintecDaoImpl implements CardTintecDao {
-    private final f database;
+    private final RoomDatabase database;
 
-    private final c insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final j clearCardTintecsStatement;
+    private final SharedSQLiteStatement clearCardTintecsStatement;
 
-    public CardTintecDaoImpl(f database) {
+    public CardTintecDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c<CardTintec>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<CardTintec>(database) {
             // Columns 1 and 2 are always bound. Description and body may be null.
-            public void a(android.arch.persistence.a.f stmt, CardTintec value) {
-                stmt.a(1, value.getIdInformativeCard());
-                stmt.a(2, value.getIdLanguage());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, CardTintec value) {
+                stmt.bindLong(1, value.getIdInformativeCard());
+                stmt.bindLong(2, value.getIdLanguage());
                 if (value.getDescription() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getDescription());
+                    stmt.bindString(3, value.getDescription());
                 }
                 if (value.getBody() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getBody());
+                    stmt.bindString(4, value.getBody());
                 }
             }
 
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `informative_cards`(`id_informative_card`,`id_language`,`description`,`body`) VALUES (?,?,?,?)";
             }
         };
-        this.clearCardTintecsStatement = new j(database) {
-            public String a() {
+        this.clearCardTintecsStatement = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM informative_cards";
             }
         };
     }
 
     public void insertCardTintecs(CardTintec... cardTintecs) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(cardTintecs);
-            this.database.h();
+            this.insertionAdapter.insert(cardTintecs);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void deleteAllCardTintecs() {
-        android.arch.persistence.a.f _stmt = this.clearCardTintecsStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearCardTintecsStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.clearCardTintecsStatement.a(_stmt);
+            this.database.endTransaction();
+            this.clearCardTintecsStatement.release(_stmt);
         }
     }
 
-    public f_2<CardTintec> getCardTintecById(final String id_informative_card) {
+    public Maybe<CardTintec> getCardTintecById(final String id_informative_card) {
         // One placeholder, bound before the Callable is built, so the id is fixed when this method
         // returns.
-        final i _statement = i.a("SELECT * FROM informative_cards WHERE id_informative_card=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM informative_cards WHERE id_informative_card=?", 1);
         // A null id binds SQL NULL. Comparing with = then matches no row, so the result is null.
         if (id_informative_card == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id_informative_card);
+            _statement.bindString(1, id_informative_card);
         }
-        return f_2.a(new Callable() {
+        return Maybe.fromCallable(new Callable() {
             public Object call() throws Exception {
-                Cursor cursor = CardTintecDaoImpl.this.database.a(_statement);
+                Cursor cursor = CardTintecDaoImpl.this.database.query(_statement);
                 try {
                     int _cursorIndexOfIdInformativeCard = cursor.getColumnIndexOrThrow("id_informative_card");
                     int _cursorIndexOfIdLanguage = cursor.getColumnIndexOrThrow("id_language");
@@ -109,7 +109,7 @@ public class CardTintecDaoImpl implements CardTintecDao {
             }
 
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

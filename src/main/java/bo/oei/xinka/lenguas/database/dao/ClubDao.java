@@ -2,7 +2,7 @@ package bo.oei.xinka.lenguas.database.dao;
 
 import bo.oei.xinka.lenguas.models.club.Club;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -10,11 +10,28 @@ import java.util.List;
  * Storage for Club rows. An insert replaces any row it conflicts with.
  */
 public interface ClubDao {
-    f_2<List<Club>> getAllClubs();
+    Maybe<List<Club>> getAllClubs();
 
     void insertClubs(Club... clubs);
 
     void deleteClubs(Club... clubs);
 
     void deleteAllClubs();
+
+    // The names LenguasRepository calls.
+    default Maybe<List<Club>> getAll() {
+        return getAllClubs();
+    }
+
+    default void insertAll(Club... clubs) {
+        insertClubs(clubs);
+    }
+
+    default void delete(Club... clubs) {
+        deleteClubs(clubs);
+    }
+
+    default void deleteAll() {
+        deleteAllClubs();
+    }
 }

@@ -1,15 +1,15 @@
 package bo.oei.xinka.lenguas.database.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import bo.oei.xinka.lenguas.models.club.Club;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,73 +17,73 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class ClubDaoImpl implements ClubDao {
-    private final f database;
+    private final RoomDatabase database;
 
-    private final c insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final b_2 deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final j clearClubsStatement;
+    private final SharedSQLiteStatement clearClubsStatement;
 
-    public ClubDaoImpl(f database) {
+    public ClubDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c<Club>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Club>(database) {
             // Binds placeholders 1 to 11 in the INSERT column order. Null strings use the
             // one-argument a(index) form instead of a(index, value).
-            public void a(android.arch.persistence.a.f stmt, Club value) {
-                stmt.a(1, value.getIdClub());
-                stmt.a(2, value.getIdOrganization());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Club value) {
+                stmt.bindLong(1, value.getIdClub());
+                stmt.bindLong(2, value.getIdOrganization());
                 if (value.getName() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
                 if (value.getDescription() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getDescription());
+                    stmt.bindString(4, value.getDescription());
                 }
                 if (value.getCatClubType() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getCatClubType());
+                    stmt.bindString(5, value.getCatClubType());
                 }
-                stmt.a(6, value.getMembers());
-                stmt.a(7, value.getIdImage());
+                stmt.bindLong(6, value.getMembers());
+                stmt.bindLong(7, value.getIdImage());
                 if (value.getImagePath() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getImagePath());
+                    stmt.bindString(8, value.getImagePath());
                 }
                 // Booleans are stored as 1 or 0. getAllClubs reads any nonzero value back as true.
-                stmt.a(9, value.isAdmin() ? 1 : 0);
+                stmt.bindLong(9, value.isAdmin() ? 1 : 0);
                 if (value.getLanguage() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getLanguage());
+                    stmt.bindString(10, value.getLanguage());
                 }
-                stmt.a(11, value.getInTournament() ? 1 : 0);
+                stmt.bindLong(11, value.getInTournament() ? 1 : 0);
             }
 
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE turns a unique-key conflict into an overwrite of the existing row
                 // instead of an error.
                 return "INSERT OR REPLACE INTO `clubs`(`id_club`,`id_organization`,`name`,`description`,`cat_club_type`,`members`,`id_image`,`image_path`,`admin`,`language`,`in_tournament`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deletionAdapter = new b_2<Club>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Club>(database) {
             // Rows are matched on id_club alone. The other fields of the passed Club do not affect
             // which row is deleted.
-            public void a(android.arch.persistence.a.f stmt, Club value) {
-                stmt.a(1, value.getIdClub());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Club value) {
+                stmt.bindLong(1, value.getIdClub());
             }
 
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `clubs` WHERE `id_club` = ?";
             }
         };
-        this.clearClubsStatement = new j(database) {
-            public String a() {
+        this.clearClubsStatement = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM clubs";
             }
         };
@@ -93,46 +93,46 @@ public class ClubDaoImpl implements ClubDao {
      * h() is reached only if every insert returned without throwing. g() runs in every case.
      */
     public void insertClubs(Club... clubs) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(clubs);
-            this.database.h();
+            this.insertionAdapter.insert(clubs);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void deleteClubs(Club... clubs) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.a(clubs);
-            this.database.h();
+            this.deletionAdapter.handleMultiple(clubs);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void deleteAllClubs() {
         // The statement is taken before f() and handed back through a(_stmt) in the finally block,
         // so it is returned even if execution throws.
-        android.arch.persistence.a.f _stmt = this.clearClubsStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearClubsStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.clearClubsStatement.a(_stmt);
+            this.database.endTransaction();
+            this.clearClubsStatement.release(_stmt);
         }
     }
 
-    public f_2<List<Club>> getAllClubs() {
+    public Maybe<List<Club>> getAllClubs() {
         // The query is built fresh on each call and has no bound arguments.
-        final i _statement = i.a("SELECT * FROM clubs", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM clubs", 0);
         // Nothing is read when getAllClubs returns. The query runs only when call() is invoked.
-        return f_2.a(new Callable() {
+        return Maybe.fromCallable(new Callable() {
             public Object call() throws Exception {
-                Cursor cursor = ClubDaoImpl.this.database.a(_statement);
+                Cursor cursor = ClubDaoImpl.this.database.query(_statement);
                 try {
                     // Indexes are looked up by name once per query. A missing column throws before
                     // any row is read.
@@ -178,7 +178,7 @@ public class ClubDaoImpl implements ClubDao {
             }
 
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

@@ -2,7 +2,7 @@ package bo.oei.xinka.lenguas.database.dao;
 
 import bo.oei.xinka.lenguas.models.game.Version;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -10,9 +10,22 @@ import java.util.List;
  * Storage for Version rows kept in the courses table. The list comes back newest id first.
  */
 public interface VersionDao {
-    f_2<List<Version>> getAllVersions();
+    Maybe<List<Version>> getAllVersions();
 
     void insertVersions(Version... versions);
 
     void deleteAllVersions();
+
+    // The names LenguasRepository calls.
+    default Maybe<List<Version>> getAll() {
+        return getAllVersions();
+    }
+
+    default void insertAll(Version... versions) {
+        insertVersions(versions);
+    }
+
+    default void deleteAll() {
+        deleteAllVersions();
+    }
 }

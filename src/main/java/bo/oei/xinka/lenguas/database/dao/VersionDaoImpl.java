@@ -1,14 +1,14 @@
 package bo.oei.xinka.lenguas.database.dao;
 
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import bo.oei.xinka.lenguas.models.game.Version;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,62 +16,62 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class VersionDaoImpl implements VersionDao {
-    private final f database;
+    private final RoomDatabase database;
 
-    private final c insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final j deleteVersionStatement;
+    private final SharedSQLiteStatement deleteVersionStatement;
 
-    private final j clearVersionsStatement;
+    private final SharedSQLiteStatement clearVersionsStatement;
 
-    public VersionDaoImpl(f database) {
+    public VersionDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c<Version>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Version>(database) {
             // Placeholders 1 to 8 follow the INSERT column list. Null strings use the one-argument
             // a(index) form.
-            public void a(android.arch.persistence.a.f stmt, Version value) {
-                stmt.a(1, value.getIdVersion());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Version value) {
+                stmt.bindLong(1, value.getIdVersion());
                 if (value.getLanguage() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getLanguage());
+                    stmt.bindString(2, value.getLanguage());
                 }
                 if (value.getDetail() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getDetail());
+                    stmt.bindString(3, value.getDetail());
                 }
                 if (value.getCatVersionStatus() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getCatVersionStatus());
+                    stmt.bindString(4, value.getCatVersionStatus());
                 }
                 if (value.getColor() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getColor());
+                    stmt.bindString(5, value.getColor());
                 }
                 if (value.getImagePath() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getImagePath());
+                    stmt.bindString(6, value.getImagePath());
                 }
-                stmt.a(7, value.getDictionary());
-                stmt.a(8, value.getDictionaryVersion());
+                stmt.bindLong(7, value.getDictionary());
+                stmt.bindLong(8, value.getDictionaryVersion());
             }
 
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE turns a unique-key conflict into an overwrite of the existing row.
                 return "INSERT OR REPLACE INTO `courses`(`id_version`,`language`,`detail`,`cat_version_status`,`color`,`image_path`,`dictionary`,`dictionary_version`) VALUES (?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteVersionStatement = new j(database) {
-            public String a() {
+        this.deleteVersionStatement = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM courses WHERE id_version = ?";
             }
         };
-        this.clearVersionsStatement = new j(database) {
-            public String a() {
+        this.clearVersionsStatement = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM courses";
             }
         };
@@ -81,34 +81,34 @@ public class VersionDaoImpl implements VersionDao {
      * h() is reached only if every version was inserted without throwing. g() always runs.
      */
     public void insertVersions(Version... versions) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(versions);
-            this.database.h();
+            this.insertionAdapter.insert(versions);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void deleteAllVersions() {
         // The statement is released in finally, after g(), whether or not execution throws.
-        android.arch.persistence.a.f _stmt = this.clearVersionsStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearVersionsStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.clearVersionsStatement.a(_stmt);
+            this.database.endTransaction();
+            this.clearVersionsStatement.release(_stmt);
         }
     }
 
-    public f_2<List<Version>> getAllVersions() {
+    public Maybe<List<Version>> getAllVersions() {
         // Sorted by descending id_version, so the first element has the highest id.
-        final i _statement = i.a("SELECT * FROM courses ORDER BY id_version DESC", 0);
-        return f_2.a(new Callable() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM courses ORDER BY id_version DESC", 0);
+        return Maybe.fromCallable(new Callable() {
             public Object call() throws Exception {
-                Cursor cursor = VersionDaoImpl.this.database.a(_statement);
+                Cursor cursor = VersionDaoImpl.this.database.query(_statement);
                 try {
                     int _cursorIndexOfIdVersion = cursor.getColumnIndexOrThrow("id_version");
                     int _cursorIndexOfLanguage = cursor.getColumnIndexOrThrow("language");
@@ -140,7 +140,7 @@ public class VersionDaoImpl implements VersionDao {
             }
 
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
