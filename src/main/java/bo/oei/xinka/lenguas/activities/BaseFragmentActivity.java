@@ -2,8 +2,8 @@ package bo.oei.xinka.lenguas.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import bo.oei.xinka.lenguas.R;
 
@@ -11,7 +11,7 @@ import bo.oei.xinka.lenguas.R;
  * Base Activity class that is used to contain Fragments
  */
 
-public abstract class BaseFragmentActivity extends c {
+public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /**
      * Tag for the fragment added on first creation; the shown code never sets it, so it stays null
@@ -24,13 +24,13 @@ public abstract class BaseFragmentActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
 
-        n fm = f();
-        Fragment fragment = fm.a(R.id.fragment_container);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         // A fragment is created only when the container is empty. After recreation the restored
         // one is kept, so no second fragment is stacked.
         if(fragment==null){
             fragment = createFragment();
-            fm.a().a(R.id.fragment_container,fragment,fragmentTag).c();
+            fm.beginTransaction().add(R.id.fragment_container,fragment,fragmentTag).commit();
         }
 
     }

@@ -35,16 +35,29 @@ public abstract class BaseReloadFragment extends Fragment {
     loaderLayout = (RelativeLayout) parent.findViewById(R.id.loader_layout);
   }
 
+  // Other names the subclasses call for the two set-ups above.
+  protected void setUpReloadFrame(View parent) {
+    setUpReloadFrame2(parent);
+  }
+
+  protected void setupReloadViews(View parent) {
+    setUpReloadFrame2(parent);
+  }
+
+  protected void setupLoaderViews(View parent) {
+    setUpLoaderLayout(parent);
+  }
+
   protected void handleError(Throwable error) {
     // The log happens before the u() check, so errors are recorded even when nothing is shown.
     Log.w("TokenFragment", "handleError: error on request", error);
 
-    if (!u()) return;
+    if (!isAdded()) return;
 
     // An AuthException sends the user to "LoginContainerFragment" through getNavigator(). Every
     // other error goes to onUnknownError.
     if (error instanceof AuthException) {
-      Toast.makeText(m(), "Debes iniciar sesión nuevamente", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), "Debes iniciar sesión nuevamente", Toast.LENGTH_SHORT).show();
       getNavigator().navigateTo("LoginContainerFragment");
     } else {
       onUnknownError();
@@ -70,13 +83,13 @@ public abstract class BaseReloadFragment extends Fragment {
 
   // Detaches and re-attaches this fragment so its view is rebuilt.
   private void reattachFragment() {
-    if (o() == null) return;
+    if (getActivity() == null) return;
 
-    o().f()
-        .a()
-        .b(this)
-        .c(this)
-        .c();
+    getActivity().getSupportFragmentManager()
+        .beginTransaction()
+        .detach(this)
+        .attach(this)
+        .commit();
   }
 
   protected void styleNumberLabel(TextView number, int position) {
@@ -84,12 +97,12 @@ public abstract class BaseReloadFragment extends Fragment {
 
     // Positions 1 to 3 get the badge drawable and white text. Positions 4 and up get neither.
     if (position <= 3) {
-      number.setBackground(p().getDrawable(R.drawable.ic_list_number));
+      number.setBackground(getResources().getDrawable(R.drawable.ic_list_number));
       number.setTextColor(Color.WHITE);
     } else {
       // Removes any badge left on the same view by an earlier call.
       number.setBackgroundResource(0);
-      number.setTextColor(p().getColor(R.color.text_default));
+      number.setTextColor(getResources().getColor(R.color.text_default));
     }
   }
 

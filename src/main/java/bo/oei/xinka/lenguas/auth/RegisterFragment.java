@@ -84,24 +84,24 @@ public class RegisterFragment extends Fragment {
 
 
   @Override
-  public void a(Context context) {
+  public void onAttach(Context context) {
     // Injection runs first, so authManager is already set when super.a(context) runs.
     AndroidSupportInjection.inject(this);
 
-    super.a(context);
+    super.onAttach(context);
 
     // The host context must implement AuthFlowListener, or this cast throws ClassCastException.
     listener = (AuthFlowListener) context;
   }
 
   @Nullable @Override
-  public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     return inflater.inflate(R.layout.auth_register_fragment, container, false);
   }
 
   @Override
-  public void a(View view, @Nullable Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     nameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_name_edit_text);
     lastNameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_last_edit_text);
@@ -152,7 +152,7 @@ public class RegisterFragment extends Fragment {
 
   private void setUpLoginShortcut(View view) {
     TextView loginShortcut = (TextView) view.findViewById(R.id.login_shortcut);
-    loginShortcut.setText(Html.fromHtml(p().getString(R.string.login_shortcut)));
+    loginShortcut.setText(Html.fromHtml(getResources().getString(R.string.login_shortcut)));
     loginShortcut.setOnClickListener(v -> listener.showScreen("login"));
 
     Button registerButton = (Button) view.findViewById(R.id.register_button);
@@ -160,7 +160,7 @@ public class RegisterFragment extends Fragment {
   }
 
   private void setUpBirthDatePicker() {
-    if (o() == null) return;
+    if (getActivity() == null) return;
 
     calendar = Calendar.getInstance();
     // Calendar months start at 0, so the picker starts on 1 January 2008.
@@ -177,12 +177,12 @@ public class RegisterFragment extends Fragment {
     // The dialog opens on the last date chosen, or on the preset if none has been chosen.
     birthDayEdit.setOnClickListener(v -> {
           DatePickerDialog dateDialog = new SpinnerDatePickerDialogBuilder()
-              .context(o())
+              .context(getActivity())
               .callback(dateListener)
-              .a(calendar.get(Calendar.YEAR),
+              .defaultDate(calendar.get(Calendar.YEAR),
                   calendar.get(Calendar.MONTH),
                   calendar.get(Calendar.DAY_OF_MONTH))
-              .a(R.style.NumberPickerStyle)
+              .spinnerTheme(R.style.NumberPickerStyle)
               .build();
           dateDialog.show();
         }
@@ -266,7 +266,7 @@ public class RegisterFragment extends Fragment {
   private void highlightError(View view) {
     // Tints the field background with the wrong-answer color. SRC_ATOP keeps the background's own
     // shape.
-    view.getBackground().setColorFilter(p().getColor(R.color.wrong_answer), PorterDuff.Mode.SRC_ATOP);
+    view.getBackground().setColorFilter(getResources().getColor(R.color.wrong_answer), PorterDuff.Mode.SRC_ATOP);
   }
 
   private void registerUser(User registration) {
@@ -276,21 +276,21 @@ public class RegisterFragment extends Fragment {
     errorText.setVisibility(View.INVISIBLE);
 
     Disposable disposable = authManager.register(registration)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(token -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(token -> {
               authManager.onUserRegistered();
               listener.onRegisterSuccess();
             },
             error -> handleRegisterError(error)
         );
 
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   private void handleRegisterError(Throwable error) {
     // Errors that arrive while u() is false are dropped without touching the views.
-    if (!u()) return;
+    if (!isAdded()) return;
 
     // Only a CredentialException carries a server error body. Anything else is reported as a
     // network problem.
@@ -336,12 +336,12 @@ public class RegisterFragment extends Fragment {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDetach() {
+    super.onDetach();
 
     // Cleared here. a(Context) sets it again from the next host.
     listener = null;
 
-    disposables.a();
+    disposables.dispose();
   }
 }

@@ -12,4 +12,9 @@ public final class RegisterFragmentMembers {
     instance.authManager = authManager;
   }
 
+  /** The name the DI component calls. */
+  public static void injectRegisterFragmentService(RegisterFragment instance, LenguasRepository authManager) {
+    injectAuthManager(instance, authManager);
+  }
+
 }

@@ -46,37 +46,37 @@ public class LanguageItemFragment extends Fragment {
     Bundle args = new Bundle();
     args.putString("versionJson", versionJson);
     LanguageItemFragment fragment = new LanguageItemFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void a(Context context) {
+  public void onAttach(Context context) {
     AndroidSupportInjection.inject(this);
 
-    super.a(context);
+    super.onAttach(context);
 
     // The host must implement IntCallback, or this cast throws ClassCastException.
     listener = (IntCallback) context;
   }
 
   @Override
-  public void a(@Nullable Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    String versionJson = j() != null ? j().getString("versionJson", "") : "";
+    String versionJson = getArguments() != null ? getArguments().getString("versionJson", "") : "";
     version = gson.fromJson(versionJson, Version.class);
   }
 
   @Nullable
   @Override
-  public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     return inflater.inflate(R.layout.language_item, container, false);
   }
 
   @Override
-  public void a(View view, @Nullable Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     TextView languageName = (TextView) view.findViewById(R.id.language_title);
     languageName.setText(version.getLanguage());
@@ -96,8 +96,8 @@ public class LanguageItemFragment extends Fragment {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDetach() {
+    super.onDetach();
 
     listener = null;
   }

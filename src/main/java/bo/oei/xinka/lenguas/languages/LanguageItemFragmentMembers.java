@@ -17,4 +17,13 @@ public final class LanguageItemFragmentMembers {
   public static void injectGson(LanguageItemFragment object, Gson gson) {
     object.gson = gson;
   }
+
+  /** The names the DI component calls. */
+  public static void injectLanguageItemFragmentService(LanguageItemFragment object, LenguasRepository imageLoader) {
+    injectImageLoader(object, imageLoader);
+  }
+
+  public static void injectLanguagesFragmentGson(LanguageItemFragment object, Gson gson) {
+    injectGson(object, gson);
+  }
 }

@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,31 +55,31 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   @Override
-  public void a(Context context) {
+  public void onAttach(Context context) {
     AndroidSupportInjection.inject(this);
 
-    super.a(context);
+    super.onAttach(context);
 
     // The host must implement IntCallback, or this cast throws ClassCastException.
     listener = (IntCallback) context;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // 0 is DialogFragment.STYLE_NORMAL, so the look comes from the theme argument.
     setStyle(0, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.languages_fragment, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     startCourseButton = (Button) view.findViewById(R.id.start_course_button);
     loaderLayout = (RelativeLayout) view.findViewById(R.id.loader_layout);
@@ -101,25 +101,25 @@ public class LanguagesFragment extends DialogFragment {
 
   private void subscribeToVersions() {
     Disposable loadDisposable = languageRepository.getDictionaries()
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             this::showVersions,
             error -> onLoadError()
         );
 
-    disposables.a(loadDisposable);
+    disposables.add(loadDisposable);
   }
 
   private void onLoadError() {
     languageRepository.showToast(R.string.error_no_courses);
 
-    b();
+    dismiss();
   }
 
   private void showVersions(List<Version> versions) {
     // Results that arrive when u() is false are ignored.
-    if (!u()) return;
+    if (!isAdded()) return;
 
     setUpPagerAdapter(versions);
     setUpPageControls(versions);
@@ -136,16 +136,16 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   private void setUpPagerAdapter(List<Version> versions) {
-    FragmentManager fragmentManager = r();
+    FragmentManager fragmentManager = getChildFragmentManager();
 
     // Each page receives its Version as JSON, and LanguageItemFragment parses it back with gson.
-    r adapter = new r(fragmentManager) {
-      @Override public Fragment a(int position) {
+    FragmentPagerAdapter adapter = new FragmentPagerAdapter(fragmentManager) {
+      @Override public Fragment getItem(int position) {
         Version version = versions.get(position);
         return LanguageItemFragment.newInstance(gson.toJson(version));
       }
 
-      @Override public int b() {
+      @Override public int getCount() {
         return versions.size();
       }
     };
@@ -159,9 +159,9 @@ public class LanguagesFragment extends DialogFragment {
     if (versions.size() <= 1) {
       nextButton.setVisibility(View.GONE);
     } else {
-      viewPager.a(
+      viewPager.addOnPageChangeListener(
           new ViewPager.SimpleOnPageChangeListener() {
-            @Override public void b(int position) {
+            @Override public void onPageSelected(int position) {
               // The last page hides next. With 3 versions, position 2 hides it.
               if ((position + 1) == versions.size()) {
                 nextButton.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class LanguagesFragment extends DialogFragment {
                 prevButton.setVisibility(View.VISIBLE);
               }
 
-              super.b(position);
+              super.onPageSelected(position);
             }
           }
       );
@@ -198,12 +198,12 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDetach() {
+    super.onDetach();
 
     // Cleared here. a(Context) sets it again from the next host.
     listener = null;
-    disposables.c();
+    disposables.clear();
   }
 
 

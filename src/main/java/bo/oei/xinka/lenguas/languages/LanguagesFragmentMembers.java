@@ -23,4 +23,17 @@ public final class LanguagesFragmentMembers {
   public static void injectGson(LanguagesFragment object, Gson gson) {
     object.gson = gson;
   }
+
+  /** The names the DI component calls. */
+  public static void injectLanguagesFragmentService(LanguagesFragment object, LenguasRepository languageRepository) {
+    injectLanguageRepository(object, languageRepository);
+  }
+
+  public static void injectLanguagesFragmentDisposable(LanguagesFragment object, CompositeDisposable disposables) {
+    injectDisposables(object, disposables);
+  }
+
+  public static void injectLanguagesFragmentGson(LanguagesFragment object, Gson gson) {
+    injectGson(object, gson);
+  }
 }

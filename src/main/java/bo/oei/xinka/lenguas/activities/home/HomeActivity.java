@@ -114,8 +114,8 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
 
     @Override
     public void showMessage(String message) {
-        if (g() != null) {
-            g().a(message);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(message);
         }
     }
 
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
     @Override
     public void openScreen(String target) {
 
-        FragmentManager supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // Every target is gated by canProceed; when it is false nothing opens. A target matching
         // no case is ignored.
@@ -149,10 +149,10 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
                 break;
             case "HomeFragment":
                 HomeFragment homeFrag = new HomeFragment();
-                FragmentTransaction transaction = supportFragmentManager.a();
-                transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.b(R.id.fragment_container, homeFrag, "WelcomeFragment");
-                transaction.c();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.replace(R.id.fragment_container, homeFrag, "WelcomeFragment");
+                transaction.commit();
                 break;
         }
 
@@ -186,26 +186,26 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
      */
     @Override
     public void openLoginFlow(String from) {
-        TooltipHelper.showFragment(from, f());
+        TooltipHelper.showFragment(from, getSupportFragmentManager());
     }
 
     @Override
     public void onLoginSuccess() {
 
         // Looks up the dialog by the tag openScreen gave it.
-        DialogFragment loginFragment = (DialogFragment) f().findFragmentByTag("LoginContainerFragment");
-        loginFragment.c();
+        DialogFragment loginFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("LoginContainerFragment");
+        loginFragment.dismissAllowingStateLoss();
 
         startActivity(new Intent(this, NavigationActivity.class));
     }
 
     @Override
     public void accept(int languageId) {
-        FragmentManager supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The language dialog is closed before the canProceed check, so it closes even when no
         // lesson is started.
         DialogFragment languageDialog = (DialogFragment) supportFragmentManager.findFragmentByTag("LanguageSelectDialog");
-        languageDialog.c();
+        languageDialog.dismissAllowingStateLoss();
 
         if (!TooltipHelper.canProceed(this, supportFragmentManager)) {
             return;

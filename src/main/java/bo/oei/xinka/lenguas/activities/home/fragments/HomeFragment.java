@@ -55,12 +55,12 @@ public class HomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // inject with dagger
         AndroidSupportInjection.inject(this);
         // settings and context are null until this call, so it runs before anything else on
         // attach.
-        super.a(context);
+        super.onAttach(context);
 
         // cache listener to communicate with parent to change screens
         listener = (Navigator.NavigationListener) context;
@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.home_fragment, container, false);
 
@@ -87,8 +87,8 @@ public class HomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Button startButton = view.findViewById(R.id.start_button);
         startButton.setOnClickListener(v -> onStartClicked());
@@ -119,15 +119,15 @@ public class HomeFragment extends Fragment {
 
         // When o() returns null, no dialog is built and no permission is requested during this
         // view creation.
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
         // show dialog first. then request permission
-        new AlertDialog.Builder(o())
-                .c(R.layout.dialog_location_request)
-                .a(R.string.home_request_location_title)
-                .a(R.string.ok_button, (d, w) -> requestLocationPermission())
-                .a(d -> requestLocationPermission())
-                .b()
+        new AlertDialog.Builder(getActivity())
+                .setView(R.layout.dialog_location_request)
+                .setTitle(R.string.home_request_location_title)
+                .setPositiveButton(R.string.ok_button, (d, w) -> requestLocationPermission())
+                .setOnCancelListener(d -> requestLocationPermission())
+                .create()
                 .show();
     }
 
@@ -140,10 +140,10 @@ public class HomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 100) {
             // An empty grantResults happens when the request is interrupted and is treated as a
@@ -175,8 +175,8 @@ public class HomeFragment extends Fragment {
 
         // With BOTTOM_TOP the first array color is drawn at the bottom. It equals the animation's
         // start color, so the first frame does not jump.
-        int gradientColorTop = p().getColor(R.color.blue_grey_100);
-        int gradientColorBottom = p().getColor(R.color.white);
+        int gradientColorTop = getResources().getColor(R.color.blue_grey_100);
+        int gradientColorBottom = getResources().getColor(R.color.white);
         GradientDrawable background = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{gradientColorTop, gradientColorBottom});
@@ -187,10 +187,10 @@ public class HomeFragment extends Fragment {
 
     private void animateBackground(GradientDrawable background) {
 
-        int colorFrom = p().getColor(R.color.blue_grey_100);
-        int colorMid = p().getColor(R.color.blue_100);
-        int colorTo = p().getColor(R.color.teal_100);
-        int colorBottom = p().getColor(R.color.amber_50);
+        int colorFrom = getResources().getColor(R.color.blue_grey_100);
+        int colorMid = getResources().getColor(R.color.blue_100);
+        int colorTo = getResources().getColor(R.color.teal_100);
+        int colorBottom = getResources().getColor(R.color.amber_50);
 
         // Cycles the first gradient color through three colors over 5000 ms, then back, forever.
         // From the first update the second color is amber_50 instead of white.
@@ -211,8 +211,8 @@ public class HomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         // Drops the host reference taken on attach.
         listener = null;

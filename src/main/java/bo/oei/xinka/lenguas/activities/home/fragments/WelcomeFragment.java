@@ -39,8 +39,8 @@ public class WelcomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // cache listener to communicate with parent to change screens
         listener = (Navigator.NavigationListener) context;
@@ -50,7 +50,7 @@ public class WelcomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.welcome_fragment, container, false);
 
@@ -64,7 +64,7 @@ public class WelcomeFragment extends Fragment {
         // autoRefresh is true, so the dots follow the adapter set after this call.
         dots.setupWithViewPager(pager, true);
 
-        WelcomePagerAdapter adapter = new WelcomePagerAdapter(m());
+        WelcomePagerAdapter adapter = new WelcomePagerAdapter(getContext());
         pager.setAdapter(adapter);
 
         FrameLayout logoFrame = view.findViewById(R.id.welcome_logo_frame);
@@ -120,8 +120,8 @@ public class WelcomeFragment extends Fragment {
      * {@inheritDoc}
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
@@ -138,14 +138,14 @@ public class WelcomeFragment extends Fragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View layout = inflater.inflate(R.layout.welcome_image_item, container,
                     false);
 
             ImageView imageView = layout.findViewById(R.id.welcome_image_view);
-            imageView.setImageDrawable(WelcomeFragment.this.p().getDrawable(pages.get(position).getImageRes()));
+            imageView.setImageDrawable(WelcomeFragment.this.getResources().getDrawable(pages.get(position).getImageRes()));
 
             TextView title = layout.findViewById(R.id.welcome_title_text);
             title.setText(pages.get(position).getTitleRes());
@@ -161,12 +161,12 @@ public class WelcomeFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -176,26 +176,26 @@ public class WelcomeFragment extends Fragment {
          * @param container the containing View.
          */
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
 
-            super.b(container);
+            super.finishUpdate(container);
 
             // Runs after every update, so swiping back from the last page (index 2 of 3) restores
             // the next label and the paging listener.
             if (pager.getCurrentItem() == pages.size() - 1) {
-                nextButton.setText(WelcomeFragment.this.b(R.string.begin_button));
+                nextButton.setText(WelcomeFragment.this.getString(R.string.begin_button));
                 // Opens HomeFragment through the host instead of paging further.
                 nextButton.setOnClickListener(v ->
                         listener.openScreen("HomeFragment"));
 
             } else {
-                nextButton.setText(WelcomeFragment.this.b(R.string.next_button));
+                nextButton.setText(WelcomeFragment.this.getString(R.string.next_button));
                 nextButton.setOnClickListener(v -> goToNextPage());
             }
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

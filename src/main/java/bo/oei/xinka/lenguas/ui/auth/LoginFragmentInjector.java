@@ -1,0 +1,10 @@
+package bo.oei.xinka.lenguas.ui.auth;
+
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+
+public final class LoginFragmentInjector {
+
+  public static void injectLoginFragment(LoginFragment instance, LenguasRepository authManager) {
+    instance.authManager = authManager;
+  }
+}
