@@ -102,7 +102,7 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
         }
 
         pagerAdapter.setCards(cards);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // The max is the last index, so reaching the final card fills the bar.
         progressBar.setMax(cards.size() - 1);
         progressBar.setProgress(currentPosition);
@@ -115,11 +115,11 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
         // is kept in disposables.
         Disposable disposable = repository
                 .getLesson(versionId)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onLessonLoaded, this::onRequestError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLessonLoaded, this::onRequestError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onLessonLoaded(Lesson lesson) {
@@ -135,11 +135,11 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
     private void loadLessonCards(int lessonId) {
         Disposable disposable = repository
                 .getLessonCards(lessonId)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCardsLoaded, this::onRequestError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCardsLoaded, this::onRequestError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

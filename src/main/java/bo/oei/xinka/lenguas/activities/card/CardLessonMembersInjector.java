@@ -11,4 +11,8 @@ public final class CardLessonMembersInjector {
     public static void injectMembers(CardLessonActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardLessonActivity.fragmentInjector = fragmentInjector;
     }
+
+    public static void injectCardLessonFragmentInjector(CardLessonActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        injectMembers(cardLessonActivity, fragmentInjector);
+    }
 }

@@ -1,17 +1,17 @@
 package bo.oei.xinka.lenguas.activities.card;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.MatchCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.MultiImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.SentenceCardFragment;
+import bo.oei.xinka.lenguas.activities.card.fragment.SelectionCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
@@ -34,7 +34,7 @@ import java.util.List;
  * Pager adapter to manage loading the required fragment card depending on the certain situation
  */
 
-class CardPagerAdapter extends t {
+class CardPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Not final: setCards replaces the list when feedback cards are inserted.
@@ -51,7 +51,7 @@ class CardPagerAdapter extends t {
     private final int totalCount;
     private final Gson gson;
 
-    CardPagerAdapter(n fm, List<LessonCard> lessonCards, ProgressBar progressbar, CustomViewPager viewPager,
+    CardPagerAdapter(FragmentManager fm, List<LessonCard> lessonCards, ProgressBar progressbar, CustomViewPager viewPager,
                      String description, int lessonId, int correctCount, int totalCount, Gson serializer) {
         super(fm);
         cards = lessonCards;
@@ -65,7 +65,7 @@ class CardPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         LessonCard card = cards.get(position);
         // The card type code picks the fragment. Unknown codes fall back to the non-feedback
         // TINPAL fragment.
@@ -79,11 +79,11 @@ class CardPagerAdapter extends t {
                 return CardTinpalFragment.newInstance(serializeCard(card), true, position);
             case "PRMIIAMA":
             case "PRMIIAAM":
-                return MatchCardFragment.newInstance(serializeCard(card), position);
+                return MultiImageChoiceFragment.newInstance(serializeCard(card), position);
             case "PRDEIAAM":
             case "PRSEIAMA":
             case "PRSEIAAM":
-                return SentenceCardFragment.newInstance(serializeCard(card), position);
+                return SelectionCardFragment.newInstance(serializeCard(card), position);
             case "PRTRTEAM":
             case "PRTRTEMA":
                 return CardTypingFragment.newInstance(serializeCard(card), position);
@@ -94,14 +94,14 @@ class CardPagerAdapter extends t {
             case "PRCOMFRA":
                 return ImageChoiceFragment.newInstance(serializeCard(card), position);
             case "PRMAU":
-                return CompleteCardFragment.newInstance(serializeCard(card), position);
+                return AudioChoiceFragment.newInstance(serializeCard(card), position);
             case "LCCOMFRA":
-                return PhraseAssembleCardFragment.newInstance(serializeCard(card), position);
+                return CompleteCardFragment.newInstance(serializeCard(card), position);
             case "LCTRFRA":
             case "LCDICFRA":
                 return KeyboardCardFragment.newInstance(serializeCard(card), position);
             case "PRARFRA":
-                return AudioChoiceFragment.newInstance(serializeCard(card), position);
+                return PhraseAssembleCardFragment.newInstance(serializeCard(card), position);
 
             // End pages carry no card data; they are built from the adapter's fields or need no
             // arguments.
@@ -126,18 +126,18 @@ class CardPagerAdapter extends t {
 
     // POSITION_NONE: pages are always recreated when the data set changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return cards.size();
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
         // Progress is 1-based here: on item 0 the bar reads 1.
         progressBar.setProgress(viewPager.getCurrentItem() + 1);
     }

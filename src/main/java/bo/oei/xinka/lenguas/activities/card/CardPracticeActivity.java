@@ -71,10 +71,10 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     }
 
     private void setupPager(){
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The previous timer is cancelled first, so only one timer runs at a time.
                 responseTimer.cancel();
 
@@ -87,7 +87,7 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
                 responseTimer = CardPracticeActivity.this.new ResponseTimer(13000L);
                 responseTimer.start();
 
-                super.b(position);
+                super.onPageSelected(position);
             }
         });
     }
@@ -96,11 +96,11 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     void loadCards() {
         Disposable disposable = repository
                 .getPracticeCards(versionId)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCardsLoaded, this::onRequestError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCardsLoaded, this::onRequestError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     private void showPracticeError() {
         String title = getResources().getString(R.string.dialog_practice_error);
         String desc = getResources().getString(R.string.dialog_practice_error_desc);
-        TooltipHelper.showDialog(f(),title , desc);
+        TooltipHelper.showDialog(getSupportFragmentManager(),title , desc);
     }
 
     @Override

@@ -11,4 +11,8 @@ public final class CardPracticeMembersInjector {
     public static void injectMembers(CardPracticeActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardLessonActivity.fragmentInjector = fragmentInjector;
     }
+
+    public static void injectCardPracticeFragmentInjector(CardPracticeActivity cardPracticeActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        injectMembers(cardPracticeActivity, fragmentInjector);
+    }
 }

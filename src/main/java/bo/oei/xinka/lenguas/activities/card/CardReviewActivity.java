@@ -58,13 +58,13 @@ public class CardReviewActivity extends CardBaseActivity implements HasSupportFr
     @Override
     void loadCards() {
         String cardsJSON = getIntent().getStringExtra("bo.oei.xinka.lenguas.activities.card.jsonData");
-        Type listType = new com.google.gson.b.a_2<List<LessonCard>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<List<LessonCard>>() {
+        }.getType();
 
         // A parse failure, or an exception from initCards, shows an error dialog instead of
         // building pages.
         try {
-            cards = gson.a(cardsJSON, listType);
+            cards = gson.fromJson(cardsJSON, listType);
             initCards();
         }catch (Exception e){
             showErrorDialog(getString(R.string.dialog_practice_error), getString(R.string.dialog_error_card_desc));
@@ -86,7 +86,7 @@ public class CardReviewActivity extends CardBaseActivity implements HasSupportFr
         }
 
         pagerAdapter.setCards(cards);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         progressBar.setMax(cards.size() - 1);
         progressBar.setProgress(currentPosition);
 

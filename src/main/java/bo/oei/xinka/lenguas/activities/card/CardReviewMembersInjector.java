@@ -11,4 +11,8 @@ public final class CardReviewMembersInjector {
     public static void injectMembers(CardReviewActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardLessonActivity.fragmentInjector = fragmentInjector;
     }
+
+    public static void injectCardReviewFragmentInjector(CardReviewActivity cardReviewActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        injectMembers(cardReviewActivity, fragmentInjector);
+    }
 }

@@ -71,8 +71,8 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         // Both objects are parsed before super.onCreate because loadCards and addEndCards use
         // them. On failure, super.onCreate is skipped.
         try {
-            restoreRound = gson.a(roundJSON, Round.class);
-            tournament = gson.a(tournamentJSON, Tournament.class);
+            restoreRound = gson.fromJson(roundJSON, Round.class);
+            tournament = gson.fromJson(tournamentJSON, Tournament.class);
         } catch (Exception e) {
             Log.e("CardRoundActivity", "onCreate: Error parsing json round", e);
             showErrorDialog(getString(R.string.dialog_first_lesson_error), getString(R.string.dialog_network_error_desc));
@@ -98,26 +98,26 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         // The new token is saved before the cards are requested, so a later restore can ask for
         // the same round with it.
         Disposable disposable = repository.requestRoundToken(restoreRound.getIdRound())
-                .b(s -> {
+                .flatMap(s -> {
                     repository.saveRoundToken(s);
                     RoundRequest request = new RoundRequest(s);
                     return repository.getRoundCards(restoreRound.getId(), request);
                 })
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCardsLoaded, this::onRoundError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCardsLoaded, this::onRoundError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void requestRoundWithToken(String token) {
         RoundRequest request = new RoundRequest(token);
         Disposable disposable = repository.getRoundCards(restoreRound.getId(), request)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCardsLoaded, this::onRoundError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCardsLoaded, this::onRoundError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onRoundError(Throwable throwable) {
@@ -142,7 +142,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         // The tournament info card follows the round end card only when the tournament has a
         // non-empty prize or banner.
         if (hasPrizeOrBanner()) {
-            String tournamentJson = gson.a(tournament);
+            String tournamentJson = gson.toJson(tournament);
             cards.add(LessonCard.createTournamentInfo(tournamentJson));
         }
     }
@@ -165,17 +165,17 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         headerView.setVisibility(View.GONE);
         timerView.setVisibility(View.VISIBLE);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // The end card hides the timer and skips the default page-change handling.
                 if (String.valueOf(cards.get(position).getCatCardType()).equals("LESSON_ROUND_END")) {
                     timerView.setVisibility(View.GONE);
                     return;
                 }
-                super.b(position);
+                super.onPageSelected(position);
             }
         });
     }

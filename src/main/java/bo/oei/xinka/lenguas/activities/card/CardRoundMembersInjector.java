@@ -11,4 +11,8 @@ public final class CardRoundMembersInjector {
     public static void injectMembers(CardRoundActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardLessonActivity.fragmentInjector = fragmentInjector;
     }
+
+    public static void injectCardRoundFragmentInjector(CardRoundActivity cardRoundActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        injectMembers(cardRoundActivity, fragmentInjector);
+    }
 }

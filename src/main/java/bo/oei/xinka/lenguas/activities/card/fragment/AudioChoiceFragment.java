@@ -20,7 +20,7 @@ import bo.oei.xinka.lenguas.models.game.Word;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 /**
  * The Audio Choice card offers the user a word on the screen.
@@ -124,17 +124,17 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
                         getActivity(),
                         questionHint,
                         getResources().getString(R.string.card_select_audio_question),
-                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         4000L,
                         true));
     }
 
     private void createAudioListener() {
-        io.reactivex.b.b wordSub = loadWord(keyItemId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::applyWord, this::onWordError);
-        disposables.a(wordSub);
+        io.reactivex.disposables.Disposable wordSub = loadWord(keyItemId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyWord, this::onWordError);
+        disposables.add(wordSub);
     }
 
     private void applyWord(Word word) {
@@ -155,18 +155,18 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
                 loadAudioFile(words[2]));
     }
 
-    private void zipAudio(f_2<String> audio1, f_2<String> audio2, f_2<String> audio3) {
+    private void zipAudio(Maybe<String> audio1, Maybe<String> audio2, Maybe<String> audio3) {
         // The combined result keeps the order of the three requests, which matches the order of
         // the hints and buttons.
-        io.reactivex.b.b audiosSub = f_2.a(audio1, audio2, audio3, (s1, s2, s3) -> {
+        io.reactivex.disposables.Disposable audiosSub = Maybe.zip(audio1, audio2, audio3, (s1, s2, s3) -> {
                     String[] response = {s1, s2, s3};
                     return response;
                 }
         )
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showAudioOptions, this::handleAudioError);
-        disposables.a(audiosSub);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showAudioOptions, this::handleAudioError);
+        disposables.add(audiosSub);
     }
 
     private void showAudioOptions(String[] response) {

@@ -18,7 +18,7 @@ import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
 import bo.oei.xinka.lenguas.models.game.LessonCard;
 import bo.oei.xinka.lenguas.models.game.Word;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 /**
  * Plays the target word's audio and offers two written options, the target and one distractor.
@@ -40,13 +40,13 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
         args.putString(CARD_JSON, jsonCard);
         args.putInt(CARD_POSITION, cardPosition);
         AudioSelectCardFragment fragment = new AudioSelectCardFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onAttach(Context context) {
-        dagger.android.a.a_2.a(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -60,11 +60,11 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
         // Inflated before parsing; on a parse failure it is discarded.
         View rootView = inflater.inflate(R.layout.card_prasauej_item, container, false);
 
-        String jsonCard = BundleHelper.getString(j(), CARD_JSON, "");
+        String jsonCard = BundleHelper.getString(getArguments(), CARD_JSON, "");
         LessonCard lessonCard;
 
         try {
-            lessonCard = gson.a(jsonCard, LessonCard.class);
+            lessonCard = gson.fromJson(jsonCard, LessonCard.class);
         } catch (Exception e) {
             showLessonError();
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -103,10 +103,10 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
 
         questionHint.setOnClickListener(l ->
                 TooltipHelper.showTooltip(
-                        o(),
+                        getActivity(),
                         questionHint,
-                        p().getString(R.string.card_select_audio_question),
-                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        getResources().getString(R.string.card_select_audio_question),
+                        it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         4000,
                         true)
         );
@@ -118,12 +118,12 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
         showOptions(loadWord(key1), loadWord(key2));
     }
 
-    private void showOptions(f_2<Word> option1, f_2<Word> option2) {
+    private void showOptions(Maybe<Word> option1, Maybe<Word> option2) {
         // Both words are combined in option order, so words[0] matches options[0].
-        disposables.a(f_2.a(option1, option2, (a, b) -> new Word[] {a, b})
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showOptionWords, this::onWordError)
+        disposables.add(Maybe.zip(option1, option2, (a, b) -> new Word[] {a, b})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showOptionWords, this::onWordError)
         );
     }
 
@@ -143,10 +143,10 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
 
     private void createAudioListener() {
 
-        disposables.a(loadAudioFile(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onAudioLoaded, this::handleAudioError)
+        disposables.add(loadAudioFile(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAudioLoaded, this::handleAudioError)
         );
 
     }
@@ -188,8 +188,8 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Autoplay on becoming visible once audio is loaded. idKeyItem is the same value
         // loadAudioFile emits, and the null view means no spin animation.
         if (isVisibleToUser && audioLoaded) {

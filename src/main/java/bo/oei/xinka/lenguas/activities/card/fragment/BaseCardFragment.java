@@ -27,7 +27,7 @@ import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
 import bo.oei.xinka.lenguas.models.game.Word;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -53,11 +53,23 @@ public abstract class BaseCardFragment extends Fragment {
     LenguasRepository repository;
 
     @Inject
-    e gson;
+    Gson gson;
     CardCallback callback;
 
     @Inject
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    /**
+     * The same container as disposables, under the name CompleteCardFragment and
+     * KeyboardCardFragment use; set in onAttach, once the injected one is in place. Pages the
+     * component hands no container keep the one they are built with.
+     */
+    io.reactivex.disposables.CompositeDisposable compositeDisposable;
+    /**
+     * The completion latch of CompleteCardFragment and KeyboardCardFragment, which report through
+     * CardActions.recordAnswer.
+     */
+    boolean answered = false;
+    final ToastHelper toastHelper = new ToastHelper();
 
     private AudioListener audioListener;
     /**
@@ -75,6 +87,7 @@ public abstract class BaseCardFragment extends Fragment {
         super.onAttach(context);
         // Throws ClassCastException if the host context does not implement CardCallback.
         callback = (CardCallback) context;
+        compositeDisposable = disposables;
         createAudioListener();
     }
 
@@ -82,13 +95,13 @@ public abstract class BaseCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read before subclasses parse their card, so cardPosition is set even when parsing later
         // fails.
-        cardPosition = BundleHelper.getInt(j(), CARD_POSITION, -1);
+        cardPosition = BundleHelper.getInt(getArguments(), CARD_POSITION, -1);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Any exception from the check is only logged. completed then stays false, so the next
             // visible call tries again.
@@ -103,9 +116,9 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     private void createAudioListener() {
@@ -142,7 +155,7 @@ public abstract class BaseCardFragment extends Fragment {
                 // Removes the stored audio for the path that failed, then tells the user that
                 // audio is off for now.
                 repository.deleteWordAudio(audioListener.getPath());
-                Toast.makeText(m(), "Audio desactivado momentáneamente", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Audio desactivado momentáneamente", Toast.LENGTH_SHORT).show();
             }
         };
     }
@@ -155,17 +168,17 @@ public abstract class BaseCardFragment extends Fragment {
     // Audio Methods
     /////
 
-    io.reactivex.f_2<String> loadAudioFile(String wordId) {
+    io.reactivex.Maybe<String> loadAudioFile(String wordId) {
         // Maps the result to wordId, so subscribers receive the word id, not the fetched audio.
         // That id is what later reaches playAudio as the path.
         return repository.getWordAudio(wordId)
-                .c(a -> wordId);
+                .map(a -> wordId);
     }
 
     void enableSound(String sound, View soundBtn) {
         // When u() is false the button is left hidden, so visibility-based readiness checks stay
         // false.
-        if (!u()) {
+        if (!isAdded()) {
             Log.i(TAG, "enableSound: fragment not added on audio");
             return;
         }
@@ -186,9 +199,9 @@ public abstract class BaseCardFragment extends Fragment {
         Log.e(TAG, "handleAudioError: Unable to download audio", e);
         // The dialog is shown only while o() is non-null, u() is true and a callback is set.
         // Otherwise the error is only logged.
-        if (o() != null && u() && callback != null) {
-            String title = p().getString(R.string.dialog_network_error);
-            String msg = p().getString(R.string.dialog_network_error_desc);
+        if (getActivity() != null && isAdded() && callback != null) {
+            String title = getResources().getString(R.string.dialog_network_error);
+            String msg = getResources().getString(R.string.dialog_network_error_desc);
             callback.showErrorDialog(title, msg);
         }
     }
@@ -197,14 +210,14 @@ public abstract class BaseCardFragment extends Fragment {
     // Word Methods
     /////
 
-    io.reactivex.f_2<Word> loadWord(String key) {
+    io.reactivex.Maybe<Word> loadWord(String key) {
         return repository.getWord(key);
     }
 
     void onWordError(Throwable e) {
-        if (o() != null && u() && callback != null) {
-            String title = p().getString(R.string.dialog_network_error);
-            String msg = p().getString(R.string.dialog_network_error_desc);
+        if (getActivity() != null && isAdded() && callback != null) {
+            String title = getResources().getString(R.string.dialog_network_error);
+            String msg = getResources().getString(R.string.dialog_network_error_desc);
             Log.e(TAG, "wordError: Error at getting word: ", e);
             callback.showErrorDialog(title, msg);
         }
@@ -216,22 +229,22 @@ public abstract class BaseCardFragment extends Fragment {
 
     void loadImage(String key, ImageView iv, WebView iv_fb) {
 
-        io.reactivex.b.b wordImageTask = repository.getWordMediaPath(key)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
+        io.reactivex.disposables.Disposable wordImageTask = repository.getWordMediaPath(key)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         path -> repository.loadImageOrSvg(iv, iv_fb, path, this),
                         t -> handleImageError(t, key)
                 );
         // Registered in disposables so it shares their lifetime. A failure is only logged,
         // together with the key.
-        disposables.a(wordImageTask);
+        disposables.add(wordImageTask);
 
     }
 
-    io.reactivex.m<String> loadImageUrl(String key) {
+    io.reactivex.Observable<String> loadImageUrl(String key) {
         return repository.getWordMediaPath(key)
-                .c();
+                .toObservable();
     }
 
     void showImage(String path, ImageView iv, WebView iv_fb) {
@@ -254,9 +267,9 @@ public abstract class BaseCardFragment extends Fragment {
         if (isTarget) {
             // The format result is rendered as HTML. isTarget chooses the target grapheme over the
             // source grapheme.
-            textView.setText(Html.fromHtml(String.format(p().getString(R.string.card_short_question), word.getGraphemeTarget())));
+            textView.setText(Html.fromHtml(String.format(getResources().getString(R.string.card_short_question), word.getGraphemeTarget())));
         } else {
-            textView.setText(Html.fromHtml(String.format(p().getString(R.string.card_short_question), word.getGraphemeSource())));
+            textView.setText(Html.fromHtml(String.format(getResources().getString(R.string.card_short_question), word.getGraphemeSource())));
         }
     }
 
@@ -275,6 +288,10 @@ public abstract class BaseCardFragment extends Fragment {
         }
     }
 
+    void shuffleOptions(String[] options) {
+        shuffle(options);
+    }
+
     View.OnClickListener createSubmitListener(String id, String choice, boolean isInstant, boolean hasImage) {
         return view -> {
             // Buttons are disabled right after the choice is reported.
@@ -287,8 +304,8 @@ public abstract class BaseCardFragment extends Fragment {
 
         // The "height" dimension becomes the button height; the width wraps its content and the
         // same margin applies on all four sides.
-        int paddingPx = (int) p().getDimension(height);
-        int marginPx = (int) p().getDimension(margin);
+        int paddingPx = (int) getResources().getDimension(height);
+        int marginPx = (int) getResources().getDimension(margin);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 paddingPx
@@ -299,8 +316,8 @@ public abstract class BaseCardFragment extends Fragment {
 
     void applyHorizontalMargin(View button, int size, int margin) {
 
-        int sizePx = (int) p().getDimension(size);
-        int marginPx = (int) p().getDimension(margin);
+        int sizePx = (int) getResources().getDimension(size);
+        int marginPx = (int) getResources().getDimension(margin);
         // A square of sizePx by sizePx with horizontal margins only.
         TableRow.LayoutParams lp = new TableRow.LayoutParams(sizePx, sizePx);
         lp.setMargins(marginPx, 0, marginPx, 0);
@@ -308,22 +325,22 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     void applyMargins(View button, int size, int margin, int vMargin) {
-        int sizePx = (int) p().getDimension(size);
-        int marginPx = (int) p().getDimension(margin);
-        int vMarginPx = (int) p().getDimension(vMargin);
+        int sizePx = (int) getResources().getDimension(size);
+        int marginPx = (int) getResources().getDimension(margin);
+        int vMarginPx = (int) getResources().getDimension(vMargin);
         TableRow.LayoutParams lp = new TableRow.LayoutParams(sizePx, sizePx);
         lp.setMargins(marginPx, vMarginPx, marginPx, vMarginPx);
         button.setLayoutParams(lp);
     }
 
     TableRow addRow(TableLayout tl, boolean centered) {
-        TableRow tr = new TableRow(o());
+        TableRow tr = new TableRow(getActivity());
         // 4 dp converted to pixels, e.g. 8 px at density 2.0. It is used as the top and bottom
         // padding of the row.
         int px = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4,
-                p().getDisplayMetrics()
+                getResources().getDisplayMetrics()
         );
         if (centered) {
             tr.setGravity(Gravity.CENTER);
@@ -368,9 +385,18 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     void showLessonError() {
-        String title = p().getString(R.string.dialog_first_lesson_error);
-        String msg = p().getString(R.string.dialog_error_card_desc);
+        String title = getResources().getString(R.string.dialog_first_lesson_error);
+        String msg = getResources().getString(R.string.dialog_error_card_desc);
         callback.showErrorDialog(title, msg);
     }
 
+    /**
+     * Short toasts from string resources, shown where the page is attached.
+     */
+    class ToastHelper {
+
+        void show(int message) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -64,7 +64,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         args.putBoolean("is_feedback", feedback);
         args.putInt("cardPosition", cardPosition);
         CardTinpalFragment fragment = new CardTinpalFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,11 +82,11 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         View view = inflater.inflate(R.layout.card_tinpal_item, container, false);
 
         // Se obtiene la información de la carta
-        String json = BundleHelper.getString(j(), "json_card", "");
+        String json = BundleHelper.getString(getArguments(), "json_card", "");
         // A missing flag defaults to the regular, non-review layout.
-        feedbackMode = BundleHelper.getBoolean(j(), "is_feedback", false);
+        feedbackMode = BundleHelper.getBoolean(getArguments(), "is_feedback", false);
         try {
-            card = gson.a(json, LessonCard.class);
+            card = gson.fromJson(json, LessonCard.class);
         } catch (Exception e) {
             showLessonError();
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -119,7 +119,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     }
 
     private void animateGrow(TextView textView) {
-        Animation anim = AnimationUtils.loadAnimation(o(), R.anim.grow_animation);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.grow_animation);
         // Clearing any running animation first lets the grow effect restart from its beginning
         // every time.
         anim.reset();
@@ -128,28 +128,28 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     }
 
     private void createAudioListener() {
-        io.reactivex.b.b loadWord = loadAudioFile(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(file -> {
+        io.reactivex.disposables.Disposable loadWord = loadAudioFile(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(file -> {
                     enableSound(file, playSoundButton);
                     // The flag is set only after the file is found and the button is enabled. It
                     // marks the audio as available, and the override of f checks it before
                     // playing.
                     soundPlayed = true;
                 }, this::handleAudioError);
-        disposables.a(loadWord);
+        disposables.add(loadWord);
     }
 
     /**
      * Lee los datos de la palabra para mostrar la información
      */
     private void loadWord() {
-        io.reactivex.b.b loadWord = loadWord(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::bindWord, this::onWordError);
-        disposables.a(loadWord);
+        io.reactivex.disposables.Disposable loadWord = loadWord(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::bindWord, this::onWordError);
+        disposables.add(loadWord);
     }
 
     /**
@@ -174,19 +174,19 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
             // With an image, the source word goes into the title format. Without one, it goes to
             // noImageText and the title gets an empty string.
             titleText.setText(Html.fromHtml(String.format(
-                    p().getString(R.string.card_feedback_tinpal_title),
+                    getResources().getString(R.string.card_feedback_tinpal_title),
                     word.getGraphemeSource())));
             loadImage(idKeyItem, imageView, webView);
         } else {
             titleText.setText(Html.fromHtml(String.format(
-                    p().getString(R.string.card_feedback_tinpal_title), "")));
+                    getResources().getString(R.string.card_feedback_tinpal_title), "")));
             noImageText.setText(word.getGraphemeSource());
             noImageText.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
             webView.setVisibility(View.GONE);
         }
         meaningText.setText(Html.fromHtml(String.format(
-                p().getString(R.string.card_feedback_tinpal_meaning),
+                getResources().getString(R.string.card_feedback_tinpal_meaning),
                 word.getGraphemeTarget())));
         // The description is hidden in review mode.
         descriptionText.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // If audio has not loaded yet, nothing plays, and playback is not retried when loading
         // finishes.
         if (isVisibleToUser && soundPlayed) {

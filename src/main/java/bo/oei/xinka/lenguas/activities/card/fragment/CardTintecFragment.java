@@ -38,7 +38,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
      */
     LenguasRepository appService;
 
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Crea nueva instancia del fragmento CardTintecFragment, utilizado para la visualización
@@ -51,7 +51,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
         Bundle args = new Bundle();
         args.putString("card_id", tintecId);
         CardTintecFragment fragment = new CardTintecFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
         nextButton = view.findViewById(R.id.card_info_next_button);
 
         // A missing id falls back to "0", which is still sent to the repository.
-        String tintecId = BundleHelper.getString(j(), "card_id", "0");
+        String tintecId = BundleHelper.getString(getArguments(), "card_id", "0");
 
         loadTintec(tintecId);
     }
@@ -92,12 +92,12 @@ public class CardTintecFragment extends Fragment implements CardActions {
      * Obtiene y muestra la información de la carta
      */
     private void loadTintec(String tintecId) {
-        io.reactivex.b.b tintecObserver = appService.getCardTintec(tintecId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showTintec, error -> showError(error));
+        io.reactivex.disposables.Disposable tintecObserver = appService.getCardTintec(tintecId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showTintec, error -> showError(error));
         // The subscription is kept in disposables, which the override of e clears.
-        disposables.a(tintecObserver);
+        disposables.add(tintecObserver);
     }
 
     /**
@@ -106,7 +106,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
     private void showTintec(CardTintec response) {
         // When u() is false the method returns early, so the spinner stays and Next gets no
         // listener.
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -126,18 +126,18 @@ public class CardTintecFragment extends Fragment implements CardActions {
     private void showError(Throwable error) {
         Log.e("CardTintecFragment", "tintecError: original error: ", error);
         // The error is logged first, so it is recorded even when no dialog can be shown.
-        if (o() == null || !u()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        String title = p().getString(R.string.dialog_network_error);
-        String description = p().getString(R.string.dialog_network_error_desc);
+        String title = getResources().getString(R.string.dialog_network_error);
+        String description = getResources().getString(R.string.dialog_network_error_desc);
         listener.showErrorDialog(title, description);
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     @Override

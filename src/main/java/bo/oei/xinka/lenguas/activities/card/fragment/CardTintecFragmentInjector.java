@@ -2,6 +2,8 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Cumplimiento automático de la dependencia implementada por Dagger.
  * Un injector debe estar en el mismo paquete que la clase.
@@ -14,7 +16,7 @@ public final class CardTintecFragmentInjector {
      * @param instance instancia de fragmento
      * @param value    valor a asignar
      */
-    public static void injectDisposables(CardTintecFragment instance, io.reactivex.b.a_2 value) {
+    public static void injectDisposables(CardTintecFragment instance, io.reactivex.disposables.CompositeDisposable value) {
         // The field is assigned directly, so this class must sit in the fragment's package.
         instance.disposables = value;
     }
@@ -28,5 +30,16 @@ public final class CardTintecFragmentInjector {
     public static void injectAppService(CardTintecFragment instance, LenguasRepository value) {
         // The repository field is package-private for the same reason.
         instance.appService = value;
+    }
+
+    /**
+     * The component hands KeyboardCardFragment its disposables and repository under these names.
+     */
+    public static void setSubscription(KeyboardCardFragment instance, CompositeDisposable value) {
+        ProgressInjector.injectDisposables(instance, value);
+    }
+
+    public static void setApi(KeyboardCardFragment instance, LenguasRepository value) {
+        ProgressInjector.injectRepository(instance, value);
     }
 }

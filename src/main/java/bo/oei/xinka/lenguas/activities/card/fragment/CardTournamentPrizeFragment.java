@@ -20,7 +20,7 @@ import bo.oei.xinka.lenguas.models.game.LessonCard;
 import bo.oei.xinka.lenguas.models.tournament.Tournament;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -50,7 +50,7 @@ public class CardTournamentPrizeFragment extends Fragment {
 
     LenguasRepository imageLoader;
 
-    e gson;
+    Gson gson;
 
     public CardTournamentPrizeFragment() {
     }
@@ -65,7 +65,7 @@ public class CardTournamentPrizeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("args_tournament", tournamentJson);
         CardTournamentPrizeFragment fragment = new CardTournamentPrizeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,17 +80,17 @@ public class CardTournamentPrizeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         try {
-            String json = BundleHelper.getString(j(), "args_tournament", "");
+            String json = BundleHelper.getString(getArguments(), "args_tournament", "");
 
             // Objeto de tipo LessonCard para extraer más información
             LessonCard cardData;
             // The argument holds LessonCard JSON, not Tournament JSON.
-            cardData = gson.a(json, LessonCard.class);
+            cardData = gson.fromJson(json, LessonCard.class);
 
             // OptionDictWord1 contiene el torneo actual en formato JSON
             String tournamentJson = cardData.getOptionDictWord1();
 
-            tournament = gson.a(tournamentJson, Tournament.class);
+            tournament = gson.fromJson(tournamentJson, Tournament.class);
 
         } catch (Exception e) {
             Log.w("CardTournamentPrize", "onCreateView: Error parsing tournament", e);
@@ -197,7 +197,7 @@ public class CardTournamentPrizeFragment extends Fragment {
 
             // The resource goes through Html.fromHtml and back to plain text, which strips markup
             // before it is used as the format for the end date.
-            String dateFormat = Html.fromHtml(p().getString(R.string.tournament_prize_dates)).toString();
+            String dateFormat = Html.fromHtml(getResources().getString(R.string.tournament_prize_dates)).toString();
             prizeDate.setText(String.format(dateFormat, end));
         } catch (ParseException e) {
             // An unparsable date hides the line; INVISIBLE keeps its space.

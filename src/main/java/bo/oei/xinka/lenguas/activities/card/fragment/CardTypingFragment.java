@@ -71,7 +71,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         args.putString("json_data", cardJson);
         args.putInt("cardPosition", cardPosition);
         CardTypingFragment fragment = new CardTypingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,12 +93,12 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         View view = inflater.inflate(R.layout.card_prtr_item, container, false);
 
         // Se obtiene la información de la carta
-        String json = BundleHelper.getString(j(), "json_data", "");
+        String json = BundleHelper.getString(getArguments(), "json_data", "");
         LessonCard cardData;
         try {
             // If the JSON is missing or malformed, the lesson error is shown and the base view is
             // returned instead of the card layout. The card fields below then stay unset.
-            cardData = gson.a(json, LessonCard.class);
+            cardData = gson.fromJson(json, LessonCard.class);
         } catch (Exception e) {
             showLessonError();
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -143,10 +143,10 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         eraseButton.setOnClickListener(v -> createAudioListener());
 
         questionHintIcon.setOnClickListener(v -> {
-            String hintWord = p().getString(R.string.card_word_keyboard_question);
+            String hintWord = getResources().getString(R.string.card_word_keyboard_question);
             TooltipHelper.showTooltip(
-                    o(), questionHintIcon, hintWord,
-                    it.sephiroth.android.library.tooltip.b.e.BOTTOM, 4000L, true);
+                    getActivity(), questionHintIcon, hintWord,
+                    it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L, true);
         });
     }
 
@@ -178,12 +178,12 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      * Lee el archivo de la palabra para buscar las imágenes
      */
     private void loadWord() {
-        io.reactivex.b.b loadImageWord = loadWord(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::setupWord, this::onWordError);
+        io.reactivex.disposables.Disposable loadImageWord = loadWord(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setupWord, this::onWordError);
         // The word load is kept in disposables together with the audio load.
-        disposables.a(loadImageWord);
+        disposables.add(loadImageWord);
     }
 
     /**
@@ -236,11 +236,11 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      * @param playSound verdadero si debe habilitar el sonido
      */
     private void loadAudio(boolean playSound) {
-        io.reactivex.b.b loadAudios = loadAudioFile(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((w) -> playAudio(playSound), this::handleAudioError);
-        disposables.a(loadAudios);
+        io.reactivex.disposables.Disposable loadAudios = loadAudioFile(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((w) -> playAudio(playSound), this::handleAudioError);
+        disposables.add(loadAudios);
     }
 
     /**
@@ -267,7 +267,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      */
     private void showQuestion(Word word) {
 
-        if (p().getBoolean(R.bool.is_tablet)) {
+        if (getResources().getBoolean(R.bool.is_tablet)) {
             // On tablets the word appears in the question only when there is an image: PRTRTEAM
             // inserts the source and PRTRTEMA the target. Without an image, an empty string is
             // inserted.
@@ -275,7 +275,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
                     ? cardType.equals("PRTRTEAM") ? word.getGraphemeSource() : word.getGraphemeTarget()
                     : "";
             int htmlStringId = cardType.equals("PRTRTEAM") ? R.string.card_prtrteam_question : R.string.card_prtrtema_question;
-            titleText.setText(Html.fromHtml(String.format(p().getString(htmlStringId), source)));
+            titleText.setText(Html.fromHtml(String.format(getResources().getString(htmlStringId), source)));
         } else if (hasImage) {
             setQuestionText(titleText, word, cardType.equals("PRTRTEMA"));
         } else {
@@ -353,7 +353,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
             // The button is inflated without a parent, so the template root's layout attributes
             // are not applied. Size and margins come from the dimensions passed to applyMargins.
             Button letterButton = (Button)
-                    y().inflate(R.layout.template_card_button, null);
+                    getLayoutInflater().inflate(R.layout.template_card_button, null);
             applyMargins(letterButton,
                     R.dimen.card_prtr_button_size,
                     R.dimen.card_prtr_x_button_margin,
@@ -367,7 +367,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
             // A new row starts after every letter_buttons_count buttons; with a count of 5 and 7
             // letters, the rows hold 5 and 2. The resource must be positive, because a zero
             // divisor throws.
-            if ((i + 1) % p().getInteger(R.integer.letter_buttons_count) == 0) {
+            if ((i + 1) % getResources().getInteger(R.integer.letter_buttons_count) == 0) {
                 row = addRow(lettersTable, true);
             }
         }

@@ -3,10 +3,10 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 import android.app.Activity;
 
 /**
- * Implementers receive the activity through onAttached, the only method declared.
+ * Implementers receive the activity through attachActivity, the only method declared.
  */
 public interface LessonEndCallback {
 
-    void onAttached(Activity activity);
+    void attachActivity(Activity activity);
 
 }

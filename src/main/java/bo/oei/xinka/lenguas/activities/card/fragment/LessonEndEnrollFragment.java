@@ -12,7 +12,7 @@ import bo.oei.xinka.lenguas.models.game.EnrollResponse;
 import bo.oei.xinka.lenguas.models.game.ProgressRequest;
 import bo.oei.xinka.lenguas.models.game.ProgressResponse;
 
-import io.reactivex.f_2;
+import io.reactivex.Maybe;
 
 /**
  * Lesson end screen. Type 1 enrolls in the version and then submits, type 2 submits lesson
@@ -35,7 +35,7 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
         data.putInt("LessonType", lessonType);
 
         LessonEndEnrollFragment endFragment = new LessonEndEnrollFragment();
-        endFragment.g(data);
+        endFragment.setArguments(data);
         return endFragment;
     }
 
@@ -44,9 +44,9 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
                   ViewGroup container, Bundle savedInstanceState) {
         // Read before super.onCreateView so the fields are set before bindViews runs. A missing
         // LessonType falls back to 1, the enroll path.
-        lessonId = BundleHelper.getInt(j(), "LessonId", 0);
-        lessonType = BundleHelper.getInt(j(), "LessonType", 1);
-        versionId = BundleHelper.getInt(j(), "VersionId", 0);
+        lessonId = BundleHelper.getInt(getArguments(), "LessonId", 0);
+        lessonType = BundleHelper.getInt(getArguments(), "LessonType", 1);
+        versionId = BundleHelper.getInt(getArguments(), "VersionId", 0);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -57,12 +57,12 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
     }
 
     private void showCongrats() {
-        String title = BundleHelper.getString(j(), "LessonTitle", "");
+        String title = BundleHelper.getString(getArguments(), "LessonTitle", "");
         // Only type 2 shows the titled congratulations. Other types hide the text.
         if (lessonType == 2) {
             congratsText.setText(
                     String.format(
-                            p().getString(R.string.lesson_congrats),
+                            getResources().getString(R.string.lesson_congrats),
                             title));
         } else {
             congratsText.setVisibility(View.GONE);
@@ -71,12 +71,12 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
 
     private void showActions() {
         if (!isLoggedIn) {
-            nextActionText.setText(p().getString(R.string.lesson_next_action_text));
-            actionButton.setText(p().getString(R.string.lesson_sign_up_button));
+            nextActionText.setText(getResources().getString(R.string.lesson_next_action_text));
+            actionButton.setText(getResources().getString(R.string.lesson_sign_up_button));
             actionButton
                     .setOnClickListener((View v) -> navigationCallback.navigateTo("LoginContainerFragment"));
         } else {
-            actionButton.setText(p().getString(R.string.continue_button));
+            actionButton.setText(getResources().getString(R.string.continue_button));
         }
     }
 
@@ -97,38 +97,38 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
     public void enroll() {
         showSaving();
         EnrollRequest enrollRequest = new EnrollRequest(versionId);
-        io.reactivex.b.b disposable =
+        io.reactivex.disposables.Disposable disposable =
                 repository.enroll(enrollRequest)
-                        .b(response -> loadProgressAfterEnroll(response))
-                        .b(io.reactivex.f.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::onProgressSaved,
+                        .flatMap(response -> loadProgressAfterEnroll(response))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onProgressSaved,
                                 e -> {
                                     showNetworkError();
                                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
-    private f_2<ProgressResponse> loadProgressAfterEnroll(EnrollResponse response) {
+    private Maybe<ProgressResponse> loadProgressAfterEnroll(EnrollResponse response) {
         // Saved before buildProgressRequest, which reads the version id back from the repository.
         repository.setVersionId(response.getIdVersion());
         return repository.submitProgress(buildProgressRequest());
     }
 
     private void submitLessonProgress() {
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
         showSaving();
-        io.reactivex.b.b disposable = repository.submitProgress(buildProgressRequest())
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onProgressSaved,
+        io.reactivex.disposables.Disposable disposable = repository.submitProgress(buildProgressRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onProgressSaved,
                         e -> {
                             showNetworkError();
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private ProgressRequest buildProgressRequest() {
@@ -152,7 +152,7 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
     }
 
     private void onProgressSaved(ProgressResponse response) {
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
 

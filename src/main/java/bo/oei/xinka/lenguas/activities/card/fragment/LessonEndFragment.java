@@ -29,14 +29,14 @@ import bo.oei.xinka.lenguas.models.game.CardProgress;
 import bo.oei.xinka.lenguas.models.game.ProgressResponse;
 import bo.oei.xinka.lenguas.models.tournament.CardAnswer;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
-import bo.oei.xinka.lenguas.ui.dialogs.PointsDialog;
+import bo.oei.xinka.lenguas.dialogs.LessonEndDialog;
 
 import com.google.gson.Gson;
 
 import java.util.Map;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-import nl.dionsegijn.konfetti.c.d;
+import nl.dionsegijn.konfetti.models.Size;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -49,7 +49,7 @@ public abstract class LessonEndFragment extends Fragment {
     LenguasRepository repository;
     CardGameCallback gameCallback;
     NavigationCallback navigationCallback;
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     Gson gson;
     boolean isLoggedIn;
     Context context;
@@ -76,7 +76,9 @@ public abstract class LessonEndFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        dagger.android.a.a_2.a(this);
+        // The host activity is the context unless the component hands one in.
+        this.context = context;
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // The hosting context must implement both CardGameCallback and NavigationCallback, or
         // these casts throw ClassCastException.
@@ -94,7 +96,7 @@ public abstract class LessonEndFragment extends Fragment {
         isLoggedIn = repository.isLoggedIn();
         // Location is fetched at once only when permission is already held. Otherwise the answer
         // arrives in onRequestPermissionsResult.
-        if (android.support.v4.app.a_2.a(context, ACCESS_FINE_LOCATION) != PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) != PERMISSION_GRANTED) {
             // Request code 100 must match the case in onRequestPermissionsResult.
             requestPermissions(new String[]{ACCESS_FINE_LOCATION}, 100);
         } else {
@@ -130,7 +132,7 @@ public abstract class LessonEndFragment extends Fragment {
     }
 
     private void showPointsDialog() {
-        new PointsDialog().show(r(), "DialogPoints");
+        new LessonEndDialog().show(getChildFragmentManager(), "DialogPoints");
     }
 
     /**
@@ -139,9 +141,9 @@ public abstract class LessonEndFragment extends Fragment {
     abstract void bindViews();
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     @Override
@@ -169,15 +171,15 @@ public abstract class LessonEndFragment extends Fragment {
     private void requestLocation() {
         // Skipped when o() returns null, so latitude and longitude keep their old values,
         // initially null.
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
-        com.google.android.gms.location.b locationClient = com.google.android.gms.location.f.a(context);
+        com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
         // The location API throws SecurityException without permission. It is only logged, and the
         // coordinates stay unset.
         try {
-            locationClient.d()
-                    .a(o(), (com.google.android.gms.tasks.e<Location>) task -> {
+            locationClient.getLastLocation()
+                    .addOnSuccessListener(getActivity(), (com.google.android.gms.tasks.OnSuccessListener<Location>) task -> {
                         Location location = task;
                         // This callback runs asynchronously. A request built before it runs
                         // carries null coordinates, and a null location changes nothing.
@@ -193,11 +195,11 @@ public abstract class LessonEndFragment extends Fragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Remembered so onViewCreated can show the results if visibility came first.
         visibleToUser = isVisibleToUser;
-        if (isVisibleToUser && u()) {
+        if (isVisibleToUser && isAdded()) {
             resultsShown = true;
             showResults();
         }
@@ -270,25 +272,25 @@ public abstract class LessonEndFragment extends Fragment {
      */
     void showConfetti(float ratio) {
         gameCallback.onResultsShown();
-        konfettiView.a()
-                .a(new int[] {
-                        p().getColor(R.color.amber_500),
-                        p().getColor(R.color.red_500),
-                        p().getColor(R.color.blue_grey_500)
+        konfettiView.build()
+                .addColors(new int[] {
+                        getResources().getColor(R.color.amber_500),
+                        getResources().getColor(R.color.red_500),
+                        getResources().getColor(R.color.blue_grey_500)
                 })
-                .a(0d, 359d)
-                .a(1f, 3f)
-                .a(true)
-                .a(2000L)
-                .a(new nl.dionsegijn.konfetti.c.c[] {nl.dionsegijn.konfetti.c.c.RECT})
-                .a(new d[] {new d(p().getInteger(R.integer.confetti_size), 5f)})
-                .a(-20f, konfettiView.getWidth() + 20f, -20f, -20f)
-                .a((int) (90 * ratio), 10000L);
+                .setDirection(0d, 359d)
+                .setSpeed(1f, 3f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(2000L)
+                .addShapes(new nl.dionsegijn.konfetti.models.Shape[] {nl.dionsegijn.konfetti.models.Shape.RECT})
+                .addSizes(new Size[] {new Size(getResources().getInteger(R.integer.confetti_size), 5f)})
+                .setPosition(-20f, konfettiView.getWidth() + 20f, -20f, -20f)
+                .streamFor((int) (90 * ratio), 10000L);
     }
 
     void showNetworkError() {
-        String title = p().getString(R.string.dialog_network_error);
-        String desc = p().getString(R.string.dialog_network_error_desc);
+        String title = getResources().getString(R.string.dialog_network_error);
+        String desc = getResources().getString(R.string.dialog_network_error_desc);
         gameCallback.showErrorDialog(title, desc);
     }
 
@@ -309,7 +311,7 @@ public abstract class LessonEndFragment extends Fragment {
         if (response.getNewPoints() > 0) {
             int points = response.getNewPoints();
             animateText(nextActionText,
-                    p().getQuantityString(R.plurals.lesson_end_new_score,
+                    getResources().getQuantityString(R.plurals.lesson_end_new_score,
                             points,
                             points));
 
@@ -343,7 +345,7 @@ public abstract class LessonEndFragment extends Fragment {
         animateText(congratsText,
                 Html.fromHtml(
                         String.format(
-                                p().getString(R.string.lesson_end_new_pet),
+                                getResources().getString(R.string.lesson_end_new_pet),
                                 name)));
     }
 

@@ -16,7 +16,7 @@ public final class LessonEndInjector {
     //-------------------------------------------- LessonEndFragment Injector --------------------------------------------//
 
     //Disposables
-    public static void injectDisposables(LessonEndFragment fragment, io.reactivex.b.a_2 disposables) {
+    public static void injectDisposables(LessonEndFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
         // Subclasses add every request subscription to this container.
         fragment.disposables = disposables;
     }

@@ -137,7 +137,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
                         getActivity(),
                         questionHint,
                         getResources().getString(R.string.card_complete_word_question),
-                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         4000L,
                         true));
         if (!getResources().getBoolean(R.bool.is_tablet)) {
@@ -164,11 +164,11 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
     }
 
     private void subscribeWord() {
-        io.reactivex.b.b wordSub = loadWord(keyItemId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::applyWord, this::onWordError);
-        disposables.a(wordSub);
+        io.reactivex.disposables.Disposable wordSub = loadWord(keyItemId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyWord, this::onWordError);
+        disposables.add(wordSub);
     }
 
     /**
@@ -189,11 +189,11 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
     }
 
     private void subscribeLetters() {
-        io.reactivex.b.b audioSub = loadAudioFile(keyItemId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(audioSrc -> enableSound(audioSrc, playSoundButton), this::handleAudioError);
-        disposables.a(audioSub);
+        io.reactivex.disposables.Disposable audioSub = loadAudioFile(keyItemId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(audioSrc -> enableSound(audioSrc, playSoundButton), this::handleAudioError);
+        disposables.add(audioSub);
     }
 
 

@@ -23,8 +23,8 @@ import bo.oei.xinka.lenguas.models.game.Word;
 import dagger.android.support.AndroidSupportInjection;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
-import io.reactivex.m;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * Card with three options (the key word and two distractors) that are always shown as graphemes,
@@ -190,7 +190,7 @@ public class MultiImageChoiceFragment
 
         questionHint.setOnClickListener(view1 -> TooltipHelper.showHint(getActivity(), questionHint,
                 getResources().getString(R.string.card_select_hint_question),
-                it.sephiroth.android.library.tooltip.b.e.BOTTOM, 4000L,
+                it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L,
                 true));
     }
 
@@ -214,26 +214,26 @@ public class MultiImageChoiceFragment
     }
 
     private void loadWordsForOptions() {
-        f_2<Word> option1Observable = loadWord(options[0]);
-        f_2<Word> option2Observable = loadWord(options[1]);
-        f_2<Word> option3Observable = loadWord(options[2]);
+        Maybe<Word> option1Observable = loadWord(options[0]);
+        Maybe<Word> option2Observable = loadWord(options[1]);
+        Maybe<Word> option3Observable = loadWord(options[2]);
 
         subscribeWords(option1Observable, option2Observable, option3Observable);
     }
 
-    private void subscribeWords(f_2<Word> observable1, f_2<Word> observable2, f_2<Word> observable3) {
+    private void subscribeWords(Maybe<Word> observable1, Maybe<Word> observable2, Maybe<Word> observable3) {
         // toWordArray keeps the order of options, so words[i] belongs to options[i].
-        Disposable disposable = f_2.a(observable1, observable2, observable3, this::toWordArray)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(words -> {
+        Disposable disposable = Maybe.zip(observable1, observable2, observable3, this::toWordArray)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(words -> {
                     // onCardLoaded is called until it returns true. Its result becomes completed,
                     // so a false result means the next load calls it again.
                     if (!completed)
                         completed = CardActions.onCardLoaded(cardPosition);
                     showWords(words);
                 }, this::onWordError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private Word[] toWordArray(Word word1, Word word2, Word word3) {
@@ -262,9 +262,9 @@ public class MultiImageChoiceFragment
     }
 
     private void loadImages() {
-        m<String> uri1Observable = loadImageUrl(options[0]);
-        m<String> uri2Observable = loadImageUrl(options[1]);
-        m<String> uri3Observable = loadImageUrl(options[2]);
+        Observable<String> uri1Observable = loadImageUrl(options[0]);
+        Observable<String> uri2Observable = loadImageUrl(options[1]);
+        Observable<String> uri3Observable = loadImageUrl(options[2]);
 
         subscribeImages(uri1Observable, uri2Observable, uri3Observable);
     }
@@ -275,12 +275,12 @@ public class MultiImageChoiceFragment
         webView3.setVisibility(View.GONE);
     }
 
-    private void subscribeImages(m<String> observable1, m<String> observable2, m<String> observable3) {
-        Disposable disposable = m.a(observable1, observable2, observable3, this::toStringArray)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showImages, this::onImageError);
-        disposables.a(disposable);
+    private void subscribeImages(Observable<String> observable1, Observable<String> observable2, Observable<String> observable3) {
+        Disposable disposable = Observable.zip(observable1, observable2, observable3, this::toStringArray)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showImages, this::onImageError);
+        disposables.add(disposable);
     }
 
     private String[] toStringArray(String url1, String url2, String url3) {
@@ -294,19 +294,19 @@ public class MultiImageChoiceFragment
     }
 
     private void loadAudioFiles() {
-        f_2<String> audioFile1Observable = loadAudioFile(options[0]);
-        f_2<String> audioFile2Observable = loadAudioFile(options[1]);
-        f_2<String> audioFile3Observable = loadAudioFile(options[2]);
+        Maybe<String> audioFile1Observable = loadAudioFile(options[0]);
+        Maybe<String> audioFile2Observable = loadAudioFile(options[1]);
+        Maybe<String> audioFile3Observable = loadAudioFile(options[2]);
 
         subscribeAudioFiles(audioFile1Observable, audioFile2Observable, audioFile3Observable);
     }
 
-    private void subscribeAudioFiles(f_2<String> observable1, f_2<String> observable2, f_2<String> observable3) {
-        Disposable disposable = f_2.a(observable1, observable2, observable3, this::toStringArray)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::bindAudioHints, this::handleAudioError);
-        disposables.a(disposable);
+    private void subscribeAudioFiles(Maybe<String> observable1, Maybe<String> observable2, Maybe<String> observable3) {
+        Disposable disposable = Maybe.zip(observable1, observable2, observable3, this::toStringArray)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindAudioHints, this::handleAudioError);
+        disposables.add(disposable);
     }
 
     private void bindAudioHints(String[] audioFiles) {

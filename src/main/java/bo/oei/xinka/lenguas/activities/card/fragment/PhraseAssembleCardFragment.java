@@ -67,13 +67,13 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         args.putString(CARD_JSON, jsonCard);
         args.putInt(CARD_POSITION, cardPosition);
         PhraseAssembleCardFragment fragment = new PhraseAssembleCardFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onAttach(Context context) {
-        dagger.android.a.a_2.a(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -81,11 +81,11 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        String jsonCard = BundleHelper.getString(j(), CARD_JSON, "");
+        String jsonCard = BundleHelper.getString(getArguments(), CARD_JSON, "");
 
         try {
             // On a parse failure, lessonCard stays null and no layout is inflated.
-            lessonCard = gson.a(jsonCard, LessonCard.class);
+            lessonCard = gson.fromJson(jsonCard, LessonCard.class);
         } catch (Exception e) {
             showLessonError();
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -125,10 +125,10 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
 
         hintIcon.setOnClickListener(l ->
                 TooltipHelper.showTooltip(
-                        o(),
+                        getActivity(),
                         hintIcon,
-                        p().getString(R.string.card_phrase_assemble_question),
-                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        getResources().getString(R.string.card_phrase_assemble_question),
+                        it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         4000,
                         true)
         );
@@ -154,10 +154,10 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     }
 
     private void preloadAudio() {
-        disposables.a(loadAudioFile(idKeyItem)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
+        disposables.add(loadAudioFile(idKeyItem)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         s -> {
                         },
                         t -> {
@@ -166,10 +166,10 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     }
 
     private void loadWordPart(String wordId, int part) {
-        disposables.a(loadWord(wordId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(word -> onWordLoaded(word, wordId.equals(idKeyItem), part), this::onWordError)
+        disposables.add(loadWord(wordId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(word -> onWordLoaded(word, wordId.equals(idKeyItem), part), this::onWordError)
         );
     }
 
@@ -191,9 +191,9 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
 
     private void showTargetTitle(Word target) {
         // Check if we are on a tablet
-        if (p().getBoolean(R.bool.is_tablet)) {
+        if (getResources().getBoolean(R.bool.is_tablet)) {
             questionText.setText(
-                    Html.fromHtml(String.format(p().getString(R.string.card_prarfra_title), target.getGraphemeTarget()))
+                    Html.fromHtml(String.format(getResources().getString(R.string.card_prarfra_title), target.getGraphemeTarget()))
             );
         } else {
             setQuestionText(questionText, target, true);
@@ -259,7 +259,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
 
     private Button createWordButton(FlexboxLayout layout, String wordText) {
 
-        Button button = (Button) y().inflate(R.layout.template_card_phrase_button, layout, false);
+        Button button = (Button) getLayoutInflater().inflate(R.layout.template_card_phrase_button, layout, false);
         applyButtonLayout(button, R.dimen.card_prarfra_button_height, R.dimen.card_prarfra_button_margin);
 
         button.setText(wordText);

@@ -17,11 +17,18 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
         return new PracticeLessonEndFragment();
     }
 
+    /**
+     * The name CardPagerAdapter builds this page by; same as newInstance.
+     */
+    public static PracticeLessonEndFragment showPointsDialog() {
+        return newInstance();
+    }
+
     @Override
     void bindViews() {
         titleText.setText(R.string.lesson_end_practice_title);
         congratsText.setText(R.string.lesson_end_practice);
-        actionButton.setText(p().getString(R.string.continue_button));
+        actionButton.setText(getResources().getString(R.string.continue_button));
     }
 
     @Override
@@ -29,14 +36,14 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
         // The button stays disabled until onProgressSaved runs, and a network error leaves it
         // disabled.
         showSaving();
-        io.reactivex.b.b disposable = repository.submitProgressUpdate(buildProgressRequest())
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onProgressSaved,
+        io.reactivex.disposables.Disposable disposable = repository.submitProgressUpdate(buildProgressRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onProgressSaved,
                         e -> {
                             showNetworkError();
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private ProgressRequest buildProgressRequest() {
@@ -60,7 +67,7 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
 
     private void onProgressSaved(ProgressResponse response) {
         // When u() is false the response is dropped and no view is touched.
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
         nextActionText.setText(R.string.lesson_end_saved_successful);

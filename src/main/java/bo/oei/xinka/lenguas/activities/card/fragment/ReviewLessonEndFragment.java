@@ -14,25 +14,32 @@ public class ReviewLessonEndFragment extends LessonEndFragment {
         return new ReviewLessonEndFragment();
     }
 
+    /**
+     * The name CardPagerAdapter builds this page by; same as newInstance.
+     */
+    public static ReviewLessonEndFragment showPointsDialog() {
+        return newInstance();
+    }
+
     @Override
     void bindViews() {
         titleText.setText(R.string.lesson_end_practice_title);
         congratsText.setText(R.string.lesson_end_practice);
-        actionButton.setText(p().getString(R.string.continue_button));
+        actionButton.setText(getResources().getString(R.string.continue_button));
     }
 
     @Override
     void submitProgress() {
         showSaving();
         // This call is the only difference from the practice flow.
-        io.reactivex.b.b disposable = repository.submitProgressComplete(buildProgressRequest())
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onProgressSaved,
+        io.reactivex.disposables.Disposable disposable = repository.submitProgressComplete(buildProgressRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onProgressSaved,
                         e -> {
                             showNetworkError();
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private ProgressRequest buildProgressRequest() {
@@ -54,7 +61,7 @@ public class ReviewLessonEndFragment extends LessonEndFragment {
     }
 
     private void onProgressSaved(ProgressResponse response) {
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
         nextActionText.setText(R.string.lesson_end_saved_successful);

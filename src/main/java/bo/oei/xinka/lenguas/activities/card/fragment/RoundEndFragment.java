@@ -18,7 +18,7 @@ public class RoundEndFragment extends LessonEndFragment {
     void bindViews() {
         titleText.setText(R.string.round_end_title);
         congratsText.setText(R.string.round_end_description);
-        actionButton.setText(p().getString(R.string.continue_button));
+        actionButton.setText(getResources().getString(R.string.continue_button));
         // Stays disabled until onRoundSaved, so the user cannot continue before the round is
         // stored.
         actionButton.setEnabled(false);
@@ -47,14 +47,14 @@ public class RoundEndFragment extends LessonEndFragment {
     @Override
     void submitProgress() {
         showSaving();
-        io.reactivex.b.b disposable = repository.saveRound(buildRoundSaveRequest())
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onRoundSaved,
+        io.reactivex.disposables.Disposable disposable = repository.saveRound(buildRoundSaveRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRoundSaved,
                         e -> {
                             showNetworkError();
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private int countCorrect(SparseArray<CardAnswer> answers) {
@@ -93,7 +93,7 @@ public class RoundEndFragment extends LessonEndFragment {
                 .setOnClickListener((View v) -> gameCallback.onContinueClicked());
 
         // The plural form is chosen by the point count.
-        animateText(nextActionText, p().getQuantityString(R.plurals.round_user_score,
+        animateText(nextActionText, getResources().getQuantityString(R.plurals.round_user_score,
                 response.getNewPoints(),
                 response.getNewPoints()));
 
@@ -116,7 +116,7 @@ public class RoundEndFragment extends LessonEndFragment {
 
         animateText(congratsText,
                 Html.fromHtml(
-                        p().getString(R.string.round_max_score)));
+                        getResources().getString(R.string.round_max_score)));
     }
 
 }

@@ -133,7 +133,7 @@ public class SelectionCardFragment
                 R.string.card_select_definition_question : R.string.card_select_hint_question;
         questionHint.setOnClickListener(view1 ->
                 TooltipHelper.showHint(getActivity(), questionHint, getResources().getString(questionTextId),
-                    it.sephiroth.android.library.tooltip.b.e.BOTTOM, 4000L, true));
+                    it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L, true));
 
         return rootView;
     }
@@ -148,11 +148,11 @@ public class SelectionCardFragment
 
     private void loadAudioHint() {
         Disposable disposable = loadAudioFile(idKey)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> enableSound(result, audioHint), this::onImageError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> enableSound(result, audioHint), this::onImageError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void bindOptions(String[] options) {
@@ -179,11 +179,11 @@ public class SelectionCardFragment
 
     private void loadOptionWord(String optionKey, Button optionButton) {
         Disposable disposable = loadWord(optionKey)
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> showOptionWord(result, optionButton), this::onWordError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> showOptionWord(result, optionButton), this::onWordError);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void showOptionWord(Word word, Button optionButton) {

@@ -1,0 +1,39 @@
+package bo.oei.xinka.lenguas.helpers.tooltip.callback;
+
+/**
+ * Implemented by the card activity; the card pages cast their context to it and report to it.
+ * Answers come as a choice (checkAnswer) or as a typed or built answer (submitAnswer); the
+ * default methods are the names some pages use for the same calls.
+ */
+public interface CardCallback {
+
+    /**
+     * The page at this position has loaded. Returns true when the host took note of it (a timed
+     * round starts the page's answer timer), so the page reports it only once.
+     */
+    boolean checkCardCompleted(int position);
+
+    void showErrorDialog(String title, String description);
+
+    /**
+     * The user picked choice; id is the key item, the right option.
+     */
+    void checkAnswer(String id, String choice, boolean isInstant, boolean hasImage);
+
+    /**
+     * The user typed or built input; answer is the expected text and idKey the card's key item.
+     */
+    void submitAnswer(String answer, String input, String idKey, boolean isInstant, boolean hasImage);
+
+    void onNextCard();
+
+    void onPrizeAccepted();
+
+    default boolean onCardReady(int position) {
+        return checkCardCompleted(position);
+    }
+
+    default void checkPhraseAnswer(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
+        submitAnswer(answer, input, idKey, isInstant, hasImage);
+    }
+}
