@@ -14,4 +14,107 @@ public final class TooltipHelper {
     /* ---- home section (home developer) ---- */
 
     /* ---- card section (card developer) ---- */
+
+    /**
+     * Shows text beside anchor for duration ms (a Tooltip); with closeOnTouch a touch closes it
+     * sooner.
+     */
+    public static void showTooltip(android.content.Context context, android.view.View anchor, String text,
+                                   it.sephiroth.android.library.tooltip.Tooltip.Gravity gravity, long duration, boolean closeOnTouch) {
+        it.sephiroth.android.library.tooltip.Tooltip.show(context, anchor, text, gravity, duration, closeOnTouch, null);
+    }
+
+    public static void showHint(android.content.Context context, android.view.View anchor, String text,
+                                it.sephiroth.android.library.tooltip.Tooltip.Gravity gravity, long duration, boolean closeOnTouch) {
+        showTooltip(context, anchor, text, gravity, duration, closeOnTouch);
+    }
+
+    /**
+     * One step of a card's hint sequence: a view, and the title and description told about it.
+     */
+    public static final class HintTarget {
+        final android.view.View view;
+        final String text;
+
+        HintTarget(android.view.View view, String text) {
+            this.view = view;
+            this.text = text;
+        }
+    }
+
+    /**
+     * A step about a round area of the given radius around the view's centre. The plain hints
+     * light no area: they show their text below the view.
+     */
+    public static HintTarget createHintTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
+        return hintTarget(activity, view, titleRes, descriptionRes);
+    }
+
+    /**
+     * A step about a width by height area around the view's centre (see createHintTarget).
+     */
+    public static HintTarget createSizedHintTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
+        return hintTarget(activity, view, titleRes, descriptionRes);
+    }
+
+    private static HintTarget hintTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes) {
+        return new HintTarget(view, activity.getString(titleRes) + "\n" + activity.getString(descriptionRes));
+    }
+
+    /**
+     * Shows the steps one after the other: each closes on a touch and opens the next.
+     */
+    public static void showHints(android.app.Activity activity, HintTarget... targets) {
+        showHint(activity, targets, 0);
+    }
+
+    private static void showHint(android.app.Activity activity, HintTarget[] targets, int index) {
+        if (index < targets.length && !activity.isFinishing()) {
+            it.sephiroth.android.library.tooltip.Tooltip.show(activity, targets[index].view, targets[index].text,
+                    it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 0, true,
+                    () -> showHint(activity, targets, index + 1));
+        }
+    }
+
+    // The names the card pages call for the three above
+
+    public static HintTarget createCircleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
+        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
+    }
+
+    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
+        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
+    }
+
+    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
+        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
+    }
+
+    public static HintTarget createRectangleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
+        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
+    }
+
+    public static HintTarget createRectTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
+        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
+    }
+
+    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
+        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
+    }
+
+    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
+        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
+    }
+
+    public static void showSequence(android.app.Activity activity, HintTarget... targets) {
+        showHints(activity, targets);
+    }
+
+    public static void showTargetSequence(android.app.Activity activity, HintTarget... targets) {
+        showHints(activity, targets);
+    }
+
+    public static void showTooltips(android.app.Activity activity, HintTarget... targets) {
+        showHints(activity, targets);
+    }
 }
