@@ -1,0 +1,150 @@
+package bo.oei.xinka.lenguas.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.arch.persistence.room.Room;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.preference.PreferenceManager;
+
+import bo.oei.xinka.lenguas.backend.BackendServer;
+import bo.oei.xinka.lenguas.database.LenguasDatabase;
+import bo.oei.xinka.lenguas.exceptions.ApiException;
+import bo.oei.xinka.lenguas.exceptions.CredentialException;
+import bo.oei.xinka.lenguas.helpers.api.ApiSettings;
+import bo.oei.xinka.lenguas.helpers.api.LenguasApi;
+import bo.oei.xinka.lenguas.models.auth.LoginData;
+import bo.oei.xinka.lenguas.models.auth.User;
+import bo.oei.xinka.lenguas.models.club.ClubCreateRequest;
+import bo.oei.xinka.lenguas.models.club.ClubRequest;
+import bo.oei.xinka.lenguas.models.game.EnrollRequest;
+import bo.oei.xinka.lenguas.models.game.LessonCard;
+import bo.oei.xinka.lenguas.models.game.Level;
+import bo.oei.xinka.lenguas.models.game.ProgressRequest;
+import bo.oei.xinka.lenguas.models.game.Version;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * LenguasRepository, put together as AppModule does, against the backend stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LenguasRepositoryBackendTest {
+    private BackendServer server;
+    private SharedPreferences prefs;
+    private LenguasRepository repository;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("lenguas.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        LenguasApi mediaApi = new Retrofit.Builder()
+                .baseUrl(ApiSettings.url("https://backend.example/api/v1/"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build().create(LenguasApi.class);
+        WebRepository web = new WebRepository(gson, prefs, mediaApi);
+        repository = new LenguasRepository(Room.databaseBuilder(app, LenguasDatabase.class, "lenguas.db").build(),
+                web, app, prefs, new AudioRepository(app, new SoundPool(2, AudioManager.STREAM_MUSIC, 0), web));
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("lenguas.server");
+        server.stop();
+    }
+
+    /** Runs the call off the main thread, as the screens do. */
+    private static <T> T await(Maybe<T> call) {
+        return call.subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static Throwable failure(Maybe<?> call) {
+        return call.subscribeOn(Schedulers.io()).ignoreElement().blockingGet();
+    }
+
+    private void signUp() {
+        await(repository.register(new User("zoe@example.org", "clave", "Zoe", "Apaza", "zoe", "FEMENINO", "2008-01-01")));
+    }
+
+    @Test
+    public void learnerSignsUpEnrolsPlaysALessonAndKeepsHerSessionWhenTheTokenExpires() throws Exception {
+        signUp();
+        String token = prefs.getString("token_key", "");
+        assertTrue(!token.isEmpty() && prefs.getBoolean("user_is_logged_in", false));
+        assertEquals("Zoe Apaza", prefs.getString("user_name", ""));
+        assertEquals("zoe", prefs.getString("user_username", ""));
+
+        Version quechua = await(repository.getDictionaries()).get(0);
+        assertEquals(quechua.getIdVersion(), await(repository.enroll(new EnrollRequest(quechua.getIdVersion()))).getIdVersion());
+        assertEquals("Quechua", await(repository.getVersions(false)).get(0).getLanguage());
+
+        List<Level> levels = await(repository.getLevels(quechua.getIdVersion(), false));
+        assertEquals(2, levels.get(0).getThemes().get(0).getLessonCount());
+        assertTrue(levels.get(1).getThemes().get(0).isRestricted());
+        int idTheme = levels.get(0).getThemes().get(0).getIdTheme();
+        int idLesson = await(repository.getLessons(idTheme, false)).get(0).getIdLesson();
+        List<LessonCard> cards = await(repository.getLessonCards(idLesson));
+        assertEquals("TINTEC", cards.get(0).getCatCardType());
+
+        String idWord = cards.get(1).getIdKeyItem();
+        assertEquals("allqu", await(repository.getWord(idWord)).getGraphemeSource());
+        File audio = await(repository.getWordAudio(idWord));
+        assertEquals("RIFF", new String(Files.readAllBytes(audio.toPath()), "US-ASCII").substring(0, 4));
+
+        repository.setVersionId(quechua.getIdVersion());
+        String summary = idWord + ":1:0|1-3:1:1|";
+        String hash = repository.hash("LESSON_SALT_PLACEHOLDER" + repository.getUserId() + quechua.getIdVersion() + idLesson + summary);
+        assertEquals(15, await(repository.submitProgress(new ProgressRequest(quechua.getIdVersion(), idLesson, summary,
+                hash, "0", "0", "0:" + idWord + ":1|"))).getNewPoints());
+
+        server.expireTokens();
+        assertEquals(15, await(repository.getPetScore(quechua.getIdVersion())).getPoints());
+        assertNotEquals(token, prefs.getString("token_key", ""));
+    }
+
+    @Test
+    public void refusalsReachTheAppInTheShapesItReads() {
+        signUp();
+        CredentialException taken = (CredentialException) failure(repository.register(
+                new User("zoe@example.org", "otra", "Zoe", "Apaza", "zoe", "FEMENINO", "2008-01-01")));
+        assertEquals(422, taken.getErrorData().getHttpCode());
+        assertTrue(((Map<?, ?>) taken.getErrorData().getDetail()).containsKey("email"));
+        assertTrue(failure(repository.login(new LoginData("zoe@example.org", "mala"))) instanceof CredentialException);
+
+        assertEquals(404, ((HttpException) failure(repository.joinClub(new ClubRequest("NOEXISTE")))).code());
+        await(repository.enroll(new EnrollRequest(1)));
+        await(repository.createClub(new ClubCreateRequest(1, "Mi club", "", "PRIVATE", 1)));
+        int idClub = await(repository.getClubs(true)).get(0).getIdClub();
+        assertEquals(2, ((ApiException) failure(repository.leaveClub(idClub))).getError());
+    }
+}
