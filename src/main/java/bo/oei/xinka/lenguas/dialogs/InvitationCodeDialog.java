@@ -101,7 +101,7 @@ public class InvitationCodeDialog extends DialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
 
         Disposable disposable = service.getInvitation(idPremium)
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::showInvitationCode,

@@ -93,7 +93,7 @@ public class JoinClubDialog extends DialogFragment {
         joinButton.setEnabled(false);
 
         Disposable disposable = service.joinClub(buildRequest())
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onJoinSuccess,

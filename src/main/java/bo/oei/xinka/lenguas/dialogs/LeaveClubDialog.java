@@ -115,7 +115,7 @@ public class LeaveClubDialog extends DialogFragment {
 
         int userId = BundleHelper.getInt(getArguments(), "id_user", 0);
         Disposable disposable = service.updateMemberRole(clubId, userId)
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onMemberRemoved(),
@@ -141,7 +141,7 @@ public class LeaveClubDialog extends DialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
 
         Disposable disposable = service.leaveClub(clubId)
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onClubLeft(),

@@ -25,13 +25,13 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentHomeFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
 import bo.oei.xinka.lenguas.callbacks.IntCallback;
+import bo.oei.xinka.lenguas.helpers.callbacks.HostCallbacks;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.listeners.NavigationListener;
 import bo.oei.xinka.lenguas.models.auth.UserDeviceRequest;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
 import bo.oei.xinka.lenguas.dialogs.NoInternetDialog;
-import bo.oei.xinka.lenguas.ui.language.LanguageSelectDialog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -54,6 +54,11 @@ import java.lang.reflect.Field;
 public class NavigationActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener, IntCallback,
         TooltipHelper.ClubCreatedListener, TooltipHelper.ToolbarHost,
         TooltipHelper.AuthFlowListener, TooltipHelper.LessonResultLauncher,
+        TooltipHelper.Listener, HostCallbacks.ToolbarHost, HostCallbacks.LessonResultLauncher,
+        bo.oei.xinka.lenguas.helpers.ui.TooltipHelper.ToolbarHost,
+        bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener,
+        bo.oei.xinka.lenguas.helpers.ui.navigation.NavigationListener,
+        bo.oei.xinka.lenguas.helpers.ui.listeners.NavigationListener,
         NavigationListener, HasSupportFragmentInjector {
     //disposables
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -125,7 +130,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         //enable back navigation for stack size > 0
-        actionBar.a(fragmentManager.getBackStackEntryCount() > 0);
+        actionBar.setDisplayHomeAsUpEnabled(fragmentManager.getBackStackEntryCount() > 0);
     }
 
     /**
@@ -145,7 +150,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
      */
     private void saveDeviceToken(String token) {
         Disposable disposable = repository.registerDevice(new UserDeviceRequest(token))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> Log.i("NavigationActivity", "saveDeviceToken: FCM token saved"),
                         throwable -> Log.w("NavigationActivity",
@@ -157,7 +162,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
     @Override
     public boolean onSupportNavigateUp() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
         return super.onSupportNavigateUp();
     }
 
@@ -205,12 +210,12 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         //clear all the fragments in back stack
-        fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         //show the fragment
         fragmentManager.beginTransaction()
-                .b(R.id.fragment_container, fragment, tag)
-                .d();
+                .replace(R.id.fragment_container, fragment, tag)
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -218,7 +223,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         super.onPause();
 
         //cancel all tasks
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -242,7 +247,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
                     BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
 
                     //set no shift mode
-                    item.setShiftingMode(false);
+                    item.setShifting(false);
 
                     //refresh the checked state
                     item.setChecked(item.getItemData().isChecked());
@@ -281,12 +286,12 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
             case "LoginContainerFragment":
                 LoginContainerFragment loginFragment = LoginContainerFragment.newInstance(false);
-                loginFragment.a(fm, fragmentName);
+                loginFragment.show(fm, fragmentName);
                 break;
 
             case "LanguageSelectDialog":
-                LanguageSelectDialog languageDialog = LanguageSelectDialog.newInstance();
-                languageDialog.a(fm, fragmentName);
+                bo.oei.xinka.lenguas.languages.LanguagesFragment languageDialog = bo.oei.xinka.lenguas.languages.LanguagesFragment.newInstance();
+                languageDialog.show(fm, fragmentName);
                 break;
 
             case "NoConnectionFragment":
@@ -322,7 +327,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) return;
 
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -358,7 +363,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         //and enroll user
 
         DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
-        dialog.b();
+        dialog.dismiss();
 
         LanguagesFragment fragment = (LanguagesFragment) getSupportFragmentManager().findFragmentByTag("LanguagesListFragment");
         fragment.enroll(String.valueOf(languageId));
@@ -373,7 +378,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     @Override
     public void restartActivity() {
         DialogFragment loginFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("LoginContainerFragment");
-        loginFragment.b();
+        loginFragment.dismiss();
 
         // Relaunches with the same intent, so the new instance starts again on the languages tab.
         finish();
@@ -398,7 +403,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
                     repository.removePendingLevel(repository.getVersionId());
 
                     LessonsFragment fragment = (LessonsFragment) getSupportFragmentManager().findFragmentByTag("LessonsFragment");
-                    if (fragment != null && fragment.w()) {
+                    if (fragment != null && fragment.getUserVisibleHint()) {
                         fragment.reloadLessons();
                     }
                 }
@@ -407,7 +412,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
             case 3: {
                 LevelsFragment fragment = (LevelsFragment) getSupportFragmentManager().findFragmentByTag("LevelsFragment");
-                if (fragment != null && fragment.u()) {
+                if (fragment != null && fragment.isAdded()) {
                     fragment.reloadLevels();
                 }
                 break;
@@ -415,7 +420,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
             case 4: {
                 LevelsFragment fragment = (LevelsFragment) getSupportFragmentManager().findFragmentByTag("LevelsFragment");
-                if (fragment != null && fragment.u()) {
+                if (fragment != null && fragment.isAdded()) {
                     //reload levels and reset the current level
                     fragment.reloadLevels();
                     // Unlike code 3, the levels are also reset after reloading.
@@ -426,12 +431,46 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
             case 5: {
                 TournamentRoundFragment fragment = (TournamentRoundFragment) getSupportFragmentManager().findFragmentByTag("TournamentRoundFragment");
-                if (fragment != null && fragment.w()) {
+                if (fragment != null && fragment.getUserVisibleHint()) {
                     fragment.reloadRounds();
                 }
                 break;
             }
         }
 
+    }
+
+    /**
+     * A club was left: like a club created, the detail screen closes and the clubs list reloads.
+     */
+    @Override
+    public void onClubsChanged(boolean changed) {
+        onClubCreatedResult(changed);
+    }
+
+    /**
+     * The no-connection dialog's retry: the dialog closes and the screens load again.
+     */
+    @Override
+    public void onRetryConnection() {
+        DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("NoConnectionFragment");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        finish();
+        startActivity(getIntent());
+    }
+
+    @Override
+    public void openLoginFlow(String screen) {
+        TooltipHelper.showFragment(screen, getSupportFragmentManager());
+    }
+
+    /**
+     * Logged in again from the login dialog: the dialog closes and the screens restart.
+     */
+    @Override
+    public void onLoginSuccess() {
+        restartActivity();
     }
 }

@@ -131,7 +131,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     private void loadLanguages() {
         Disposable disposable = repository.getVersions(false)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLanguagesLoaded,
                         t -> handleError(t));
@@ -145,7 +145,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     private void onLanguagesLoaded(List<Version> versions) {
         languageNames = new String[versions.size()];
-        if (!u()) return;
+        if (!isAdded()) return;
 
         // With no languages a club cannot be created. The reload frame is reused as a back button
         // that reports no club was created.
@@ -182,7 +182,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     private void setupLanguageSpinner() {
         // The spinner is not set up when the fragment has no context.
-        Context context = o();
+        Context context = getActivity();
         if (context == null) return;
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,
@@ -195,7 +195,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     private void loadClubIcons() {
         Disposable disposable = repository.getClubIcons()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showClubIcons,
                         t -> handleError(t));
@@ -204,7 +204,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     }
 
     private void showClubIcons(List<ClubIcon> response) {
-        if (!u()) return;
+        if (!isAdded()) return;
 
         this.clubIcons = response;
 
@@ -214,7 +214,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         clubIconsRecycler.setHasFixedSize(true);
 
         // Three icons per row.
-        GridLayoutManager iconsManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager iconsManager = new GridLayoutManager(getContext(), 3);
         clubIconsRecycler.setLayoutManager(iconsManager);
 
         clubIconsRecycler.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         registerButton.setEnabled(false);
 
         Disposable disposable = repository.createClub(request)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onClubCreated(),
                         t -> onCreateError(t));
@@ -299,11 +299,11 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         //cancel tasks
-        disposables.c();
+        disposables.clear();
     }
 
     /*-------------------------------------------------------- Adapter ---------------------------------------------------------------*/
@@ -360,9 +360,9 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
         private void setSelectedState(boolean isSelected) {
             if (isSelected) {
-                iconCard.setCardBackgroundColor(ClubCreateFragment.this.p().getColor(R.color.disabled_blue));
+                iconCard.setCardBackgroundColor(ClubCreateFragment.this.getResources().getColor(R.color.disabled_blue));
             } else {
-                iconCard.setCardBackgroundColor(ClubCreateFragment.this.p().getColor(R.color.white));
+                iconCard.setCardBackgroundColor(ClubCreateFragment.this.getResources().getColor(R.color.white));
             }
         }
 
@@ -372,7 +372,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
             selectedIconId = id;
 
             // The tapped card is highlighted directly instead of rebinding its row.
-            iconCard.setCardBackgroundColor(ClubCreateFragment.this.p().getColor(R.color.disabled_blue));
+            iconCard.setCardBackgroundColor(ClubCreateFragment.this.getResources().getColor(R.color.disabled_blue));
 
             // -1 means nothing was selected before or that id is not in the list, so no other row
             // needs repainting.

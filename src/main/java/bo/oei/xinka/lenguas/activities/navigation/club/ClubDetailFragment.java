@@ -163,9 +163,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     private void showReloadFrame() {
@@ -235,7 +235,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // The work runs on a background scheduler and results are delivered on the main thread,
         // where views can be touched. Errors go to handleError.
         Disposable disposable = imageLoader.getClubMembers(club.getIdClub())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMembers, this::handleError);
 
@@ -246,7 +246,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         FragmentActivity activity = getActivity();
 
         // Results that arrive after the activity is gone are dropped.
-        if (activity == null || !u()) {
+        if (activity == null || !isAdded()) {
             return;
         }
 
@@ -256,11 +256,11 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // Set LayoutManager on Recycler
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.g());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, layoutManager.getOrientation());
 
         // Set the members adapter on the RecyclerView.
         ClubMemberAdapter adapter = new ClubMemberAdapter(members);
@@ -305,21 +305,21 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // including 0, shows the generic error.
         switch (error) {
             case 1:
-                TooltipHelper.showMessage(r(),
+                TooltipHelper.showMessage(getChildFragmentManager(),
                         getString(R.string.dialog_club_leave_error),
                         getString(R.string.club_leave_tournament_error),
                         getString(R.string.ok_button),
                         0);
                 break;
             case 2:
-                TooltipHelper.showMessage(r(),
+                TooltipHelper.showMessage(getChildFragmentManager(),
                         getString(R.string.dialog_club_leave_error),
                         getString(R.string.club_leave_admin_error),
                         getString(R.string.ok_button),
                         0);
                 break;
             default:
-                TooltipHelper.showMessage(r(),
+                TooltipHelper.showMessage(getChildFragmentManager(),
                         getString(R.string.dialog_first_lesson_error),
                         getString(R.string.club_leave_unknown_error),
                         getString(R.string.ok_button),
@@ -335,7 +335,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
             return;
         }
         Disposable disposable = imageLoader.getOrganization(club.getIdOrganization())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showOrganization, e -> Log.i(LOG_TAG, "getOrganization: error getting organization from DB"));
 
@@ -356,7 +356,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private void loadRanking(int organization) {
 
         Disposable disposable = imageLoader.getClubRankings(organization)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRanking,
                         e -> Log.w(LOG_TAG, "getRanking: error getting club stats", e));

@@ -2,10 +2,10 @@ package bo.oei.xinka.lenguas.activities.navigation.club;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.navigation.club.lessons.LessonsAdapter;
-import bo.oei.xinka.lenguas.activities.navigation.club.lessons.MemberLessonFragment;
+import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragment;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.ui.TooltipHelper.ToolbarHost;
@@ -55,7 +55,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         args.putString("json_member", memberJson);
         args.putInt("id_club", idClub);
         ClubMemberStatsFragment fragment = new ClubMemberStatsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,7 +77,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     public void onAttach(Context context) {
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
-        ((ToolbarHost) context).setToolbarTitle(b(R.string.club_member_stats));
+        ((ToolbarHost) context).setToolbarTitle(getString(R.string.club_member_stats));
         listener = (NavigationListener) context;
     }
 
@@ -88,10 +88,10 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String jsonMember = BundleHelper.getString(j(), "json_member", "");
+        String jsonMember = BundleHelper.getString(getArguments(), "json_member", "");
         try {
             member = gson.fromJson(jsonMember, ClubMember.class);
-            idClub = BundleHelper.getInt(j(), "id_club", 0);
+            idClub = BundleHelper.getInt(getArguments(), "id_club", 0);
         } catch (Exception e) {
             Log.e("ClubMemberStats", "onCreateView: Error converting member json", e);
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -149,11 +149,11 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         // Both are keyed by club and member id.
         Disposable statsDisposable = (onlyLessons ?
                 imageLoader.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
-                imageLoader.getClubMemberVersions(idClub, member.getIdClubMember())).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).a(this::showVersions, this::handleError);
+                imageLoader.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showVersions, this::handleError);
         // The subscription is kept in the injected composite alongside the lesson requests from
         // the view holders.
-        disposables.a(statsDisposable);
+        disposables.add(statsDisposable);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
      * empty layout is shown and the recycler keeps its previous contents.
      */
     private void showVersions(List<ClubMemberVersion> versions) {
-        j a = o();
+        FragmentActivity a = getActivity();
         if (a == null) return;
         loaderLayout.setVisibility(View.GONE);
         if (versions.size() == 0) {
@@ -170,21 +170,21 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
         LinearLayoutManager lay = new LinearLayoutManager(a) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        ak divider = new ak(a, lay.g());
+        DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
         recyclerView.setLayoutManager(lay);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(new VersionsAdapter(versions));
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     private class VersionsAdapter extends RecyclerView.Adapter {
@@ -266,9 +266,9 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
                 skills.add(Skill.createLevelSkill(level.getLevel()));
                 skills.addAll(level.getSkills());
             }
-            LinearLayoutManager lay = new LinearLayoutManager(o()) {
+            LinearLayoutManager lay = new LinearLayoutManager(getActivity()) {
                 @Override
-                public boolean f() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -285,24 +285,24 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             // The request needs the club, the member and the version id, so lessons come from that
             // member's progress in that one version.
             Disposable lessonsDisposable = imageLoader.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
-                    .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                    .a(this::showLessons, e -> Log.w("ClubMemberStats", "getLessons: Error getting lessons", e));
-            disposables.a(lessonsDisposable);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showLessons, e -> Log.w("ClubMemberStats", "getLessons: Error getting lessons", e));
+            disposables.add(lessonsDisposable);
         }
 
         private void showLessons(UserLessonStats[] lessons) {
-            j a = o();
+            FragmentActivity a = getActivity();
             if (a == null) return;
             LinearLayoutManager lay = new LinearLayoutManager(a) {
                 @Override
-                public boolean f() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
             versionRecycler.setLayoutManager(lay);
-            ak divider = new ak(a, lay.g());
+            DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
             versionRecycler.setLayoutManager(lay);
-            versionRecycler.a(divider);
+            versionRecycler.addItemDecoration(divider);
             versionRecycler.setAdapter(new LessonsAdapter(lessons));
             loaderLayout.setVisibility(View.GONE);
         }
@@ -311,6 +311,8 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             // The version travels to the detail screen as JSON produced by the same injected Gson,
             // together with the club id.
             MemberLessonFragment fragment = MemberLessonFragment.newInstance(gson.toJson(version), idClub);
+            // The detail screen loads this member's lessons, so it is told whose they are.
+            fragment.getArguments().putInt("id_user", member.getIdClubMember());
             listener.addFragment(fragment, "MemberLessonFragment");
         }
     }
@@ -418,7 +420,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
 
         private void setProgressStyle(int styleId) {
-            skillBar.setProgressDrawable(p().getDrawable(styleId));
+            skillBar.setProgressDrawable(getResources().getDrawable(styleId));
         }
 
         private void bindProgress(Skill skill) {

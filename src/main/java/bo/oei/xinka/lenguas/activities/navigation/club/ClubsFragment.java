@@ -80,7 +80,7 @@ public class ClubsFragment extends BaseReloadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         toolbarHost.setToolbarTitle("Tus Clubes");
-        d(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.clubs_fragment, container, false);
     }
 
@@ -118,23 +118,30 @@ public class ClubsFragment extends BaseReloadFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        AppCompatActivity activity = (AppCompatActivity) o();
-        if (activity != null && activity.f() != null) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (activity != null && activity.getSupportFragmentManager() != null) {
             // Only action_invitation_code opens the join dialog, tagged "DialogJoinClub". Every
             // call still ends in super.a(item), whatever the item.
             if (item.getItemId() == R.id.action_invitation_code) {
                 JoinClubDialog dialog = new JoinClubDialog();
-                dialog.a(this, 1);
-                dialog.a(activity.f(), "DialogJoinClub");
+                dialog.setTargetFragment(this, 1);
+                dialog.show(activity.getSupportFragmentManager(), "DialogJoinClub");
             }
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void reloadClubs() {
         loadClubs(true);
+    }
+
+    /**
+     * Asked by the host after a club was created: the list is loaded again from the server.
+     */
+    public void showReloadFrame() {
+        reloadClubs();
     }
 
     private void openRanking() {
@@ -147,17 +154,17 @@ public class ClubsFragment extends BaseReloadFragment {
         // result arrives.
         loaderLayout.setVisibility(RelativeLayout.VISIBLE);
         Disposable disposable = repository.getClubs(refresh)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showClubs, this::handleError);
-        subscriptions.a(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showClubs, this::handleError);
+        subscriptions.add(disposable);
     }
 
     private void showClubs(List<Club> clubs) {
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         // Drops a result that arrives when o() gives no activity or u() is false, before any view
         // is touched.
-        if (activity == null || !u()) return;
+        if (activity == null || !isAdded()) return;
         swipeRefresh.setRefreshing(false);
         loaderLayout.setVisibility(RelativeLayout.GONE);
         addButton.setVisibility(FloatingActionButton.VISIBLE);
@@ -190,9 +197,9 @@ public class ClubsFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        this.subscriptions.c();
+    public void onDetach() {
+        super.onDetach();
+        this.subscriptions.clear();
     }
 
     private class ClubAdapter extends RecyclerView.Adapter<ClubViewHolder> {
@@ -259,7 +266,7 @@ public class ClubsFragment extends BaseReloadFragment {
             int number = club.getMembers();
             // The member count both picks the plural form and fills its placeholder. For 3
             // members, the form for 3 is chosen and "3" is formatted in.
-            String memberCount = ClubsFragment.this.p()
+            String memberCount = ClubsFragment.this.getResources()
                     .getQuantityString(R.plurals.club_member_number, number, number);
             memberCountText.setText(memberCount);
             languageText.setText(club.getLanguage());
@@ -283,7 +290,7 @@ public class ClubsFragment extends BaseReloadFragment {
 
         void openClub() {
             // Serializes the club from the last bind into JSON for ClubDetailFragment.
-            String jsonClub = gson.a(club);
+            String jsonClub = gson.toJson(club);
             ClubDetailFragment clubDetailFragment = ClubDetailFragment.newInstance(jsonClub);
             navigationHost.navigateTo(clubDetailFragment, "ClubDetailFragment");
         }

@@ -45,28 +45,28 @@ public class CreditsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        subscriptions.c();
-        super.e();
+    public void onDetach() {
+        subscriptions.clear();
+        super.onDetach();
     }
 
     private void bindLinks(View view) {
         TextView developerTextView = (TextView) view.findViewById(R.id.oei_cirrus);
         // The string resources may contain HTML markup, which Html.fromHtml turns into styled
         // text.
-        developerTextView.setText(Html.fromHtml(p().getString(R.string.oei_cirrus)));
+        developerTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_cirrus)));
         developerTextView.setOnClickListener(v -> openUrl("http://www.developer.example"));
 
         TextView webPageTextView = (TextView) view.findViewById(R.id.oei_web_page);
-        webPageTextView.setText(Html.fromHtml(p().getString(R.string.oei_web_page)));
+        webPageTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_web_page)));
         webPageTextView.setOnClickListener(v -> openUrl("http://app.example"));
 
         TextView partnerTextView = (TextView) view.findViewById(R.id.oei_atenea);
-        partnerTextView.setText(Html.fromHtml(p().getString(R.string.oei_atenea)));
+        partnerTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_atenea)));
         partnerTextView.setOnClickListener(v -> openUrl("http://www.institute.example"));
 
         TextView freepikTextView = (TextView) view.findViewById(R.id.oei_freepik);
-        freepikTextView.setText(Html.fromHtml(p().getString(R.string.oei_freepik)));
+        freepikTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_freepik)));
         freepikTextView.setOnClickListener(v -> openUrl("https://www.freepik.com"));
 
         Button cacheClearButton = (Button) view.findViewById(R.id.cache_clear_button);
@@ -79,9 +79,9 @@ public class CreditsFragment extends Fragment {
     private void clearCache() {
         // Both outcomes only show a toast through repository; nothing on screen changes.
         Disposable disposable = repository.clearCache()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // Notify the response
                     repository.showToast(R.string.clear_cache_confirmation);
                 }, throwable -> {
@@ -89,7 +89,7 @@ public class CreditsFragment extends Fragment {
                     repository.showToast(R.string.error_retry);
                 });
         // Every tap adds another Disposable, so repeated taps start repeated clears.
-        this.subscriptions.a(disposable);
+        this.subscriptions.add(disposable);
     }
 
     private void openUrl(String url) {

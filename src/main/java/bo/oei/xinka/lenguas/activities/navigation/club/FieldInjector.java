@@ -2,7 +2,7 @@ package bo.oei.xinka.lenguas.activities.navigation.club;
 
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Uses the same pattern for TournamentRoundFragment, whose disposables, imageLoader and gson
@@ -10,7 +10,7 @@ import com.google.gson.e;
  */
 public final class FieldInjector {
 
-    public static void injectDisposables(TournamentRoundFragment target, io.reactivex.b.a_2 disposables) {
+    public static void injectDisposables(TournamentRoundFragment target, io.reactivex.disposables.CompositeDisposable disposables) {
         target.disposables = disposables;
     }
 
@@ -19,7 +19,7 @@ public final class FieldInjector {
         target.imageLoader = imageLoader;
     }
 
-    public static void injectGson(TournamentRoundFragment target, e gson) {
+    public static void injectGson(TournamentRoundFragment target, Gson gson) {
         target.gson = gson;
     }
 }

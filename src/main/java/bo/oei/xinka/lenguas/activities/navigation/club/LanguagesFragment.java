@@ -62,7 +62,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     public static LanguagesFragment newInstance() {
         Bundle args = new Bundle();
         LanguagesFragment fragment = new LanguagesFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,13 +87,13 @@ public class LanguagesFragment extends BaseReloadFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.languages_list_fragment, container, false);
-        toolbarHost.setToolbarTitle(b(R.string.languages_bar_title));
+        toolbarHost.setToolbarTitle(getString(R.string.languages_bar_title));
         // The load starts here, before onViewCreated looks up the views. showLanguages uses those
         // views, so its result must not be delivered before onViewCreated has run.
         loadLanguages(false);
         setUpReloadFrame2(view);
 
-        d(false);
+        setHasOptionsMenu(false);
         return view;
     }
 
@@ -121,10 +121,10 @@ public class LanguagesFragment extends BaseReloadFragment {
      */
     private void loadLanguages(boolean refresh) {
         Disposable disposable = repository.getVersions(refresh)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showLanguages, this::handleError);
-        subscriptions.a(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguages, this::handleError);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -138,8 +138,8 @@ public class LanguagesFragment extends BaseReloadFragment {
     }
 
     private void showLanguages(List<Version> versions) {
-        FragmentActivity activity = o();
-        if (activity == null || !u()) return;
+        FragmentActivity activity = getActivity();
+        if (activity == null || !isAdded()) return;
 
         recycler.setAdapter(null);
         swipeRefresh.setRefreshing(false);
@@ -185,31 +185,31 @@ public class LanguagesFragment extends BaseReloadFragment {
         EnrollRequest enrollRequest = new EnrollRequest(Integer.valueOf(idVersion));
 
         Disposable disposable = repository.enroll(enrollRequest)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> reattachFragment(),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> reattachFragment(),
                    this::onEnrollError);
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     private void onEnrollError(Throwable error) {
         // An error that arrives after u() turns false is dropped with no toast and no handleError.
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
 
-        Toast.makeText(m(), R.string.error_enroll, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.error_enroll, Toast.LENGTH_SHORT).show();
 
         handleError(error);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Both hosts are cleared here and set again by onAttach on the next attach.
         this.toolbarHost = null;
         this.navigationHost = null;
-        this.subscriptions.a();
+        this.subscriptions.dispose();
     }
 
     private class LanguageAdapter extends RecyclerView.Adapter<LanguageViewHolder> {
@@ -285,10 +285,10 @@ public class LanguagesFragment extends BaseReloadFragment {
         }
 
         private boolean showMenu() {
-            if (LanguagesFragment.this.o() == null) {
+            if (LanguagesFragment.this.getActivity() == null) {
                 return false;
             }
-            PopupMenu menu = new PopupMenu(LanguagesFragment.this.o(), menuLayout);
+            PopupMenu menu = new PopupMenu(LanguagesFragment.this.getActivity(), menuLayout);
             menu.inflate(R.menu.language_menu);
             menu.setOnMenuItemClickListener(item -> {
                 // Every item of language_menu leads to the delete confirmation, whatever its id.
@@ -300,16 +300,16 @@ public class LanguagesFragment extends BaseReloadFragment {
         }
 
         private void confirmDelete() {
-            if (LanguagesFragment.this.o() == null) {
+            if (LanguagesFragment.this.getActivity() == null) {
                 return;
             }
-            AlertDialog.Builder dialog = new AlertDialog.Builder(LanguagesFragment.this.o());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(LanguagesFragment.this.getActivity());
             // language_delete_body is filled by String.format with the language name and then
             // parsed as HTML, so it needs a matching placeholder and may hold markup.
             dialog.setTitle(R.string.language_delete_title)
                     .setIcon(R.drawable.ic_delete_24dp)
                     .setMessage(Html.fromHtml(
-                            String.format(LanguagesFragment.this.p().getString(R.string.language_delete_body),
+                            String.format(LanguagesFragment.this.getResources().getString(R.string.language_delete_body),
                                    version.getLanguage())))
                     .setPositiveButton(R.string.language_delete_menu, (dialog1, which) -> deleteLanguage())
                     .setNegativeButton(R.string.dialog_cancel, (dialog1, which) -> {
@@ -326,17 +326,17 @@ public class LanguagesFragment extends BaseReloadFragment {
             // The third handler hides the loader. On success, reattachFragment shows it again for
             // the reload.
             Disposable disposable = repository.unenroll(enrollRequest)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> reattachFragment(),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> reattachFragment(),
                        this::onDeleteError,
                             () -> loader.setVisibility(RelativeLayout.GONE));
-            subscriptions.a(disposable);
+            subscriptions.add(disposable);
         }
 
         private void onDeleteError(Throwable throwable) {
             handleError(throwable);
-            Toast.makeText(LanguagesFragment.this.m(), "Intenta nuevamente", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LanguagesFragment.this.getContext(), "Intenta nuevamente", Toast.LENGTH_SHORT).show();
         }
 
         private void selectLanguage() {

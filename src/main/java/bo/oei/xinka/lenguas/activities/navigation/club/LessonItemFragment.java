@@ -40,7 +40,7 @@ public class LessonItemFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        dagger.android.a.a_2.a(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
         listener = (HostCallbacks.LessonResultLauncher) context;
     }
@@ -81,13 +81,13 @@ public class LessonItemFragment extends Fragment {
 
     private void openLesson() {
         String jsonData = gson.toJson(lesson, Lesson.class);
-        Intent intent = CardLessonActivity.newIntent(o(), 2, 0, jsonData);
+        Intent intent = CardLessonActivity.newIntent(getActivity(), 2, 0, jsonData);
         listener.launch(intent, 2);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class LessonsFragment extends BaseReloadFragment {
   public LenguasRepository imageLoader;
   public Gson gson;
-  public io.reactivex.b.a_2 compositeDisposable;
+  public io.reactivex.disposables.CompositeDisposable compositeDisposable;
   private NavigationListener navigationListener;
   private HostCallbacks.ToolbarHost titleListener;
   private Theme theme;
@@ -72,7 +72,7 @@ public class LessonsFragment extends BaseReloadFragment {
 
   @Override
   public void onAttach(Context context) {
-    dagger.android.a.a_2.a(this);
+    dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
     navigationListener = (NavigationListener) context;
     titleListener = (HostCallbacks.ToolbarHost) context;
@@ -87,7 +87,7 @@ public class LessonsFragment extends BaseReloadFragment {
     theme = gson.fromJson(jsonData, Theme.class);
 
     loadLanguageTitle();
-    d(true);
+    setHasOptionsMenu(true);
     setUpReloadFrame(view);
     return view;
   }
@@ -143,28 +143,28 @@ public class LessonsFragment extends BaseReloadFragment {
   private void loadLessons(boolean forceRemote) {
     loaderLayout2.setVisibility(View.VISIBLE);
 
-    io.reactivex.b.b subscription =
+    io.reactivex.disposables.Disposable subscription =
         imageLoader
             .getLessons(theme.getIdTheme(), forceRemote)
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(this::showLessons, this::handleError);
-    compositeDisposable.a(subscription);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::showLessons, this::handleError);
+    compositeDisposable.add(subscription);
   }
 
   private void loadAllLessons() {
     loaderLayout2.setVisibility(View.VISIBLE);
-    io.reactivex.b.b subscription =
+    io.reactivex.disposables.Disposable subscription =
         imageLoader
             .getLessonsWithRemote(theme.getIdTheme())
-            .b(io.reactivex.f.a_2.a())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(this::showLessons, this::handleError);
-    compositeDisposable.a(subscription);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::showLessons, this::handleError);
+    compositeDisposable.add(subscription);
   }
 
   private void showLessons(List<Lesson> lessons) {
-    if (!u()) {
+    if (!isAdded()) {
       return;
     }
 
@@ -178,7 +178,7 @@ public class LessonsFragment extends BaseReloadFragment {
 
     float elevation = context.getResources().getDisplayMetrics().density * 2;
 
-    LessonsPagerAdapter pagerAdapter = new LessonsPagerAdapter(r(), elevation);
+    LessonsPagerAdapter pagerAdapter = new LessonsPagerAdapter(getChildFragmentManager(), elevation);
     CardPagerHelper cardPagerHelper = new CardPagerHelper(viewPager, pagerAdapter);
     cardPagerHelper.attach();
 
@@ -226,14 +226,14 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void scrollToPage(int page) {
-    io.reactivex.b_2 observable =
-        io.reactivex.b_2.a(250L, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a());
-    io.reactivex.b.b subscription =
-        observable.a(
+    io.reactivex.Completable observable =
+        io.reactivex.Completable.timer(250L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    io.reactivex.disposables.Disposable subscription =
+        observable.subscribe(
             () -> viewPager.setCurrentItem(page, true),
             e -> Log.w("LessonsFragment", "showLessonsHint: error on viewPager timer", e));
 
-    compositeDisposable.a(subscription);
+    compositeDisposable.add(subscription);
   }
 
   public void reloadLessons() {
@@ -244,13 +244,13 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   @Override
-  public void e() {
-    super.e();
-    compositeDisposable.c();
+  public void onDetach() {
+    super.onDetach();
+    compositeDisposable.clear();
   }
 
 
-  private class LessonsPagerAdapter extends t implements CardPagerSource {
+  private class LessonsPagerAdapter extends FragmentStatePagerAdapter implements CardPagerSource {
     private final float scale;
     private final List<LessonItemFragment> fragments;
 

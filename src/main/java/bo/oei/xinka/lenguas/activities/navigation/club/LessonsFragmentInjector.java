@@ -18,7 +18,7 @@ public final class LessonsFragmentInjector {
     }
 
     public static void injectCompositeDisposable(LessonsFragment fragment,
-                                                 io.reactivex.b.a_2 compositeDisposable) {
+                                                 io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         fragment.compositeDisposable = compositeDisposable;
     }
 

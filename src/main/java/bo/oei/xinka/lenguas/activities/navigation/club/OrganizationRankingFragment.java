@@ -82,7 +82,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
 
     private void loadRankings() {
         Disposable disposable = repository.getOrganizationRankings()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRankings, t -> handleError(t));
 
@@ -91,7 +91,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
 
 
     private void showRankings(OrganizationRanking[] rankings) {
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         // The result is dropped when the fragment is no longer attached to an activity.
         if (activity == null) return;
 
@@ -99,7 +99,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -114,11 +114,11 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         //cancel tasks
-        disposables.c();
+        disposables.clear();
     }
 
     /*------------------------------------------------- Adapter --------------------------------------------------------------*/

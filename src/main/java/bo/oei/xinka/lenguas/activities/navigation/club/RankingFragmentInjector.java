@@ -11,7 +11,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 public final class RankingFragmentInjector {
 
     public static void injectDisposables(TournamentRankingFragment2 target,
-                                         io.reactivex.b.a_2 disposables) {
+                                         io.reactivex.disposables.CompositeDisposable disposables) {
         target.disposables = disposables;
     }
 

@@ -13,7 +13,7 @@ public final class ScoresAdapterInjector {
         fragment.repository = repository;
     }
 
-    public static void setDisposables(ClubCreateFragment fragment, io.reactivex.b.a_2 disposables){
+    public static void setDisposables(ClubCreateFragment fragment, io.reactivex.disposables.CompositeDisposable disposables){
         fragment.disposables = disposables;
     }
 }

@@ -52,7 +52,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
     @Inject LenguasRepository repository;
     @Inject Gson gson;
-    @Inject io.reactivex.b.a disposables;
+    @Inject io.reactivex.disposables.CompositeDisposable disposables;
     private NavigationListener listener;
 
 
@@ -90,26 +90,26 @@ public class TournamentListFragment extends BaseReloadFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("tournaments_type", tournamentsType);
         TournamentListFragment fragment = new TournamentListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         AndroidSupportInjection.inject(this);
-        super.a(context);
+        super.onAttach(context);
         // The host context must implement both NavigationListener and TooltipHelper.ToolbarHost,
         // or these casts throw ClassCastException.
         this.listener = (NavigationListener) context;
-        ((TooltipHelper.ToolbarHost) context).setTitle(p().getString(R.string.tournaments_title));
+        ((TooltipHelper.ToolbarHost) context).setTitle(getResources().getString(R.string.tournaments_title));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tournament_home_item, container, false);
 
         // A missing argument falls back to 0, the "current" category.
-        tournamentType = BundleHelper.getInt(j(), "tournaments_type", 0);
+        tournamentType = BundleHelper.getInt(getArguments(), "tournaments_type", 0);
         // A newly inflated view has empty widgets, so the guard is cleared to allow a fresh load.
         loadRequested = false;
 
@@ -117,8 +117,8 @@ public class TournamentListFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recycler = view.findViewById(R.id.tournament_recycler);
         loaderLayout3 = view.findViewById(R.id.loader_layout);
@@ -141,7 +141,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         // This check pairs with the one in f(), so one load starts on whichever comes last: view
         // creation or becoming visible.
-        if (w() && !loadRequested && visibleToUser) {
+        if (getUserVisibleHint() && !loadRequested && visibleToUser) {
             loadTournaments(false);
         }
     }
@@ -152,8 +152,8 @@ public class TournamentListFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             visibleToUser = true;
@@ -166,9 +166,9 @@ public class TournamentListFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     private void loadTournaments(boolean forceRefresh) {
@@ -177,21 +177,21 @@ public class TournamentListFragment extends BaseReloadFragment {
         loadRequested = true;
 
         // forceRefresh is true only for swipe-to-refresh. Lazy loads pass false.
-        io.reactivex.b.b disposable = repository
+        io.reactivex.disposables.Disposable disposable = repository
                 .getTournaments(tournamentTypes[tournamentType], forceRefresh)
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::showTournaments,
                         this::showError
                 );
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void showTournaments(List<Tournament> tournaments) {
         // A result that arrives when these checks fail is dropped without touching any view.
-        if (o() == null || !u()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         // Column count is 3 on tablets and 2 otherwise. Layout manager and adapter are rebuilt on
         // every result, including refreshes.
-        recycler.setLayoutManager(new GridLayoutManager(o(), reattachFragment()));
+        recycler.setLayoutManager(new GridLayoutManager(getActivity(), reattachFragment()));
         recycler.setAdapter(new TournamentAdapter(tournaments));
 
         if (tournamentTypes[tournamentType].equals(tournamentTypes[0]) && tournaments.size() > 0) {
@@ -251,7 +251,7 @@ public class TournamentListFragment extends BaseReloadFragment {
     }
 
     private void showError(Throwable t) {
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -262,7 +262,7 @@ public class TournamentListFragment extends BaseReloadFragment {
     }
 
     private int reattachFragment() {
-        return p().getBoolean(R.bool.is_tablet) ? 3 : 2;
+        return getResources().getBoolean(R.bool.is_tablet) ? 3 : 2;
     }
 
     private void openRound(Tournament tournament) {
@@ -274,7 +274,7 @@ public class TournamentListFragment extends BaseReloadFragment {
     /**
      * Keeps the caller's list by reference, without copying it.
      */
-    private class TournamentAdapter extends RecyclerView.a<TournamentViewHolder> {
+    private class TournamentAdapter extends RecyclerView.Adapter<TournamentViewHolder> {
         private final List<Tournament> tournaments;
 
         private TournamentAdapter(List<Tournament> tournaments) {
@@ -282,23 +282,23 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         @Override
-        public TournamentViewHolder a(ViewGroup parent, int viewType) {
+        public TournamentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tournament_list_item, parent, false);
             return new TournamentViewHolder(view);
         }
 
         @Override
-        public void a(TournamentViewHolder holder, int position) {
+        public void onBindViewHolder(TournamentViewHolder holder, int position) {
             holder.bind(tournaments.get(position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return tournaments.size();
         }
     }
 
-    private class TournamentViewHolder extends RecyclerView.x {
+    private class TournamentViewHolder extends RecyclerView.ViewHolder {
         private final CardView card;
         private final TextView nameText;
         private final ImageView image;
@@ -370,15 +370,15 @@ public class TournamentListFragment extends BaseReloadFragment {
             // date.
             switch (tournamentType) {
                 case 0:
-                    dateText.setText(String.format(TournamentListFragment.this.p()
+                    dateText.setText(String.format(TournamentListFragment.this.getResources()
                             .getString(R.string.tournament_active_date), endText));
                     break;
                 case 1:
-                    dateText.setText(String.format(TournamentListFragment.this.p()
+                    dateText.setText(String.format(TournamentListFragment.this.getResources()
                             .getString(R.string.tournament_past_date), endText));
                     break;
                 case 2:
-                    dateText.setText(String.format(TournamentListFragment.this.p()
+                    dateText.setText(String.format(TournamentListFragment.this.getResources()
                             .getString(R.string.tournament_future_date), startText));
                     break;
             }
@@ -403,7 +403,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         private void setStateColor(int color) {
-            color = android.support.v4.a.a.b.b(TournamentListFragment.this.p(), color, null);
+            color = android.support.v4.content.res.ResourcesCompat.getColor(TournamentListFragment.this.getResources(), color, null);
             stateText.setTextColor(color);
         }
 

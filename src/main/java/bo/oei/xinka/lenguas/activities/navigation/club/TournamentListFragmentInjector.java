@@ -5,7 +5,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import com.google.gson.Gson;
 
 public final class TournamentListFragmentInjector {
-    public static void injectDisposables(TournamentListFragment instance, io.reactivex.b.a disposables) {
+    public static void injectDisposables(TournamentListFragment instance, io.reactivex.disposables.CompositeDisposable disposables) {
         instance.disposables = disposables;
     }
     public static void injectRepository(TournamentListFragment instance, LenguasRepository repository) {

@@ -3,9 +3,9 @@ package bo.oei.xinka.lenguas.activities.navigation.club;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -47,23 +47,23 @@ public class TournamentRankingFragment extends Fragment {
         bundle.putString("tournament_json", json);
 
         TournamentRankingFragment fragment = new TournamentRankingFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        ((TooltipHelper.ToolbarHost) context).setTitle(p().getString(R.string.tournament_ranking_title));
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((TooltipHelper.ToolbarHost) context).setTitle(getResources().getString(R.string.tournament_ranking_title));
         listener = (NavigationListener) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A missing argument gives an empty string. Gson returns null for empty input instead of
         // throwing.
-        String json = BundleHelper.getString(j(), "tournament_json", "");
+        String json = BundleHelper.getString(getArguments(), "tournament_json", "");
 
         try {
             tournament = new Gson().fromJson(json, Tournament.class);
@@ -71,16 +71,16 @@ public class TournamentRankingFragment extends Fragment {
             Log.e("TournamentRankingFrag", "onCreateView: Error parsing tournament from JSON", e);
             // On a parse failure the layout is not inflated and the options menu call below is
             // skipped.
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
 
-        d(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.tournament_ranking, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         pager = view.findViewById(R.id.tournament_ranking_pager);
         messageLayout = view.findViewById(R.id.ranking_message_layout);
@@ -94,8 +94,8 @@ public class TournamentRankingFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.tournaments_menu, menu);
         // Hidden because this screen already is the ranking.
@@ -103,13 +103,13 @@ public class TournamentRankingFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        c activity = (c) o();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         // Without the activity and its f() result, the item goes straight to the superclass
         // unhandled.
-        if (activity == null || activity.f() == null) {
-            return super.a(item);
+        if (activity == null || activity.getSupportFragmentManager() == null) {
+            return super.onOptionsItemSelected(item);
         }
 
         // Re-serialised so the next screen receives the same JSON form this one was given.
@@ -125,13 +125,13 @@ public class TournamentRankingFragment extends Fragment {
             case R.id.action_rounds:
                 TournamentRoundFragment roundFragment = TournamentRoundFragment.newInstance(tournamentJson);
 
-                activity.f().b();
+                activity.getSupportFragmentManager().popBackStack();
 
                 listener.navigate(roundFragment, "TournamentRankingFrag");
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -162,9 +162,9 @@ public class TournamentRankingFragment extends Fragment {
      * Any other position falls back to 1.
      */
     private void setupPager() {
-        t adapter = new t(r()) {
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 1:
                         return TournamentRankingFragment2.newInstance(tournament.getId(), 2);
@@ -176,12 +176,12 @@ public class TournamentRankingFragment extends Fragment {
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 switch (position) {
                     case 0:
-                        return TournamentRankingFragment.this.b(R.string.tournament_ranking_individual);
+                        return TournamentRankingFragment.this.getString(R.string.tournament_ranking_individual);
                     case 1:
-                        return TournamentRankingFragment.this.b(R.string.tournament_ranking_club);
+                        return TournamentRankingFragment.this.getString(R.string.tournament_ranking_club);
                     case 2:
                         return "Organizaciones";
                     default:
@@ -191,7 +191,7 @@ public class TournamentRankingFragment extends Fragment {
 
             // Number of ranking tabs depends on the tournament level
             @Override
-            public int b() {
+            public int getCount() {
                 // A null level becomes "null" and gets the default 2 tabs. PRIVADO keeps only the
                 // individual tab, and INTERORG adds the organizations tab.
                 switch (String.valueOf(tournament.getCatTournamentLevel())) {

@@ -67,7 +67,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
      */
     LenguasRepository imageLoader;
 
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     Context context;
 
@@ -81,7 +81,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         args.putInt("is_individual", position);
 
         TournamentRankingFragment2 fragment = new TournamentRankingFragment2();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,7 +92,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
     @Override
     public void onAttach(Context context) {
-        dagger.android.a.a_2.a(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // The host must implement NavigationListener, or this cast throws while attaching.
         listener = (NavigationListener) context;
@@ -101,8 +101,8 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Missing arguments fall back to tournament 0 and to the individual ranking (type 1).
-        tournamentId = BundleHelper.getInt(j(), "tournament_id", 0);
-        rankingType = BundleHelper.getInt(j(), "is_individual", 1);
+        tournamentId = BundleHelper.getInt(getArguments(), "tournament_id", 0);
+        rankingType = BundleHelper.getInt(getArguments(), "is_individual", 1);
         return inflater.inflate(R.layout.tournament_ranking_list, container, false);
     }
 
@@ -128,9 +128,9 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 
     private void bindViews(View view) {
@@ -169,26 +169,26 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
      */
     private void loadIndividualRankings(int page) {
         loaderLayout.setVisibility(View.VISIBLE);
-        io.reactivex.b.b subscription = imageLoader.getIndividualRanking(
+        io.reactivex.disposables.Disposable subscription = imageLoader.getIndividualRanking(
                 tournamentId, page)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showIndividualRankings, this::onLoadError);
-        disposables.a(subscription);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showIndividualRankings, this::onLoadError);
+        disposables.add(subscription);
     }
 
     private void showIndividualRankings(LenguasResponse<List<TournamentIndividualRanking>> individualRankingResponse) {
         // Nothing to show if already detached from the Activity.
-        if (o() == null || !u()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
         swipeRefresh.setRefreshing(false);
         loaderLayout.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                o(), layoutManager.getOrientation());
+                getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter reads offset when rows bind, not when it is created, so the value
@@ -206,7 +206,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
      */
     private void onLoadError(Throwable error) {
         // If not attached to the Activity return
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -336,39 +336,39 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void loadClubRankings() {
-        io.reactivex.b.b subscription = imageLoader.getClubRanking(tournamentId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showClubRankings, this::onLoadError);
-        disposables.a(subscription);
+        io.reactivex.disposables.Disposable subscription = imageLoader.getClubRanking(tournamentId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showClubRankings, this::onLoadError);
+        disposables.add(subscription);
     }
 
     private void showClubRankings(List<TournamentClubRanking> clubs) {
-        if (o() == null || !u()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
         swipeRefresh.setRefreshing(false);
         loaderLayout.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                o(), layoutManager.getOrientation());
+                getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(new ClubRankingAdapter(clubs));
     }
 
     private void loadOrganizationRankings() {
-        io.reactivex.b.b subscription = imageLoader.getOrganizationRanking(tournamentId)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::showOrganizationRankings, this::onLoadError);
-        disposables.a(subscription);
+        io.reactivex.disposables.Disposable subscription = imageLoader.getOrganizationRanking(tournamentId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showOrganizationRankings, this::onLoadError);
+        disposables.add(subscription);
     }
 
     private void showOrganizationRankings(TournamentOrganizationRanking[] organizationRankingResponse) {
-        if (o() == null || !u()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -380,9 +380,9 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         swipeRefresh.setRefreshing(false);
         loaderLayout.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                o(), layoutManager.getOrientation());
+                getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(
@@ -551,14 +551,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             organizationImageView = (ImageView) itemView.findViewById(R.id.ranking_organization);
             adminImageView = (ImageView) itemView.findViewById(R.id.ranking_user_admin);
 
-            if (TournamentRankingFragment2.this.p().getBoolean(R.bool.is_tablet)) {
+            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
                 clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
                 orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
             }
         }
 
         void bindRanking(TournamentIndividualRanking ranking, int position) {
-            if (TournamentRankingFragment2.this.o() == null) {
+            if (TournamentRankingFragment2.this.getActivity() == null) {
                 return;
             }
 
@@ -605,7 +605,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
         private void setPoints(TournamentIndividualRanking ranking) {
             // The attempts count selects the plural form and is also the number formatted into it.
-            String tries = TournamentRankingFragment2.this.p().getQuantityString(R.plurals.round_tries,
+            String tries = TournamentRankingFragment2.this.getResources().getQuantityString(R.plurals.round_tries,
                     ranking.getAttempts(), ranking.getAttempts());
             pointsView.setText(TournamentRankingFragment2.this.getString(R.string.ranking_points_individual,
                     ranking.getPoints(), tries));
@@ -622,10 +622,10 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             adminImageView.setOnClickListener(v -> {
                 // Show a tooltip indicating that this person is an admin
                 TooltipHelper.showTooltip(
-                        TournamentRankingFragment2.this.o(),
+                        TournamentRankingFragment2.this.getActivity(),
                         v,
-                        TournamentRankingFragment2.this.b(R.string.club_administrator_member),
-                        it.sephiroth.android.library.tooltip.b.e.BOTTOM,
+                        TournamentRankingFragment2.this.getString(R.string.club_administrator_member),
+                        it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         3000L,
                         true);
             });
@@ -634,7 +634,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         private void setClubInfo(TournamentIndividualRanking ranking) {
             // On tablets the club and organization names are shown inline. On phones they appear
             // in a tooltip on the organization image.
-            if (TournamentRankingFragment2.this.p().getBoolean(R.bool.is_tablet)) {
+            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
                 clubNameView.setText(ranking.getClubName());
                 orgNameView.setText(ranking.getOrganizationName());
 
@@ -655,10 +655,10 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
          */
         private void showTooltip(String message) {
             TooltipHelper.showTooltip(
-                    TournamentRankingFragment2.this.o(),
+                    TournamentRankingFragment2.this.getActivity(),
                     organizationImageView,
                     message,
-                    it.sephiroth.android.library.tooltip.b.e.LEFT,
+                    it.sephiroth.android.library.tooltip.Tooltip.Gravity.LEFT,
                     5000L,
                     true);
         }

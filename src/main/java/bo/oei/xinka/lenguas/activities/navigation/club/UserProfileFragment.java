@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -40,7 +40,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     private NavigationListener navigator;
     private TooltipHelper.ToolbarHost host;
     LenguasRepository userRepository;
-    io.reactivex.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     private TextView nameText;
     private TextView emailText;
@@ -59,9 +59,9 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void a(Context context) {
-        dagger.android.a.a_2.a(this);
-        super.a(context);
+    public void onAttach(Context context) {
+        dagger.android.support.AndroidSupportInjection.inject(this);
+        super.onAttach(context);
         // Both host and navigator are cast from the same context, so it must implement
         // TooltipHelper.ToolbarHost and NavigationListener or attaching throws ClassCastException.
         this.host = (TooltipHelper.ToolbarHost)context;
@@ -69,14 +69,14 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle state) {
-        this.d(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
+        this.setHasOptionsMenu(true);
         return inflater.inflate(R.layout.user_profile_fragment, parent, false);
     }
 
     @Override
-    public void a(View view, Bundle state){
-        super.a(view, state);
+    public void onViewCreated(View view, Bundle state){
+        super.onViewCreated(view, state);
         this.nameText = view.findViewById(R.id.user_name_text_view);
         this.emailText = view.findViewById(R.id.user_email_text_view);
         this.profileImage = view.findViewById(R.id.user_profile_image);
@@ -99,9 +99,9 @@ public class UserProfileFragment extends BaseReloadFragment {
      */
     private void signOff(){
         this.clearSession();
-        Intent intent = new Intent(this.m(), HomeActivity.class);
+        Intent intent = new Intent(this.getContext(), HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.a(intent);
+        this.startActivity(intent);
     }
 
 
@@ -109,12 +109,12 @@ public class UserProfileFragment extends BaseReloadFragment {
         view.findViewById(R.id.facebook_button_layout).setOnClickListener((v) -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/n/?sample.org.1"));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(browserIntent);
+            startActivity(browserIntent);
         });
         view.findViewById(R.id.twitter_button).setOnClickListener((v) -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sample_org"));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(browserIntent);
+            startActivity(browserIntent);
         });
     }
 
@@ -122,7 +122,7 @@ public class UserProfileFragment extends BaseReloadFragment {
      * Shows no content while o() is null.
      */
     private void bindCachedProfile(){
-        if (this.o() == null)
+        if (this.getActivity() == null)
           return;
 
         String fullname = this.userRepository.getStoredFullName();
@@ -134,9 +134,9 @@ public class UserProfileFragment extends BaseReloadFragment {
             this.loadUserSelf();
             return;
         }
-        this.nameText.setText(String.format(this.p().getString(R.string.user_profile_greet), fullname));
+        this.nameText.setText(String.format(this.getResources().getString(R.string.user_profile_greet), fullname));
         // The alias format string takes email first, then alias.
-        this.emailText.setText(String.format(this.p().getString(R.string.user_profile_alias), email, userName));
+        this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), email, userName));
         // The image URL is built from the alias, not the email.
         String profileImageUrl = this.userRepository.getProfileImageUrl(userName);
         this.userRepository.loadImage(this.profileImage, profileImageUrl, this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
@@ -155,30 +155,30 @@ public class UserProfileFragment extends BaseReloadFragment {
      * that e() handles.
      */
     private void loadScores(){
-        io.reactivex.b.b disposable = this.userRepository.getLanguageScores()
-          .b(io.reactivex.f.a_2.a())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(this::showScores, this::showScoresError);
-        this.disposables.a(disposable);
+        io.reactivex.disposables.Disposable disposable = this.userRepository.getLanguageScores()
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::showScores, this::showScoresError);
+        this.disposables.add(disposable);
     }
 
     private void showScores(List<LanguageScore> scores){
-        final j activity = this.o();
+        final FragmentActivity activity = this.getActivity();
         // Results arrive asynchronously, so they are dropped when o() is null or u() is false.
-        if(activity == null || !UserProfileFragment.this.u())
+        if(activity == null || !UserProfileFragment.this.isAdded())
             return;
 
         this.scoresLoader.setVisibility(View.GONE);
         ScoresAdapter adapter = new ScoresAdapter(scores);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        android.support.v7.widget.ak dividerItemDecoration = new android.support.v7.widget.ak(activity, layoutManager.g());
+        android.support.v7.widget.DividerItemDecoration dividerItemDecoration = new android.support.v7.widget.DividerItemDecoration(activity, layoutManager.getOrientation());
         this.scoresRecycler.setLayoutManager(layoutManager);
-        this.scoresRecycler.a(dividerItemDecoration);
+        this.scoresRecycler.addItemDecoration(dividerItemDecoration);
         this.scoresRecycler.setAdapter(adapter);
         this.scoresRecycler.setVisibility(View.VISIBLE);
     }
@@ -187,12 +187,12 @@ public class UserProfileFragment extends BaseReloadFragment {
         Log.w("UserProfileFragment", "scoresError: Error trying to get scores", t);
         // Logged even when u() is false. On error only the loader hides; the recycler stays hidden
         // because only showScores makes it visible.
-        if(!UserProfileFragment.this.u())
+        if(!UserProfileFragment.this.isAdded())
             return;
         this.scoresLoader.setVisibility(View.GONE);
     }
 
-    private class ScoreViewHolder extends RecyclerView.x {
+    private class ScoreViewHolder extends RecyclerView.ViewHolder {
         private final ImageView languageImage;
         private final TextView languageText;
         private final TextView pointsText;
@@ -207,7 +207,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         }
 
         void bind(LanguageScore score){
-            if(UserProfileFragment.this.o() == null)
+            if(UserProfileFragment.this.getActivity() == null)
                 return;
 
             String languageImageUrl = score.getLanguageImage();
@@ -232,11 +232,11 @@ public class UserProfileFragment extends BaseReloadFragment {
             String petImageUrl = score.getPetImage();
             UserProfileFragment.this.userRepository.loadImage(this.petImage, petImageUrl, UserProfileFragment.this, R.drawable.ic_pet_placeholder, R.drawable.ic_pet_placeholder);
             // Arguments go to the format string as pet name, then points.
-            this.pointsText.setText(String.format(UserProfileFragment.this.p().getString(R.string.user_language_points), score.getPetName(), score.getCoursePoints()));
+            this.pointsText.setText(String.format(UserProfileFragment.this.getResources().getString(R.string.user_language_points), score.getPetName(), score.getCoursePoints()));
         }
     }
 
-    private class ScoresAdapter extends RecyclerView.a_2{
+    private class ScoresAdapter extends RecyclerView.Adapter{
         /**
          * Keeps the reference passed in; the item count follows that list's size.
          */
@@ -252,7 +252,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType){
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
             return this.createScoreViewHolder(parent, viewType);
         }
 
@@ -261,25 +261,25 @@ public class UserProfileFragment extends BaseReloadFragment {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position){
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
             // The cast holds because a(ViewGroup, int) only ever creates ScoreViewHolder.
             this.bindScore((ScoreViewHolder)holder, position);
         }
 
         @Override
-        public int a(){
+        public int getItemCount(){
             return this.scores.size();
         }
     }
 
     private void loadUserSelf() {
-        io.reactivex.b.b disposable = this.userRepository.getUserSelf()
-          .b(io.reactivex.f.a_2.a())
-          .a(io.reactivex.a.b.a_2.a())
-          .a((UserSelf self) -> this.showUser(self),
+        io.reactivex.disposables.Disposable disposable = this.userRepository.getUserSelf()
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe((UserSelf self) -> this.showUser(self),
             this::handleError,
             this::hideLoaders);
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -287,7 +287,7 @@ public class UserProfileFragment extends BaseReloadFragment {
      * to the stored fields here.
      */
     private void showUser(UserSelf self) {
-        if (!this.u())
+        if (!this.isAdded())
             return;
 
         Person person = self.getPerson();
@@ -295,8 +295,8 @@ public class UserProfileFragment extends BaseReloadFragment {
         String fullName = person.getFirstName() + " " + person.getFirstSurname();
         String profileImageUrl = this.userRepository.getProfileImageUrl(self.getAlias());
 
-        this.nameText.setText(String.format(this.p().getString(R.string.user_profile_greet), fullName));
-        this.emailText.setText(String.format(this.p().getString(R.string.user_profile_alias), self.getEmail(), self.getAlias()));
+        this.nameText.setText(String.format(this.getResources().getString(R.string.user_profile_greet), fullName));
+        this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), self.getEmail(), self.getAlias()));
         this.userRepository.loadImage(this.profileImage, profileImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
     }
 
@@ -304,7 +304,7 @@ public class UserProfileFragment extends BaseReloadFragment {
      * Does the same visibility change as the end of bindCachedProfile.
      */
     private void hideLoaders(){
-        if (!this.u())
+        if (!this.isAdded())
             return;
 
         this.nameText.setVisibility(View.VISIBLE);
@@ -313,28 +313,28 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.credits_menu, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_credits) {
             // Navigates only when q() is non-null; super.a(item) runs either way and supplies the
             // return value.
-            if (this.q() != null) {
+            if (this.getFragmentManager() != null) {
                 this.navigator.navigateTo("CreditsFragment");
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void e(){
-        super.e();
-        this.disposables.c();
+    public void onDetach(){
+        super.onDetach();
+        this.disposables.clear();
     }
 }

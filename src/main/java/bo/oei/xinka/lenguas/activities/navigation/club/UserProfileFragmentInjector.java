@@ -13,7 +13,7 @@ public final class UserProfileFragmentInjector {
         fragment.userRepository = userRepository;
     }
 
-    public static void setDisposables(UserProfileFragment fragment, io.reactivex.b.a_2 disposables) {
+    public static void setDisposables(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
         fragment.disposables = disposables;
     }
 }

@@ -1,0 +1,61 @@
+package bo.oei.xinka.lenguas.helpers.tooltip.navigation;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Implemented by the activity that hosts the navigation screens (NavigationActivity): its
+ * fragments and dialogs open screens through it, by tag or by fragment, and report dialog
+ * outcomes to it. The screens call several of these under other names, declared here as
+ * defaults that hand on to the host's own method.
+ */
+public interface NavigationListener {
+
+    /** Opens the screen or dialog known by this tag. */
+    void navigateTo(String fragmentName);
+
+    /** Shows fragment under tag on top of the current screen. */
+    default void replaceFragment(Fragment fragment, String tag) {
+    }
+
+    default void onFragmentError(int code) {
+    }
+
+    default void onDialogDismissed() {
+    }
+
+    default void restartActivity() {
+    }
+
+    default void closeActivity() {
+    }
+
+    /** The no-connection dialog's retry button; the host closes the dialog. */
+    default void onRetryConnection() {
+    }
+
+    default void navigateTo(Fragment fragment, String tag) {
+        replaceFragment(fragment, tag);
+    }
+
+    default void navigate(Fragment fragment, String tag) {
+        replaceFragment(fragment, tag);
+    }
+
+    default void addFragment(Fragment fragment, String tag) {
+        replaceFragment(fragment, tag);
+    }
+
+    default void openByTag(String tag) {
+        navigateTo(tag);
+    }
+
+    /** The error dialog's action button, with the code the dialog was given. */
+    default void onErrorAction(int code) {
+        onFragmentError(code);
+    }
+
+    /** The error dialog's accept button, or its cancel. */
+    default void onConnectionErrorClosed() {
+        onDialogDismissed();
+    }
+}
