@@ -1481,6 +1481,11 @@ public class LenguasRepository {
         return getRa();
     }
 
+    /** The round's answers so far, read back by getSavedResponses when a round is restored. */
+    public void saveResponses(String responses) {
+        saveString("pref_ra", responses);
+    }
+
     public void clearRound() {
         clearRankingPrefs();
     }
