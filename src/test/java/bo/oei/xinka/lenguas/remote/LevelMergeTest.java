@@ -45,7 +45,7 @@ public class LevelMergeTest {
         List<ThemeLessonCount> counts = Collections.singletonList(
                 json("{\"idTheme\":10,\"lessonCount\":4}", ThemeLessonCount.class));
 
-        List<Level> levels = repository.combineLevels(Collections.singletonList(level), counts,
+        List<Level> levels = repository.mergeLevels(Collections.singletonList(level), counts,
                 json("{\"idThemes\":[11]}", ThemeRestriction.class));
 
         List<Theme> themes = levels.get(0).getThemes();
