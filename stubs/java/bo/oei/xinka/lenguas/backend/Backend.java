@@ -317,14 +317,19 @@ final class Backend {
      * The cards of the course's passed lessons, shuffled, at most 20.
      */
     private Object getPracticeCards(Call call) {
-        List<JsonObject> cards = new ArrayList<>();
-        for (Theme theme : themesOf(find(versions, call.id(0), "Course"))) {
-            for (Lesson lesson : theme.lessons) {
-                if (score(call.user, lesson) > 0) cards.addAll(answerable(lesson, "TINTEC"));
-            }
-        }
+        List<JsonObject> cards = passedCards(call.user, find(versions, call.id(0), "Course"));
         Collections.shuffle(cards, random);
         return cards.subList(0, Math.min(20, cards.size()));
+    }
+
+    private List<JsonObject> passedCards(User user, Course version) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (Theme theme : themesOf(version)) {
+            for (Lesson lesson : theme.lessons) {
+                if (score(user, lesson) > 0) cards.addAll(answerable(lesson, "TINTEC"));
+            }
+        }
+        return cards;
     }
 
     /**
@@ -375,8 +380,13 @@ final class Backend {
         return answer;
     }
 
+    /**
+     * The lesson's cards; for a course id with no such lesson, the cards of the course's lessons
+     * passed so far (the review).
+     */
     private Object getLessonCards(Call call) {
-        return find(lessons, call.id(0), "Lesson").cards;
+        if (lessons.containsKey(call.id(0))) return lessons.get(call.id(0)).cards;
+        return passedCards(call.user, find(versions, call.id(0), "Lesson"));
     }
 
     private Object getLanguageScores(Call call) {

@@ -58,6 +58,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LenguasRepositoryBackendTest {
     private BackendServer server;
     private SharedPreferences prefs;
+    private LenguasDatabase database;
     private LenguasRepository repository;
 
     @Before
@@ -73,13 +74,15 @@ public class LenguasRepositoryBackendTest {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build().create(LenguasApi.class);
         WebRepository web = new WebRepository(gson, prefs, mediaApi);
-        repository = new LenguasRepository(Room.databaseBuilder(app, LenguasDatabase.class, "lenguas.db").build(),
-                web, app, prefs, new AudioRepository(app, new SoundPool(2, AudioManager.STREAM_MUSIC, 0), web));
+        database = Room.databaseBuilder(app, LenguasDatabase.class, "lenguas.db").build();
+        repository = new LenguasRepository(database, web, app, prefs,
+                new AudioRepository(app, new SoundPool(2, AudioManager.STREAM_MUSIC, 0), web));
     }
 
     @After
     public void stop() {
         System.clearProperty("lenguas.server");
+        database.close();
         server.stop();
     }
 
