@@ -14,9 +14,11 @@ import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -910,7 +912,7 @@ final class Backend {
     }
 
     private List<JsonObject> answerable(Lesson lesson, String... leftOut) {
-        List<String> types = java.util.Arrays.asList(leftOut);
+        List<String> types = Arrays.asList(leftOut);
         return lesson.cards.stream().filter(card -> !types.contains(card.get("catCardType").getAsString())).collect(Collectors.toList());
     }
 
@@ -932,7 +934,7 @@ final class Backend {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
