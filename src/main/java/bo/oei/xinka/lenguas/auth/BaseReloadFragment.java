@@ -92,6 +92,10 @@ public abstract class BaseReloadFragment extends Fragment {
         .commit();
   }
 
+  protected void setRankingPosition(TextView number, int position) {
+    styleNumberLabel(number, position);
+  }
+
   protected void styleNumberLabel(TextView number, int position) {
     number.setText(String.valueOf(position));
 

@@ -1,5 +1,10 @@
 package bo.oei.xinka.lenguas.helpers.tooltip;
 
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
+
 /**
  * Static UI helpers shared by the screens (dialogs, fragment transactions, navigation gates,
  * tooltips and hint sequences) and the host interfaces the fragments cast their context to.
@@ -12,6 +17,42 @@ public final class TooltipHelper {
     /* ---- navigation section (navigation developer) ---- */
 
     /* ---- home section (home developer) ---- */
+
+    /**
+     * Host of the login dialog's pages (HomeActivity, NavigationActivity): the pages ask it to
+     * switch page, and tell it when the user is logged in.
+     */
+    public interface AuthFlowListener {
+        /** Switches the open LoginContainerFragment to its "login" or "register" page. */
+        void openLoginFlow(String screen);
+
+        void onLoginSuccess();
+
+        default void showScreen(String screen) {
+            openLoginFlow(screen);
+        }
+
+        /** A new account is logged in by the registration itself. */
+        default void onRegisterSuccess() {
+            onLoginSuccess();
+        }
+    }
+
+    /**
+     * True while the activity can still open a screen: it is not finishing and its state is not
+     * saved yet (after that, showing a dialog or committing a transaction throws).
+     */
+    public static boolean canProceed(Activity activity, FragmentManager fragmentManager) {
+        return !activity.isFinishing() && !fragmentManager.isStateSaved();
+    }
+
+    /** Shows the given page ("login" or "register") in the open LoginContainerFragment. */
+    public static void showFragment(String screen, FragmentManager fragmentManager) {
+        android.support.v4.app.Fragment dialog = fragmentManager.findFragmentByTag("LoginContainerFragment");
+        if (dialog instanceof LoginContainerFragment) {
+            ((LoginContainerFragment) dialog).showScreen(screen);
+        }
+    }
 
     /* ---- card section (card developer) ---- */
 
