@@ -12,4 +12,8 @@ public final class InvitationCodeDialogInjector {
   public static void injectDisposables(InvitationCodeDialog instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
+
+  public static void injectRepository(InvitationCodeDialog instance, LenguasRepository service) {
+    injectService(instance, service);
+  }
 }

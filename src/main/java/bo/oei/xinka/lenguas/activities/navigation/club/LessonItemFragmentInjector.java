@@ -13,4 +13,12 @@ public final class LessonItemFragmentInjector {
     public static void injectImageLoader(LessonItemFragment fragment, LenguasRepository imageLoader) {
         fragment.imageLoader = imageLoader;
     }
+
+    public static void setGson(LessonItemFragment fragment, Gson gson) {
+        injectGson(fragment, gson);
+    }
+
+    public static void setImageLoader(LessonItemFragment fragment, LenguasRepository imageLoader) {
+        injectImageLoader(fragment, imageLoader);
+    }
 }

@@ -22,4 +22,12 @@ public final class RankingFragmentInjector {
     public static void injectContext(TournamentRankingFragment2 target, Context context) {
         target.context = context;
     }
+
+    public static void injectSubscription(TournamentRankingFragment2 target, io.reactivex.disposables.CompositeDisposable disposables) {
+        injectDisposables(target, disposables);
+    }
+
+    public static void injectApi(TournamentRankingFragment2 target, LenguasRepository imageLoader) {
+        injectImageLoader(target, imageLoader);
+    }
 }

@@ -16,4 +16,12 @@ public final class UserProfileFragmentInjector {
     public static void setDisposables(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
         fragment.disposables = disposables;
     }
+
+    public static void injectUserProfileService(UserProfileFragment fragment, LenguasRepository userRepository) {
+        setDataManager(fragment, userRepository);
+    }
+
+    public static void injectUserProfileFragmentDisposable(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
+        setDisposables(fragment, disposables);
+    }
 }

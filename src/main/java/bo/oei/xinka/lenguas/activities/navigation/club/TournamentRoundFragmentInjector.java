@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  * Uses the same pattern for TournamentRoundFragment, whose disposables, imageLoader and gson
  * fields must stay visible within this package.
  */
-public final class FieldInjector {
+public final class TournamentRoundFragmentInjector {
 
     public static void injectDisposables(TournamentRoundFragment target, io.reactivex.disposables.CompositeDisposable disposables) {
         target.disposables = disposables;

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Members injector for ClubMemberStatsFragment that writes its non-private fields directly. The
  * repository is stored in the field named imageLoader.
  */
-public final class FragmentMembersInjector {
+public final class ClubMemberStatsFragmentInjector {
   public static void injectDisposables(ClubMemberStatsFragment instance,
       CompositeDisposable disposables) {
     instance.disposables = disposables;
