@@ -16,6 +16,76 @@ public final class TooltipHelper {
 
     /* ---- navigation section (navigation developer) ---- */
 
+    /**
+     * Host of the action bar (HomeActivity, NavigationActivity): the screens set its title and
+     * show short messages through it.
+     */
+    public interface ToolbarHost {
+        void showMessage(String message);
+
+        /** A host without a title to set ignores it. */
+        default void setToolbarTitle(String title) {
+        }
+
+        default void setTitle(String title) {
+            setToolbarTitle(title);
+        }
+    }
+
+    /** Host told when the club form closes; true when a club was created. */
+    public interface ClubCreatedListener {
+        void onClubCreatedResult(boolean wasCreated);
+    }
+
+    /** Host that starts a card activity for a result, which it routes back by request code. */
+    public interface LessonResultLauncher {
+        void startIntentForResult(android.content.Intent intent, int code);
+
+        default void launch(android.content.Intent intent, int code) {
+            startIntentForResult(intent, code);
+        }
+    }
+
+    /** Host told that the user's clubs changed (a club was left). */
+    public interface Listener {
+        void onClubsChanged(boolean changed);
+    }
+
+    /** The same gate as canProceed, for the navigation host. */
+    public static boolean canNavigate(Activity activity, FragmentManager fragmentManager) {
+        return canProceed(activity, fragmentManager);
+    }
+
+    /**
+     * Opens a screen under tag: a dialog is shown, any other fragment replaces the content of
+     * fragment_container and goes on the back stack, so back returns to the screen before.
+     */
+    public static void addFragment(FragmentManager fragmentManager, android.support.v4.app.Fragment fragment, String tag) {
+        if (fragment instanceof android.support.v4.app.DialogFragment) {
+            ((android.support.v4.app.DialogFragment) fragment).show(fragmentManager, tag);
+            return;
+        }
+        fragmentManager.beginTransaction()
+                .replace(bo.oei.xinka.lenguas.R.id.fragment_container, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+    }
+
+    /** Shows message in an error dialog with a single accept button. */
+    public static void showMessage(String message, FragmentManager fragmentManager) {
+        bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance("", message).show(fragmentManager, "ErrorDialog");
+    }
+
+    /** An error dialog whose action button reports code to the host's onErrorAction. */
+    public static void showMessage(FragmentManager fragmentManager, String title, String desc, String action, int code) {
+        bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance(title, desc, action, code).show(fragmentManager, "ErrorDialog");
+    }
+
+    /** An error dialog with a title, a text and a single accept button. */
+    public static void showDialog(FragmentManager fragmentManager, String title, String desc) {
+        bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance(title, desc).show(fragmentManager, "ErrorDialog");
+    }
+
     /* ---- home section (home developer) ---- */
 
     /**
