@@ -49,7 +49,7 @@ import java.util.List;
  * the round left unfinished on this device is resumed instead of started again.
  */
 public class TournamentRoundFragment extends BaseReloadFragment {
-    // Set by FieldInjector
+    // Set by TournamentRoundFragmentInjector
     CompositeDisposable disposables;
     LenguasRepository imageLoader;
     Gson gson;
