@@ -298,6 +298,8 @@ public class UserProfileFragment extends BaseReloadFragment {
         this.nameText.setText(String.format(this.getResources().getString(R.string.user_profile_greet), fullName));
         this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), self.getEmail(), self.getAlias()));
         this.userRepository.loadImage(this.profileImage, profileImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
+        // A Maybe that emits a value does not complete, so the completion callback never runs here.
+        this.hideLoaders();
     }
 
     /**
