@@ -35,7 +35,8 @@ import java.util.stream.Collectors;
 final class Backend {
 
     private static final long TOKEN_LIFE_MILLIS = 60 * 60 * 1000L;
-    private static final int PAGE_SIZE = 10;
+    /** Rows per page of a paged answer: small, so that the few seeded players span pages. */
+    private static final int PAGE_SIZE = 2;
 
     private final Content content;
     private final Map<Integer, Course> versions = new LinkedHashMap<>();

@@ -178,12 +178,19 @@ public class TournamentRoundFragment extends BaseReloadFragment {
         disposables.add(disposable);
     }
 
-    /** A refused enrollment asks for the CI, which the server checks before enrolling. */
+    /**
+     * An enrollment refused for want of the CI (error detail "ci") asks for it, which the server
+     * checks before enrolling; any other refusal (the tournament is closed, the course is not
+     * taken) is only shown, since the CI would not change it.
+     */
     private void onEnrollError(Throwable throwable) {
         if (!isAdded()) return;
         enrollButton.setEnabled(true);
-        if (throwable instanceof TournamentEnrollException) {
+        if (throwable instanceof TournamentEnrollException
+                && "ci".equals(((TournamentEnrollException) throwable).getErrorData().getDetail())) {
             askCi();
+        } else if (throwable instanceof TournamentEnrollException) {
+            Toast.makeText(getContext(), R.string.tournament_enroll_refused, Toast.LENGTH_SHORT).show();
         } else {
             handleError(throwable);
         }
