@@ -166,6 +166,15 @@ final class Backend {
         for (Session session : sessions.values()) session.expiresAt = 0;
     }
 
+    void endSessions() {
+        sessions.clear();
+    }
+
+    List<String> devices(String email) {
+        return users.values().stream().filter(user -> user.email.equalsIgnoreCase(email))
+                .flatMap(user -> user.devices.stream()).collect(Collectors.toList());
+    }
+
     /**
      * The pitch of a word's recording, or 0 for an unknown word.
      */
@@ -246,7 +255,7 @@ final class Backend {
     }
 
     private Object registerDevice(Call call) {
-        call.user.deviceToken = call.string("token");
+        call.user.devices.add(call.string("token"));
         return map();
     }
 
@@ -1116,7 +1125,7 @@ final class Backend {
         String gender;
         String birthDate;
         String ci;
-        String deviceToken;
+        List<String> devices = new ArrayList<>();
         Set<Integer> enrolled = new LinkedHashSet<>();
         Map<Integer, Integer> points = new HashMap<>();
         Map<Integer, Float> lessonScores = new HashMap<>();

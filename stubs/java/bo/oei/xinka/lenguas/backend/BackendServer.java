@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendServer {
@@ -62,6 +63,20 @@ public final class BackendServer {
      */
     public synchronized void expireTokens() {
         backend.expireTokens();
+    }
+
+    /**
+     * Every session ends, as when the server signs everyone out: no token of theirs is renewed.
+     */
+    public synchronized void endSessions() {
+        backend.endSessions();
+    }
+
+    /**
+     * The push tokens that the user's devices have registered, one per registration.
+     */
+    public synchronized List<String> devices(String email) {
+        return backend.devices(email);
     }
 
     /**
