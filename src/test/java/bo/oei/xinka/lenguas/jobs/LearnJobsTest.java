@@ -1,0 +1,419 @@
+package bo.oei.xinka.lenguas.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.persistence.room.Room;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatRatingBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import bo.oei.xinka.lenguas.AppSession;
+import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
+import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
+import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
+import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
+import bo.oei.xinka.lenguas.backend.BackendServer;
+import bo.oei.xinka.lenguas.database.LenguasDatabase;
+import bo.oei.xinka.lenguas.helpers.LessonHelper;
+import bo.oei.xinka.lenguas.models.auth.LoginData;
+import bo.oei.xinka.lenguas.models.game.CardTintec;
+import bo.oei.xinka.lenguas.models.game.Lesson;
+import bo.oei.xinka.lenguas.models.game.LessonScore;
+import bo.oei.xinka.lenguas.models.game.Level;
+import bo.oei.xinka.lenguas.models.game.Theme;
+import bo.oei.xinka.lenguas.models.game.ThemeLessonCount;
+import bo.oei.xinka.lenguas.models.game.ThemeRestriction;
+import bo.oei.xinka.lenguas.models.game.Version;
+import bo.oei.xinka.lenguas.models.game.Word;
+import bo.oei.xinka.lenguas.remote.LenguasRepository;
+import bo.oei.xinka.lenguas.remote.WebRepository;
+
+import com.google.gson.Gson;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Learn tab (J7–J11) from the app's start, signed in on the backend stand-in: my courses,
+ * adding and removing one, a course's levels and themes, and a theme's lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearnJobsTest {
+    private final Gson gson = new Gson();
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppSession.startBackend();
+    }
+
+    @After
+    public void stop() {
+        AppSession.stopBackend(server);
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Calls the stand-in as the signed-in learner, as if from another device; returns its answer. */
+    private String backend(String method, String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/v1/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + prefs().getString("token_key", ""));
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return answer.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Quechua (course 1) progress of the learner reaches the stand-in, signed as the card screens sign it. */
+    private void progress(String kind, String salt, int idLesson, String summary) throws IOException {
+        String lesson = kind.equals("lesson") ? String.valueOf(idLesson) : "";
+        String hash = DigestUtils.md5Hex(salt + prefs().getInt("user_id", 0) + 1 + lesson + summary);
+        backend("POST", "progress/" + kind, "{\"idVersion\":1,\"idLesson\":" + idLesson + ",\"progress\":\""
+                + summary + "\",\"hash\":\"" + hash + "\"}");
+    }
+
+    /** The languages the app keeps in its database. */
+    private static String cachedCourses() {
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("lenguas.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = database.rawQuery("SELECT language FROM courses ORDER BY id_version", null)) {
+            List<String> languages = new ArrayList<>();
+            while (cursor.moveToNext()) languages.add(cursor.getString(0));
+            return String.join(" ", languages);
+        }
+    }
+
+    private static View screen(NavigationActivity navigation, String tag) {
+        Fragment fragment = navigation.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    /** The course titles that the Learn tab lists. */
+    private static String courses(View tab) {
+        RecyclerView list = tab.findViewById(R.id.languages_recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.language_title)).getText().toString());
+        }
+        return String.join(" ", titles);
+    }
+
+    /** What each row of a list shows: its texts, and "(locked)" where a lock shows. */
+    private static String rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View lock = list.getChildAt(i).findViewById(R.id.theme_lock);
+            rows.add(text(list.getChildAt(i)) + (lock != null && lock.getVisibility() == View.VISIBLE ? " (locked)" : ""));
+        }
+        return String.join(" | ", rows);
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) texts.add(text);
+        }
+        return String.join(" ", texts);
+    }
+
+    /** Each lesson card of the pager: its title and its star rating. */
+    private static String stars(ViewPager pager) {
+        List<String> lessons = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            lessons.add(text(card.findViewById(R.id.lesson_title_text_view)) + " "
+                    + ((AppCompatRatingBar) card.findViewById(R.id.lesson_rating)).getRating());
+        }
+        return String.join(" | ", lessons);
+    }
+
+    /**
+     * A finger pulls the list down from its top and lets go. Robolectric never tells a view that
+     * its animation ended, so the spinner's end, which starts the refresh, is delivered by hand.
+     */
+    private static void pull(ViewGroup refreshLayout) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 20) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 600, 0));
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < refreshLayout.getChildCount(); i++) {
+            if (refreshLayout.getChildAt(i).getAnimation() != null) animationEnd.invoke(refreshLayout.getChildAt(i));
+        }
+    }
+
+    private static NavigationActivity signInToLearnTab(String email, String courses) {
+        NavigationActivity navigation = AppSession.signIn(email, "lenguas");
+        AppSession.waitUntil(() -> courses(screen(navigation, "LanguagesListFragment")).equals(courses));
+        return navigation;
+    }
+
+    /** Opens Quechua's levels from the Learn tab. */
+    private static RecyclerView openQuechua(NavigationActivity navigation) {
+        RecyclerView courses = screen(navigation, "LanguagesListFragment").findViewById(R.id.languages_recycler_view);
+        courses.getChildAt(0).findViewById(R.id.language_title).performClick();
+        AppSession.waitUntil(() -> screen(navigation, "LevelsFragment") != null
+                && ((RecyclerView) screen(navigation, "LevelsFragment").findViewById(R.id.levels_recycler)).getChildCount() > 0);
+        return screen(navigation, "LevelsFragment").findViewById(R.id.levels_recycler);
+    }
+
+    @Test
+    public void myCoursesComeFromTheBackendStayCachedRefreshOnPullOrShowTheEmptyState() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("bruno@example.org", "Quechua");
+        assertEquals("Quechua", cachedCourses());
+
+        backend("POST", "enrollments", "{\"idVersion\":2}");
+        View before = screen(navigation, "LanguagesListFragment");
+        navigation.findViewById(R.id.action_clubs).performClick();
+        navigation.findViewById(R.id.action_learn).performClick();
+        AppSession.waitUntil(() -> screen(navigation, "LanguagesListFragment") != before
+                && !courses(screen(navigation, "LanguagesListFragment")).isEmpty());
+        View tab = screen(navigation, "LanguagesListFragment");
+        assertEquals("Quechua", courses(tab));
+
+        pull(tab.findViewById(R.id.languages_swipe_refresh));
+        AppSession.waitUntil(() -> courses(tab).equals("Quechua Aymara"));
+        assertEquals("Quechua Aymara", cachedCourses());
+
+        backend("PUT", "enrollments", "{\"idVersion\":1}");
+        backend("PUT", "enrollments", "{\"idVersion\":2}");
+        pull(tab.findViewById(R.id.languages_swipe_refresh));
+        AppSession.waitUntil(() -> tab.findViewById(R.id.languages_empty_list_layout).isShown());
+        assertTrue(tab.findViewById(R.id.languages_empty_button).isShown());
+        assertFalse(tab.findViewById(R.id.languages_swipe_refresh).isShown());
+        assertEquals("", cachedCourses());
+    }
+
+    @Test
+    public void aCourseAddedFromThePickerIsEnrolledAndListed() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("bruno@example.org", "Quechua");
+
+        screen(navigation, "LanguagesListFragment").findViewById(R.id.languages_add_button).performClick();
+        AppSession.waitUntil(() -> screen(navigation, "LanguageSelectDialog") != null
+                && screen(navigation, "LanguageSelectDialog").findViewById(R.id.languages_content_view).isShown());
+        View picker = screen(navigation, "LanguageSelectDialog");
+        picker.findViewById(R.id.language_next_button).performClick();
+        picker.findViewById(R.id.start_course_button).performClick();
+
+        AppSession.waitUntil(() -> courses(screen(navigation, "LanguagesListFragment")).equals("Quechua Aymara"));
+        assertNull(navigation.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog"));
+        assertTrue(backend("GET", "versions", null).contains("Aymara"));
+    }
+
+    @Test
+    public void aCourseRemovedFromItsMenuLeavesTheListAndTheBackend() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("ana@example.org", "Quechua Aymara");
+        RecyclerView list = screen(navigation, "LanguagesListFragment").findViewById(R.id.languages_recycler_view);
+
+        list.getChildAt(0).findViewById(R.id.language_menu_layout).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(R.id.language_delete, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("Quechua"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppSession.waitUntil(() -> courses(screen(navigation, "LanguagesListFragment")).equals("Aymara"));
+        assertFalse(backend("GET", "versions", null).contains("Quechua"));
+        assertEquals("Aymara", cachedCourses());
+    }
+
+    @Test
+    public void aCourseShowsItsLevelsThemesLocksAndPetAndStartsPracticeAndReview() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("bruno@example.org", "Quechua");
+        RecyclerView levels = openQuechua(navigation);
+        View screen = screen(navigation, "LevelsFragment");
+
+        assertEquals("Nivel 1 | La casa y los animales 2 lecciones | Nivel 2 | Saludos y familia 1 lección (locked)",
+                rows(levels));
+        AppSession.waitUntil(() -> !text(screen.findViewById(R.id.levels_pet_points)).isEmpty());
+        assertEquals("Cría", text(screen.findViewById(R.id.levels_pet_name)));
+        assertEquals("60 puntos", text(screen.findViewById(R.id.levels_pet_points)));
+        levels.getChildAt(3).performClick();
+        assertEquals(navigation.getString(R.string.levels_theme_locked), ShadowToast.getTextOfLatestToast());
+
+        ShadowActivity shadow = shadowOf(navigation);
+        screen.findViewById(R.id.levels_practice_button).performClick();
+        ShadowActivity.IntentForResult practice = shadow.getNextStartedActivityForResult();
+        assertEquals(CardPracticeActivity.class.getName(), practice.intent.getComponent().getClassName());
+        assertEquals(3, practice.requestCode);
+        screen.findViewById(R.id.levels_review_button).performClick();
+        AppSession.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null
+                && shadow.peekNextStartedActivityForResult().requestCode == 4);
+        ShadowActivity.IntentForResult review = shadow.getNextStartedActivityForResult();
+        assertEquals(CardReviewActivity.class.getName(), review.intent.getComponent().getClassName());
+
+        progress("practice", "PRACTICE_SALT_PLACEHOLDER", 1, "1-2:1:0|");
+        shadow.receiveResult(practice.intent, Activity.RESULT_OK, null);
+        AppSession.waitUntil(() -> text(screen.findViewById(R.id.levels_pet_points)).equals("62 puntos"));
+    }
+
+    @Test
+    public void aThemeOpensOnItsLowestScoredLessonAndReloadsItsStarsAfterALesson() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("bruno@example.org", "Quechua");
+        openQuechua(navigation).getChildAt(1).performClick();
+        AppSession.waitUntil(() -> screen(navigation, "LessonsFragment") != null
+                && ((ViewPager) screen(navigation, "LessonsFragment").findViewById(R.id.theme_lessons_view_pager)).getChildCount() == 2);
+        View screen = screen(navigation, "LessonsFragment");
+        ViewPager pager = screen.findViewById(R.id.theme_lessons_view_pager);
+        assertEquals("La casa y los animales", text(screen.findViewById(R.id.theme_title_text_view)));
+        assertEquals("Animales de la casa 1.5 | Escribir y escuchar 0.0", stars(pager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.getChildAt(1).findViewById(R.id.lesson_button).performClick();
+        ShadowActivity.IntentForResult lesson = shadowOf(navigation).getNextStartedActivityForResult();
+        assertEquals(CardLessonActivity.class.getName(), lesson.intent.getComponent().getClassName());
+        assertEquals(2, lesson.requestCode);
+        progress("lesson", "LESSON_SALT_PLACEHOLDER", 102, "1-4:1:0|");
+        shadowOf(navigation).receiveResult(lesson.intent, Activity.RESULT_OK,
+                new Intent().putExtra("bo.oei.xinka.lenguas.activities.card.reload", true));
+
+        AppSession.waitUntil(() -> stars(pager).equals("Animales de la casa 1.5 | Escribir y escuchar 3.0"));
+    }
+
+    private <T> T json(String text, Class<T> type) {
+        return gson.fromJson(text, type);
+    }
+
+    private static LenguasDatabase database() {
+        return Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), LenguasDatabase.class)
+                .allowMainThreadQueries().build();
+    }
+
+    /** The app's repository, put together as AppModule does, over a database of the test's own, signed in. */
+    private LenguasRepository repository(LenguasDatabase database) {
+        LenguasRepository repository = new LenguasRepository(database, new WebRepository(gson, prefs(), null),
+                RuntimeEnvironment.getApplication(), prefs(), null);
+        repository.login(new LoginData("ana@example.org", "lenguas")).subscribeOn(Schedulers.io()).blockingGet();
+        return repository;
+    }
+
+    @Test
+    public void versionMergeClearsTheCacheOfAChangedDictionaryAndForgetsCoursesLeft() throws Exception {
+        LenguasDatabase database = database();
+        LenguasRepository repository = repository(database);
+        database.getVersionDao().insertAll(json("{\"idVersion\":1,\"dictionary\":1,\"dictionaryVersion\":0}", Version.class),
+                json("{\"idVersion\":2,\"dictionary\":2,\"dictionaryVersion\":1}", Version.class),
+                json("{\"idVersion\":5,\"dictionary\":5}", Version.class));
+        database.getWordDao().insert(json("{\"idDictionaryWord\":\"1-1\",\"dictionary\":1}", Word.class));
+        database.getWordDao().insert(json("{\"idDictionaryWord\":\"2-1\",\"dictionary\":2}", Word.class));
+        database.getCardTintecDao().insert(json("{\"idInformativeCard\":1}", CardTintec.class));
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        for (String audio : new String[] {"word_audio_1-1", "word_audio_12-1", "word_audio_2-1"}) {
+            assertTrue(new File(files, audio).createNewFile());
+        }
+        prefs().edit().putBoolean("bo.oei.lenguas.user_languages", true).commit();
+
+        List<Version> versions = repository.getVersions(false).subscribeOn(Schedulers.io()).blockingGet();
+
+        assertEquals("[1, 2]", versions.stream().map(Version::getIdVersion).collect(Collectors.toList()).toString());
+        assertEquals(1, versions.get(0).getDictionaryVersion());
+        assertEquals(2, database.getVersionDao().getAll().blockingGet().size());
+        assertTrue(database.getWordDao().getWord("1-1").isEmpty().blockingGet());
+        assertFalse(database.getWordDao().getWord("2-1").isEmpty().blockingGet());
+        assertTrue(database.getCardTintecDao().getCard("1").isEmpty().blockingGet());
+        assertEquals("false true true", Stream.of("word_audio_1-1", "word_audio_12-1", "word_audio_2-1")
+                .map(audio -> String.valueOf(new File(files, audio).exists())).collect(Collectors.joining(" ")));
+        assertFalse(prefs().getBoolean("bo.oei.lenguas.user_languages", true));
+        database.close();
+    }
+
+    @Test
+    public void refreshedLevelsDropTheCachedLevelsAndThemesNoLongerOnline() {
+        LenguasDatabase database = database();
+        LenguasRepository repository = repository(database);
+        database.getLevelDao().insertAll(json("{\"idLevel\":9,\"idVersion\":1}", Level.class));
+        database.getThemeDao().insertAll(json("{\"idTheme\":99,\"idLevel\":9,\"idVersion\":1}", Theme.class),
+                json("{\"idTheme\":1,\"idLevel\":9,\"idVersion\":1}", Theme.class));
+
+        repository.getLevels(1, true).subscribeOn(Schedulers.io()).blockingGet();
+
+        List<Level> cached = database.getLevelDao().getLevels(1).blockingGet();
+        assertEquals(2, cached.size());
+        assertEquals(1, cached.get(0).getThemes().get(0).getIdTheme());
+        assertEquals(2, cached.get(1).getThemes().get(0).getIdTheme());
+        try (Cursor themes = database.query("SELECT id_theme FROM themes", null)) {
+            assertEquals(2, themes.getCount());
+        }
+        database.close();
+    }
+
+    @Test
+    public void lessonDataLiftsLocksNoLongerNamedAndScoresOnlyTheLessonsScored() {
+        Level level = json("{\"themes\":[{\"idTheme\":1,\"restricted\":true}]}", Level.class);
+        LessonHelper.applyThemeData(Collections.singletonList(level), LessonHelper.buildThemeData(
+                Collections.singletonList(json("{\"idTheme\":1,\"lessonCount\":3}", ThemeLessonCount.class)),
+                json("{}", ThemeRestriction.class)));
+        assertFalse(level.getThemes().get(0).isRestricted());
+        assertEquals(3, level.getThemes().get(0).getLessonCount());
+
+        List<Lesson> lessons = LessonHelper.mergeLessonScores(Arrays.asList(json("{\"idLesson\":1,\"score\":0.2}", Lesson.class),
+                json("{\"idLesson\":2,\"score\":0.9}", Lesson.class)),
+                Collections.singletonList(json("{\"idLesson\":1,\"score\":0.5}", LessonScore.class)));
+        assertEquals(0.5f, lessons.get(0).getScore(), 0);
+        assertEquals(0.9f, lessons.get(1).getScore(), 0);
+    }
+}
