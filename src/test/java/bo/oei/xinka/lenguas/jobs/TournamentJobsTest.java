@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Jobs J25–J28: the tournaments tab, entering and enrolling in a tournament, playing a round and
@@ -141,9 +142,10 @@ public class TournamentJobsTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TournamentDetailsFrag") != null);
         View details = activity.getSupportFragmentManager().findFragmentByTag("TournamentDetailsFrag").getView();
         LinearLayout participants = details.findViewById(R.id.details_participants_layout);
-        waitUntil(() -> participants.getChildCount() == 2);
+        LinearLayout themes = details.findViewById(R.id.details_themes_layout);
+        waitUntil(() -> participants.getChildCount() == 2 && themes.getChildCount() == 1);
         assertEquals("bruno", ((TextView) participants.getChildAt(1)).getText().toString());
-        assertEquals("La casa y los animales", ((TextView) ((LinearLayout) details.findViewById(R.id.details_themes_layout)).getChildAt(0)).getText().toString());
+        assertEquals("La casa y los animales", ((TextView) themes.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -221,7 +223,7 @@ public class TournamentJobsTest {
         // "wasi" (house) is the right one of the third card's options
         int[] options = {R.id.prse_first_button, R.id.prse_second_button, R.id.prse_third_button, R.id.prse_fourth_button};
         View card = currentCard(play);
-        waitUntil(() -> text(card, options[3]).length() > 0 || !card.findViewById(options[3]).isShown());
+        waitUntil(() -> Arrays.stream(options).allMatch(option -> text(card, option).length() > 0));
         for (int option : options) {
             if (text(card, option).equals("wasi")) card.findViewById(option).performClick();
         }
