@@ -765,7 +765,7 @@ public class LenguasRepository {
     }
 
     private Maybe<String> fetchWordMedia(String wordId) {
-        return service.findWordMedia(wordId)
+        return service.fetchWordMedia(wordId)
                 .map(WordMedia::getPath)
                 .filter((Predicate<String>) fetchedPath -> !fetchedPath.isEmpty());
     }

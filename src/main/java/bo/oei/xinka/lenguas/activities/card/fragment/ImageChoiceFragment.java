@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -105,7 +106,22 @@ public class ImageChoiceFragment extends BaseCardFragment {
 
         option3Button.setOnClickListener(v -> submitAnswer(instantFeedback, option3));
 
+        showOption(option1, option1Image, promptView.findViewById(R.id.prcomfra_web_view_1), audioHint1);
+        showOption(option2, option2Image, promptView.findViewById(R.id.prcomfra_web_view_2), audioHint2);
+        showOption(option3, option3Image, promptView.findViewById(R.id.prcomfra_web_view_3), audioHint3);
+
         return promptView;
+    }
+
+    /**
+     * Shows the option's picture, and lets its audio hint play the option's word.
+     */
+    private void showOption(String option, ImageView image, WebView webView, ImageView audioHint) {
+        loadImage(option, image, webView);
+        disposables.add(loadAudioFile(option)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(audio -> enableSound(audio, audioHint), this::handleAudioError));
     }
 
     /**
