@@ -26,18 +26,16 @@ import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
 import bo.oei.xinka.lenguas.backend.BackendServer;
 import bo.oei.xinka.lenguas.models.tournament.CardAnswer;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,24 +73,10 @@ public class CardAnswerTest {
 
     /** The stand-in's card with that id, as the app gets it. */
     private static String card(int id) {
-        return find(new JsonParser().parse(new InputStreamReader(
-                CardAnswerTest.class.getResourceAsStream("/backend/content.json"), StandardCharsets.UTF_8)), id);
-    }
-
-    private static String find(JsonElement json, int id) {
-        List<JsonElement> children = new ArrayList<>();
-        if (json.isJsonArray()) json.getAsJsonArray().forEach(children::add);
-        if (json.isJsonObject()) {
-            if (json.getAsJsonObject().has("idLessonCard") && json.getAsJsonObject().get("idLessonCard").getAsInt() == id) {
-                return json.toString();
-            }
-            json.getAsJsonObject().entrySet().forEach(entry -> children.add(entry.getValue()));
-        }
-        for (JsonElement child : children) {
-            String found = find(child, id);
-            if (found != null) return found;
-        }
-        return null;
+        Scanner content = new Scanner(CardAnswerTest.class.getResourceAsStream("/backend/content.json"), "UTF-8");
+        Matcher card = Pattern.compile("\\{\"idLessonCard\": " + id + ",[^}]*}").matcher(content.useDelimiter("\\A").next());
+        assertTrue(card.find());
+        return card.group();
     }
 
     /** The card with that id, alone on the review screen. */
@@ -350,6 +334,7 @@ public class CardAnswerTest {
     public void completingAPhraseWaitsForEveryBlank() throws IOException {
         CardReviewActivity cards = show(17);
         assertEquals("1-10", heard(onPage(cards, R.id.lccomfra_sound_button)));
+        shown(cards, "c", Button.class);
         onPage(cards, R.id.prarfra_check_button).performClick();
         assertEquals("Completa todos los espacios.", ShadowToast.getTextOfLatestToast());
         assertNull(answered(cards, 17));

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -120,6 +119,7 @@ public class PlayJobsTest {
             if (view.findViewById(R.id.lesson_end_action_button) != null) return shown;
             if (view.findViewById(R.id.card_info_next_button) != null) {
                 shown.add("info");
+                AppSession.waitUntil(() -> !view.findViewById(R.id.card_info_loading_view).isShown());
                 onPage(cards, R.id.card_info_next_button).performClick();
             } else if (view.findViewById(R.id.card_next_button) != null) {
                 TextView meaning = onPage(cards, R.id.tinpal_mean_text_view);
@@ -201,7 +201,7 @@ public class PlayJobsTest {
 
         playToTheEnd(practice);
         String told = continueAfterSaving(practice);
-        Matcher points = Pattern.compile("(\\d+) puntos").matcher(told);
+        Matcher points = Pattern.compile("(\\d+) punto").matcher(told);
         assertTrue(told, points.find());
         shadowOf(navigation).receiveResult(started.intent, shadowOf(practice).getResultCode(), shadowOf(practice).getResultIntent());
         String total = (120 + Integer.parseInt(points.group(1))) + " puntos";
