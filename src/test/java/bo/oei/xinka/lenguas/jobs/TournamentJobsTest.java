@@ -180,13 +180,13 @@ public class TournamentJobsTest {
         round.pause().stop().destroy();
     }
 
-    /** Lets the card on screen run out of time. */
-    private static void timeOut(CardRoundActivity round) {
+    /** Lets the card on screen run out of time (its timer starts once its words have come from the stand-in). */
+    private static void timeOut(CardRoundActivity round) throws InterruptedException {
         int card = cardPager(round).getCurrentItem();
         for (int second = 0; cardPager(round).getCurrentItem() == card; second++) {
-            assertTrue("the card has no timer", second < 20);
+            assertTrue("the card has no timer", second < 300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitUntil(() -> true);
+            Thread.sleep(50);
         }
     }
 
@@ -202,7 +202,7 @@ public class TournamentJobsTest {
     }
 
     @Test
-    public void playATimedRoundResumeItAndSeeThePointsAndThePrize() {
+    public void playATimedRoundResumeItAndSeeThePointsAndThePrize() throws InterruptedException {
         NavigationActivity activity = tournamentsTab("ana@example.org");
         Fragment rounds = enterCurrentTournament(activity);
         waitUntil(() -> roundCount(rounds) == 2);
