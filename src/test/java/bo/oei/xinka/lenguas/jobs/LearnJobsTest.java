@@ -281,6 +281,33 @@ public class LearnJobsTest {
     }
 
     @Test
+    public void aRefusedRemovalShowsTheReloadFrameOnTopWhoseImageLoadsTheListAgain() throws Exception {
+        NavigationActivity navigation = signInToLearnTab("ana@example.org", "Quechua Aymara");
+        // left from another phone: the stand-in refuses the removal
+        backend("PUT", "enrollments", "{\"idVersion\":1}");
+        View tab = screen(navigation, "LanguagesListFragment");
+        ((RecyclerView) tab.findViewById(R.id.languages_recycler_view)).getChildAt(0).findViewById(R.id.language_menu_layout).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.language_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitUntil(() -> tab.findViewById(R.id.reload_frame).isShown());
+
+        // a finger on the reload image reaches it only when the frame lies over the loader
+        View image = tab.findViewById(R.id.reload_image);
+        int[] at = new int[2];
+        int[] root = new int[2];
+        image.getLocationInWindow(at);
+        tab.getLocationInWindow(root);
+        float x = at[0] - root[0] + image.getWidth() / 2f;
+        float y = at[1] - root[1] + image.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        AppSession.waitUntil(() -> screen(navigation, "LanguagesListFragment") != tab
+                && !courses(screen(navigation, "LanguagesListFragment")).isEmpty());
+        assertFalse(screen(navigation, "LanguagesListFragment").findViewById(R.id.reload_frame).isShown());
+    }
+
+    @Test
     public void aCourseShowsItsLevelsThemesLocksAndPetAndStartsPracticeAndReview() throws Exception {
         NavigationActivity navigation = signInToLearnTab("bruno@example.org", "Quechua");
         RecyclerView levels = openQuechua(navigation);

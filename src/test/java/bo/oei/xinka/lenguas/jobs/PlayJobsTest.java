@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -144,7 +147,19 @@ public class PlayJobsTest {
             return onPage(cards, R.id.lesson_end_action_button).isEnabled();
         });
         String told = ((TextView) onPage(cards, R.id.lesson_end_next_action)).getText().toString();
-        onPage(cards, R.id.lesson_end_action_button).performClick();
+        // a finger pushes the page up, to its button below the host's small screen
+        View button = onPage(cards, R.id.lesson_end_action_button);
+        View end = page(cards).getView();
+        long time = SystemClock.uptimeMillis();
+        end.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 280; y >= 100; y -= 20) {
+            end.dispatchTouchEvent(MotionEvent.obtain(time, time + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        end.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        Rect shown = new Rect(0, 0, button.getWidth(), button.getHeight());
+        ((ViewGroup) end).offsetDescendantRectToMyCoords(button, shown);
+        assertTrue("the end page's button is not shown whole", shown.height() >= button.getMinimumHeight() && shown.bottom <= end.getHeight());
+        button.performClick();
         assertTrue(cards.isFinishing());
         return told;
     }
