@@ -46,7 +46,7 @@ final class Backend {
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<Integer, Round> rounds = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
-    /** Round keys: key -> {user id, round id}. */
+    /** Round keys: key -> {user id, round id, 1 once its attempt is counted}. */
     private final Map<String, int[]> roundKeys = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -577,21 +577,11 @@ final class Backend {
         return tournament.rounds.stream().map(round -> map("id", round.idRound, "idRound", round.idRound)).collect(Collectors.toList());
     }
 
-    /**
-     * Starts an attempt at the round and gives the key its cards and result need. A final prize
-     * allows one attempt, an eliminatory one two, others three.
-     */
+    /** Hands out a key for the round; its cards request starts the attempt. */
     private Object getRoundKey(Call call) {
         Round round = find(rounds, call.id(0), "Round");
-        Tournament tournament = round.tournament;
-        if (!tournament.enrolled.contains(call.user.idUser)) throw new ApiError(403, "Not enrolled in the tournament", "enroll");
-        if (!status(tournament).equals("current")) throw new ApiError(403, "The tournament is not open", "closed");
-        Result result = result(tournament, call.user.idUser, round.idRound);
-        int allowed = "FINAL".equals(tournament.catPrizeType) ? 1 : "ELIMINTR".equals(tournament.catPrizeType) ? 2 : 3;
-        if (result.attempts >= allowed) throw new ApiError(403, "No attempts left", "attempts");
-        result.attempts++;
         String key = new BigInteger(80, random).toString(32);
-        roundKeys.put(key, new int[]{call.user.idUser, round.idRound});
+        roundKeys.put(key, new int[]{call.user.idUser, round.idRound, 0});
         return map("key", key);
     }
 
@@ -606,9 +596,24 @@ final class Backend {
         return result;
     }
 
+    /**
+     * Starts an attempt at the round, once per key, so a restored round is not counted again. A
+     * final prize allows one attempt, an eliminatory one two, others three.
+     */
     private Object getRoundCards(Call call) {
         Round round = find(rounds, call.id(0), "Round");
-        roundKey(call.string("token"), call.user, round.idRound);
+        String key = call.string("token");
+        roundKey(key, call.user, round.idRound);
+        Tournament tournament = round.tournament;
+        if (!tournament.enrolled.contains(call.user.idUser)) throw new ApiError(403, "Not enrolled in the tournament", "enroll");
+        if (!status(tournament).equals("current")) throw new ApiError(403, "The tournament is not open", "closed");
+        if (roundKeys.get(key)[2] == 0) {
+            Result result = result(tournament, call.user.idUser, round.idRound);
+            int allowed = "FINAL".equals(tournament.catPrizeType) ? 1 : "ELIMINTR".equals(tournament.catPrizeType) ? 2 : 3;
+            if (result.attempts >= allowed) throw new ApiError(403, "No attempts left", "attempts");
+            result.attempts++;
+            roundKeys.get(key)[2] = 1;
+        }
         return answerable(lessons.get(round.idLesson), "TINTEC", "TINPAL");
     }
 

@@ -340,8 +340,10 @@ public class WebRepository {
         try {
             HttpException e = (HttpException) original;
             Response<?> response = e.response();
+            // Read from a copy of the buffered body, so that an exception made from this error later
+            // (RoundException after a failed token check) still finds its error data.
             String originalError =
-                    (response == null) ? "unknown error" : response.errorBody().string();
+                    (response == null) ? "unknown error" : response.errorBody().source().buffer().clone().readUtf8();
 
             // The raw body is logged before parsing, even when it later fails to parse.
             Log.i("WebRepository", "handleRequestError: original error: " + originalError);

@@ -120,6 +120,12 @@ public class TournamentJobsTest {
         Fragment rounds = enterCurrentTournament(activity);
         assertEquals("Copa Quechua", text(rounds.getView(), R.id.round_tournament_name));
 
+        // the details, seen before enrolling, list the one participant
+        shadowOf(activity).clickMenuItem(R.id.action_info);
+        waitUntil(() -> participants(activity) != null && participants(activity).getChildCount() == 1);
+        activity.onBackPressed();
+        waitUntil(() -> rounds.getView() != null && !rounds.getView().findViewById(R.id.loader_layout).isShown());
+
         // not enrolled yet: the stand-in asks for the identity card first
         View enroll = rounds.getView().findViewById(R.id.round_enroll_button);
         assertTrue(enroll.isShown());
@@ -141,11 +147,16 @@ public class TournamentJobsTest {
         shadowOf(activity).clickMenuItem(R.id.action_info);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TournamentDetailsFrag") != null);
         View details = activity.getSupportFragmentManager().findFragmentByTag("TournamentDetailsFrag").getView();
-        LinearLayout participants = details.findViewById(R.id.details_participants_layout);
         LinearLayout themes = details.findViewById(R.id.details_themes_layout);
-        waitUntil(() -> participants.getChildCount() == 2 && themes.getChildCount() == 1);
-        assertEquals("bruno", ((TextView) participants.getChildAt(1)).getText().toString());
+        waitUntil(() -> participants(activity).getChildCount() == 2 && themes.getChildCount() == 1);
+        assertEquals("bruno", ((TextView) participants(activity).getChildAt(1)).getText().toString());
         assertEquals("La casa y los animales", ((TextView) themes.getChildAt(0)).getText().toString());
+    }
+
+    /** The participants listed by the tournament's details on screen. */
+    private static LinearLayout participants(NavigationActivity activity) {
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("TournamentDetailsFrag");
+        return details == null || details.getView() == null ? null : details.getView().findViewById(R.id.details_participants_layout);
     }
 
     @Test
@@ -248,6 +259,41 @@ public class TournamentJobsTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TournamentRankingFrag") != null);
         Fragment ranking = activity.getSupportFragmentManager().findFragmentByTag("TournamentRankingFrag");
         assertEquals("70 puntos · 2 intentos", text(rankingRow(ranking, 1, 0), R.id.ranking_points));
+    }
+
+    @Test
+    public void aReplayedFinalRoundShowsTheRoundsOwnRefusal() {
+        // ana has played the second round of this final once already
+        NavigationActivity activity = tournamentsTab("ana@example.org");
+        Fragment rounds = enterCurrentTournament(activity);
+        waitUntil(() -> roundCount(rounds) == 2);
+        RecyclerView list = rounds.getView().findViewById(R.id.round_recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.round_play_button).performClick();
+        CardRoundActivity round = Robolectric.buildActivity(CardRoundActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> round.getSupportFragmentManager().findFragmentByTag("ErrorDialog") != null);
+        DialogFragment dialog = (DialogFragment) round.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        assertEquals("Error en la ronda", ((TextView) dialog.getDialog().findViewById(R.id.dialog_error_title)).getText().toString());
+    }
+
+    @Test
+    public void theRoundsOpenedFromTheRankingMenuReloadAfterARound() throws InterruptedException {
+        NavigationActivity activity = tournamentsTab("ana@example.org");
+        Fragment first = enterCurrentTournament(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_ranking);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TournamentRankingFrag") != null);
+        shadowOf(activity).clickMenuItem(R.id.action_rounds);
+        waitUntil(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return shown != first && shown.getClass() == first.getClass() && shown.getView() != null && roundCount(shown) == 2;
+        });
+        Fragment rounds = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        ActivityController<CardRoundActivity> round = playRound(activity, rounds, 0);
+        timeOut(round.get());
+        round.get().onBackPressed();
+        closeRound(activity, round);
+        waitUntil(() -> roundButton(rounds, 0).equals("Continuar"));
     }
 
     /** Opens the previous tournament named name from its card: its ranking screen. */

@@ -100,7 +100,7 @@ public class TournamentDetailsFragment extends BaseReloadFragment {
                 .subscribe(this::showThemes, this::handleError);
         subscriptions.add(themes);
 
-        Disposable participants = api.getParticipants(tournament.getId(), false)
+        Disposable participants = api.getParticipants(tournament.getId(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showParticipants,

@@ -127,7 +127,7 @@ public class TournamentRankingFragment extends Fragment {
 
                 activity.getSupportFragmentManager().popBackStack();
 
-                listener.navigate(roundFragment, "TournamentRankingFrag");
+                listener.navigate(roundFragment, "TournamentRoundFragment");
                 break;
         }
 
