@@ -602,26 +602,26 @@ final class Backend {
      */
     private Object getRoundCards(Call call) {
         Round round = find(rounds, call.id(0), "Round");
-        String key = call.string("token");
-        roundKey(key, call.user, round.idRound);
+        int[] owner = roundKey(call.string("token"), call.user, round.idRound);
         Tournament tournament = round.tournament;
         if (!tournament.enrolled.contains(call.user.idUser)) throw new ApiError(403, "Not enrolled in the tournament", "enroll");
         if (!status(tournament).equals("current")) throw new ApiError(403, "The tournament is not open", "closed");
-        if (roundKeys.get(key)[2] == 0) {
+        if (owner[2] == 0) {
             Result result = result(tournament, call.user.idUser, round.idRound);
             int allowed = "FINAL".equals(tournament.catPrizeType) ? 1 : "ELIMINTR".equals(tournament.catPrizeType) ? 2 : 3;
             if (result.attempts >= allowed) throw new ApiError(403, "No attempts left", "attempts");
             result.attempts++;
-            roundKeys.get(key)[2] = 1;
+            owner[2] = 1;
         }
         return answerable(lessons.get(round.idLesson), "TINTEC", "TINPAL");
     }
 
-    private void roundKey(String key, User user, int idRound) {
+    private int[] roundKey(String key, User user, int idRound) {
         int[] owner = roundKeys.get(key);
         if (owner == null || owner[0] != user.idUser || owner[1] != idRound) {
             throw new ApiError(403, "Invalid round key", "key");
         }
+        return owner;
     }
 
     /**

@@ -140,18 +140,18 @@ public class AudioRepository {
         try {
             // onStart comes before start. If start throws, the listener sees onStart followed by
             // onError.
-            listener.onAudioStart();
+            listener.onStart();
             mediaPlayer.start();
             // The player is released before onCompletion runs, so focus is already abandoned when
             // the listener is told.
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 releasePlayer();
-                listener.onAudioComplete();
+                listener.onCompletion();
             });
         } catch (Exception exception) {
             Log.w("AudioRepository", "playSound: Error playing sound", exception);
             releasePlayer();
-            listener.onAudioError();
+            listener.onError();
         }
     }
 

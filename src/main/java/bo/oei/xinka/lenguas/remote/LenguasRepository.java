@@ -78,10 +78,10 @@ import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.stream.IntStream;
 
 /**
  * Combines the local database, the web service, shared preferences and the audio store. Most
@@ -290,7 +290,29 @@ public class LenguasRepository {
     }
 
     private boolean isLevelUpdatePending(int id) {
-        return IntStream.of(getPendingLevelIds()).anyMatch(pending -> pending == id);
+        return containsId(getPendingLevelIds(), id);
+    }
+
+    private static boolean containsId(int[] ids, int id) {
+        for (int pending : ids) {
+            if (pending == id) return true;
+        }
+        return false;
+    }
+
+    private static int[] withId(int[] ids, int id) {
+        int[] added = Arrays.copyOf(ids, ids.length + 1);
+        added[ids.length] = id;
+        return added;
+    }
+
+    private static int[] withoutId(int[] ids, int id) {
+        int[] kept = new int[ids.length];
+        int count = 0;
+        for (int pending : ids) {
+            if (pending != id) kept[count++] = pending;
+        }
+        return Arrays.copyOf(kept, count);
     }
 
     private int[] getPendingLevelIds() {
@@ -299,7 +321,7 @@ public class LenguasRepository {
     }
 
     private boolean isContentUpdatePending(int id) {
-        return IntStream.of(getPendingContentIds()).anyMatch(pending -> pending == id);
+        return containsId(getPendingContentIds(), id);
     }
 
     private int[] getPendingContentIds() {
@@ -557,7 +579,7 @@ public class LenguasRepository {
     }
 
     private void addPendingLevel(int versionId) {
-        int[] ids = IntStream.concat(IntStream.of(getPendingLevelIds()), IntStream.of(versionId)).toArray();
+        int[] ids = withId(getPendingLevelIds(), versionId);
         saveLevelUpdates(ids);
     }
 
@@ -592,7 +614,7 @@ public class LenguasRepository {
     }
 
     private void addPendingContent(int versionId) {
-        int[] ids = IntStream.concat(IntStream.of(getPendingContentIds()), IntStream.of(versionId)).toArray();
+        int[] ids = withId(getPendingContentIds(), versionId);
         saveContentUpdates(ids);
     }
 
@@ -663,8 +685,8 @@ public class LenguasRepository {
 
     public void removePendingLevel(int versionId) {
         int[] ids = getPendingLevelIds();
-        ids = IntStream.concat(IntStream.of(ids), IntStream.of(versionId)).toArray();
-        ids = IntStream.of(ids).filter(pending -> pending != versionId).toArray();
+        ids = withId(ids, versionId);
+        ids = withoutId(ids, versionId);
         saveLevelUpdates(ids);
     }
 

@@ -12,7 +12,16 @@ import java.util.List;
 public interface LessonDao {
     Maybe<List<Lesson>> getLessons(int idLevel);
 
-    void insertAll(Lesson... lessons);
+    void insertLessons(Lesson... lessons);
 
-    void deleteByTheme(int idTheme);
+    void deleteLesson(int idLevel);
+
+    // The names LenguasRepository calls.
+    default void insertAll(Lesson... lessons) {
+        insertLessons(lessons);
+    }
+
+    default void deleteByTheme(int idTheme) {
+        deleteLesson(idTheme);
+    }
 }

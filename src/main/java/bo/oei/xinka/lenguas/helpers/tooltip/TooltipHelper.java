@@ -73,7 +73,7 @@ public final class TooltipHelper {
 
     /** Shows message in an error dialog with a single accept button. */
     public static void showMessage(String message, FragmentManager fragmentManager) {
-        bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance("", message).show(fragmentManager, "ErrorDialog");
+        showDialog(fragmentManager, "", message);
     }
 
     /** An error dialog whose action button reports code to the host's onErrorAction. */

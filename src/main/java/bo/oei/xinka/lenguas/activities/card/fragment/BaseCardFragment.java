@@ -391,12 +391,12 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     /**
-     * Short toasts from string resources, shown where the page is attached.
+     * Short toasts from string resources, through the repository's toast.
      */
     class ToastHelper {
 
         void show(int message) {
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            repository.showToast(message);
         }
     }
 }

@@ -34,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -157,7 +157,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
         // languageIds keeps its keys in ascending order and onItemSelected reads them by spinner
         // position, so the spinner lists the languages in the order of their ids.
-        versions.sort(Comparator.comparingInt(Version::getIdVersion));
+        Collections.sort(versions, (first, second) -> first.getIdVersion() - second.getIdVersion());
         for (int i = 0; i < versions.size(); i++) {
             Version version = versions.get(i);
             // Keyed by version id, so onItemSelected reads the id back from this array.

@@ -11,15 +11,28 @@ import io.reactivex.disposables.CompositeDisposable;
  * LanguagesFragment. Each call overwrites the field without checks.
  */
 public final class ClubLanguagesFragmentInjector {
-  public static void injectPrefs(LanguagesFragment instance, SharedPreferences prefs) {
+  public static void setPrefs(LanguagesFragment instance, SharedPreferences prefs) {
     instance.prefs = prefs;
   }
 
-  public static void injectSubscriptions(LanguagesFragment instance, CompositeDisposable subscriptions) {
+  public static void setSubscriptions(LanguagesFragment instance, CompositeDisposable subscriptions) {
     instance.subscriptions = subscriptions;
   }
 
-  public static void injectRepository(LanguagesFragment instance, LenguasRepository repository) {
+  public static void setRepository(LanguagesFragment instance, LenguasRepository repository) {
     instance.repository = repository;
+  }
+
+  // The names the component calls for the three setters above.
+  public static void injectPrefs(LanguagesFragment instance, SharedPreferences prefs) {
+    setPrefs(instance, prefs);
+  }
+
+  public static void injectSubscriptions(LanguagesFragment instance, CompositeDisposable subscriptions) {
+    setSubscriptions(instance, subscriptions);
+  }
+
+  public static void injectRepository(LanguagesFragment instance, LenguasRepository repository) {
+    setRepository(instance, repository);
   }
 }

@@ -88,7 +88,7 @@ public class LevelsFragment extends BaseReloadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Opened without arguments (by tag), the fragment shows the version chosen last.
-        versionId = BundleHelper.getInt(getArguments(), "id_version", preferences.getInt("version_id", 0));
+        versionId = BundleHelper.getInt(getArguments(), "id_version", repository.getVersionId());
         return inflater.inflate(R.layout.levels_fragment, container, false);
     }
 
