@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +26,17 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
+
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("lenguas.server", server.url());
-        try {
-            Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } finally {
-            server.stop();
+        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -33,10 +33,6 @@ public class HorizontalBarChart extends View {
     private BarData data;
     private boolean drawValueAboveBar = true;
 
-    public HorizontalBarChart(Context context) {
-        super(context);
-    }
-
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

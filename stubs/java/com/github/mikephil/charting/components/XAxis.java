@@ -6,7 +6,7 @@ package com.github.mikephil.charting.components;
 
 /** The row labels are always drawn on the left of the bars. */
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
     public void setPosition(XAxisPosition position) {
     }

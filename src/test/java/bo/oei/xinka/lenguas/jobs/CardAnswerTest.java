@@ -23,7 +23,6 @@ import bo.oei.xinka.lenguas.AppSession;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 import bo.oei.xinka.lenguas.models.tournament.CardAnswer;
 
 import java.io.File;
@@ -37,8 +36,8 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,21 +53,17 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardAnswerTest {
-    private BackendServer server;
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
+
     private final List<DataSource> played = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = AppSession.startBackend();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(400, 0);
         });
-    }
-
-    @After
-    public void stop() {
-        AppSession.stopBackend(server);
     }
 
     /** The stand-in's card with that id, as the app gets it. */

@@ -28,24 +28,17 @@ import android.widget.TextView;
 import bo.oei.xinka.lenguas.AppSession;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.codec.digest.DigestUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,17 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class ClubJobsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppSession.stopBackend(server);
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     /** Another user's phone: signs in on the stand-in and sends one call (a JSON body, or none). */
     private JsonObject otherUser(String email, String method, String path, String body) throws IOException {
@@ -84,19 +68,7 @@ public class ClubJobsTest {
     }
 
     private JsonObject send(String token, String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/v1/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
+        return new Gson().fromJson(standIn.send(token, method, path, body), JsonObject.class);
     }
 
     /** Bruno (user 2) plays Quechua's lesson 103 with three cards right at the first try: 30 points. */

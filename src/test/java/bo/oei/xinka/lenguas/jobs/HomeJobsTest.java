@@ -1,6 +1,9 @@
 package bo.oei.xinka.lenguas.jobs;
 
+import static bo.oei.xinka.lenguas.AppSession.dialogView;
+import static bo.oei.xinka.lenguas.AppSession.prefs;
 import static bo.oei.xinka.lenguas.AppSession.waitUntil;
+import static bo.oei.xinka.lenguas.jobs.CardAnswerTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,8 +28,8 @@ import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndEnrollFragment;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
 import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragment;
+import bo.oei.xinka.lenguas.activities.home.fragments.WelcomeFragment;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,13 +38,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,17 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppSession.stopBackend(server);
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     private static HomeActivity start() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -85,6 +75,7 @@ public class HomeJobsTest {
     @Test
     public void welcomeTourShowsThreePagesThenBeginOpensHomeOnlyOnce() {
         HomeActivity home = start();
+        assertTrue(screen(home) instanceof WelcomeFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Button next = home.findViewById(R.id.welcome_next_button);
         ViewPager pager = home.findViewById(R.id.welcome_view_pager);
@@ -141,11 +132,6 @@ public class HomeJobsTest {
         assertTrue(home.findViewById(R.id.start_button).isShown() && home.findViewById(R.id.login_button).isShown());
     }
 
-    /** The card page on screen. */
-    private static Fragment currentPage(ViewPager pager) {
-        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-    }
-
     @Test
     public void guestPlaysACoursesFirstLessonToItsSignUpOfferAndNothingIsSaved() {
         HomeActivity home = homeScreen();
@@ -164,9 +150,9 @@ public class HomeJobsTest {
         ViewPager cards = lesson.findViewById(R.id.card_view_pager);
         waitUntil(() -> cards.getAdapter() != null);
         int[] answers = {R.id.card_next_button, R.id.card_info_next_button, R.id.prmi_button_option_1, R.id.prse_first_button};
-        while (!(currentPage(cards) instanceof LessonEndEnrollFragment)) {
+        while (!(page(lesson) instanceof LessonEndEnrollFragment)) {
             int position = cards.getCurrentItem();
-            View page = currentPage(cards).getView();
+            View page = page(lesson).getView();
             View loading = page.findViewById(R.id.card_info_loading_view);
             waitUntil(() -> loading == null || !loading.isShown());
             for (int id : answers) {
@@ -179,18 +165,13 @@ public class HomeJobsTest {
             waitUntil(() -> cards.getCurrentItem() > position);
         }
 
-        View end = currentPage(cards).getView();
+        View end = page(lesson).getView();
         assertEquals(lesson.getString(R.string.lesson_next_action_text), ((TextView) end.findViewById(R.id.lesson_end_next_action)).getText().toString());
         end.findViewById(R.id.lesson_end_action_button).performClick();
         idle(0);
         assertTrue(lesson.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment") != null);
         assertFalse(lesson.isFinishing());
         assertEquals(0, prefs().getInt("version_id", 0));
-    }
-
-    private static View dialogView(FragmentActivity host, int id) {
-        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment");
-        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(id);
     }
 
     private static void type(FragmentActivity host, int id, String text) {
@@ -211,17 +192,6 @@ public class HomeJobsTest {
             idle(0);
         }
         return home;
-    }
-
-    private static void logIn(FragmentActivity host, String password) {
-        waitUntil(() -> dialogView(host, R.id.login_submit_button) != null);
-        type(host, R.id.login_email_edit_text, "ana@example.org");
-        type(host, R.id.login_password_edit_text, password);
-        dialogView(host, R.id.login_submit_button).performClick();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -260,22 +230,22 @@ public class HomeJobsTest {
     @Test
     public void learnerLogsInAndLogsInAgainWhenTheServerEndsHerSession() {
         HomeActivity home = openLoginDialog(false);
-        logIn(home, "mala");
+        AppSession.logIn(home, "ana@example.org", "mala");
         waitUntil(() -> shownText(home, R.id.login_error_text).equals(home.getString(R.string.login_error_credentials)));
         assertFalse(prefs().getBoolean("user_is_logged_in", false));
 
-        logIn(home, "lenguas");
+        AppSession.logIn(home, "ana@example.org", "lenguas");
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("Ana Mamani", prefs().getString("user_name", ""));
         assertEquals(1, prefs().getInt("user_id", 0));
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
-        server.endSessions();
+        standIn.server.endSessions();
         navigation.findViewById(R.id.action_clubs).performClick();
         waitUntil(() -> dialogView(navigation, R.id.login_submit_button) != null);
         assertEquals("Debes iniciar sesión nuevamente", ShadowToast.getTextOfLatestToast());
-        logIn(navigation, "lenguas");
+        AppSession.logIn(navigation, "ana@example.org", "lenguas");
         waitUntil(navigation::isFinishing);
         assertEquals(NavigationActivity.class.getName(), shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
     }
@@ -284,12 +254,12 @@ public class HomeJobsTest {
     public void pendingDeviceTokenIsSentOnce() {
         prefs().edit().putBoolean("bo.oei.lenguas.DEVICE_TOKEN", true).commit();
         AppSession.signIn("ana@example.org", "lenguas");
-        waitUntil(() -> !server.devices("ana@example.org").isEmpty());
+        waitUntil(() -> !standIn.server.devices("ana@example.org").isEmpty());
         waitUntil(() -> !prefs().getBoolean("bo.oei.lenguas.DEVICE_TOKEN", true));
 
         Robolectric.buildActivity(NavigationActivity.class).setup();
         idle(0);
-        assertEquals(1, server.devices("ana@example.org").size());
+        assertEquals(1, standIn.server.devices("ana@example.org").size());
     }
 
     @Test
@@ -304,8 +274,8 @@ public class HomeJobsTest {
     @Test
     public void logInWithoutTheServerShowsTheNetworkErrorNotARefusal() {
         HomeActivity home = openLoginDialog(false);
-        server.stop();
-        logIn(home, "lenguas");
+        standIn.server.stop();
+        AppSession.logIn(home, "ana@example.org", "lenguas");
         waitUntil(() -> !shownText(home, R.id.login_error_text).isEmpty());
         assertEquals(home.getString(R.string.dialog_network_error_desc), shownText(home, R.id.login_error_text));
     }

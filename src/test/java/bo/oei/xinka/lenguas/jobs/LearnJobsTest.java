@@ -1,5 +1,6 @@
 package bo.oei.xinka.lenguas.jobs;
 
+import static bo.oei.xinka.lenguas.AppSession.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,10 @@ import android.arch.persistence.room.Room;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
@@ -33,7 +32,6 @@ import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
 import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 import bo.oei.xinka.lenguas.database.LenguasDatabase;
 import bo.oei.xinka.lenguas.helpers.LessonHelper;
 import bo.oei.xinka.lenguas.models.auth.LoginData;
@@ -56,23 +54,17 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.codec.digest.DigestUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,37 +81,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LearnJobsTest {
     private final Gson gson = new Gson();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppSession.stopBackend(server);
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     /** Calls the stand-in as the signed-in learner, as if from another device; returns its answer. */
     private String backend(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api/v1/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + prefs().getString("token_key", ""));
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return answer.useDelimiter("\\A").next();
-        }
+        return standIn.send(prefs().getString("token_key", ""), method, path, body);
     }
 
     /** Quechua (course 1) progress of the learner reaches the stand-in, signed as the card screens sign it. */

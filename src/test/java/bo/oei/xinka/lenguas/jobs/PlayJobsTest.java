@@ -27,7 +27,6 @@ import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
 import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class PlayJobsTest {
     /** What the learner answers to the choice cards of "Animales de la casa", by card id; card 5 is a mistake. */
     private static final String[] ANSWERS = {null, null, null, null, "allqu", "casa", "wasi", "perro", "Animal que caza ratones"};
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppSession.stopBackend(server);
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     /** Taps the row of the list that shows text (or the text itself when it takes the tap). */
     private static void tap(Activity screen, int listId, int textId, String text) {

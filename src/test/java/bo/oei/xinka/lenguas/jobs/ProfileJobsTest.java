@@ -21,14 +21,12 @@ import bo.oei.xinka.lenguas.AppSession;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppSession.stopBackend(server);
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     private static Fragment openTab(NavigationActivity navigation, int tab, String tag) {
         navigation.findViewById(tab).performClick();

@@ -23,10 +23,8 @@ import bo.oei.xinka.lenguas.AppSession;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.card.CardRoundActivity;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +44,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TournamentJobsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppSession.startBackend();
-    }
-
-    @After
-    public void stop() {
-        AppSession.stopBackend(server);
-    }
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
 
     private static NavigationActivity tournamentsTab(String email) {
         NavigationActivity activity = AppSession.signIn(email, "lenguas");
@@ -206,12 +195,6 @@ public class TournamentJobsTest {
         return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.round_play_button);
     }
 
-    /** The view of the card on screen. */
-    private static View currentCard(CardRoundActivity round) {
-        ViewPager pager = cardPager(round);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
     @Test
     public void playATimedRoundResumeItAndSeeThePointsAndThePrize() throws InterruptedException {
         NavigationActivity activity = tournamentsTab("ana@example.org");
@@ -233,7 +216,7 @@ public class TournamentJobsTest {
         timeOut(play);
         // "wasi" (house) is the right one of the third card's options
         int[] options = {R.id.prse_first_button, R.id.prse_second_button, R.id.prse_third_button, R.id.prse_fourth_button};
-        View card = currentCard(play);
+        View card = CardAnswerTest.page(play).getView();
         waitUntil(() -> Arrays.stream(options).allMatch(option -> text(card, option).length() > 0));
         for (int option : options) {
             if (text(card, option).equals("wasi")) card.findViewById(option).performClick();
@@ -242,13 +225,13 @@ public class TournamentJobsTest {
         timeOut(play);
         timeOut(play);
 
-        View end = currentCard(play);
+        View end = CardAnswerTest.page(play).getView();
         waitUntil(() -> end.findViewById(R.id.lesson_end_action_button).isEnabled());
         assertEquals("Obtuviste 10 puntos", text(end, R.id.lesson_end_next_action));
         end.findViewById(R.id.lesson_end_action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Una mochila escolar", text(currentCard(play), R.id.prize_text));
-        currentCard(play).findViewById(R.id.prize_button).performClick();
+        assertEquals("Una mochila escolar", text(CardAnswerTest.page(play).getView(), R.id.prize_text));
+        CardAnswerTest.page(play).getView().findViewById(R.id.prize_button).performClick();
         assertTrue(play.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(play).getResultCode());
         closeRound(activity, resumed);

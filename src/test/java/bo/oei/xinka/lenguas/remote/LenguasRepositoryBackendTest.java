@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 
-import bo.oei.xinka.lenguas.backend.BackendServer;
+import bo.oei.xinka.lenguas.AppSession;
 import bo.oei.xinka.lenguas.database.LenguasDatabase;
 import bo.oei.xinka.lenguas.exceptions.ApiException;
 import bo.oei.xinka.lenguas.exceptions.CredentialException;
@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,15 +57,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LenguasRepositoryBackendTest {
-    private BackendServer server;
+    @Rule
+    public final AppSession.StandIn standIn = new AppSession.StandIn();
+
     private SharedPreferences prefs;
     private LenguasDatabase database;
     private LenguasRepository repository;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("lenguas.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
         Gson gson = new Gson();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -81,9 +82,7 @@ public class LenguasRepositoryBackendTest {
 
     @After
     public void stop() {
-        System.clearProperty("lenguas.server");
         database.close();
-        server.stop();
     }
 
     /** Runs the call off the main thread, as the screens do. */
@@ -130,7 +129,7 @@ public class LenguasRepositoryBackendTest {
         assertEquals(15, await(repository.submitProgress(new ProgressRequest(quechua.getIdVersion(), idLesson, summary,
                 hash, "0", "0", "0:" + idWord + ":1|"))).getNewPoints());
 
-        server.expireTokens();
+        standIn.server.expireTokens();
         assertEquals(15, await(repository.getPetScore(quechua.getIdVersion())).getPoints());
         assertNotEquals(token, prefs.getString("token_key", ""));
     }
