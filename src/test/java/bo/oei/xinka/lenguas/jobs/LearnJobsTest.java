@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.persistence.room.Room;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,36 +31,15 @@ import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
 import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
-import bo.oei.xinka.lenguas.database.LenguasDatabase;
-import bo.oei.xinka.lenguas.helpers.LessonHelper;
-import bo.oei.xinka.lenguas.models.auth.LoginData;
-import bo.oei.xinka.lenguas.models.game.CardTintec;
-import bo.oei.xinka.lenguas.models.game.Lesson;
-import bo.oei.xinka.lenguas.models.game.LessonScore;
-import bo.oei.xinka.lenguas.models.game.Level;
-import bo.oei.xinka.lenguas.models.game.Theme;
-import bo.oei.xinka.lenguas.models.game.ThemeLessonCount;
-import bo.oei.xinka.lenguas.models.game.ThemeRestriction;
-import bo.oei.xinka.lenguas.models.game.Version;
-import bo.oei.xinka.lenguas.models.game.Word;
-import bo.oei.xinka.lenguas.remote.LenguasRepository;
-import bo.oei.xinka.lenguas.remote.WebRepository;
 
-import com.google.gson.Gson;
 
-import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Rule;
@@ -80,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnJobsTest {
-    private final Gson gson = new Gson();
     @Rule
     public final AppSession.StandIn standIn = new AppSession.StandIn();
 
@@ -326,88 +303,5 @@ public class LearnJobsTest {
                 new Intent().putExtra("bo.oei.xinka.lenguas.activities.card.reload", true));
 
         AppSession.waitUntil(() -> stars(pager).equals("Animales de la casa 1.5 | Escribir y escuchar 3.0"));
-    }
-
-    private <T> T json(String text, Class<T> type) {
-        return gson.fromJson(text, type);
-    }
-
-    private static LenguasDatabase database() {
-        return Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), LenguasDatabase.class)
-                .allowMainThreadQueries().build();
-    }
-
-    /** The app's repository, put together as AppModule does, over a database of the test's own, signed in. */
-    private LenguasRepository repository(LenguasDatabase database) {
-        LenguasRepository repository = new LenguasRepository(database, new WebRepository(gson, prefs(), null),
-                RuntimeEnvironment.getApplication(), prefs(), null);
-        repository.login(new LoginData("ana@example.org", "lenguas")).subscribeOn(Schedulers.io()).blockingGet();
-        return repository;
-    }
-
-    @Test
-    public void versionMergeClearsTheCacheOfAChangedDictionaryAndForgetsCoursesLeft() throws Exception {
-        LenguasDatabase database = database();
-        LenguasRepository repository = repository(database);
-        database.getVersionDao().insertAll(json("{\"idVersion\":1,\"dictionary\":1,\"dictionaryVersion\":0}", Version.class),
-                json("{\"idVersion\":2,\"dictionary\":2,\"dictionaryVersion\":1}", Version.class),
-                json("{\"idVersion\":5,\"dictionary\":5}", Version.class));
-        database.getWordDao().insert(json("{\"idDictionaryWord\":\"1-1\",\"dictionary\":1}", Word.class));
-        database.getWordDao().insert(json("{\"idDictionaryWord\":\"2-1\",\"dictionary\":2}", Word.class));
-        database.getCardTintecDao().insert(json("{\"idInformativeCard\":1}", CardTintec.class));
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
-        for (String audio : new String[] {"word_audio_1-1", "word_audio_12-1", "word_audio_2-1"}) {
-            assertTrue(new File(files, audio).createNewFile());
-        }
-        prefs().edit().putBoolean("bo.oei.lenguas.user_languages", true).commit();
-
-        List<Version> versions = repository.getVersions(false).subscribeOn(Schedulers.io()).blockingGet();
-
-        assertEquals("[1, 2]", versions.stream().map(Version::getIdVersion).collect(Collectors.toList()).toString());
-        assertEquals(1, versions.get(0).getDictionaryVersion());
-        assertEquals(2, database.getVersionDao().getAll().blockingGet().size());
-        assertTrue(database.getWordDao().getWord("1-1").isEmpty().blockingGet());
-        assertFalse(database.getWordDao().getWord("2-1").isEmpty().blockingGet());
-        assertTrue(database.getCardTintecDao().getCard("1").isEmpty().blockingGet());
-        assertEquals("false true true", Stream.of("word_audio_1-1", "word_audio_12-1", "word_audio_2-1")
-                .map(audio -> String.valueOf(new File(files, audio).exists())).collect(Collectors.joining(" ")));
-        assertFalse(prefs().getBoolean("bo.oei.lenguas.user_languages", true));
-        database.close();
-    }
-
-    @Test
-    public void refreshedLevelsDropTheCachedLevelsAndThemesNoLongerOnline() {
-        LenguasDatabase database = database();
-        LenguasRepository repository = repository(database);
-        database.getLevelDao().insertAll(json("{\"idLevel\":9,\"idVersion\":1}", Level.class));
-        database.getThemeDao().insertAll(json("{\"idTheme\":99,\"idLevel\":9,\"idVersion\":1}", Theme.class),
-                json("{\"idTheme\":1,\"idLevel\":9,\"idVersion\":1}", Theme.class));
-
-        repository.getLevels(1, true).subscribeOn(Schedulers.io()).blockingGet();
-
-        List<Level> cached = database.getLevelDao().getLevels(1).blockingGet();
-        assertEquals(2, cached.size());
-        assertEquals(1, cached.get(0).getThemes().get(0).getIdTheme());
-        assertEquals(2, cached.get(1).getThemes().get(0).getIdTheme());
-        try (Cursor themes = database.query("SELECT id_theme FROM themes", null)) {
-            assertEquals(2, themes.getCount());
-        }
-        database.close();
-    }
-
-    @Test
-    public void lessonDataLiftsLocksNoLongerNamedAndScoresOnlyTheLessonsScored() {
-        Level level = json("{\"themes\":[{\"idTheme\":1,\"restricted\":true}]}", Level.class);
-        LessonHelper.applyThemeData(Collections.singletonList(level), LessonHelper.buildThemeData(
-                Collections.singletonList(json("{\"idTheme\":1,\"lessonCount\":3}", ThemeLessonCount.class)),
-                json("{}", ThemeRestriction.class)));
-        assertFalse(level.getThemes().get(0).isRestricted());
-        assertEquals(3, level.getThemes().get(0).getLessonCount());
-
-        List<Lesson> lessons = LessonHelper.mergeLessonScores(Arrays.asList(json("{\"idLesson\":1,\"score\":0.2}", Lesson.class),
-                json("{\"idLesson\":2,\"score\":0.9}", Lesson.class)),
-                Collections.singletonList(json("{\"idLesson\":1,\"score\":0.5}", LessonScore.class)));
-        assertEquals(0.5f, lessons.get(0).getScore(), 0);
-        assertEquals(0.9f, lessons.get(1).getScore(), 0);
     }
 }

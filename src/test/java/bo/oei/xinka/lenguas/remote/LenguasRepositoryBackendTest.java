@@ -1,12 +1,14 @@
 package bo.oei.xinka.lenguas.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.arch.persistence.room.Room;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
@@ -21,11 +23,14 @@ import bo.oei.xinka.lenguas.models.auth.LoginData;
 import bo.oei.xinka.lenguas.models.auth.User;
 import bo.oei.xinka.lenguas.models.club.ClubCreateRequest;
 import bo.oei.xinka.lenguas.models.club.ClubRequest;
+import bo.oei.xinka.lenguas.models.game.CardTintec;
 import bo.oei.xinka.lenguas.models.game.EnrollRequest;
 import bo.oei.xinka.lenguas.models.game.LessonCard;
 import bo.oei.xinka.lenguas.models.game.Level;
 import bo.oei.xinka.lenguas.models.game.ProgressRequest;
+import bo.oei.xinka.lenguas.models.game.Theme;
 import bo.oei.xinka.lenguas.models.game.Version;
+import bo.oei.xinka.lenguas.models.game.Word;
 
 import com.google.gson.Gson;
 
@@ -36,6 +41,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +67,7 @@ public class LenguasRepositoryBackendTest {
     @Rule
     public final AppSession.StandIn standIn = new AppSession.StandIn();
 
+    private final Gson gson = new Gson();
     private SharedPreferences prefs;
     private LenguasDatabase database;
     private LenguasRepository repository;
@@ -67,7 +75,6 @@ public class LenguasRepositoryBackendTest {
     @Before
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Gson gson = new Gson();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         LenguasApi mediaApi = new Retrofit.Builder()
                 .baseUrl(ApiSettings.url("https://backend.example/api/v1/"))
@@ -75,7 +82,7 @@ public class LenguasRepositoryBackendTest {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build().create(LenguasApi.class);
         WebRepository web = new WebRepository(gson, prefs, mediaApi);
-        database = Room.databaseBuilder(app, LenguasDatabase.class, "lenguas.db").build();
+        database = Room.databaseBuilder(app, LenguasDatabase.class, "lenguas.db").allowMainThreadQueries().build();
         repository = new LenguasRepository(database, web, app, prefs,
                 new AudioRepository(app, new SoundPool(2, AudioManager.STREAM_MUSIC, 0), web));
     }
@@ -92,6 +99,14 @@ public class LenguasRepositoryBackendTest {
 
     private static Throwable failure(Maybe<?> call) {
         return call.subscribeOn(Schedulers.io()).ignoreElement().blockingGet();
+    }
+
+    private <T> T json(String text, Class<T> type) {
+        return gson.fromJson(text, type);
+    }
+
+    private void signIn() {
+        await(repository.login(new LoginData("ana@example.org", "lenguas")));
     }
 
     private void signUp() {
@@ -148,5 +163,51 @@ public class LenguasRepositoryBackendTest {
         await(repository.createClub(new ClubCreateRequest(1, "Mi club", "", "PRIVATE", 1)));
         int idClub = await(repository.getClubs(true)).get(0).getIdClub();
         assertEquals(2, ((ApiException) failure(repository.leaveClub(idClub))).getError());
+    }
+
+    @Test
+    public void versionMergeClearsTheCacheOfAChangedDictionaryAndForgetsCoursesLeft() throws Exception {
+        signIn();
+        database.getVersionDao().insertAll(json("{\"idVersion\":1,\"dictionary\":1,\"dictionaryVersion\":0}", Version.class),
+                json("{\"idVersion\":2,\"dictionary\":2,\"dictionaryVersion\":1}", Version.class),
+                json("{\"idVersion\":5,\"dictionary\":5}", Version.class));
+        database.getWordDao().insert(json("{\"idDictionaryWord\":\"1-1\",\"dictionary\":1}", Word.class));
+        database.getWordDao().insert(json("{\"idDictionaryWord\":\"2-1\",\"dictionary\":2}", Word.class));
+        database.getCardTintecDao().insert(json("{\"idInformativeCard\":1}", CardTintec.class));
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        for (String audio : new String[] {"word_audio_1-1", "word_audio_12-1", "word_audio_2-1"}) {
+            assertTrue(new File(files, audio).createNewFile());
+        }
+        prefs.edit().putBoolean("bo.oei.lenguas.user_languages", true).commit();
+
+        List<Version> versions = await(repository.getVersions(false));
+
+        assertEquals("[1, 2]", versions.stream().map(Version::getIdVersion).collect(Collectors.toList()).toString());
+        assertEquals(1, versions.get(0).getDictionaryVersion());
+        assertEquals(2, database.getVersionDao().getAll().blockingGet().size());
+        assertTrue(database.getWordDao().getWord("1-1").isEmpty().blockingGet());
+        assertFalse(database.getWordDao().getWord("2-1").isEmpty().blockingGet());
+        assertTrue(database.getCardTintecDao().getCard("1").isEmpty().blockingGet());
+        assertEquals("false true true", Stream.of("word_audio_1-1", "word_audio_12-1", "word_audio_2-1")
+                .map(audio -> String.valueOf(new File(files, audio).exists())).collect(Collectors.joining(" ")));
+        assertFalse(prefs.getBoolean("bo.oei.lenguas.user_languages", true));
+    }
+
+    @Test
+    public void refreshedLevelsDropTheCachedLevelsAndThemesNoLongerOnline() {
+        signIn();
+        database.getLevelDao().insertAll(json("{\"idLevel\":9,\"idVersion\":1}", Level.class));
+        database.getThemeDao().insertAll(json("{\"idTheme\":99,\"idLevel\":9,\"idVersion\":1}", Theme.class),
+                json("{\"idTheme\":1,\"idLevel\":9,\"idVersion\":1}", Theme.class));
+
+        await(repository.getLevels(1, true));
+
+        List<Level> cached = database.getLevelDao().getLevels(1).blockingGet();
+        assertEquals(2, cached.size());
+        assertEquals(1, cached.get(0).getThemes().get(0).getIdTheme());
+        assertEquals(2, cached.get(1).getThemes().get(0).getIdTheme());
+        try (Cursor themes = database.query("SELECT id_theme FROM themes", null)) {
+            assertEquals(2, themes.getCount());
+        }
     }
 }

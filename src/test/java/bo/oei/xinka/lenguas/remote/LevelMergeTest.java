@@ -5,6 +5,8 @@ import android.util.SparseArray;
 
 import bo.oei.xinka.lenguas.helpers.LessonHelper;
 import bo.oei.xinka.lenguas.models.club.ClubMemberVersion;
+import bo.oei.xinka.lenguas.models.game.Lesson;
+import bo.oei.xinka.lenguas.models.game.LessonScore;
 import bo.oei.xinka.lenguas.models.game.Level;
 import bo.oei.xinka.lenguas.models.game.Theme;
 import bo.oei.xinka.lenguas.models.game.ThemeLessonCount;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +43,7 @@ public class LevelMergeTest {
     public void levelsTakeLessonCountsAndRestrictionsOfTheirThemes() {
         WebRepository repository = new WebRepository(gson,
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()), null);
-        Level level = json("{\"idLevel\":1,\"themes\":[{\"idTheme\":10},{\"idTheme\":11},"
+        Level level = json("{\"idLevel\":1,\"themes\":[{\"idTheme\":10,\"restricted\":true},{\"idTheme\":11},"
                 + "{\"idTheme\":12,\"lessonCount\":7}]}", Level.class);
         List<ThemeLessonCount> counts = Collections.singletonList(
                 json("{\"idTheme\":10,\"lessonCount\":4}", ThemeLessonCount.class));
@@ -68,5 +71,14 @@ public class LevelMergeTest {
         assertEquals(1, skills.valueAt(0).getLevel());
         assertEquals(2, skills.valueAt(1).getSkills().size());
         assertEquals("AUDITIVA", skills.valueAt(1).getSkills().get(1).getCatSkillType());
+    }
+
+    @Test
+    public void lessonScoresReplaceOnlyTheScoresOfTheLessonsScored() {
+        List<Lesson> lessons = LessonHelper.mergeLessonScores(Arrays.asList(json("{\"idLesson\":1,\"score\":0.2}", Lesson.class),
+                json("{\"idLesson\":2,\"score\":0.9}", Lesson.class)),
+                Collections.singletonList(json("{\"idLesson\":1,\"score\":0.5}", LessonScore.class)));
+        assertEquals(0.5f, lessons.get(0).getScore(), 0);
+        assertEquals(0.9f, lessons.get(1).getScore(), 0);
     }
 }
