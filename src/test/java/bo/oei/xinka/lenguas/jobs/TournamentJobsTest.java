@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -257,6 +258,18 @@ public class TournamentJobsTest {
         waitUntil(() -> round.getSupportFragmentManager().findFragmentByTag("ErrorDialog") != null);
         DialogFragment dialog = (DialogFragment) round.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
         assertEquals("Error en la ronda", ((TextView) dialog.getDialog().findViewById(R.id.dialog_error_title)).getText().toString());
+    }
+
+    @Test
+    public void aRoundWhoseDataCannotBeReadShowsTheErrorAndCloses() {
+        CardRoundActivity round = Robolectric.buildActivity(CardRoundActivity.class, CardRoundActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "{\"idRound\": ", "{}", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) round.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        assertEquals("Algo salió mal", ((TextView) dialog.getDialog().findViewById(R.id.dialog_error_title)).getText().toString());
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(round.isFinishing());
     }
 
     @Test

@@ -69,14 +69,12 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         String tournamentJSON = getIntent().getStringExtra("bo.oei.xinka.lenguas.activities.card.tournament");
 
         // Both objects are parsed before super.onCreate because loadCards and addEndCards use
-        // them. On failure, super.onCreate is skipped.
+        // them. On failure, or when one is missing, loadCards shows the error instead.
         try {
             restoreRound = gson.fromJson(roundJSON, Round.class);
             tournament = gson.fromJson(tournamentJSON, Tournament.class);
         } catch (Exception e) {
             Log.e("CardRoundActivity", "onCreate: Error parsing json round", e);
-            showErrorDialog(getString(R.string.dialog_first_lesson_error), getString(R.string.dialog_network_error_desc));
-            return;
         }
 
         super.onCreate(savedInstanceState);
@@ -84,6 +82,10 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
 
     @Override
     void loadCards() {
+        if (restoreRound == null || tournament == null) {
+            showErrorDialog(getString(R.string.dialog_first_lesson_error), getString(R.string.dialog_network_error_desc));
+            return;
+        }
         // A restore reuses the saved round token and locks input until restoreProgress reaches the
         // saved position.
         if (roundRestore) {
