@@ -31,6 +31,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Backend backend = new Backend();
     private final Gson gson = new Gson();
+    private boolean recordings = true;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -63,6 +64,13 @@ public final class BackendServer {
      */
     public synchronized void expireTokens() {
         backend.expireTokens();
+    }
+
+    /**
+     * Whether the words' recordings are served; without them each answers 404, as a lost file would.
+     */
+    public synchronized void serveRecordings(boolean serve) {
+        recordings = serve;
     }
 
     /**
@@ -100,7 +108,7 @@ public final class BackendServer {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/media/(rect|circle|round)/[0-9a-f]{6}\\.png")) {
                 send(exchange, 200, "image/png", Media.png(parts[2], parts[3].substring(0, 6)));
-            } else if (path.matches("/media/audio/[^/]+\\.wav") && backend.pitch(parts[3].replace(".wav", "")) > 0) {
+            } else if (recordings && path.matches("/media/audio/[^/]+\\.wav") && backend.pitch(parts[3].replace(".wav", "")) > 0) {
                 send(exchange, 200, "audio/x-wav", Media.wav(backend.pitch(parts[3].replace(".wav", ""))));
             } else if (path.matches("/avatars/120/[^/]+\\.png")) {
                 int hue = parts[3].hashCode() & 0xffffff;

@@ -76,8 +76,12 @@ public class CardAnswerTest {
 
     /** The card with that id, alone on the review screen. */
     private static CardReviewActivity show(int id) {
+        return show(card(id));
+    }
+
+    private static CardReviewActivity show(String card) {
         CardReviewActivity cards = Robolectric.buildActivity(CardReviewActivity.class,
-                CardReviewActivity.newIntent(RuntimeEnvironment.getApplication(), "[" + card(id) + "]")).setup().get();
+                CardReviewActivity.newIntent(RuntimeEnvironment.getApplication(), "[" + card + "]")).setup().get();
         AppSession.waitUntil(() -> page(cards) != null && page(cards).getView() != null);
         return cards;
     }
@@ -189,8 +193,11 @@ public class CardAnswerTest {
     public void wordCardsShowTheirTextPictureAndSoundAndOnlyMoveOn() throws IOException {
         CardReviewActivity info = show(1);
         WebView body = onPage(info, R.id.card_info_web_view);
-        AppSession.waitUntil(() -> shadowOf(body).getLastLoadData() != null);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("tres vocales"));
+        AppSession.waitUntil(() -> shadowOf(body).getLastLoadData() != null || shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        // loaded as plain data, the page would end at the "#" of its style
+        assertNull(shadowOf(body).getLastLoadData());
+        String page = shadowOf(body).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("tres vocales") && page.endsWith("h1 {color: #0277bd}</style>"));
 
         CardReviewActivity word = show(2);
         shown(word, "perro");
@@ -249,6 +256,12 @@ public class CardAnswerTest {
         assertEquals("1-1", heard(onPage(cards, R.id.prtr_audio_hint)));
         ((EditText) onPage(cards, R.id.prtr_edit_text)).setText("Casa");
         assertEquals("casa right", answered(cards, 10));
+
+        // without its picture the card shows the word to translate, not the answer
+        CardReviewActivity noPicture = show(card(10).replace(", \"hasImage\": true", ""));
+        TextView prompt = onPage(noPicture, R.id.prtr_no_image_text);
+        AppSession.waitUntil(() -> prompt.getText().length() > 0);
+        assertEquals("wasi", prompt.getText().toString());
 
         CardReviewActivity wrong = show(11);
         shown(wrong, "agua");
@@ -361,8 +374,15 @@ public class CardAnswerTest {
     public void keyboardTakesThePhraseWithoutItsMarks() throws IOException {
         CardReviewActivity dictation = show(20);
         assertEquals("1-9", heard(onPage(dictation, R.id.lctrfra_sound_button)));
-        type(dictation, "m", "a", "m", "a");
+        type(dictation, "m", "a", "m");
+        View field = onPage(dictation, R.id.lctrfra_edit_text);
+        ViewGroup keys = onPage(dictation, R.id.lctrfra_buttons_layout);
+        type(dictation, "a");
         assertEquals("mama right", answered(dictation, 20));
+        assertFalse("the page as answered takes no second answer", field.isEnabled());
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            assertFalse("the page as answered takes no second answer", keys.getChildAt(i).isEnabled());
+        }
 
         CardReviewActivity cards = show(19);
         shown(cards, "¿Qué es buen día?");
@@ -375,5 +395,15 @@ public class CardAnswerTest {
         ((EditText) onPage(wrong, R.id.lctrfra_edit_text)).setText("allin");
         onPage(wrong, R.id.lctrfra_check_button).performClick();
         assertEquals("allin wrong", answered(wrong, 19));
+    }
+
+    @Test
+    public void aDictationWithoutItsRecordingAsksForTheWordAndGivesItsHints() {
+        standIn.server.serveRecordings(false);
+        CardReviewActivity cards = show(20);
+        shown(cards, "¿Qué es madre?");
+        cards.findViewById(R.id.card_hint_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("Espera a que la carta termine de cargar.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -113,7 +113,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
         // Establece el texto en el fragmento
         String content = response.getBody() +
                 "<style type=\"text/css\">h1 {color: #0277bd}</style>";
-        webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         // Next is wired only after the content arrives, so a failed load leaves it without a
         // listener.

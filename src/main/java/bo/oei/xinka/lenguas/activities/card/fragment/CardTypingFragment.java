@@ -197,7 +197,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         answer = resolveAnswer(word);
         answerInput.addTextChangedListener(new AnswerWatcher(answer));
         checkButton.setOnClickListener(v -> checkAnswer(answer));
-        showPrompt(word.getGraphemeTarget());
+        showPrompt(cardType.equals("PRTRTEAM") ? word.getGraphemeSource() : word.getGraphemeTarget());
         scheduleHint();
     }
 

@@ -47,6 +47,10 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     private boolean instantFeedback;
     private boolean hasImage;
     private boolean audioReady = false;
+    /**
+     * Set once a dictation card without its audio shows the question text in its place.
+     */
+    private boolean questionShown = false;
 
     private DotProgressBar loader;
     private EditText answerEdit;
@@ -138,7 +142,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
                 .subscribe(word -> {
                     showWord(word, onlyQuestion);
                     // markReady runs after showWord, so the title text is already set. For
-                    // LCDICFRA, readiness also requires the audio to have loaded by this point.
+                    // LCDICFRA, readiness also requires the audio, which showAudio checks again.
                     markReady();
                 }, this::onWordError)
         );
@@ -148,7 +152,9 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     private void showWord(Word word, boolean onlyQuestion) {
         if (onlyQuestion) {
             setQuestionText(titleText, word, true);
+            titleText.setVisibility(View.VISIBLE);
             soundButton.setVisibility(View.GONE);
+            questionShown = true;
             return;
         }
 
@@ -179,6 +185,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         enableSound(audio, soundButton);
         this.audioReady = true;
         loader.setVisibility(View.GONE);
+        markReady();
     }
 
     private void markReady() {
@@ -197,7 +204,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
      */
     private void setTitle(Word word) {
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        boolean isTranslation = cardType.equals("LCDICFRA");
+        boolean isTranslation = cardType.equals("LCDICFRA") && !questionShown;
 
         if (isTablet && isTranslation) {
             titleText.setText(R.string.card_lcdicfra_title);
@@ -254,6 +261,10 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         this.checkButton.setEnabled(false);
         this.eraseButton.setEnabled(false);
         this.soundButton.setEnabled(false);
+        this.answerEdit.setEnabled(false);
+        for (int i = 0; i < this.buttonsLayout.getChildCount(); i++) {
+            this.buttonsLayout.getChildAt(i).setEnabled(false);
+        }
     }
 
     private void buildKeyboard(String word) {
@@ -302,7 +313,8 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         if (cardType.equals("LCDICFRA")) {
             // LCDICFRA cards are ready once the audio has loaded. Other cards are ready once the
             // title has text.
-            return this.audioReady;
+            // A dictation card whose audio failed is ready once the question text shows instead.
+            return this.audioReady || questionShown;
         }
 
         return !TextUtils.isEmpty(titleText.getText());
