@@ -111,6 +111,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         checkButton = view.findViewById(R.id.prarfra_check_button);
 
         editableIndices = new ArrayList<>();
+        letterCount = 0;
         // Instant feedback is on only when the value is exactly "INSTAN". A null value counts as
         // off.
         instantFeedback = lessonCard.getCatFeedbackConf() != null && lessonCard.getCatFeedbackConf().equals("INSTAN");
@@ -390,7 +391,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
                 activity,
                 TooltipHelper.createTooltip(activity, soundButton, R.string.card_hint_audio_title, R.string.card_hint_audio_description, soundButton.getWidth() / 2),
                 TooltipHelper.createTooltip(activity, answerTable, R.string.card_hint_keyboard_title, R.string.card_hint_keyboard_description, answerTable.getWidth() / 2),
-                TooltipHelper.createTooltip(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, answerTable.getWidth() / 2)
+                TooltipHelper.createTooltip(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, checkButton.getWidth() / 2)
         );
     }
 }

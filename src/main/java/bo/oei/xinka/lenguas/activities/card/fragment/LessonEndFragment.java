@@ -199,7 +199,7 @@ public abstract class LessonEndFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Remembered so onViewCreated can show the results if visibility came first.
         visibleToUser = isVisibleToUser;
-        if (isVisibleToUser && isAdded()) {
+        if (isVisibleToUser && isAdded() && !resultsShown) {
             resultsShown = true;
             showResults();
         }

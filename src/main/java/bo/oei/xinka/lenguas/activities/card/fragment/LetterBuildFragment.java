@@ -121,6 +121,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         this.webView = promptView.findViewById(R.id.prcompal_web_view);
 
         editableIndices = new ArrayList<>();
+        letterCount = 0;
 
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         this.instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
