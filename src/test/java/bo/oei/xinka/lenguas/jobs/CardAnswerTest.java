@@ -266,8 +266,10 @@ public class CardAnswerTest {
         CardReviewActivity wrong = show(11);
         shown(wrong, "agua");
         type(wrong, "y", "a");
+        View letter = shown(wrong, "k", Button.class);
         onPage(wrong, R.id.prtr_check_button).performClick();
         assertEquals("ya wrong", answered(wrong, 11));
+        assertFalse("the page as answered takes no second answer", letter.isEnabled());
     }
 
     @Test
@@ -297,8 +299,10 @@ public class CardAnswerTest {
         onPage(cards, R.id.prcompal_check_button).performClick();
         assertEquals("Completa todos los espacios.", ShadowToast.getTextOfLatestToast());
         assertNull(answered(cards, 13));
+        View letter = shown(cards, "i", Button.class);
         type(cards, "i");
         assertEquals("wasi right", answered(cards, 13));
+        assertFalse("the page as answered takes no second answer", letter.isEnabled());
 
         CardReviewActivity wrong = show(13);
         type(wrong, "i", "a");
@@ -346,8 +350,10 @@ public class CardAnswerTest {
         onPage(cards, R.id.prarfra_check_button).performClick();
         assertEquals("Completa todos los espacios.", ShadowToast.getTextOfLatestToast());
         assertNull(answered(cards, 17));
+        View letter = shown(cards, "c", Button.class);
         type(cards, "c", "i");
         assertEquals("imaynalla kachkanki right", answered(cards, 17));
+        assertFalse("the page as answered takes no second answer", letter.isEnabled());
 
         CardReviewActivity wrong = show(17);
         type(wrong, "i", "c");
@@ -361,8 +367,11 @@ public class CardAnswerTest {
         assertEquals("¿Qué es buen día?", shown(cards, "¿Qué es buen día?").getText().toString());
         type(cards, "p'unchay");
         withText(onPage(cards, R.id.prarfra_answer_layout), "p'unchay", Button.class).performClick();
-        type(cards, "allin", "p'unchay");
+        type(cards, "allin");
+        View picked = withText(onPage(cards, R.id.prarfra_answer_layout), "allin", Button.class);
+        type(cards, "p'unchay");
         assertEquals("allin p'unchay right", answered(cards, 18));
+        assertFalse("the page as answered takes no second answer", picked.isEnabled());
 
         CardReviewActivity wrong = show(18);
         type(wrong, "allin", "yaku");

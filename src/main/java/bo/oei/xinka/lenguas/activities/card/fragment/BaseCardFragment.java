@@ -333,6 +333,18 @@ public abstract class BaseCardFragment extends Fragment {
         button.setLayoutParams(lp);
     }
 
+    /**
+     * Disables every view in the rows that addRow added to the table, once the card is answered.
+     */
+    void disableRows(TableLayout tl) {
+        for (int i = 0; i < tl.getChildCount(); i++) {
+            TableRow row = (TableRow) tl.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                row.getChildAt(j).setEnabled(false);
+            }
+        }
+    }
+
     TableRow addRow(TableLayout tl, boolean centered) {
         TableRow tr = new TableRow(getActivity());
         // 4 dp converted to pixels, e.g. 8 px at density 2.0. It is used as the top and bottom

@@ -322,6 +322,8 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
     protected void disableButtons() {
         checkButton.setEnabled(false);
         eraseButton.setEnabled(false);
+        answerInput.setEnabled(false);
+        disableRows(lettersTable);
     }
 
     /**

@@ -293,6 +293,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
             String attempt = readAnswer();
 
             if (attempt.toLowerCase().equals(answerWord.toLowerCase())) {
+                disableButtons();
                 CardActions.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
             }
 
@@ -337,6 +338,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         }
 
         String attempt = readAnswer();
+        disableButtons();
         CardActions.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
     }
 
@@ -360,6 +362,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         soundButton.setEnabled(false);
         eraseButton.setEnabled(false);
         checkButton.setEnabled(false);
+        disableRows(answerTable);
     }
 
     @Override

@@ -294,6 +294,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
                 editableLetter.setText(text);
                 String attemptedAnswer = currentAnswer();
                 if (attemptedAnswer.toLowerCase().equals(graphemeSource.toLowerCase())) {
+                    disableButtons();
                     CardActions.onWordAnswered(
                             graphemeSource.toLowerCase(),
                             attemptedAnswer.toLowerCase(),
@@ -340,6 +341,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
             return;
         }
         String attemptedAnswer = currentAnswer();
+        disableButtons();
         CardActions.onWordAnswered(
                 graphemeSource.toLowerCase(),
                 attemptedAnswer.toLowerCase(),
@@ -367,6 +369,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         playSoundButton.setEnabled(false);
         eraseButton.setEnabled(false);
         checkButton.setEnabled(false);
+        disableRows(answerTable);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     }
 
     private void submitAnswer() {
-        // Only the check button is disabled; the word buttons stay usable.
+        // The check button and every word button, picked or not, are disabled.
         disableButtons();
         String answer = buildAnswer();
         callback.checkPhraseAnswer(answerText, answer, idKeyItem, instantFeedback, hasImage);
@@ -303,6 +303,12 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     @Override
     protected void disableButtons() {
         checkButton.setEnabled(false);
+        for (int i = 0; i < questionLayout.getChildCount(); i++) {
+            questionLayout.getChildAt(i).setEnabled(false);
+        }
+        for (int i = 0; i < answerLayout.getChildCount(); i++) {
+            answerLayout.getChildAt(i).setEnabled(false);
+        }
     }
 
     @Override
