@@ -170,6 +170,10 @@ final class Backend {
         sessions.clear();
     }
 
+    void withdrawCourses() {
+        versions.clear();
+    }
+
     List<String> devices(String email) {
         return users.values().stream().filter(user -> user.email.equalsIgnoreCase(email))
                 .flatMap(user -> user.devices.stream()).collect(Collectors.toList());

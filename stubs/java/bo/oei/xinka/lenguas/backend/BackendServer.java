@@ -73,6 +73,13 @@ public final class BackendServer {
     }
 
     /**
+     * Every course is withdrawn: the course lists answer empty.
+     */
+    public synchronized void withdrawCourses() {
+        backend.withdrawCourses();
+    }
+
+    /**
      * The push tokens that the user's devices have registered, one per registration.
      */
     public synchronized List<String> devices(String email) {

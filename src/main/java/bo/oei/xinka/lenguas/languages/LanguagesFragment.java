@@ -128,6 +128,8 @@ public class LanguagesFragment extends DialogFragment {
     loaderLayout.setVisibility(View.GONE);
 
     startCourseButton.setOnClickListener(v -> {
+      // With no version there is no page, so there is nothing to start.
+      if (versions.isEmpty()) return;
       // Pages map one to one onto versions, so the current item index points straight into the
       // list.
       Version version = versions.get(viewPager.getCurrentItem());

@@ -4,14 +4,17 @@ import static bo.oei.xinka.lenguas.AppSession.dialogView;
 import static bo.oei.xinka.lenguas.AppSession.prefs;
 import static bo.oei.xinka.lenguas.AppSession.waitUntil;
 import static bo.oei.xinka.lenguas.jobs.CardAnswerTest.page;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -33,6 +36,7 @@ import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -43,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +124,29 @@ public class HomeJobsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
     }
 
+    /** Runs a second of the screen's frames (the frames are drawn as the clock moves on). */
+    private static void frames() {
+        for (int frame = 0; frame < 10; frame++) {
+            idle(100);
+        }
+    }
+
+    @Test
+    public void homeBackgroundStopsMovingOnceTheScreenIsGone() {
+        start();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        GradientDrawable background = (GradientDrawable) home.get().findViewById(R.id.home_main_layout).getBackground();
+        int[] colors = background.getColors();
+        frames();
+        assertFalse(Arrays.equals(colors, background.getColors()));
+
+        home.pause().stop().destroy();
+        colors = background.getColors();
+        frames();
+        assertArrayEquals(colors, background.getColors());
+    }
+
     @Test
     public void homeAsksForTheLocationUntilItIsRefusedForGood() {
         HomeActivity home = homeScreen();
@@ -172,6 +201,21 @@ public class HomeJobsTest {
         assertTrue(lesson.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment") != null);
         assertFalse(lesson.isFinishing());
         assertEquals(0, prefs().getInt("version_id", 0));
+    }
+
+    @Test
+    public void guestWithNoCourseOnOfferStaysOnTheEmptyPicker() {
+        standIn.server.withdrawCourses();
+        HomeActivity home = homeScreen();
+        home.findViewById(R.id.start_button).performClick();
+        idle(0);
+        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
+        ViewPager courses = picker.getDialog().findViewById(R.id.language_view_pager);
+        waitUntil(() -> courses.getAdapter() != null);
+        assertEquals(0, courses.getAdapter().getCount());
+        picker.getDialog().findViewById(R.id.start_course_button).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(picker.getDialog().isShowing());
     }
 
     private static void type(FragmentActivity host, int id, String text) {

@@ -37,6 +37,10 @@ public class HomeFragment extends Fragment {
     private Navigator.NavigationListener listener;
     private ConstraintLayout mainLayout;
     /**
+     * The background animation, cancelled when the view is destroyed.
+     */
+    private ValueAnimator colorAnimation;
+    /**
      * Set from the login state: true both suppresses the location prompt and sends Start straight
      * to NavigationActivity.
      */
@@ -194,7 +198,7 @@ public class HomeFragment extends Fragment {
 
         // Cycles the first gradient color through three colors over 5000 ms, then back, forever.
         // From the first update the second color is amber_50 instead of white.
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorMid, colorTo);
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorMid, colorTo);
         colorAnimation.setDuration(5000);
         colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
         colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
@@ -205,6 +209,17 @@ public class HomeFragment extends Fragment {
             mainLayout.setBackground(background);
         });
         colorAnimation.start();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The animation repeats forever and holds the layout, so it ends with the view.
+        colorAnimation.cancel();
     }
 
     /**
