@@ -565,9 +565,9 @@ public class LenguasRepository {
                     (offlineLevels, onlineLevels) -> mergeLevels(offlineLevels, onlineLevels))
                     .flatMap(levels ->
                             Maybe.fromCallable(() -> {
-                                // After a refresh, the resulting id array is stored as JSON under
+                                // After a refresh, the version is no longer pending under
                                 // update_content.
-                                addPendingContent(versionId);
+                                saveContentUpdates(withoutId(getPendingContentIds(), versionId));
                                 return levels;
                             })
                     );

@@ -194,7 +194,7 @@ public class LenguasRepositoryBackendTest {
     }
 
     @Test
-    public void refreshedLevelsDropTheCachedLevelsAndThemesNoLongerOnline() {
+    public void refreshedLevelsDropTheCachedLevelsAndThemesNoLongerOnlineAndLeaveNoUpdatePending() {
         signIn();
         database.getLevelDao().insertAll(json("{\"idLevel\":9,\"idVersion\":1}", Level.class));
         database.getThemeDao().insertAll(json("{\"idTheme\":99,\"idLevel\":9,\"idVersion\":1}", Theme.class),
@@ -209,5 +209,6 @@ public class LenguasRepositoryBackendTest {
         try (Cursor themes = database.query("SELECT id_theme FROM themes", null)) {
             assertEquals(2, themes.getCount());
         }
+        assertEquals("[]", prefs.getString("bo.oei.lenguas.update_content", "[]"));
     }
 }
