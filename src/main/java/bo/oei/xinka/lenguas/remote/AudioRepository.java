@@ -90,7 +90,7 @@ public class AudioRepository {
 
     public void resetAndRelease() {
         try {
-            mediaPlayer = MediaPlayer.create(context, R.raw.right);
+            if (mediaPlayer == null) return;
             mediaPlayer.reset();
             mediaPlayer.release();
             audioManager.abandonAudioFocus(audioFocusListener);
@@ -135,7 +135,8 @@ public class AudioRepository {
 
     private void startPlayback(Uri uri, AudioListener listener) {
         // The previous player is released first, so at most one MediaPlayer is held at a time.
-        releasePlayer();
+        // The focus that playSound has just been granted is kept.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, uri);
         try {
             // onStart comes before start. If start throws, the listener sees onStart followed by
@@ -178,8 +179,11 @@ public class AudioRepository {
             // finds the saved file.
             final File wordMediaFile = new File(context.getFilesDir(), "word_audio_" + word);
             final FileOutputStream stream = new FileOutputStream(wordMediaFile);
-            stream.write(body.bytes());
-            stream.close();
+            try {
+                stream.write(body.bytes());
+            } finally {
+                stream.close();
+            }
             return Maybe.just(wordMediaFile);
         } catch (Exception exception) {
             // Write failures are caught here and passed to f_2.a rather than thrown to the caller.
