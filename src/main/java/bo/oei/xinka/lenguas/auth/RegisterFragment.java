@@ -201,6 +201,12 @@ public class RegisterFragment extends Fragment {
   private void submitRegistration() {
     // Checks run in this order: empty fields, email, password length, password match. The first
     // failure sets errorText and stops.
+    // While a request runs loadingView shows, and the form is not sent a second time.
+    if (loadingView.getVisibility() == View.VISIBLE) return;
+    // Highlights of an earlier try are cleared, so only the fields still wrong show again.
+    for (EditText editText : fields) {
+      editText.getBackground().clearColorFilter();
+    }
     errorText.setVisibility(View.VISIBLE);
     // The loop does not break, so every empty field is highlighted, not just the first.
     boolean hasEmptyField = false;
@@ -255,7 +261,7 @@ public class RegisterFragment extends Fragment {
 
   private String getFormattedBirthDate() {
     // Sent as year-month-day, e.g. 2008-01-01.
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     return sdf.format(calendar.getTime());
   }
 

@@ -91,7 +91,7 @@ public class InvitationCodeDialog extends DialogFragment {
         shareButton.setOnClickListener(v -> shareCode());
 
         // The request starts as soon as the dialog is built. The loading bar stays visible until a
-        // code arrives. A failure is only logged.
+        // code arrives. A failure is told in a toast and closes the dialog.
         loadInvitationCode(idPremium);
 
         return builder.create();
@@ -107,6 +107,8 @@ public class InvitationCodeDialog extends DialogFragment {
                         this::showInvitationCode,
                         throwable -> {
                             Log.w("DialogCodeInvitation", "getInvitationCode: error getting the code:", throwable);
+                            service.showToast(R.string.dialog_network_error_desc);
+                            dismiss();
                         }
                 );
 

@@ -143,6 +143,8 @@ public class JoinClubDialog extends DialogFragment {
                 // A 404 means no club matches the entered code.
                 if (code == 404) {
                     errorText.setText(R.string.club_join_not_found);
+                } else {
+                    errorText.setText(R.string.club_join_unknown_error);
                 }
             } catch (Exception ignored) {
                 errorText.setText(R.string.club_join_unknown_error);
