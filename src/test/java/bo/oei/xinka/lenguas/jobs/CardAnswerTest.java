@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -45,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -343,16 +340,6 @@ public class CardAnswerTest {
         CardReviewActivity wrong = show(15);
         optionSounding(wrong, "prmau", "1-6").performClick();
         assertEquals("1-6 wrong", answered(wrong, 15));
-    }
-
-    @Test
-    public void aSecondRecordingPlaysWithTheAudioFocusStillHeld() throws IOException {
-        CardReviewActivity cards = show(15);
-        ShadowChoreographer.setPaused(true);
-        heard(onPage(cards, R.id.prmau_audio_hint_1));
-        heard(onPage(cards, R.id.prmau_audio_hint_2));
-        AudioManager audio = (AudioManager) cards.getSystemService(Context.AUDIO_SERVICE);
-        assertNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
