@@ -284,7 +284,7 @@ public class LenguasRepository {
     // Login
     public Maybe<SuccessResponse<Object>> registerDevice(UserDeviceRequest body) {
         return service.registerDevice(body).flatMap(data -> {
-            saveBoolean("bo.oei.lenguas.DEVICE_TOKEN", false);
+            saveBoolean("bo.oei.lenguas.DEVICE_TOKEN", true);
             return Maybe.just(data);
         });
     }

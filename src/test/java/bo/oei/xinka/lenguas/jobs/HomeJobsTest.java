@@ -251,11 +251,10 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void pendingDeviceTokenIsSentOnce() {
-        prefs().edit().putBoolean("bo.oei.lenguas.DEVICE_TOKEN", true).commit();
+    public void aNewDevicesTokenIsSentOnce() {
         AppSession.signIn("ana@example.org", "lenguas");
         waitUntil(() -> !standIn.server.devices("ana@example.org").isEmpty());
-        waitUntil(() -> !prefs().getBoolean("bo.oei.lenguas.DEVICE_TOKEN", true));
+        waitUntil(() -> prefs().getBoolean("bo.oei.lenguas.DEVICE_TOKEN", false));
 
         Robolectric.buildActivity(NavigationActivity.class).setup();
         idle(0);

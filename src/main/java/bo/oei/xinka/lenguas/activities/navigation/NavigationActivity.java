@@ -97,7 +97,9 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         // This runs after the selected listener is set, so that listener fires and the languages
         // tab is shown at start. The empty reselected listener below means tapping the active tab
         // does not call the selected listener, so its fragment is not rebuilt.
-        navigationView.setSelectedItemId(R.id.action_learn);
+        // A recreated activity keeps the tab and the screens that it restored.
+        if (savedInstanceState == null)
+            navigationView.setSelectedItemId(R.id.action_learn);
 
         //ignore reselection of the current item
         navigationView.setOnNavigationItemReselectedListener(item -> {
@@ -138,7 +140,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
      * logged. The listener is bound to this activity, so it is dropped when the activity stops.
      */
     private void requestDeviceToken() {
-        if (!repository.isDeviceTokenSent()) return;
+        if (repository.isDeviceTokenSent()) return;
 
         //add a callback to request fcm device registration
         FirebaseInstanceId.getInstance().getInstanceId()
