@@ -31,6 +31,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Backend backend = new Backend();
     private final Gson gson = new Gson();
+    private String refused;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -73,6 +74,13 @@ public final class BackendServer {
     }
 
     /**
+     * From now on, calls whose path ends with pathEnd fail with a server error.
+     */
+    public synchronized void refuse(String pathEnd) {
+        refused = pathEnd;
+    }
+
+    /**
      * The push tokens that the user's devices have registered, one per registration.
      */
     public synchronized List<String> devices(String email) {
@@ -91,6 +99,7 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.split("/");
         try {
+            if (refused != null && path.endsWith(refused)) throw new Backend.ApiError(500, "Refused", null);
             if (path.startsWith("/api/v1/")) {
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 String base = host == null ? url() : "http://" + host + "/";

@@ -170,7 +170,7 @@ public class LeaveClubDialog extends DialogFragment {
         if (throwable instanceof ApiException && getTargetFragment() != null) {
             Intent intent = new Intent();
             intent.putExtra("bo.oei.lenguas.club.error", ((ApiException) throwable).getError());
-            getTargetFragment().onActivityResult(1, Activity.RESULT_CANCELED, intent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, intent);
             dismiss();
         } else {
             leaveButton.setEnabled(true);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -41,7 +42,9 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -147,10 +150,12 @@ public class ClubJobsTest {
     }
 
     /**
-     * A pull on the list: the layout tells its refresh listener once its spinner settles, an
-     * animation that never ends without a real window, so the listener is told here.
+     * A pull on the list: its spinner shows, and the layout tells its refresh listener once the
+     * spinner settles, an animation that never ends without a real window, so the listener is
+     * told here.
      */
-    private static void pullDown(View swipeRefresh) throws ReflectiveOperationException {
+    static void pullDown(View swipeRefresh) throws ReflectiveOperationException {
+        ((SwipeRefreshLayout) swipeRefresh).setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefresh)).onRefresh();
@@ -175,7 +180,7 @@ public class ClubJobsTest {
     }
 
     @Test
-    public void aNewUserHasNoClubsAndNeedsACourseToCreateOne() throws Exception {
+    public void aNewUserHasNoClubsNeedsACourseToCreateOneAndSeesTheFirstClubSheJoins() throws Exception {
         send(null, "POST", "auth/register", "{\"user\":{\"email\":\"dina@example.org\",\"alias\":\"dina\",\"password\":\"lenguas\"}}");
         NavigationActivity navigation = AppSession.signIn("dina@example.org", "lenguas");
         navigation.findViewById(R.id.action_clubs).performClick();
@@ -189,6 +194,13 @@ public class ClubJobsTest {
         assertEquals(navigation.getString(R.string.club_empty_language), ((TextView) form.findViewById(R.id.reload_text)).getText().toString());
         form.findViewById(R.id.reload_image).performClick();
         waitUntil(() -> navigation.getSupportFragmentManager().findFragmentByTag("ClubCreateFragment") == null);
+
+        View again = screen(navigation, "ClubsFragment");
+        waitUntil(() -> again.findViewById(R.id.club_empty_layout).getVisibility() == View.VISIBLE);
+        otherUser("dina@example.org", "POST", "clubs/join", "{\"code\":\"AYM6TA\"}");
+        pullDown(again.findViewById(R.id.club_swipe_refresh));
+        clubList(navigation, 1);
+        assertEquals(View.GONE, again.findViewById(R.id.club_empty_layout).getVisibility());
     }
 
     @Test
@@ -260,6 +272,19 @@ public class ClubJobsTest {
         brunoPlaysALesson();
         pullDown(detail.findViewById(R.id.club_detail_refresh));
         waitUntil(() -> rows(members, columns).get(1).equals("2 · Bruno Quispe · - · 90 puntos"));
+    }
+
+    @Test
+    public void aClubOnScreenStaysThereWhenTheScreenTurns() {
+        AppSession.signIn("ana@example.org", "lenguas");
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        controller.get().findViewById(R.id.action_clubs).performClick();
+        openClub(clubList(controller.get(), 2), 0, 2);
+
+        NavigationActivity turned = controller.recreate().get();
+        View detail = screen(turned, "ClubDetailFragment");
+        assertEquals("Quechua 5to B", ((TextView) detail.findViewById(R.id.club_name_detail)).getText().toString());
+        assertEquals(R.id.action_clubs, ((BottomNavigationView) turned.findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 
     @Test
@@ -367,6 +392,17 @@ public class ClubJobsTest {
                 && ((RecyclerView) versions.getChildAt(0).findViewById(R.id.version_stat_recycler)).getChildCount() == 3);
         assertEquals("[Animales de la casa · 1.5, Escribir y escuchar · 0.0, Frases · 0.0]",
                 rows(versions.getChildAt(0).findViewById(R.id.version_stat_recycler), R.id.member_lesson_name, R.id.member_lesson_rating).toString());
+    }
+
+    @Test
+    public void aSingleCoursesLessonsThatCannotBeHadLeaveNoLoaderOnScreen() {
+        RecyclerView members = openClub(myClubs("ana@example.org", 2), 0, 2);
+        standIn.server.refuse("/lessons");
+        chooseFromMemberMenu(members, 1, R.id.club_member_stats);
+        View stats = screen((NavigationActivity) members.getContext(), "ClubMemberStats");
+        RecyclerView versions = stats.findViewById(R.id.member_version_stats);
+        waitUntil(() -> versions.getChildCount() == 1);
+        waitUntil(() -> !stats.findViewById(R.id.loader_layout).isShown());
     }
 
     @Test

@@ -102,6 +102,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void profileWithoutStoredValuesOffersAReloadWhenTheServerCannotBeReached() {
+        NavigationActivity navigation = AppSession.signIn("bruno@example.org", "lenguas");
+        PreferenceManager.getDefaultSharedPreferences(navigation).edit().remove("user_username").commit();
+        standIn.server.stop();
+
+        assertTrue(profileView(navigation, R.id.reload_frame).isShown());
+    }
+
+    @Test
     public void signOffReturnsHomeSignedOutSoStartOpensTheGuestCoursePicker() {
         NavigationActivity navigation = AppSession.signIn("ana@example.org", "lenguas");
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +88,16 @@ public class TournamentJobsTest {
 
         assertEquals("Práctica de aymara", text(card(page(activity, 1), 0), R.id.tournament_name));
         assertEquals("Gran torneo de saludos", text(card(page(activity, 2), 0), R.id.tournament_name));
+    }
+
+    @Test
+    public void aPullWithoutTheServerStopsTheSpinnerAndOffersAReload() throws Exception {
+        View current = page(tournamentsTab("ana@example.org"), 0);
+        standIn.server.stop();
+        SwipeRefreshLayout refresh = current.findViewById(R.id.tournament_refresh_layout);
+        ClubJobsTest.pullDown(refresh);
+        waitUntil(() -> current.findViewById(R.id.reload_frame).isShown());
+        assertFalse(refresh.isRefreshing());
     }
 
     /** Opens the first current tournament from its card and waits for its rounds screen to answer. */
@@ -308,7 +319,7 @@ public class TournamentJobsTest {
     }
 
     @Test
-    public void seeAFinishedTournamentsIndividualClubAndOrganizationRankings() {
+    public void seeAFinishedTournamentsIndividualClubAndOrganizationRankings() throws Exception {
         NavigationActivity activity = tournamentsTab("ana@example.org");
         Fragment ranking = openRanking(activity, "Copa de otoño");
         assertTrue(ranking.getView().findViewById(R.id.ranking_message_layout).isShown());
@@ -334,5 +345,13 @@ public class TournamentJobsTest {
         activity.onBackPressed();
         Fragment privateRanking = openRanking(activity, "Práctica de aymara");
         assertEquals(1, ((ViewPager) privateRanking.getView().findViewById(R.id.tournament_ranking_pager)).getAdapter().getCount());
+
+        // a pull without the server stops the spinner and offers a reload
+        rankingRow(privateRanking, 1, 0);
+        standIn.server.stop();
+        SwipeRefreshLayout refresh = rankingPage(privateRanking, 1).findViewById(R.id.ranking_refresh);
+        ClubJobsTest.pullDown(refresh);
+        waitUntil(() -> rankingPage(privateRanking, 1).findViewById(R.id.reload_frame).isShown());
+        assertFalse(refresh.isRefreshing());
     }
 }

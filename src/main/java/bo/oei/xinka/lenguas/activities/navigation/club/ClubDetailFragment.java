@@ -237,7 +237,10 @@ public class ClubDetailFragment extends BaseReloadFragment {
         Disposable disposable = imageLoader.getClubMembers(club.getIdClub())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showMembers, this::handleError);
+                .subscribe(this::showMembers, t -> {
+                    refreshLayout.setRefreshing(false);
+                    handleError(t);
+                });
 
         disposables.add(disposable);
     }
@@ -265,6 +268,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // Set the members adapter on the RecyclerView.
         ClubMemberAdapter adapter = new ClubMemberAdapter(members);
         membersRecycler.setLayoutManager(layoutManager);
+        if (membersRecycler.getItemDecorationCount() > 0) membersRecycler.removeItemDecorationAt(0);
         membersRecycler.addItemDecoration(dividerItemDecoration);
         membersRecycler.setAdapter(adapter);
         membersRecycler.setVisibility(View.VISIBLE);
@@ -320,7 +324,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 break;
             default:
                 TooltipHelper.showMessage(getChildFragmentManager(),
-                        getString(R.string.dialog_first_lesson_error),
+                        getString(R.string.dialog_club_leave_error),
                         getString(R.string.club_leave_unknown_error),
                         getString(R.string.ok_button),
                         0);
@@ -569,9 +573,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 LeaveClubDialog leaveClubDialog =
                         LeaveClubDialog.newInstance(club.getIdClub(), member.getIdClubMember(),
                                 member.getName(), 2);
-                // Removal uses the same request code 1 as leaving, so its result also goes through
-                // case 1 of onActivityResult.
-                leaveClubDialog.setTargetFragment(ClubDetailFragment.this, 1);
+                // Removal uses request code 2, so its result goes through case 2 of
+                // onActivityResult.
+                leaveClubDialog.setTargetFragment(ClubDetailFragment.this, 2);
                 leaveClubDialog.show(getActivity().getSupportFragmentManager(), "DialogLeaveClubAlert");
             } else if (itemId == R.id.club_member_stats) {
                 showMemberStats(member);

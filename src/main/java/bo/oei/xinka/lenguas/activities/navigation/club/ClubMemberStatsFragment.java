@@ -158,7 +158,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
 
     /**
      * This returns without touching any view when o() gives null. With an empty list, only the
-     * empty layout is shown and the recycler keeps its previous contents.
+     * empty layout is shown and the recycler is emptied.
      */
     private void showVersions(List<ClubMemberVersion> versions) {
         FragmentActivity a = getActivity();
@@ -166,6 +166,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         loaderLayout.setVisibility(View.GONE);
         if (versions.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
             return;
         }
         LinearLayoutManager lay = new LinearLayoutManager(a) {
@@ -176,6 +177,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         };
         DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
         recyclerView.setLayoutManager(lay);
+        if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(new VersionsAdapter(versions));
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -278,7 +280,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
 
         /**
          * This shares the fragment's loaderLayout, which showLessons hides again. A failed request
-         * is only logged.
+         * is logged and hides it too.
          */
         private void loadLessons(int idVersion) {
             loaderLayout.setVisibility(View.VISIBLE);
@@ -286,7 +288,10 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             // member's progress in that one version.
             Disposable lessonsDisposable = imageLoader.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::showLessons, e -> Log.w("ClubMemberStats", "getLessons: Error getting lessons", e));
+                    .subscribe(this::showLessons, e -> {
+                        Log.w("ClubMemberStats", "getLessons: Error getting lessons", e);
+                        loaderLayout.setVisibility(View.GONE);
+                    });
             disposables.add(lessonsDisposable);
         }
 

@@ -156,7 +156,10 @@ public class ClubsFragment extends BaseReloadFragment {
         Disposable disposable = repository.getClubs(refresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showClubs, this::handleError);
+                .subscribe(this::showClubs, t -> {
+                    swipeRefresh.setRefreshing(false);
+                    handleError(t);
+                });
         subscriptions.add(disposable);
     }
 
@@ -181,6 +184,7 @@ public class ClubsFragment extends BaseReloadFragment {
             recycler.setLayoutManager(new LinearLayoutManager(activity));
             recycler.setAdapter(adapter);
             recycler.setVisibility(RecyclerView.VISIBLE);
+            emptyLayout.setVisibility(RelativeLayout.GONE);
         }
     }
 

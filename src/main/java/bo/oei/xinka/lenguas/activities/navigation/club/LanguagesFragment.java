@@ -123,7 +123,10 @@ public class LanguagesFragment extends BaseReloadFragment {
         Disposable disposable = repository.getVersions(refresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showLanguages, this::handleError);
+                .subscribe(this::showLanguages, t -> {
+                    swipeRefresh.setRefreshing(false);
+                    handleError(t);
+                });
         subscriptions.add(disposable);
     }
 

@@ -148,7 +148,10 @@ public class LessonsFragment extends BaseReloadFragment {
             .getLessons(theme.getIdTheme(), forceRemote)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(this::showLessons, this::handleError);
+            .subscribe(this::showLessons, t -> {
+              refreshLayout.setRefreshing(false);
+              handleError(t);
+            });
     compositeDisposable.add(subscription);
   }
 

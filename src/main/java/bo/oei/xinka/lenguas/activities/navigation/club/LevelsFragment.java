@@ -133,7 +133,10 @@ public class LevelsFragment extends BaseReloadFragment {
         Disposable levels = repository.getLevels(versionId, refresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showLevels, this::handleError);
+                .subscribe(this::showLevels, t -> {
+                    refreshLayout.setRefreshing(false);
+                    handleError(t);
+                });
         disposables.add(levels);
 
         Disposable pet = repository.getPetScore(versionId)

@@ -203,6 +203,7 @@ public class TournamentListFragment extends BaseReloadFragment {
             emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
+        emptyLayout.setVisibility(View.GONE);
 
         // Column count is 3 on tablets and 2 otherwise. Layout manager and adapter are rebuilt on
         // every result, including refreshes.
@@ -255,6 +256,7 @@ public class TournamentListFragment extends BaseReloadFragment {
             return;
         }
 
+        refreshLayout.setRefreshing(false);
         loaderLayout3.setVisibility(View.GONE);
         // Lets the next visibility change or view creation start a new request.
         loadRequested = false;
@@ -365,6 +367,7 @@ public class TournamentListFragment extends BaseReloadFragment {
                 Log.e("TournamentListFragment", "setTournamentDate: Unknown error trying to parse dates", e);
                 return;
             }
+            dateText.setVisibility(View.VISIBLE);
 
             // Current and previous tournaments show the end date. Upcoming ones show the start
             // date.

@@ -190,6 +190,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
+        if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter reads offset when rows bind, not when it is created, so the value
         // updatePagination sets just below still numbers these rows.
@@ -210,6 +211,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             return;
         }
 
+        swipeRefresh.setRefreshing(false);
         loaderLayout.setVisibility(View.GONE);
         handleError(error);
     }
@@ -355,6 +357,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
+        if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(new ClubRankingAdapter(clubs));
     }
@@ -384,6 +387,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getActivity(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
+        if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(
                 new OrganizationRankingAdapter(organizationRankingResponse));
