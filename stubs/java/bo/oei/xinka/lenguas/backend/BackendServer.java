@@ -32,6 +32,7 @@ public final class BackendServer {
     private final Backend backend = new Backend();
     private final Gson gson = new Gson();
     private boolean recordings = true;
+    private String refused;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -88,6 +89,13 @@ public final class BackendServer {
     }
 
     /**
+     * From now on, calls whose path ends with pathEnd fail with a server error.
+     */
+    public synchronized void refuse(String pathEnd) {
+        refused = pathEnd;
+    }
+
+    /**
      * The push tokens that the user's devices have registered, one per registration.
      */
     public synchronized List<String> devices(String email) {
@@ -106,6 +114,7 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.split("/");
         try {
+            if (refused != null && path.endsWith(refused)) throw new Backend.ApiError(500, "Refused", null);
             if (path.startsWith("/api/v1/")) {
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 String base = host == null ? url() : "http://" + host + "/";
