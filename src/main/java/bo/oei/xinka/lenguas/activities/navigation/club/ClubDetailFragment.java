@@ -298,6 +298,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
                     // The spinner is shown before reloading, because showMembers turns it off.
                     refreshLayout.setRefreshing(true);
                     loadMembers();
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    // A refused removal is told by its reason code, as a refused leave is.
+                    showLeaveError(data.getIntExtra("bo.oei.lenguas.club.error", 0));
                 }
                 break;
         }
