@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -72,6 +73,9 @@ public class ProfileJobsTest {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
             return DatabaseUtils.queryNumEntries(database, table);
+        } catch (SQLiteException notYetCreated) {
+            // The app creates its tables on its first query, which may still be running.
+            return 0;
         } finally {
             database.close();
         }
