@@ -1389,11 +1389,11 @@ public class LenguasRepository {
 
         // The URL is inserted as the img src. The viewport meta tag, wide viewport and overview
         // mode fit the image to the WebView width.
-        webView.loadData(
+        webView.loadDataWithBaseURL(null,
                 "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\" /></head>" +
                         "<body style=\"{width: 100%}\"><center>" +
                         "<img style=\"{display: block; object-fit: cover; max-width: 100%; width: auto; height: auto}\" " +
-                        "src=\"" + url + "\" /></center></body></html>", "text/html", null);
+                        "src=\"" + url + "\" /></center></body></html>", "text/html", null, null);
     }
 
     /**
