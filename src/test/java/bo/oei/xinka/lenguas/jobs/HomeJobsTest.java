@@ -161,14 +161,21 @@ public class HomeJobsTest {
         assertTrue(home.findViewById(R.id.start_button).isShown() && home.findViewById(R.id.login_button).isShown());
     }
 
-    @Test
-    public void guestPlaysACoursesFirstLessonToItsSignUpOfferAndNothingIsSaved() {
-        HomeActivity home = homeScreen();
+    /** Taps Start on the home screen and waits for the course picker to list its courses. */
+    private static DialogFragment coursePicker(HomeActivity home) {
         home.findViewById(R.id.start_button).performClick();
         idle(0);
         DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
         ViewPager courses = picker.getDialog().findViewById(R.id.language_view_pager);
         waitUntil(() -> courses.getAdapter() != null);
+        return picker;
+    }
+
+    @Test
+    public void guestPlaysACoursesFirstLessonToItsSignUpOfferAndNothingIsSaved() {
+        HomeActivity home = homeScreen();
+        DialogFragment picker = coursePicker(home);
+        ViewPager courses = picker.getDialog().findViewById(R.id.language_view_pager);
         List<String> names = new ArrayList<>();
         collectTexts(courses, R.id.language_title, names);
         assertEquals("[Quechua, Aymara]", names.toString());
@@ -207,11 +214,8 @@ public class HomeJobsTest {
     public void guestWithNoCourseOnOfferStaysOnTheEmptyPicker() {
         standIn.server.withdrawCourses();
         HomeActivity home = homeScreen();
-        home.findViewById(R.id.start_button).performClick();
-        idle(0);
-        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
+        DialogFragment picker = coursePicker(home);
         ViewPager courses = picker.getDialog().findViewById(R.id.language_view_pager);
-        waitUntil(() -> courses.getAdapter() != null);
         assertEquals(0, courses.getAdapter().getCount());
         picker.getDialog().findViewById(R.id.start_course_button).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
