@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
 
 public abstract class BindCardHistoryFragment {
 
-    public interface CardHistoryFragmentSubcomponent extends dagger.android.b<CardTintecFragment> {
+    public interface CardHistoryFragmentSubcomponent extends dagger.android.AndroidInjector<CardTintecFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CardTintecFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardTintecFragment> {
         }
     }
 }

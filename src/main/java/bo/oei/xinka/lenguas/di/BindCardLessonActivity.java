@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 
 public abstract class BindCardLessonActivity {
 
-    public interface CardLessonActivitySubcomponent extends dagger.android.b<CardLessonActivity> {
+    public interface CardLessonActivitySubcomponent extends dagger.android.AndroidInjector<CardLessonActivity> {
 
-        abstract class Builder extends dagger.android.b.a<CardLessonActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardLessonActivity> {
         }
     }
 }

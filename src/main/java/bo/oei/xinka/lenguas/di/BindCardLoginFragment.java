@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
 
 public abstract class BindCardLoginFragment {
 
-    public interface LoginFragmentSubcomponent extends dagger.android.b<LoginFragment> {
+    public interface LoginFragmentSubcomponent extends dagger.android.AndroidInjector<LoginFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LoginFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LoginFragment> {
         }
     }
 }

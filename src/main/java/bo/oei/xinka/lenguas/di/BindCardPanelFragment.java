@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.SelectionCardFragment;
 
 public abstract class BindCardPanelFragment {
 
-    public interface CardPanelFragmentSubcomponent extends dagger.android.b<SelectionCardFragment> {
+    public interface CardPanelFragmentSubcomponent extends dagger.android.AndroidInjector<SelectionCardFragment> {
 
-        abstract class Builder extends dagger.android.b.a<SelectionCardFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<SelectionCardFragment> {
         }
     }
 }

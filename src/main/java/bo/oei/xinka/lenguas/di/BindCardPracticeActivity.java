@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.CardPracticeActivity;
 
 public abstract class BindCardPracticeActivity {
 
-    public interface CardPracticeActivitySubcomponent extends dagger.android.b<CardPracticeActivity> {
+    public interface CardPracticeActivitySubcomponent extends dagger.android.AndroidInjector<CardPracticeActivity> {
 
-        abstract class Builder extends dagger.android.b.a<CardPracticeActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardPracticeActivity> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndEnrollFragment;
 
 public abstract class BindCardProfileFragment {
 
-    public interface CardProfileFragmentSubcomponent extends dagger.android.b<LessonEndEnrollFragment> {
+    public interface CardProfileFragmentSubcomponent extends dagger.android.AndroidInjector<LessonEndEnrollFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LessonEndEnrollFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LessonEndEnrollFragment> {
         }
     }
 }

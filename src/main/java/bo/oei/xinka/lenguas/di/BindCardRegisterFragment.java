@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.auth.RegisterFragment;
 
 public abstract class BindCardRegisterFragment {
 
-    public interface RegisterFragmentSubcomponent extends dagger.android.b<RegisterFragment> {
+    public interface RegisterFragmentSubcomponent extends dagger.android.AndroidInjector<RegisterFragment> {
 
-        abstract class Builder extends dagger.android.b.a<RegisterFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<RegisterFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
 
 public abstract class BindCardResultFragment {
 
-    public interface CardResultFragmentSubcomponent extends dagger.android.b<AudioSelectCardFragment> {
+    public interface CardResultFragmentSubcomponent extends dagger.android.AndroidInjector<AudioSelectCardFragment> {
 
-        abstract class Builder extends dagger.android.b.a<AudioSelectCardFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<AudioSelectCardFragment> {
         }
     }
 }

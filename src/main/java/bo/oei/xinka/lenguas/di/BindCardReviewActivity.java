@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.CardReviewActivity;
 
 public abstract class BindCardReviewActivity {
 
-    public interface CardReviewActivitySubcomponent extends dagger.android.b<CardReviewActivity> {
+    public interface CardReviewActivitySubcomponent extends dagger.android.AndroidInjector<CardReviewActivity> {
 
-        abstract class Builder extends dagger.android.b.a<CardReviewActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardReviewActivity> {
         }
     }
 }

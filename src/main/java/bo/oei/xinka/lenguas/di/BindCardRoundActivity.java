@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.CardRoundActivity;
 
 public abstract class BindCardRoundActivity {
 
-    public interface CardRoundActivitySubcomponent extends dagger.android.b<CardRoundActivity> {
+    public interface CardRoundActivitySubcomponent extends dagger.android.AndroidInjector<CardRoundActivity> {
 
-        abstract class Builder extends dagger.android.b.a<CardRoundActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardRoundActivity> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
 
 public abstract class BindCardSettingsFragment {
 
-    public interface CardSettingsFragmentSubcomponent extends dagger.android.b<ReviewLessonEndFragment> {
+    public interface CardSettingsFragmentSubcomponent extends dagger.android.AndroidInjector<ReviewLessonEndFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ReviewLessonEndFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ReviewLessonEndFragment> {
         }
     }
 }

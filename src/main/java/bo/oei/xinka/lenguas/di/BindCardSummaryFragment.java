@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.MultiImageChoiceFragment;
 
 public abstract class BindCardSummaryFragment {
 
-    public interface CardSummaryFragmentSubcomponent extends dagger.android.b<MultiImageChoiceFragment> {
+    public interface CardSummaryFragmentSubcomponent extends dagger.android.AndroidInjector<MultiImageChoiceFragment> {
 
-        abstract class Builder extends dagger.android.b.a<MultiImageChoiceFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<MultiImageChoiceFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
 
 public abstract class BindCardTinpalFragment {
 
-    public interface CardTinpalFragmentSubcomponent extends dagger.android.b<CardTinpalFragment> {
+    public interface CardTinpalFragmentSubcomponent extends dagger.android.AndroidInjector<CardTinpalFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CardTinpalFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardTinpalFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment
 
 public abstract class BindCardTournamentPrizeFragment {
 
-    public interface CardTournamentPrizeFragmentSubcomponent extends dagger.android.b<CardTournamentPrizeFragment> {
+    public interface CardTournamentPrizeFragmentSubcomponent extends dagger.android.AndroidInjector<CardTournamentPrizeFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CardTournamentPrizeFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardTournamentPrizeFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
 
 public abstract class BindCardTypingFragment {
 
-    public interface CardTypingFragmentSubcomponent extends dagger.android.b<CardTypingFragment> {
+    public interface CardTypingFragmentSubcomponent extends dagger.android.AndroidInjector<CardTypingFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CardTypingFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CardTypingFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 
 public abstract class BindCardViewFragment {
 
-    public interface CardViewFragmentSubcomponent extends dagger.android.b<LetterBuildFragment> {
+    public interface CardViewFragmentSubcomponent extends dagger.android.AndroidInjector<LetterBuildFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LetterBuildFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LetterBuildFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 
 public abstract class BindClubCreateFragment {
 
-    public interface ClubCreateFragmentSubcomponent extends dagger.android.b<ClubCreateFragment> {
+    public interface ClubCreateFragmentSubcomponent extends dagger.android.AndroidInjector<ClubCreateFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ClubCreateFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ClubCreateFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
 
 public abstract class BindClubDetailFragment {
 
-    public interface ClubDetailFragmentSubcomponent extends dagger.android.b<ClubDetailFragment> {
+    public interface ClubDetailFragmentSubcomponent extends dagger.android.AndroidInjector<ClubDetailFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ClubDetailFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ClubDetailFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment;
 
 public abstract class BindClubLanguagesFragment {
 
-    public interface ClubLanguagesFragmentSubcomponent extends dagger.android.b<LanguagesFragment> {
+    public interface ClubLanguagesFragmentSubcomponent extends dagger.android.AndroidInjector<LanguagesFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LanguagesFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LanguagesFragment> {
         }
     }
 }

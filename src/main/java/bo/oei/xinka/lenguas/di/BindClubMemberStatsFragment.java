@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
 
 public abstract class BindClubMemberStatsFragment {
 
-    public interface ClubMemberStatsFragmentSubcomponent extends dagger.android.b<ClubMemberStatsFragment> {
+    public interface ClubMemberStatsFragmentSubcomponent extends dagger.android.AndroidInjector<ClubMemberStatsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ClubMemberStatsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ClubMemberStatsFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
 
 public abstract class BindClubsFragment {
 
-    public interface ClubsFragmentSubcomponent extends dagger.android.b<ClubsFragment> {
+    public interface ClubsFragmentSubcomponent extends dagger.android.AndroidInjector<ClubsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ClubsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ClubsFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
 
 public abstract class BindCompleteCardFragment {
 
-    public interface CompleteCardFragmentSubcomponent extends dagger.android.b<CompleteCardFragment> {
+    public interface CompleteCardFragmentSubcomponent extends dagger.android.AndroidInjector<CompleteCardFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CompleteCardFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CompleteCardFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.CreditsFragment;
 
 public abstract class BindCreditsFragment {
 
-    public interface CreditsFragmentSubcomponent extends dagger.android.b<CreditsFragment> {
+    public interface CreditsFragmentSubcomponent extends dagger.android.AndroidInjector<CreditsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<CreditsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<CreditsFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 
 public abstract class BindFormFragment {
 
-    public interface FormFragmentSubcomponent extends dagger.android.b<PhraseAssembleCardFragment> {
+    public interface FormFragmentSubcomponent extends dagger.android.AndroidInjector<PhraseAssembleCardFragment> {
 
-        abstract class Builder extends dagger.android.b.a<PhraseAssembleCardFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<PhraseAssembleCardFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.home.HomeActivity;
 
 public abstract class BindHomeActivity {
 
-    public interface HomeActivitySubcomponent extends dagger.android.b<HomeActivity> {
+    public interface HomeActivitySubcomponent extends dagger.android.AndroidInjector<HomeActivity> {
 
-        abstract class Builder extends dagger.android.b.a<HomeActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<HomeActivity> {
         }
     }
 }

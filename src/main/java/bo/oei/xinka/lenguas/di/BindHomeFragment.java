@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.home.fragments.HomeFragment;
 
 public abstract class BindHomeFragment {
 
-    public interface HomeFragmentSubcomponent extends dagger.android.b<HomeFragment> {
+    public interface HomeFragmentSubcomponent extends dagger.android.AndroidInjector<HomeFragment> {
 
-        abstract class Builder extends dagger.android.b.a<HomeFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<HomeFragment> {
         }
     }
 }

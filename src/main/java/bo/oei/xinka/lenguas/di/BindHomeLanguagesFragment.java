@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.languages.LanguagesFragment;
 
 public abstract class BindHomeLanguagesFragment {
 
-    public interface LanguagesFragmentSubcomponent extends dagger.android.b<LanguagesFragment> {
+    public interface LanguagesFragmentSubcomponent extends dagger.android.AndroidInjector<LanguagesFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LanguagesFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LanguagesFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 
 public abstract class BindImageChoiceFragment {
 
-    public interface ImageChoiceFragmentSubcomponent extends dagger.android.b<ImageChoiceFragment> {
+    public interface ImageChoiceFragmentSubcomponent extends dagger.android.AndroidInjector<ImageChoiceFragment> {
 
-        abstract class Builder extends dagger.android.b.a<ImageChoiceFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<ImageChoiceFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialog;
 
 public abstract class BindInvitationCodeDialog {
 
-    public interface InvitationCodeDialogSubcomponent extends dagger.android.b<InvitationCodeDialog> {
+    public interface InvitationCodeDialogSubcomponent extends dagger.android.AndroidInjector<InvitationCodeDialog> {
 
-        abstract class Builder extends dagger.android.b.a<InvitationCodeDialog> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<InvitationCodeDialog> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.dialogs.JoinClubDialog;
 
 public abstract class BindJoinClubDialog {
 
-    public interface JoinClubDialogSubcomponent extends dagger.android.b<JoinClubDialog> {
+    public interface JoinClubDialogSubcomponent extends dagger.android.AndroidInjector<JoinClubDialog> {
 
-        abstract class Builder extends dagger.android.b.a<JoinClubDialog> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<JoinClubDialog> {
         }
     }
 }

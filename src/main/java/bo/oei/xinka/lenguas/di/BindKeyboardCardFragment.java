@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
 
 public abstract class BindKeyboardCardFragment {
 
-    public interface KeyboardCardFragmentSubcomponent extends dagger.android.b<KeyboardCardFragment> {
+    public interface KeyboardCardFragmentSubcomponent extends dagger.android.AndroidInjector<KeyboardCardFragment> {
 
-        abstract class Builder extends dagger.android.b.a<KeyboardCardFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<KeyboardCardFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LanguageScoresFragment;
 
 public abstract class BindLanguageScoresFragment {
 
-    public interface LanguageScoresFragmentSubcomponent extends dagger.android.b<LanguageScoresFragment> {
+    public interface LanguageScoresFragmentSubcomponent extends dagger.android.AndroidInjector<LanguageScoresFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LanguageScoresFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LanguageScoresFragment> {
         }
     }
 }

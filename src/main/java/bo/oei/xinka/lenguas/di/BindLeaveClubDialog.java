@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.dialogs.LeaveClubDialog;
 
 public abstract class BindLeaveClubDialog {
 
-    public interface LeaveClubDialogSubcomponent extends dagger.android.b<LeaveClubDialog> {
+    public interface LeaveClubDialogSubcomponent extends dagger.android.AndroidInjector<LeaveClubDialog> {
 
-        abstract class Builder extends dagger.android.b.a<LeaveClubDialog> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LeaveClubDialog> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LessonItemFragment;
 
 public abstract class BindLessonItemFragment {
 
-    public interface LessonItemFragmentSubcomponent extends dagger.android.b<LessonItemFragment> {
+    public interface LessonItemFragmentSubcomponent extends dagger.android.AndroidInjector<LessonItemFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LessonItemFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LessonItemFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LessonsFragment;
 
 public abstract class BindLessonsFragment {
 
-    public interface LessonsFragmentSubcomponent extends dagger.android.b<LessonsFragment> {
+    public interface LessonsFragmentSubcomponent extends dagger.android.AndroidInjector<LessonsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LessonsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LessonsFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragment;
 
 public abstract class BindLevelsFragment {
 
-    public interface LevelsFragmentSubcomponent extends dagger.android.b<LevelsFragment> {
+    public interface LevelsFragmentSubcomponent extends dagger.android.AndroidInjector<LevelsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LevelsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LevelsFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragme
 
 public abstract class BindMemberLessonFragment {
 
-    public interface MemberLessonFragmentSubcomponent extends dagger.android.b<MemberLessonFragment> {
+    public interface MemberLessonFragmentSubcomponent extends dagger.android.AndroidInjector<MemberLessonFragment> {
 
-        abstract class Builder extends dagger.android.b.a<MemberLessonFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<MemberLessonFragment> {
         }
     }
 }

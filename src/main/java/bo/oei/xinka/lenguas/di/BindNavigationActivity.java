@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
 
 public abstract class BindNavigationActivity {
 
-    public interface NavigationActivitySubcomponent extends dagger.android.b<NavigationActivity> {
+    public interface NavigationActivitySubcomponent extends dagger.android.AndroidInjector<NavigationActivity> {
 
-        abstract class Builder extends dagger.android.b.a<NavigationActivity> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<NavigationActivity> {
         }
     }
 }

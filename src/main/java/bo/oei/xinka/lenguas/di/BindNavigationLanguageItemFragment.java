@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
 
 public abstract class BindNavigationLanguageItemFragment {
 
-    public interface LanguageItemFragmentSubcomponent extends dagger.android.b<LanguageItemFragment> {
+    public interface LanguageItemFragmentSubcomponent extends dagger.android.AndroidInjector<LanguageItemFragment> {
 
-        abstract class Builder extends dagger.android.b.a<LanguageItemFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<LanguageItemFragment> {
         }
     }
 }

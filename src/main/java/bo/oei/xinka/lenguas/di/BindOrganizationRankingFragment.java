@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragme
 
 public abstract class BindOrganizationRankingFragment {
 
-    public interface OrganizationRankingFragmentSubcomponent extends dagger.android.b<OrganizationRankingFragment> {
+    public interface OrganizationRankingFragmentSubcomponent extends dagger.android.AndroidInjector<OrganizationRankingFragment> {
 
-        abstract class Builder extends dagger.android.b.a<OrganizationRankingFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<OrganizationRankingFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
 
 public abstract class BindPracticeLessonEndFragment {
 
-    public interface PracticeLessonEndFragmentSubcomponent extends dagger.android.b<PracticeLessonEndFragment> {
+    public interface PracticeLessonEndFragmentSubcomponent extends dagger.android.AndroidInjector<PracticeLessonEndFragment> {
 
-        abstract class Builder extends dagger.android.b.a<PracticeLessonEndFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<PracticeLessonEndFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
 
 public abstract class BindRoundEndFragment {
 
-    public interface RoundEndFragmentSubcomponent extends dagger.android.b<RoundEndFragment> {
+    public interface RoundEndFragmentSubcomponent extends dagger.android.AndroidInjector<RoundEndFragment> {
 
-        abstract class Builder extends dagger.android.b.a<RoundEndFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<RoundEndFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
 
 public abstract class BindScreenFragment {
 
-    public interface ScreenFragmentSubcomponent extends dagger.android.b<AudioChoiceFragment> {
+    public interface ScreenFragmentSubcomponent extends dagger.android.AndroidInjector<AudioChoiceFragment> {
 
-        abstract class Builder extends dagger.android.b.a<AudioChoiceFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<AudioChoiceFragment> {
         }
     }
 }

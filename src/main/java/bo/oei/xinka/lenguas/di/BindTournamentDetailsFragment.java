@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragment
 
 public abstract class BindTournamentDetailsFragment {
 
-    public interface TournamentDetailsFragmentSubcomponent extends dagger.android.b<TournamentDetailsFragment> {
+    public interface TournamentDetailsFragmentSubcomponent extends dagger.android.AndroidInjector<TournamentDetailsFragment> {
 
-        abstract class Builder extends dagger.android.b.a<TournamentDetailsFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentDetailsFragment> {
         }
     }
 }

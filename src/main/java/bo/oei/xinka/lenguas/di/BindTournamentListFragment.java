@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragment;
 
 public abstract class BindTournamentListFragment {
 
-    public interface TournamentListFragmentSubcomponent extends dagger.android.b<TournamentListFragment> {
+    public interface TournamentListFragmentSubcomponent extends dagger.android.AndroidInjector<TournamentListFragment> {
 
-        abstract class Builder extends dagger.android.b.a<TournamentListFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentListFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingFragment
 
 public abstract class BindTournamentRankingFragment2 {
 
-    public interface TournamentRankingFragment2Subcomponent extends dagger.android.b<TournamentRankingFragment2> {
+    public interface TournamentRankingFragment2Subcomponent extends dagger.android.AndroidInjector<TournamentRankingFragment2> {
 
-        abstract class Builder extends dagger.android.b.a<TournamentRankingFragment2> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentRankingFragment2> {
         }
     }
 }

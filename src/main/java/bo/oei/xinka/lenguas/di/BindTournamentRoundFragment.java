@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 
 public abstract class BindTournamentRoundFragment {
 
-    public interface TournamentRoundFragmentSubcomponent extends dagger.android.b<TournamentRoundFragment> {
+    public interface TournamentRoundFragmentSubcomponent extends dagger.android.AndroidInjector<TournamentRoundFragment> {
 
-        abstract class Builder extends dagger.android.b.a<TournamentRoundFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentRoundFragment> {
         }
     }
 }

@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
 
 public abstract class BindTournamentRulesDialog {
 
-    public interface TournamentRulesDialogSubcomponent extends dagger.android.b<TournamentRulesDialog> {
+    public interface TournamentRulesDialogSubcomponent extends dagger.android.AndroidInjector<TournamentRulesDialog> {
 
-        abstract class Builder extends dagger.android.b.a<TournamentRulesDialog> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentRulesDialog> {
         }
     }
 }

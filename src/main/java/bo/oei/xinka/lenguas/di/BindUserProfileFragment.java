@@ -4,9 +4,9 @@ import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
 
 public abstract class BindUserProfileFragment {
 
-    public interface UserProfileFragmentSubcomponent extends dagger.android.b<UserProfileFragment> {
+    public interface UserProfileFragmentSubcomponent extends dagger.android.AndroidInjector<UserProfileFragment> {
 
-        abstract class Builder extends dagger.android.b.a<UserProfileFragment> {
+        abstract class Builder extends dagger.android.AndroidInjector.Builder<UserProfileFragment> {
         }
     }
 }

@@ -106,6 +106,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -119,61 +120,61 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Six activity builder providers. Each one has exactly one entry in activityInjectorMap, so
    * adding an activity means adding a field here, an assignment in initialize and a map entry.
    */
-  private javax.a.a_2<BindNavigationActivity.NavigationActivitySubcomponent.Builder> navigationActivityInjectorProvider;
-  private javax.a.a_2<BindHomeActivity.HomeActivitySubcomponent.Builder> homeActivityInjectorProvider;
-  private javax.a.a_2<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder> lessonActivityInjectorProvider;
-  private javax.a.a_2<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder> practiceActivityInjectorProvider;
-  private javax.a.a_2<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder> reviewActivityInjectorProvider;
-  private javax.a.a_2<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder> roundActivityInjectorProvider;
+  private javax.inject.Provider<BindNavigationActivity.NavigationActivitySubcomponent.Builder> navigationActivityInjectorProvider;
+  private javax.inject.Provider<BindHomeActivity.HomeActivitySubcomponent.Builder> homeActivityInjectorProvider;
+  private javax.inject.Provider<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder> lessonActivityInjectorProvider;
+  private javax.inject.Provider<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder> practiceActivityInjectorProvider;
+  private javax.inject.Provider<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder> reviewActivityInjectorProvider;
+  private javax.inject.Provider<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder> roundActivityInjectorProvider;
   /**
    * Root of the Android-dependent chain: database, shared preferences and context are all created
    * from this provider.
    */
-  private javax.a.a_2<Application> applicationProvider;
-  private javax.a.a_2<LenguasDatabase> databaseProvider;
+  private javax.inject.Provider<Application> applicationProvider;
+  private javax.inject.Provider<LenguasDatabase> databaseProvider;
   /**
    * Gson provider. It is handed to the web repository and injected directly into many fragments
    * and dialogs.
    */
-  private javax.a.a_2<Gson> gsonProvider;
-  private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
-  private javax.a.a_2<PreferenceHelper> preferenceHelperProvider;
+  private javax.inject.Provider<Gson> gsonProvider;
+  private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+  private javax.inject.Provider<PreferenceHelper> preferenceHelperProvider;
   /**
    * Web-facing repository. It feeds both soundManagerProvider and appRepositoryProvider, so it
    * must be assigned before either.
    */
-  private javax.a.a_2<WebRepository> repositoryProvider;
-  private javax.a.a_2<Context> contextProvider;
-  private javax.a.a_2<SoundPool> soundPoolProvider;
-  private javax.a.a_2<AudioRepository> soundManagerProvider;
+  private javax.inject.Provider<WebRepository> repositoryProvider;
+  private javax.inject.Provider<Context> contextProvider;
+  private javax.inject.Provider<SoundPool> soundPoolProvider;
+  private javax.inject.Provider<AudioRepository> soundManagerProvider;
   /**
    * The repository that almost every injection below receives, under member names such as service,
    * api, imageLoader, settings or repository. Go by the provider, not the member name.
    */
-  private javax.a.a_2<LenguasRepository> appRepositoryProvider;
+  private javax.inject.Provider<LenguasRepository> appRepositoryProvider;
   /**
    * Seventeen card-fragment builder providers, registered in every activity's fragment map.
    * Several field names do not match the fragment they serve; the generic type is the reliable
    * guide. For example, cardActivityInjectorProvider serves CardTinpalFragment and
    * pagerFragmentInjectorProvider serves KeyboardCardFragment.
    */
-  private javax.a.a_2<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardFragmentInjectorProvider;
-  private javax.a.a_2<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardDetailFragmentInjectorProvider;
-  private javax.a.a_2<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
-  private javax.a.a_2<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
-  private javax.a.a_2<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> listFragmentInjectorProvider;
-  private javax.a.a_2<BindCardResultFragment.CardResultFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
-  private javax.a.a_2<BindCardViewFragment.CardViewFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
-  private javax.a.a_2<BindFormFragment.FormFragmentSubcomponent.Builder> formFragmentInjectorProvider;
-  private javax.a.a_2<BindScreenFragment.ScreenFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
-  private javax.a.a_2<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardActivityInjectorProvider;
-  private javax.a.a_2<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> dialogFragmentInjectorProvider;
-  private javax.a.a_2<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> pagerFragmentInjectorProvider;
-  private javax.a.a_2<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> exerciseFragmentInjectorProvider;
-  private javax.a.a_2<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
-  private javax.a.a_2<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
-  private javax.a.a_2<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
-  private javax.a.a_2<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> frameFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardDetailFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
+  private javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> listFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardResultFragment.CardResultFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardViewFragment.CardViewFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
+  private javax.inject.Provider<BindFormFragment.FormFragmentSubcomponent.Builder> formFragmentInjectorProvider;
+  private javax.inject.Provider<BindScreenFragment.ScreenFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardActivityInjectorProvider;
+  private javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> dialogFragmentInjectorProvider;
+  private javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> pagerFragmentInjectorProvider;
+  private javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> exerciseFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
+  private javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> frameFragmentInjectorProvider;
 
   /**
    * Private: the only way in is ComponentBuilder.build(), which has already defaulted both modules
@@ -197,18 +198,18 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * from the compiler.
    */
   @SuppressWarnings("unchecked")
-  private Map<Class<? extends Activity>, javax.a.a_2<dagger.android.b.b_2<? extends Activity>>>
+  private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
       activityInjectorMap() {
     // The 6 passed here equals the number of entries that follow. Keep them in step when adding or
     // removing an activity.
-    return dagger.a.e.<Class<? extends Activity>, javax.a.a_2<dagger.android.b.b_2<? extends Activity>>>a(6)
-        .a(NavigationActivity.class, (javax.a.a_2) navigationActivityInjectorProvider)
-        .a(HomeActivity.class, (javax.a.a_2) homeActivityInjectorProvider)
-        .a(CardLessonActivity.class, (javax.a.a_2) lessonActivityInjectorProvider)
-        .a(CardPracticeActivity.class, (javax.a.a_2) practiceActivityInjectorProvider)
-        .a(CardReviewActivity.class, (javax.a.a_2) reviewActivityInjectorProvider)
-        .a(CardRoundActivity.class, (javax.a.a_2) roundActivityInjectorProvider)
-        .a();
+    return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(6)
+        .put(NavigationActivity.class, (javax.inject.Provider) navigationActivityInjectorProvider)
+        .put(HomeActivity.class, (javax.inject.Provider) homeActivityInjectorProvider)
+        .put(CardLessonActivity.class, (javax.inject.Provider) lessonActivityInjectorProvider)
+        .put(CardPracticeActivity.class, (javax.inject.Provider) practiceActivityInjectorProvider)
+        .put(CardReviewActivity.class, (javax.inject.Provider) reviewActivityInjectorProvider)
+        .put(CardRoundActivity.class, (javax.inject.Provider) roundActivityInjectorProvider)
+        .build();
   }
 
   /**
@@ -216,7 +217,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * injectApplication.
    */
   private DispatchingAndroidInjector<Activity> activityInjector() {
-    return dagger.android.c.a(activityInjectorMap());
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(), Collections.emptyMap());
   }
 
   /**
@@ -226,209 +227,209 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final ComponentBuilder builder) {
     // The activity builder providers take no other field, so their order among themselves is free.
-    // Each call to b() returns a new builder whose target is still null.
+    // Each call to get() returns a new builder whose target is still null.
     this.navigationActivityInjectorProvider =
-        new javax.a.a_2<BindNavigationActivity.NavigationActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindNavigationActivity.NavigationActivitySubcomponent.Builder>() {
           @Override
-          public BindNavigationActivity.NavigationActivitySubcomponent.Builder b() {
+          public BindNavigationActivity.NavigationActivitySubcomponent.Builder get() {
             return new NavigationActivityInjectorBuilder();
           }
         };
     this.homeActivityInjectorProvider =
-        new javax.a.a_2<BindHomeActivity.HomeActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindHomeActivity.HomeActivitySubcomponent.Builder>() {
           @Override
-          public BindHomeActivity.HomeActivitySubcomponent.Builder b() {
+          public BindHomeActivity.HomeActivitySubcomponent.Builder get() {
             return new HomeActivityInjectorBuilder();
           }
         };
     this.lessonActivityInjectorProvider =
-        new javax.a.a_2<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardLessonActivity.CardLessonActivitySubcomponent.Builder>() {
           @Override
-          public BindCardLessonActivity.CardLessonActivitySubcomponent.Builder b() {
+          public BindCardLessonActivity.CardLessonActivitySubcomponent.Builder get() {
             return new LessonActivityInjectorBuilder();
           }
         };
     this.practiceActivityInjectorProvider =
-        new javax.a.a_2<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder>() {
           @Override
-          public BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder b() {
+          public BindCardPracticeActivity.CardPracticeActivitySubcomponent.Builder get() {
             return new PracticeActivityInjectorBuilder();
           }
         };
     this.reviewActivityInjectorProvider =
-        new javax.a.a_2<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardReviewActivity.CardReviewActivitySubcomponent.Builder>() {
           @Override
-          public BindCardReviewActivity.CardReviewActivitySubcomponent.Builder b() {
+          public BindCardReviewActivity.CardReviewActivitySubcomponent.Builder get() {
             return new ReviewActivityInjectorBuilder();
           }
         };
     this.roundActivityInjectorProvider =
-        new javax.a.a_2<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardRoundActivity.CardRoundActivitySubcomponent.Builder>() {
           @Override
-          public BindCardRoundActivity.CardRoundActivitySubcomponent.Builder b() {
+          public BindCardRoundActivity.CardRoundActivitySubcomponent.Builder get() {
             return new RoundActivityInjectorBuilder();
           }
         };
     // builder.application is never null here, because build() throws before constructing the
     // component when it is.
-    this.applicationProvider = dagger.a.d.a(builder.application);
+    this.applicationProvider = dagger.internal.InstanceFactory.create(builder.application);
     // Needs applicationProvider, so it must stay below the line above.
     this.databaseProvider =
-        dagger.a.b.a(AppModule_ProvideDatabaseFactory.create(builder.appModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(builder.appModule, applicationProvider));
     this.gsonProvider =
-        dagger.a.b.a(AppModule_ProvideGsonFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideGsonFactory.create(builder.appModule));
     // Also takes applicationProvider. LevelsFragment, LessonsFragment and ClubLanguagesFragment
     // receive it directly, and so do the web and app repositories.
     this.sharedPreferencesProvider =
-        dagger.a.b.a(AppModule_ProvideSharedPreferencesFactory.create(builder.appModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(builder.appModule, applicationProvider));
     // The only provider built from utilityModule; every other factory in this method takes
     // appModule.
     this.preferenceHelperProvider =
-        dagger.a.b.a(UtilityModule_ProvidePreferenceHelperFactory.create(builder.utilityModule));
+        dagger.internal.DoubleCheck.provider(UtilityModule_ProvidePreferenceHelperFactory.create(builder.utilityModule));
     // Takes gson, shared preferences and the preference helper. All three must already be
     // assigned, or the factory receives null references.
     this.repositoryProvider =
-        dagger.a.b.a(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
     // Context is derived from applicationProvider. It reaches TournamentRankingFragment2,
     // HomeFragment, LessonsFragment and the four context-card fragments.
     this.contextProvider =
-        dagger.a.b.a(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
     this.soundPoolProvider =
-        dagger.a.b.a(AppModule_ProvideSoundPoolFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideSoundPoolFactory.create(builder.appModule));
     // Takes context, sound pool and the web repository, so it must follow all three.
     this.soundManagerProvider =
-        dagger.a.b.a(AppModule_ProvideSoundManagerFactory.create(builder.appModule, contextProvider, soundPoolProvider, repositoryProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideSoundManagerFactory.create(builder.appModule, contextProvider, soundPoolProvider, repositoryProvider));
     // Last of the shared providers because it takes five of them: database, web repository,
     // context, shared preferences and sound manager. Moving it up would pass nulls into its
     // factory.
     this.appRepositoryProvider =
-        dagger.a.b.a(AppModule_ProvideLenguasRepositoryFactory.create(builder.appModule, databaseProvider, repositoryProvider, contextProvider, sharedPreferencesProvider, soundManagerProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideLenguasRepositoryFactory.create(builder.appModule, databaseProvider, repositoryProvider, contextProvider, sharedPreferencesProvider, soundManagerProvider));
     // From here on, the card-fragment builder providers take no other field, so their order is
     // free. They must only exist before any activity is injected, and that cannot happen until
     // this constructor returns. This one serves CardTournamentPrizeFragment.
     this.cardFragmentInjectorProvider =
-        new javax.a.a_2<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder b() {
+          public BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder get() {
             return new CardFragmentInjectorBuilder();
           }
         };
     // Serves CardTypingFragment.
     this.cardDetailFragmentInjectorProvider =
-        new javax.a.a_2<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder b() {
+          public BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder get() {
             return new CardDetailFragmentInjectorBuilder();
           }
         };
     this.summaryFragmentInjectorProvider =
-        new javax.a.a_2<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder b() {
+          public BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder get() {
             return new SummaryFragmentInjectorBuilder();
           }
         };
     this.panelFragmentInjectorProvider =
-        new javax.a.a_2<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder b() {
+          public BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder get() {
             return new PanelFragmentInjectorBuilder();
           }
         };
     // Serves PracticeLessonEndFragment.
     this.listFragmentInjectorProvider =
-        new javax.a.a_2<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder>() {
           @Override
-          public BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder b() {
+          public BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder get() {
             return new ListFragmentInjectorBuilder();
           }
         };
     this.resultFragmentInjectorProvider =
-        new javax.a.a_2<BindCardResultFragment.CardResultFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardResultFragment.CardResultFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardResultFragment.CardResultFragmentSubcomponent.Builder b() {
+          public BindCardResultFragment.CardResultFragmentSubcomponent.Builder get() {
             return new ResultFragmentInjectorBuilder();
           }
         };
     this.viewFragmentInjectorProvider =
-        new javax.a.a_2<BindCardViewFragment.CardViewFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardViewFragment.CardViewFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardViewFragment.CardViewFragmentSubcomponent.Builder b() {
+          public BindCardViewFragment.CardViewFragmentSubcomponent.Builder get() {
             return new ViewFragmentInjectorBuilder();
           }
         };
     this.formFragmentInjectorProvider =
-        new javax.a.a_2<BindFormFragment.FormFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindFormFragment.FormFragmentSubcomponent.Builder>() {
           @Override
-          public BindFormFragment.FormFragmentSubcomponent.Builder b() {
+          public BindFormFragment.FormFragmentSubcomponent.Builder get() {
             return new FormFragmentInjectorBuilder();
           }
         };
     this.screenFragmentInjectorProvider =
-        new javax.a.a_2<BindScreenFragment.ScreenFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindScreenFragment.ScreenFragmentSubcomponent.Builder>() {
           @Override
-          public BindScreenFragment.ScreenFragmentSubcomponent.Builder b() {
+          public BindScreenFragment.ScreenFragmentSubcomponent.Builder get() {
             return new ScreenFragmentInjectorBuilder();
           }
         };
     // Serves CardTinpalFragment, not an activity, despite the field name.
     this.cardActivityInjectorProvider =
-        new javax.a.a_2<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder b() {
+          public BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder get() {
             return new CardActivityInjectorBuilder();
           }
         };
     // Serves RoundEndFragment.
     this.dialogFragmentInjectorProvider =
-        new javax.a.a_2<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder>() {
           @Override
-          public BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder b() {
+          public BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder get() {
             return new DialogFragmentInjectorBuilder();
           }
         };
     // Serves KeyboardCardFragment.
     this.pagerFragmentInjectorProvider =
-        new javax.a.a_2<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder>() {
           @Override
-          public BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder b() {
+          public BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder get() {
             return new PagerFragmentInjectorBuilder();
           }
         };
     // Serves ImageChoiceFragment.
     this.exerciseFragmentInjectorProvider =
-        new javax.a.a_2<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder>() {
           @Override
-          public BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder b() {
+          public BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder get() {
             return new ExerciseFragmentInjectorBuilder();
           }
         };
     this.historyFragmentInjectorProvider =
-        new javax.a.a_2<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder b() {
+          public BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder get() {
             return new HistoryFragmentInjectorBuilder();
           }
         };
     this.profileFragmentInjectorProvider =
-        new javax.a.a_2<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder b() {
+          public BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
     this.settingsFragmentInjectorProvider =
-        new javax.a.a_2<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder b() {
+          public BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder get() {
             return new SettingsFragmentInjectorBuilder();
           }
         };
     // Serves CompleteCardFragment.
     this.frameFragmentInjectorProvider =
-        new javax.a.a_2<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder>() {
           @Override
-          public BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder b() {
+          public BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder get() {
             return new FrameFragmentInjectorBuilder();
           }
         };
@@ -465,12 +466,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Routes through create() so the null-target check always runs, whichever entry point is used.
      */
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
     /**
-     * a(...) must have been called first. Otherwise this throws IllegalStateException with the
+     * seedInstance(...) must have been called first. Otherwise this throws IllegalStateException with the
      * message "bo.oei.xinka.lenguas.activities.navigation.NavigationActivity must be set".
      */
     public BindNavigationActivity.NavigationActivitySubcomponent create() {
@@ -484,8 +485,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Stores the activity that create() checks for null.
      */
     @Override
-    public void a(NavigationActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(NavigationActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -496,34 +497,34 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class NavigationActivityInjectorImpl
       implements BindNavigationActivity.NavigationActivitySubcomponent {
-    private javax.a.a_2<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
-    private javax.a.a_2<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
-    private javax.a.a_2<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
-    private javax.a.a_2<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder> userProfileFragmentInjectorProvider;
-    private javax.a.a_2<BindCreditsFragment.CreditsFragmentSubcomponent.Builder> creditsFragmentInjectorProvider;
-    private javax.a.a_2<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder> languageScoresFragmentInjectorProvider;
-    private javax.a.a_2<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder> tournamentListFragmentInjectorProvider;
-    private javax.a.a_2<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder> tournamentRoundFragmentInjectorProvider;
-    private javax.a.a_2<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder> tournamentDetailsFragmentInjectorProvider;
-    private javax.a.a_2<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder> tournamentRankingFragment2InjectorProvider;
-    private javax.a.a_2<BindClubsFragment.ClubsFragmentSubcomponent.Builder> clubsFragmentInjectorProvider;
-    private javax.a.a_2<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder> clubCreateFragmentInjectorProvider;
-    private javax.a.a_2<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder> clubDetailFragmentInjectorProvider;
-    private javax.a.a_2<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder> clubMemberStatsFragmentInjectorProvider;
-    private javax.a.a_2<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder> memberLessonFragmentInjectorProvider;
-    private javax.a.a_2<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder> organizationRankingFragmentInjectorProvider;
-    private javax.a.a_2<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder> invitationCodeDialogInjectorProvider;
-    private javax.a.a_2<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder> leaveClubDialogInjectorProvider;
-    private javax.a.a_2<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder> joinClubDialogInjectorProvider;
-    private javax.a.a_2<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder> tournamentRulesDialogBuilderProvider;
-    private javax.a.a_2<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder> clubLanguagesFragmentInjectorProvider;
-    private javax.a.a_2<BindLevelsFragment.LevelsFragmentSubcomponent.Builder> levelsFragmentInjectorProvider;
-    private javax.a.a_2<BindLessonsFragment.LessonsFragmentSubcomponent.Builder> lessonsFragmentInjectorProvider;
-    private javax.a.a_2<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder> lessonItemFragmentInjectorProvider;
+    private javax.inject.Provider<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
+    private javax.inject.Provider<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
+    private javax.inject.Provider<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder> userProfileFragmentInjectorProvider;
+    private javax.inject.Provider<BindCreditsFragment.CreditsFragmentSubcomponent.Builder> creditsFragmentInjectorProvider;
+    private javax.inject.Provider<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder> languageScoresFragmentInjectorProvider;
+    private javax.inject.Provider<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder> tournamentListFragmentInjectorProvider;
+    private javax.inject.Provider<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder> tournamentRoundFragmentInjectorProvider;
+    private javax.inject.Provider<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder> tournamentDetailsFragmentInjectorProvider;
+    private javax.inject.Provider<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder> tournamentRankingFragment2InjectorProvider;
+    private javax.inject.Provider<BindClubsFragment.ClubsFragmentSubcomponent.Builder> clubsFragmentInjectorProvider;
+    private javax.inject.Provider<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder> clubCreateFragmentInjectorProvider;
+    private javax.inject.Provider<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder> clubDetailFragmentInjectorProvider;
+    private javax.inject.Provider<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder> clubMemberStatsFragmentInjectorProvider;
+    private javax.inject.Provider<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder> memberLessonFragmentInjectorProvider;
+    private javax.inject.Provider<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder> organizationRankingFragmentInjectorProvider;
+    private javax.inject.Provider<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder> invitationCodeDialogInjectorProvider;
+    private javax.inject.Provider<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder> leaveClubDialogInjectorProvider;
+    private javax.inject.Provider<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder> joinClubDialogInjectorProvider;
+    private javax.inject.Provider<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder> tournamentRulesDialogBuilderProvider;
+    private javax.inject.Provider<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder> clubLanguagesFragmentInjectorProvider;
+    private javax.inject.Provider<BindLevelsFragment.LevelsFragmentSubcomponent.Builder> levelsFragmentInjectorProvider;
+    private javax.inject.Provider<BindLessonsFragment.LessonsFragmentSubcomponent.Builder> lessonsFragmentInjectorProvider;
+    private javax.inject.Provider<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder> lessonItemFragmentInjectorProvider;
 
     /**
-     * initialize runs in the constructor, so every provider field is set before a(...) can read
+     * initialize runs in the constructor, so every provider field is set before inject(...) can read
      * fragmentInjectorMap.
      */
     private NavigationActivityInjectorImpl(NavigationActivityInjectorBuilder builder) {
@@ -535,62 +536,62 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * under this activity.
      */
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 42 = 17 shared card fragments + 4 club-language and lesson fragments + login, register,
       // languages and language item (4) + 13 profile, tournament, club and ranking fragments + 4
       // dialogs. Change the count together with the entries.
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(42)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment.class, (javax.a.a_2) clubLanguagesFragmentInjectorProvider)
-          .a(LevelsFragment.class, (javax.a.a_2) levelsFragmentInjectorProvider)
-          .a(LessonsFragment.class, (javax.a.a_2) lessonsFragmentInjectorProvider)
-          .a(LessonItemFragment.class, (javax.a.a_2) lessonItemFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a(LanguagesFragment.class, (javax.a.a_2) languagesFragmentInjectorProvider)
-          .a(LanguageItemFragment.class, (javax.a.a_2) languageItemFragmentInjectorProvider)
-          .a(UserProfileFragment.class, (javax.a.a_2) userProfileFragmentInjectorProvider)
-          .a(CreditsFragment.class, (javax.a.a_2) creditsFragmentInjectorProvider)
-          .a(LanguageScoresFragment.class, (javax.a.a_2) languageScoresFragmentInjectorProvider)
-          .a(TournamentListFragment.class, (javax.a.a_2) tournamentListFragmentInjectorProvider)
-          .a(TournamentRoundFragment.class, (javax.a.a_2) tournamentRoundFragmentInjectorProvider)
-          .a(TournamentDetailsFragment.class, (javax.a.a_2) tournamentDetailsFragmentInjectorProvider)
-          .a(TournamentRankingFragment2.class, (javax.a.a_2) tournamentRankingFragment2InjectorProvider)
-          .a(ClubsFragment.class, (javax.a.a_2) clubsFragmentInjectorProvider)
-          .a(ClubCreateFragment.class, (javax.a.a_2) clubCreateFragmentInjectorProvider)
-          .a(ClubDetailFragment.class, (javax.a.a_2) clubDetailFragmentInjectorProvider)
-          .a(ClubMemberStatsFragment.class, (javax.a.a_2) clubMemberStatsFragmentInjectorProvider)
-          .a(MemberLessonFragment.class, (javax.a.a_2) memberLessonFragmentInjectorProvider)
-          .a(OrganizationRankingFragment.class, (javax.a.a_2) organizationRankingFragmentInjectorProvider)
-          .a(InvitationCodeDialog.class, (javax.a.a_2) invitationCodeDialogInjectorProvider)
-          .a(LeaveClubDialog.class, (javax.a.a_2) leaveClubDialogInjectorProvider)
-          .a(JoinClubDialog.class, (javax.a.a_2) joinClubDialogInjectorProvider)
-          .a(TournamentRulesDialog.class, (javax.a.a_2) tournamentRulesDialogBuilderProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(42)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment.class, (javax.inject.Provider) clubLanguagesFragmentInjectorProvider)
+          .put(LevelsFragment.class, (javax.inject.Provider) levelsFragmentInjectorProvider)
+          .put(LessonsFragment.class, (javax.inject.Provider) lessonsFragmentInjectorProvider)
+          .put(LessonItemFragment.class, (javax.inject.Provider) lessonItemFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .put(LanguagesFragment.class, (javax.inject.Provider) languagesFragmentInjectorProvider)
+          .put(LanguageItemFragment.class, (javax.inject.Provider) languageItemFragmentInjectorProvider)
+          .put(UserProfileFragment.class, (javax.inject.Provider) userProfileFragmentInjectorProvider)
+          .put(CreditsFragment.class, (javax.inject.Provider) creditsFragmentInjectorProvider)
+          .put(LanguageScoresFragment.class, (javax.inject.Provider) languageScoresFragmentInjectorProvider)
+          .put(TournamentListFragment.class, (javax.inject.Provider) tournamentListFragmentInjectorProvider)
+          .put(TournamentRoundFragment.class, (javax.inject.Provider) tournamentRoundFragmentInjectorProvider)
+          .put(TournamentDetailsFragment.class, (javax.inject.Provider) tournamentDetailsFragmentInjectorProvider)
+          .put(TournamentRankingFragment2.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
+          .put(ClubsFragment.class, (javax.inject.Provider) clubsFragmentInjectorProvider)
+          .put(ClubCreateFragment.class, (javax.inject.Provider) clubCreateFragmentInjectorProvider)
+          .put(ClubDetailFragment.class, (javax.inject.Provider) clubDetailFragmentInjectorProvider)
+          .put(ClubMemberStatsFragment.class, (javax.inject.Provider) clubMemberStatsFragmentInjectorProvider)
+          .put(MemberLessonFragment.class, (javax.inject.Provider) memberLessonFragmentInjectorProvider)
+          .put(OrganizationRankingFragment.class, (javax.inject.Provider) organizationRankingFragmentInjectorProvider)
+          .put(InvitationCodeDialog.class, (javax.inject.Provider) invitationCodeDialogInjectorProvider)
+          .put(LeaveClubDialog.class, (javax.inject.Provider) leaveClubDialogInjectorProvider)
+          .put(JoinClubDialog.class, (javax.inject.Provider) joinClubDialogInjectorProvider)
+          .put(TournamentRulesDialog.class, (javax.inject.Provider) tournamentRulesDialogBuilderProvider)
+          .build();
     }
 
     /**
      * Rebuilt on each injection of a NavigationActivity rather than kept in a field.
      */
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -600,177 +601,177 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final NavigationActivityInjectorBuilder builder) {
       this.clubLanguagesFragmentInjectorProvider =
-          new javax.a.a_2<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder>() {
             @Override
-            public BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder b() {
+            public BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder get() {
               return new ClubLanguagesFragmentInjectorBuilder();
             }
           };
       this.levelsFragmentInjectorProvider =
-          new javax.a.a_2<BindLevelsFragment.LevelsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindLevelsFragment.LevelsFragmentSubcomponent.Builder>() {
             @Override
-            public BindLevelsFragment.LevelsFragmentSubcomponent.Builder b() {
+            public BindLevelsFragment.LevelsFragmentSubcomponent.Builder get() {
               return new LevelsFragmentInjectorBuilder();
             }
           };
       this.lessonsFragmentInjectorProvider =
-          new javax.a.a_2<BindLessonsFragment.LessonsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindLessonsFragment.LessonsFragmentSubcomponent.Builder>() {
             @Override
-            public BindLessonsFragment.LessonsFragmentSubcomponent.Builder b() {
+            public BindLessonsFragment.LessonsFragmentSubcomponent.Builder get() {
               return new LessonsFragmentInjectorBuilder();
             }
           };
       this.lessonItemFragmentInjectorProvider =
-          new javax.a.a_2<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder>() {
             @Override
-            public BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder b() {
+            public BindLessonItemFragment.LessonItemFragmentSubcomponent.Builder get() {
               return new LessonItemFragmentInjectorBuilder();
             }
           };
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindNavigationLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindNavigationRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
       this.languagesFragmentInjectorProvider =
-          new javax.a.a_2<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
             @Override
-            public BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder b() {
+            public BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent.Builder get() {
               return new LanguagesFragmentInjectorBuilder();
             }
           };
       this.languageItemFragmentInjectorProvider =
-          new javax.a.a_2<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
             @Override
-            public BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder b() {
+            public BindNavigationLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder get() {
               return new LanguageItemFragmentInjectorBuilder();
             }
           };
       this.userProfileFragmentInjectorProvider =
-          new javax.a.a_2<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder>() {
             @Override
-            public BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder b() {
+            public BindUserProfileFragment.UserProfileFragmentSubcomponent.Builder get() {
               return new UserProfileFragmentInjectorBuilder();
             }
           };
       this.creditsFragmentInjectorProvider =
-          new javax.a.a_2<BindCreditsFragment.CreditsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCreditsFragment.CreditsFragmentSubcomponent.Builder>() {
             @Override
-            public BindCreditsFragment.CreditsFragmentSubcomponent.Builder b() {
+            public BindCreditsFragment.CreditsFragmentSubcomponent.Builder get() {
               return new CreditsFragmentInjectorBuilder();
             }
           };
       this.languageScoresFragmentInjectorProvider =
-          new javax.a.a_2<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder>() {
             @Override
-            public BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder b() {
+            public BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent.Builder get() {
               return new LanguageScoresFragmentInjectorBuilder();
             }
           };
       this.tournamentListFragmentInjectorProvider =
-          new javax.a.a_2<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder>() {
             @Override
-            public BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder b() {
+            public BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder get() {
               return new TournamentListFragmentInjectorBuilder();
             }
           };
       this.tournamentRoundFragmentInjectorProvider =
-          new javax.a.a_2<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder>() {
             @Override
-            public BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder b() {
+            public BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder get() {
               return new TournamentRoundFragmentInjectorBuilder();
             }
           };
       this.tournamentDetailsFragmentInjectorProvider =
-          new javax.a.a_2<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder>() {
             @Override
-            public BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder b() {
+            public BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder get() {
               return new TournamentDetailsFragmentInjectorBuilder();
             }
           };
       this.tournamentRankingFragment2InjectorProvider =
-          new javax.a.a_2<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder>() {
+          new javax.inject.Provider<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder>() {
             @Override
-            public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder b() {
+            public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder get() {
               return new TournamentRankingFragment2InjectorBuilder();
             }
           };
       this.clubsFragmentInjectorProvider =
-          new javax.a.a_2<BindClubsFragment.ClubsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindClubsFragment.ClubsFragmentSubcomponent.Builder>() {
             @Override
-            public BindClubsFragment.ClubsFragmentSubcomponent.Builder b() {
+            public BindClubsFragment.ClubsFragmentSubcomponent.Builder get() {
               return new ClubsFragmentInjectorBuilder();
             }
           };
       this.clubCreateFragmentInjectorProvider =
-          new javax.a.a_2<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder>() {
             @Override
-            public BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder b() {
+            public BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder get() {
               return new ClubCreateFragmentInjectorBuilder();
             }
           };
       this.clubDetailFragmentInjectorProvider =
-          new javax.a.a_2<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder>() {
             @Override
-            public BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder b() {
+            public BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder get() {
               return new ClubDetailFragmentInjectorBuilder();
             }
           };
       this.clubMemberStatsFragmentInjectorProvider =
-          new javax.a.a_2<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder>() {
             @Override
-            public BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder b() {
+            public BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent.Builder get() {
               return new ClubMemberStatsFragmentInjectorBuilder();
             }
           };
       this.memberLessonFragmentInjectorProvider =
-          new javax.a.a_2<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder>() {
             @Override
-            public BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder b() {
+            public BindMemberLessonFragment.MemberLessonFragmentSubcomponent.Builder get() {
               return new MemberLessonFragmentInjectorBuilder();
             }
           };
       this.organizationRankingFragmentInjectorProvider =
-          new javax.a.a_2<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder>() {
             @Override
-            public BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder b() {
+            public BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent.Builder get() {
               return new OrganizationRankingFragmentInjectorBuilder();
             }
           };
       this.invitationCodeDialogInjectorProvider =
-          new javax.a.a_2<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder>() {
+          new javax.inject.Provider<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder>() {
             @Override
-            public BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder b() {
+            public BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder get() {
               return new InvitationCodeDialogInjectorBuilder();
             }
           };
       this.leaveClubDialogInjectorProvider =
-          new javax.a.a_2<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder>() {
+          new javax.inject.Provider<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder>() {
             @Override
-            public BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder b() {
+            public BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder get() {
               return new LeaveClubDialogInjectorBuilder();
             }
           };
       this.joinClubDialogInjectorProvider =
-          new javax.a.a_2<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder>() {
+          new javax.inject.Provider<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder>() {
             @Override
-            public BindJoinClubDialog.JoinClubDialogSubcomponent.Builder b() {
+            public BindJoinClubDialog.JoinClubDialogSubcomponent.Builder get() {
               return new JoinClubDialogInjectorBuilder();
             }
           };
       this.tournamentRulesDialogBuilderProvider =
-          new javax.a.a_2<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder>() {
+          new javax.inject.Provider<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder>() {
             @Override
-            public BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder b() {
+            public BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder get() {
               return new TournamentRulesDialogInjectorBuilder();
             }
           };
@@ -781,7 +782,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * injectNavigationActivity.
      */
     @Override
-    public void a(NavigationActivity activity) {
+    public void inject(NavigationActivity activity) {
       injectNavigationActivity(activity);
     }
 
@@ -790,7 +791,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * activity needs nothing else to host the fragments in the map above.
      */
     private NavigationActivity injectNavigationActivity(NavigationActivity instance) {
-      NavigationActivityInjector.setRepository(instance, appRepositoryProvider.b());
+      NavigationActivityInjector.setRepository(instance, appRepositoryProvider.get());
       NavigationActivityInjector.injectFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -804,12 +805,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
       /**
-       * Throws IllegalStateException naming LoginFragment's canonical name when a(...) was not
+       * Throws IllegalStateException naming LoginFragment's canonical name when seedInstance(...) was not
        * called first.
        */
       public BindNavigationLoginFragment.LoginFragmentSubcomponent create() {
@@ -820,8 +821,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -833,7 +834,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
@@ -842,7 +843,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * activity draws from the same appRepositoryProvider.
        */
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -856,7 +857,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -868,8 +869,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -882,7 +883,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
@@ -891,7 +892,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * RegisterFragmentInjector class.
        */
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -905,7 +906,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LanguageItemFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -917,8 +918,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguageItemFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LanguageItemFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -928,7 +929,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguageItemFragment fragment) {
+      public void inject(LanguageItemFragment fragment) {
         injectLanguageItemFragment(fragment);
       }
 
@@ -937,8 +938,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * LanguagesFragment but takes a LanguageItemFragment.
        */
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.b());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
+        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -954,7 +955,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LanguagesFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -973,8 +974,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguagesFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LanguagesFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -984,23 +985,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguagesFragmentInjectorImpl
         implements BindNavigationLanguagesFragment.LanguagesFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
       }
 
       /**
-       * Runs from the constructor. It must finish before a(...) reads disposablesProvider.
+       * Runs from the constructor. It must finish before inject(...) reads disposablesProvider.
        */
       @SuppressWarnings("unchecked")
       private void initialize(final LanguagesFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LanguagesFragment fragment) {
+      public void inject(LanguagesFragment fragment) {
         injectLanguagesFragment(fragment);
       }
 
@@ -1009,9 +1010,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * from the root.
        */
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.b());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.b());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
+        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
+        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1027,7 +1028,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private UserProfileFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1042,8 +1043,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(UserProfileFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(UserProfileFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -1052,7 +1053,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class UserProfileFragmentInjectorImpl
         implements BindUserProfileFragment.UserProfileFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private UserProfileFragmentInjectorImpl(UserProfileFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1061,11 +1062,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final UserProfileFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(UserProfileFragment fragment) {
+      public void inject(UserProfileFragment fragment) {
         injectUserProfileFragment(fragment);
       }
 
@@ -1073,8 +1074,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Gson is not injected here, unlike LanguagesFragment.
        */
       private UserProfileFragment injectUserProfileFragment(UserProfileFragment instance) {
-        UserProfileFragmentInjector.injectUserProfileService(instance, appRepositoryProvider.b());
-        UserProfileFragmentInjector.injectUserProfileFragmentDisposable(instance, disposablesProvider.b());
+        UserProfileFragmentInjector.injectUserProfileService(instance, appRepositoryProvider.get());
+        UserProfileFragmentInjector.injectUserProfileFragmentDisposable(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1089,7 +1090,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private CreditsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1104,13 +1105,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(CreditsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(CreditsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class CreditsFragmentInjectorImpl implements BindCreditsFragment.CreditsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private CreditsFragmentInjectorImpl(CreditsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1119,11 +1120,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final CreditsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(CreditsFragment fragment) {
+      public void inject(CreditsFragment fragment) {
         injectCreditsFragment(fragment);
       }
 
@@ -1132,8 +1133,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * type the other fragments receive.
        */
       private CreditsFragment injectCreditsFragment(CreditsFragment instance) {
-        CreditsFragmentInjector.injectCreditRepository(instance, appRepositoryProvider.b());
-        CreditsFragmentInjector.injectSubscription(instance, disposablesProvider.b());
+        CreditsFragmentInjector.injectCreditRepository(instance, appRepositoryProvider.get());
+        CreditsFragmentInjector.injectSubscription(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1149,7 +1150,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LanguageScoresFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1164,8 +1165,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguageScoresFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LanguageScoresFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -1175,7 +1176,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguageScoresFragmentInjectorImpl
         implements BindLanguageScoresFragment.LanguageScoresFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LanguageScoresFragmentInjectorImpl(LanguageScoresFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1184,11 +1185,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final LanguageScoresFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LanguageScoresFragment fragment) {
+      public void inject(LanguageScoresFragment fragment) {
         injectLanguageScoresFragment(fragment);
       }
 
@@ -1196,8 +1197,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * App repository and club-module disposables; no Gson.
        */
       private LanguageScoresFragment injectLanguageScoresFragment(LanguageScoresFragment instance) {
-        LanguageScoresFragmentInjector.injectLanguageScoresService(instance, appRepositoryProvider.b());
-        LanguageScoresFragmentInjector.injectLanguageScoresDisposable(instance, disposablesProvider.b());
+        LanguageScoresFragmentInjector.injectLanguageScoresService(instance, appRepositoryProvider.get());
+        LanguageScoresFragmentInjector.injectLanguageScoresDisposable(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1212,7 +1213,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private TournamentListFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1227,14 +1228,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentListFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(TournamentListFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class TournamentListFragmentInjectorImpl
         implements BindTournamentListFragment.TournamentListFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private TournamentListFragmentInjectorImpl(TournamentListFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1243,11 +1244,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final TournamentListFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(TournamentListFragment fragment) {
+      public void inject(TournamentListFragment fragment) {
         injectTournamentListFragment(fragment);
       }
 
@@ -1255,9 +1256,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Disposables are set first, then the repository and Gson, all through setter-style members.
        */
       private TournamentListFragment injectTournamentListFragment(TournamentListFragment instance) {
-        TournamentListFragmentInjector.setSubscriptions(instance, disposablesProvider.b());
-        TournamentListFragmentInjector.setRepository(instance, appRepositoryProvider.b());
-        TournamentListFragmentInjector.setGson(instance, gsonProvider.b());
+        TournamentListFragmentInjector.setSubscriptions(instance, disposablesProvider.get());
+        TournamentListFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        TournamentListFragmentInjector.setGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1272,7 +1273,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private TournamentRoundFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1287,14 +1288,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentRoundFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(TournamentRoundFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class TournamentRoundFragmentInjectorImpl
         implements BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private TournamentRoundFragmentInjectorImpl(TournamentRoundFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1303,11 +1304,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final TournamentRoundFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(TournamentRoundFragment fragment) {
+      public void inject(TournamentRoundFragment fragment) {
         injectTournamentRoundFragment(fragment);
       }
 
@@ -1315,9 +1316,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The member named imageLoader receives the app repository, not a separate loader.
        */
       private TournamentRoundFragment injectTournamentRoundFragment(TournamentRoundFragment instance) {
-        TournamentRoundFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-        TournamentRoundFragmentInjector.injectImageLoader(instance, appRepositoryProvider.b());
-        TournamentRoundFragmentInjector.injectGson(instance, gsonProvider.b());
+        TournamentRoundFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        TournamentRoundFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        TournamentRoundFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1332,7 +1333,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private TournamentDetailsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1347,14 +1348,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentDetailsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(TournamentDetailsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class TournamentDetailsFragmentInjectorImpl
         implements BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private TournamentDetailsFragmentInjectorImpl(TournamentDetailsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1363,11 +1364,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final TournamentDetailsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(TournamentDetailsFragment fragment) {
+      public void inject(TournamentDetailsFragment fragment) {
         injectTournamentDetailsFragment(fragment);
       }
 
@@ -1376,9 +1377,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * three.
        */
       private TournamentDetailsFragment injectTournamentDetailsFragment(TournamentDetailsFragment instance) {
-        TournamentDetailsFragmentInjector.injectGson(instance, gsonProvider.b());
-        TournamentDetailsFragmentInjector.injectApi(instance, appRepositoryProvider.b());
-        TournamentDetailsFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        TournamentDetailsFragmentInjector.injectGson(instance, gsonProvider.get());
+        TournamentDetailsFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        TournamentDetailsFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1393,7 +1394,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private TournamentRankingFragment2 target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1408,8 +1409,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentRankingFragment2 fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(TournamentRankingFragment2 fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -1418,7 +1419,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class TournamentRankingFragment2InjectorImpl
         implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private TournamentRankingFragment2InjectorImpl(TournamentRankingFragment2InjectorBuilder builder) {
         initialize(builder);
@@ -1427,11 +1428,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final TournamentRankingFragment2InjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(TournamentRankingFragment2 fragment) {
+      public void inject(TournamentRankingFragment2 fragment) {
         injectTournamentRankingFragment2(fragment);
       }
 
@@ -1439,9 +1440,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * One of the few navigation fragments that also receives the root context.
        */
       private TournamentRankingFragment2 injectTournamentRankingFragment2(TournamentRankingFragment2 instance) {
-        RankingFragmentInjector.injectSubscription(instance, disposablesProvider.b());
-        RankingFragmentInjector.injectApi(instance, appRepositoryProvider.b());
-        RankingFragmentInjector.injectContext(instance, contextProvider.b());
+        RankingFragmentInjector.injectSubscription(instance, disposablesProvider.get());
+        RankingFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        RankingFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
     }
@@ -1455,7 +1456,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private ClubsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1470,13 +1471,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(ClubsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(ClubsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class ClubsFragmentInjectorImpl implements BindClubsFragment.ClubsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private ClubsFragmentInjectorImpl(ClubsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1485,11 +1486,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final ClubsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(ClubsFragment fragment) {
+      public void inject(ClubsFragment fragment) {
         injectClubsFragment(fragment);
       }
 
@@ -1497,9 +1498,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Same three members as TournamentListFragment: disposables, repository, Gson.
        */
       private ClubsFragment injectClubsFragment(ClubsFragment instance) {
-        ClubsFragmentInjector.setSubscriptions(instance, disposablesProvider.b());
-        ClubsFragmentInjector.setRepository(instance, appRepositoryProvider.b());
-        ClubsFragmentInjector.setGson(instance, gsonProvider.b());
+        ClubsFragmentInjector.setSubscriptions(instance, disposablesProvider.get());
+        ClubsFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        ClubsFragmentInjector.setGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1514,7 +1515,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private ClubCreateFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1529,14 +1530,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(ClubCreateFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(ClubCreateFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class ClubCreateFragmentInjectorImpl
         implements BindClubCreateFragment.ClubCreateFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private ClubCreateFragmentInjectorImpl(ClubCreateFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1545,11 +1546,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final ClubCreateFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(ClubCreateFragment fragment) {
+      public void inject(ClubCreateFragment fragment) {
         injectClubCreateFragment(fragment);
       }
 
@@ -1557,8 +1558,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Only disposables and the repository; no Gson.
        */
       private ClubCreateFragment injectClubCreateFragment(ClubCreateFragment instance) {
-        ClubCreateFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
-        ClubCreateFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
+        ClubCreateFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        ClubCreateFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -1573,7 +1574,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private ClubDetailFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1588,14 +1589,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(ClubDetailFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(ClubDetailFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class ClubDetailFragmentInjectorImpl
         implements BindClubDetailFragment.ClubDetailFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private ClubDetailFragmentInjectorImpl(ClubDetailFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1604,11 +1605,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final ClubDetailFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(ClubDetailFragment fragment) {
+      public void inject(ClubDetailFragment fragment) {
         injectClubDetailFragment(fragment);
       }
 
@@ -1616,9 +1617,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The imageLoader member here also receives the app repository.
        */
       private ClubDetailFragment injectClubDetailFragment(ClubDetailFragment instance) {
-        ClubDetailFragmentInjector.setDisposables(instance, disposablesProvider.b());
-        ClubDetailFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
-        ClubDetailFragmentInjector.setGson(instance, gsonProvider.b());
+        ClubDetailFragmentInjector.setDisposables(instance, disposablesProvider.get());
+        ClubDetailFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        ClubDetailFragmentInjector.setGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1633,7 +1634,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private ClubMemberStatsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1648,14 +1649,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(ClubMemberStatsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(ClubMemberStatsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class ClubMemberStatsFragmentInjectorImpl
         implements BindClubMemberStatsFragment.ClubMemberStatsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private ClubMemberStatsFragmentInjectorImpl(ClubMemberStatsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1664,11 +1665,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final ClubMemberStatsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(ClubMemberStatsFragment fragment) {
+      public void inject(ClubMemberStatsFragment fragment) {
         injectClubMemberStatsFragment(fragment);
       }
 
@@ -1676,9 +1677,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Disposables, repository and Gson, each from its own provider.
        */
       private ClubMemberStatsFragment injectClubMemberStatsFragment(ClubMemberStatsFragment instance) {
-        ClubMemberStatsFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-        ClubMemberStatsFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-        ClubMemberStatsFragmentInjector.injectGson(instance, gsonProvider.b());
+        ClubMemberStatsFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        ClubMemberStatsFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        ClubMemberStatsFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1693,7 +1694,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private MemberLessonFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1708,14 +1709,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(MemberLessonFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(MemberLessonFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class MemberLessonFragmentInjectorImpl
         implements BindMemberLessonFragment.MemberLessonFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private MemberLessonFragmentInjectorImpl(MemberLessonFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1724,11 +1725,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final MemberLessonFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(MemberLessonFragment fragment) {
+      public void inject(MemberLessonFragment fragment) {
         injectMemberLessonFragment(fragment);
       }
 
@@ -1736,9 +1737,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The same three members as ClubMemberStatsFragment, set in reverse order.
        */
       private MemberLessonFragment injectMemberLessonFragment(MemberLessonFragment instance) {
-        MemberLessonFragmentInjector.injectGson(instance, gsonProvider.b());
-        MemberLessonFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-        MemberLessonFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        MemberLessonFragmentInjector.injectGson(instance, gsonProvider.get());
+        MemberLessonFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        MemberLessonFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1753,7 +1754,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private OrganizationRankingFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1768,14 +1769,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(OrganizationRankingFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(OrganizationRankingFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class OrganizationRankingFragmentInjectorImpl
         implements BindOrganizationRankingFragment.OrganizationRankingFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private OrganizationRankingFragmentInjectorImpl(OrganizationRankingFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -1784,11 +1785,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final OrganizationRankingFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(OrganizationRankingFragment fragment) {
+      public void inject(OrganizationRankingFragment fragment) {
         injectOrganizationRankingFragment(fragment);
       }
 
@@ -1796,8 +1797,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The app repository goes to the api member; disposables complete the injection.
        */
       private OrganizationRankingFragment injectOrganizationRankingFragment(OrganizationRankingFragment instance) {
-        OrganizationRankingFragmentInjector.injectApi(instance, appRepositoryProvider.b());
-        OrganizationRankingFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        OrganizationRankingFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        OrganizationRankingFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1812,7 +1813,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private InvitationCodeDialog target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1827,8 +1828,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(InvitationCodeDialog dialog) {
-        this.target = dagger.a.g.a(dialog);
+      public void seedInstance(InvitationCodeDialog dialog) {
+        this.target = dagger.internal.Preconditions.checkNotNull(dialog);
       }
     }
 
@@ -1837,7 +1838,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class InvitationCodeDialogInjectorImpl
         implements BindInvitationCodeDialog.InvitationCodeDialogSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private InvitationCodeDialogInjectorImpl(InvitationCodeDialogInjectorBuilder builder) {
         initialize(builder);
@@ -1846,11 +1847,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final InvitationCodeDialogInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(InvitationCodeDialog dialog) {
+      public void inject(InvitationCodeDialog dialog) {
         injectInvitationCodeDialog(dialog);
       }
 
@@ -1858,8 +1859,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository and disposables only.
        */
       private InvitationCodeDialog injectInvitationCodeDialog(InvitationCodeDialog instance) {
-        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.b());
-        InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.b());
+        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.get());
+        InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1874,7 +1875,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LeaveClubDialog target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1889,13 +1890,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LeaveClubDialog dialog) {
-        this.target = dagger.a.g.a(dialog);
+      public void seedInstance(LeaveClubDialog dialog) {
+        this.target = dagger.internal.Preconditions.checkNotNull(dialog);
       }
     }
 
     private final class LeaveClubDialogInjectorImpl implements BindLeaveClubDialog.LeaveClubDialogSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LeaveClubDialogInjectorImpl(LeaveClubDialogInjectorBuilder builder) {
         initialize(builder);
@@ -1904,11 +1905,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final LeaveClubDialogInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LeaveClubDialog dialog) {
+      public void inject(LeaveClubDialog dialog) {
         injectLeaveClubDialog(dialog);
       }
 
@@ -1916,8 +1917,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The app repository goes into a member named service.
        */
       private LeaveClubDialog injectLeaveClubDialog(LeaveClubDialog instance) {
-        LeaveClubDialogInjector.injectDisposables(instance, disposablesProvider.b());
-        LeaveClubDialogInjector.injectService(instance, appRepositoryProvider.b());
+        LeaveClubDialogInjector.injectDisposables(instance, disposablesProvider.get());
+        LeaveClubDialogInjector.injectService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -1932,7 +1933,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private JoinClubDialog target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -1947,13 +1948,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(JoinClubDialog dialog) {
-        this.target = dagger.a.g.a(dialog);
+      public void seedInstance(JoinClubDialog dialog) {
+        this.target = dagger.internal.Preconditions.checkNotNull(dialog);
       }
     }
 
     private final class JoinClubDialogInjectorImpl implements BindJoinClubDialog.JoinClubDialogSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private JoinClubDialogInjectorImpl(JoinClubDialogInjectorBuilder builder) {
         initialize(builder);
@@ -1962,11 +1963,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final JoinClubDialogInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(JoinClubDialog dialog) {
+      public void inject(JoinClubDialog dialog) {
         injectJoinClubDialog(dialog);
       }
 
@@ -1974,9 +1975,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The only club dialog that also receives Gson.
        */
       private JoinClubDialog injectJoinClubDialog(JoinClubDialog instance) {
-        JoinClubDialogInjector.injectService(instance, appRepositoryProvider.b());
-        JoinClubDialogInjector.injectDisposables(instance, disposablesProvider.b());
-        JoinClubDialogInjector.injectGson(instance, gsonProvider.b());
+        JoinClubDialogInjector.injectService(instance, appRepositoryProvider.get());
+        JoinClubDialogInjector.injectDisposables(instance, disposablesProvider.get());
+        JoinClubDialogInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1989,7 +1990,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private TournamentRulesDialog target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2001,8 +2002,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentRulesDialog dialog) {
-        this.target = dagger.a.g.a(dialog);
+      public void seedInstance(TournamentRulesDialog dialog) {
+        this.target = dagger.internal.Preconditions.checkNotNull(dialog);
       }
     }
 
@@ -2015,12 +2016,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(TournamentRulesDialog dialog) {
+      public void inject(TournamentRulesDialog dialog) {
         injectTournamentRulesDialog(dialog);
       }
 
       private TournamentRulesDialog injectTournamentRulesDialog(TournamentRulesDialog instance) {
-        TournamentRulesDialogInjector.injectGson(instance, gsonProvider.b());
+        TournamentRulesDialogInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2035,7 +2036,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2050,14 +2051,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class ClubLanguagesFragmentInjectorImpl
         implements BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private ClubLanguagesFragmentInjectorImpl(ClubLanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2066,11 +2067,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final ClubLanguagesFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
+      public void inject(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment fragment) {
         injectClubLanguagesFragment(fragment);
       }
 
@@ -2078,9 +2079,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Also receives the root shared preferences, besides the repository and disposables.
        */
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
-        ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-        ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.b());
-        ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.b());
+        ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
+        ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2094,7 +2095,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LevelsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2109,13 +2110,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LevelsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LevelsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class LevelsFragmentInjectorImpl implements BindLevelsFragment.LevelsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LevelsFragmentInjectorImpl(LevelsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2124,11 +2125,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final LevelsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LevelsFragment fragment) {
+      public void inject(LevelsFragment fragment) {
         injectLevelsFragment(fragment);
       }
 
@@ -2136,10 +2137,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Four members: repository, Gson, shared preferences and disposables.
        */
       private LevelsFragment injectLevelsFragment(LevelsFragment instance) {
-        LevelsFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-        LevelsFragmentInjector.injectGson(instance, gsonProvider.b());
-        LevelsFragmentInjector.injectSharedPreferences(instance, sharedPreferencesProvider.b());
-        LevelsFragmentInjector.injectDisposables(instance, disposablesProvider.b());
+        LevelsFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        LevelsFragmentInjector.injectGson(instance, gsonProvider.get());
+        LevelsFragmentInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+        LevelsFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2154,7 +2155,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LessonsFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2169,13 +2170,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LessonsFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LessonsFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     private final class LessonsFragmentInjectorImpl implements BindLessonsFragment.LessonsFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LessonsFragmentInjectorImpl(LessonsFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2184,11 +2185,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final LessonsFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LessonsFragment fragment) {
+      public void inject(LessonsFragment fragment) {
         injectLessonsFragment(fragment);
       }
 
@@ -2197,11 +2198,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * the app repository, and context comes from the root.
        */
       private LessonsFragment injectLessonsFragment(LessonsFragment instance) {
-        LessonsFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
-        LessonsFragmentInjector.setGson(instance, gsonProvider.b());
-        LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.b());
-        LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.b());
-        LessonsFragmentInjector.setContext(instance, contextProvider.b());
+        LessonsFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        LessonsFragmentInjector.setGson(instance, gsonProvider.get());
+        LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.get());
+        LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.get());
+        LessonsFragmentInjector.setContext(instance, contextProvider.get());
         return instance;
       }
     }
@@ -2214,7 +2215,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LessonItemFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2226,8 +2227,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LessonItemFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LessonItemFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2237,7 +2238,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LessonItemFragment fragment) {
+      public void inject(LessonItemFragment fragment) {
         injectLessonItemFragment(fragment);
       }
 
@@ -2245,8 +2246,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Gson plus the app repository under the imageLoader name.
        */
       private LessonItemFragment injectLessonItemFragment(LessonItemFragment instance) {
-        LessonItemFragmentInjector.setGson(instance, gsonProvider.b());
-        LessonItemFragmentInjector.setImageLoader(instance, appRepositoryProvider.b());
+        LessonItemFragmentInjector.setGson(instance, gsonProvider.get());
+        LessonItemFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2254,13 +2255,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
   /**
    * Collects the HomeActivity. A new builder comes from homeActivityInjectorProvider per
-   * injection, and create() throws when a(...) was skipped.
+   * injection, and create() throws when seedInstance(...) was skipped.
    */
   private final class HomeActivityInjectorBuilder extends BindHomeActivity.HomeActivitySubcomponent.Builder {
     private HomeActivity target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -2272,8 +2273,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(HomeActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(HomeActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2282,11 +2283,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * borrows the 17 shared card-fragment providers from the root.
    */
   private final class HomeActivityInjectorImpl implements BindHomeActivity.HomeActivitySubcomponent {
-    private javax.a.a_2<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
-    private javax.a.a_2<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
-    private javax.a.a_2<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
-    private javax.a.a_2<BindHomeFragment.HomeFragmentSubcomponent.Builder> homeFragmentInjectorProvider;
+    private javax.inject.Provider<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder> languageItemFragmentInjectorProvider;
+    private javax.inject.Provider<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder> languagesFragmentInjectorProvider;
+    private javax.inject.Provider<BindHomeFragment.HomeFragmentSubcomponent.Builder> homeFragmentInjectorProvider;
 
     /**
      * initialize runs in the constructor, so the five fields are set before fragmentInjectorMap
@@ -2301,37 +2302,37 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * they have no injector under this host.
      */
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 22 = 17 shared card fragments + login, register, language item, languages and home (5).
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(22)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a(LanguageItemFragment.class, (javax.a.a_2) languageItemFragmentInjectorProvider)
-          .a(LanguagesFragment.class, (javax.a.a_2) languagesFragmentInjectorProvider)
-          .a(HomeFragment.class, (javax.a.a_2) homeFragmentInjectorProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(22)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .put(LanguageItemFragment.class, (javax.inject.Provider) languageItemFragmentInjectorProvider)
+          .put(LanguagesFragment.class, (javax.inject.Provider) languagesFragmentInjectorProvider)
+          .put(HomeFragment.class, (javax.inject.Provider) homeFragmentInjectorProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -2340,44 +2341,44 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final HomeActivityInjectorBuilder builder) {
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindHomeLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindHomeLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindHomeLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindHomeRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
       this.languageItemFragmentInjectorProvider =
-          new javax.a.a_2<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder>() {
             @Override
-            public BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder b() {
+            public BindHomeLanguageItemFragment.LanguageItemFragmentSubcomponent.Builder get() {
               return new LanguageItemFragmentInjectorBuilder();
             }
           };
       this.languagesFragmentInjectorProvider =
-          new javax.a.a_2<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder>() {
             @Override
-            public BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder b() {
+            public BindHomeLanguagesFragment.LanguagesFragmentSubcomponent.Builder get() {
               return new LanguagesFragmentInjectorBuilder();
             }
           };
       this.homeFragmentInjectorProvider =
-          new javax.a.a_2<BindHomeFragment.HomeFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindHomeFragment.HomeFragmentSubcomponent.Builder>() {
             @Override
-            public BindHomeFragment.HomeFragmentSubcomponent.Builder b() {
+            public BindHomeFragment.HomeFragmentSubcomponent.Builder get() {
               return new HomeFragmentInjectorBuilder();
             }
           };
     }
 
     @Override
-    public void a(HomeActivity activity) {
+    public void inject(HomeActivity activity) {
       injectHomeActivity(activity);
     }
 
@@ -2387,7 +2388,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private HomeActivity injectHomeActivity(HomeActivity instance) {
       HomeActivityInjector.injectFragmentInjector(instance, fragmentInjector());
-      HomeActivityInjector.injectSettings(instance, appRepositoryProvider.b());
+      HomeActivityInjector.injectSettings(instance, appRepositoryProvider.get());
       return instance;
     }
 
@@ -2402,7 +2403,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LanguagesFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2417,8 +2418,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguagesFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LanguagesFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2428,7 +2429,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private final class LanguagesFragmentInjectorImpl
         implements BindHomeLanguagesFragment.LanguagesFragmentSubcomponent {
-      private javax.a.a_2<CompositeDisposable> disposablesProvider;
+      private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
       private LanguagesFragmentInjectorImpl(LanguagesFragmentInjectorBuilder builder) {
         initialize(builder);
@@ -2437,18 +2438,18 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final LanguagesFragmentInjectorBuilder builder) {
         this.disposablesProvider =
-            dagger.a.b.a(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+            dagger.internal.DoubleCheck.provider(NavigationDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
-      public void a(LanguagesFragment fragment) {
+      public void inject(LanguagesFragment fragment) {
         injectLanguagesFragment(fragment);
       }
 
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.b());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.b());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
+        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
+        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2461,7 +2462,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LanguageItemFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2473,8 +2474,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguageItemFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LanguageItemFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2487,13 +2488,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LanguageItemFragment fragment) {
+      public void inject(LanguageItemFragment fragment) {
         injectLanguageItemFragment(fragment);
       }
 
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.b());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.b());
+        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
+        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2505,7 +2506,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private HomeFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2517,8 +2518,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(HomeFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(HomeFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2530,7 +2531,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(HomeFragment fragment) {
+      public void inject(HomeFragment fragment) {
         injectHomeFragment(fragment);
       }
 
@@ -2538,8 +2539,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository goes to a member named service; the root context completes the injection.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
-        HomeFragmentInjector.injectService(instance, appRepositoryProvider.b());
-        HomeFragmentInjector.injectContext(instance, contextProvider.b());
+        HomeFragmentInjector.injectService(instance, appRepositoryProvider.get());
+        HomeFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
     }
@@ -2551,7 +2552,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2563,8 +2564,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2576,12 +2577,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2594,7 +2595,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2606,8 +2607,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2620,12 +2621,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2642,13 +2643,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardLessonActivity target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
     /**
      * The module default precedes the target check, which throws IllegalStateException naming
-     * CardLessonActivity when a(...) was skipped.
+     * CardLessonActivity when seedInstance(...) was skipped.
      */
     public BindCardLessonActivity.CardLessonActivitySubcomponent create() {
       if (module == null) {
@@ -2661,8 +2662,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardLessonActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(CardLessonActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2671,12 +2672,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * fragments hosted here build their own through the root-level fragment injectors.
    */
   private final class LessonActivityInjectorImpl implements BindCardLessonActivity.CardLessonActivitySubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
-    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
     /**
-     * initialize must run before a(...) so that disposablesProvider and both fragment providers
+     * initialize must run before inject(...) so that disposablesProvider and both fragment providers
      * are set.
      */
     private LessonActivityInjectorImpl(LessonActivityInjectorBuilder builder) {
@@ -2688,34 +2689,34 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * plus this activity's own login and register builders.
      */
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 19 = 17 shared card fragments + login + register.
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -2724,25 +2725,25 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final LessonActivityInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
     }
 
     @Override
-    public void a(CardLessonActivity activity) {
+    public void inject(CardLessonActivity activity) {
       injectCardLessonActivity(activity);
     }
 
@@ -2751,9 +2752,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Only the last call, handing over the fragment injector, is specific to the lesson activity.
      */
     private CardLessonActivity injectCardLessonActivity(CardLessonActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
       CardLessonMembersInjector.injectCardLessonFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -2765,7 +2766,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2777,8 +2778,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2790,12 +2791,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2808,7 +2809,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2820,8 +2821,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2834,12 +2835,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2855,12 +2856,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardPracticeActivity target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
     /**
-     * Throws IllegalStateException naming CardPracticeActivity when a(...) was skipped.
+     * Throws IllegalStateException naming CardPracticeActivity when seedInstance(...) was skipped.
      */
     public BindCardPracticeActivity.CardPracticeActivitySubcomponent create() {
       if (module == null) {
@@ -2873,8 +2874,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardPracticeActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(CardPracticeActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2884,43 +2885,43 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class PracticeActivityInjectorImpl
       implements BindCardPracticeActivity.CardPracticeActivitySubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
-    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
     private PracticeActivityInjectorImpl(PracticeActivityInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 19 = 17 shared card fragments + login + register, as in the other card activities.
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -2929,25 +2930,25 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final PracticeActivityInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
     }
 
     @Override
-    public void a(CardPracticeActivity activity) {
+    public void inject(CardPracticeActivity activity) {
       injectCardPracticeActivity(activity);
     }
 
@@ -2955,9 +2956,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * The common card-base members first, then the practice-specific fragment injector.
      */
     private CardPracticeActivity injectCardPracticeActivity(CardPracticeActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
       CardPracticeMembersInjector.injectCardPracticeFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -2969,7 +2970,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -2981,8 +2982,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -2994,12 +2995,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3012,7 +3013,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -3024,8 +3025,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -3038,12 +3039,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3059,12 +3060,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardReviewActivity target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
     /**
-     * Throws IllegalStateException naming CardReviewActivity when a(...) was skipped.
+     * Throws IllegalStateException naming CardReviewActivity when seedInstance(...) was skipped.
      */
     public BindCardReviewActivity.CardReviewActivitySubcomponent create() {
       if (module == null) {
@@ -3077,8 +3078,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardReviewActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(CardReviewActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -3086,43 +3087,43 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Injector for CardReviewActivity, with the same layout as the other card-activity injectors.
    */
   private final class ReviewActivityInjectorImpl implements BindCardReviewActivity.CardReviewActivitySubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
-    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
     private ReviewActivityInjectorImpl(ReviewActivityInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 19 entries: 17 shared card fragments + login + register.
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -3131,25 +3132,25 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ReviewActivityInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
     }
 
     @Override
-    public void a(CardReviewActivity activity) {
+    public void inject(CardReviewActivity activity) {
       injectCardReviewActivity(activity);
     }
 
@@ -3157,9 +3158,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Card-base members, then the review-specific fragment injector.
      */
     private CardReviewActivity injectCardReviewActivity(CardReviewActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
       CardReviewMembersInjector.injectCardReviewFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -3171,7 +3172,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -3183,8 +3184,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -3196,12 +3197,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3214,7 +3215,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -3226,8 +3227,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -3240,12 +3241,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3260,12 +3261,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardRoundActivity target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
     /**
-     * Throws IllegalStateException naming CardRoundActivity when a(...) was skipped.
+     * Throws IllegalStateException naming CardRoundActivity when seedInstance(...) was skipped.
      */
     public BindCardRoundActivity.CardRoundActivitySubcomponent create() {
       if (module == null) {
@@ -3278,8 +3279,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardRoundActivity activity) {
-      this.target = dagger.a.g.a(activity);
+    public void seedInstance(CardRoundActivity activity) {
+      this.target = dagger.internal.Preconditions.checkNotNull(activity);
     }
   }
 
@@ -3288,46 +3289,46 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * setup method is named initializeRound.
    */
   private final class RoundActivityInjectorImpl implements BindCardRoundActivity.CardRoundActivitySubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
-    private javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
-    private javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider;
+    private javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
     /**
-     * initializeRound plays the role initialize has elsewhere; it must run before a(...).
+     * initializeRound plays the role initialize has elsewhere; it must run before inject(...).
      */
     private RoundActivityInjectorImpl(RoundActivityInjectorBuilder builder) {
       initializeRound(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
       // 19 entries: 17 shared card fragments + login + register.
-      return dagger.a.e.<Class<? extends Fragment>, javax.a.a_2<dagger.android.b.b_2<? extends Fragment>>>a(19)
-          .a(CardTournamentPrizeFragment.class, (javax.a.a_2) cardFragmentInjectorProvider)
-          .a(CardTypingFragment.class, (javax.a.a_2) cardDetailFragmentInjectorProvider)
-          .a(MultiImageChoiceFragment.class, (javax.a.a_2) summaryFragmentInjectorProvider)
-          .a(SelectionCardFragment.class, (javax.a.a_2) panelFragmentInjectorProvider)
-          .a(PracticeLessonEndFragment.class, (javax.a.a_2) listFragmentInjectorProvider)
-          .a(AudioSelectCardFragment.class, (javax.a.a_2) resultFragmentInjectorProvider)
-          .a(LetterBuildFragment.class, (javax.a.a_2) viewFragmentInjectorProvider)
-          .a(PhraseAssembleCardFragment.class, (javax.a.a_2) formFragmentInjectorProvider)
-          .a(AudioChoiceFragment.class, (javax.a.a_2) screenFragmentInjectorProvider)
-          .a(CardTinpalFragment.class, (javax.a.a_2) cardActivityInjectorProvider)
-          .a(RoundEndFragment.class, (javax.a.a_2) dialogFragmentInjectorProvider)
-          .a(KeyboardCardFragment.class, (javax.a.a_2) pagerFragmentInjectorProvider)
-          .a(ImageChoiceFragment.class, (javax.a.a_2) exerciseFragmentInjectorProvider)
-          .a(CardTintecFragment.class, (javax.a.a_2) historyFragmentInjectorProvider)
-          .a(LessonEndEnrollFragment.class, (javax.a.a_2) profileFragmentInjectorProvider)
-          .a(ReviewLessonEndFragment.class, (javax.a.a_2) settingsFragmentInjectorProvider)
-          .a(CompleteCardFragment.class, (javax.a.a_2) frameFragmentInjectorProvider)
-          .a(LoginFragment.class, (javax.a.a_2) loginFragmentInjectorProvider)
-          .a(RegisterFragment.class, (javax.a.a_2) registerFragmentInjectorProvider)
-          .a();
+      return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
+          .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
+          .build();
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return dagger.android.c.a(fragmentInjectorMap());
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     /**
@@ -3336,25 +3337,25 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initializeRound(final RoundActivityInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       this.loginFragmentInjectorProvider =
-          new javax.a.a_2<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardLoginFragment.LoginFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder b() {
+            public BindCardLoginFragment.LoginFragmentSubcomponent.Builder get() {
               return new LoginFragmentInjectorBuilder();
             }
           };
       this.registerFragmentInjectorProvider =
-          new javax.a.a_2<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
+          new javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder>() {
             @Override
-            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder b() {
+            public BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder get() {
               return new RegisterFragmentInjectorBuilder();
             }
           };
     }
 
     @Override
-    public void a(CardRoundActivity activity) {
+    public void inject(CardRoundActivity activity) {
       injectCardRoundActivity(activity);
     }
 
@@ -3362,9 +3363,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Card-base members, then the round-specific fragment injector.
      */
     private CardRoundActivity injectCardRoundActivity(CardRoundActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.b());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.b());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.b());
+      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
       CardRoundMembersInjector.injectCardRoundFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -3376,7 +3377,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private LoginFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -3388,8 +3389,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(LoginFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -3401,12 +3402,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(LoginFragment fragment) {
+      public void inject(LoginFragment fragment) {
         injectLoginFragment(fragment);
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.b());
+        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3419,7 +3420,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       private RegisterFragment target;
 
       @Override
-      public dagger.android.b b() {
+      public dagger.android.AndroidInjector build() {
         return create();
       }
 
@@ -3431,8 +3432,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
-        this.target = dagger.a.g.a(fragment);
+      public void seedInstance(RegisterFragment fragment) {
+        this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
@@ -3445,12 +3446,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void a(RegisterFragment fragment) {
+      public void inject(RegisterFragment fragment) {
         injectRegisterFragment(fragment);
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.b());
+        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3497,7 +3498,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Returns this so the call can be chained into build().
      */
     public ComponentBuilder bindApplication(Application application) {
-      this.application = dagger.a.g.a(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
   }
@@ -3513,7 +3514,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private LessonEndEnrollFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3528,8 +3529,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(LessonEndEnrollFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(LessonEndEnrollFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3537,7 +3538,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from the card module, plus four root-backed members.
    */
   private final class ProfileFragmentInjectorImpl implements BindCardProfileFragment.CardProfileFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ProfileFragmentInjectorImpl(ProfileFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3546,11 +3547,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ProfileFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(LessonEndEnrollFragment fragment) {
+    public void inject(LessonEndEnrollFragment fragment) {
       injectCardProfileFragment(fragment);
     }
 
@@ -3559,10 +3560,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * this order.
      */
     private LessonEndEnrollFragment injectCardProfileFragment(LessonEndEnrollFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3577,7 +3578,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private ReviewLessonEndFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3592,8 +3593,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(ReviewLessonEndFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(ReviewLessonEndFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3602,7 +3603,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class SettingsFragmentInjectorImpl
       implements BindCardSettingsFragment.CardSettingsFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private SettingsFragmentInjectorImpl(SettingsFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3611,11 +3612,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final SettingsFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(ReviewLessonEndFragment fragment) {
+    public void inject(ReviewLessonEndFragment fragment) {
       injectCardSettingsFragment(fragment);
     }
 
@@ -3623,10 +3624,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Same four members as the profile fragment, through ContextCardFragmentInjector.
      */
     private ReviewLessonEndFragment injectCardSettingsFragment(ReviewLessonEndFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3641,7 +3642,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardTintecFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3656,8 +3657,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardTintecFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(CardTintecFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3665,7 +3666,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class HistoryFragmentInjectorImpl implements BindCardHistoryFragment.CardHistoryFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private HistoryFragmentInjectorImpl(HistoryFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3674,11 +3675,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final HistoryFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(CardTintecFragment fragment) {
+    public void inject(CardTintecFragment fragment) {
       injectCardHistoryFragment(fragment);
     }
 
@@ -3686,10 +3687,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Same four context-card members as profile and settings.
      */
     private CardTintecFragment injectCardHistoryFragment(CardTintecFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3702,7 +3703,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CompleteCardFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3714,8 +3715,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CompleteCardFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(CompleteCardFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3727,7 +3728,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CompleteCardFragment fragment) {
+    public void inject(CompleteCardFragment fragment) {
       injectCompleteCardFragment(fragment);
     }
 
@@ -3735,8 +3736,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * The app repository goes to the api member, followed by Gson.
      */
     private CompleteCardFragment injectCompleteCardFragment(CompleteCardFragment instance) {
-      CompleteCardFragmentInjector.injectApi(instance, appRepositoryProvider.b());
-      CompleteCardFragmentInjector.injectGson(instance, gsonProvider.b());
+      CompleteCardFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+      CompleteCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3751,7 +3752,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private KeyboardCardFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3766,8 +3767,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(KeyboardCardFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(KeyboardCardFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3775,7 +3776,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class PagerFragmentInjectorImpl implements BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private PagerFragmentInjectorImpl(PagerFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3784,11 +3785,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final PagerFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(KeyboardCardFragment fragment) {
+    public void inject(KeyboardCardFragment fragment) {
       injectKeyboardCardFragment(fragment);
     }
 
@@ -3797,8 +3798,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Gson, unlike its card siblings.
      */
     private KeyboardCardFragment injectKeyboardCardFragment(KeyboardCardFragment instance) {
-      CardTintecFragmentInjector.setSubscription(instance, disposablesProvider.b());
-      CardTintecFragmentInjector.setApi(instance, appRepositoryProvider.b());
+      CardTintecFragmentInjector.setSubscription(instance, disposablesProvider.get());
+      CardTintecFragmentInjector.setApi(instance, appRepositoryProvider.get());
       return instance;
     }
   }
@@ -3813,7 +3814,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private ImageChoiceFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3828,8 +3829,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(ImageChoiceFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(ImageChoiceFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3837,7 +3838,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ExerciseFragmentInjectorImpl implements BindImageChoiceFragment.ImageChoiceFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ExerciseFragmentInjectorImpl(ExerciseFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3846,11 +3847,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ExerciseFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(ImageChoiceFragment fragment) {
+    public void inject(ImageChoiceFragment fragment) {
       injectImageChoiceFragment(fragment);
     }
 
@@ -3858,10 +3859,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Uses the context-card members: disposables, repository, Gson, context.
      */
     private ImageChoiceFragment injectImageChoiceFragment(ImageChoiceFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.b());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.b());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.b());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.b());
+      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3876,7 +3877,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private PracticeLessonEndFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3891,8 +3892,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(PracticeLessonEndFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(PracticeLessonEndFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3901,7 +3902,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class ListFragmentInjectorImpl
       implements BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ListFragmentInjectorImpl(ListFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3910,11 +3911,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ListFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(PracticeLessonEndFragment fragment) {
+    public void inject(PracticeLessonEndFragment fragment) {
       injectPracticeLessonEndFragment(fragment);
     }
 
@@ -3923,9 +3924,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * disposables, repository, Gson.
      */
     private PracticeLessonEndFragment injectPracticeLessonEndFragment(PracticeLessonEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3939,7 +3940,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private RoundEndFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -3954,8 +3955,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(RoundEndFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(RoundEndFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -3963,7 +3964,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class DialogFragmentInjectorImpl implements BindRoundEndFragment.RoundEndFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private DialogFragmentInjectorImpl(DialogFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -3972,11 +3973,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final DialogFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(RoundEndFragment fragment) {
+    public void inject(RoundEndFragment fragment) {
       injectRoundEndFragment(fragment);
     }
 
@@ -3984,9 +3985,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private RoundEndFragment injectRoundEndFragment(RoundEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4000,7 +4001,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardTinpalFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4015,8 +4016,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardTinpalFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(CardTinpalFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4024,7 +4025,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables; serves a fragment despite the activity-style class name.
    */
   private final class CardActivityInjectorImpl implements BindCardTinpalFragment.CardTinpalFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private CardActivityInjectorImpl(CardActivityInjectorBuilder builder) {
       initialize(builder);
@@ -4033,11 +4034,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final CardActivityInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(CardTinpalFragment fragment) {
+    public void inject(CardTinpalFragment fragment) {
       injectCardTinpalFragment(fragment);
     }
 
@@ -4045,9 +4046,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private CardTinpalFragment injectCardTinpalFragment(CardTinpalFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4061,7 +4062,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private AudioChoiceFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4076,8 +4077,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(AudioChoiceFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(AudioChoiceFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4085,7 +4086,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ScreenFragmentInjectorImpl implements BindScreenFragment.ScreenFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ScreenFragmentInjectorImpl(ScreenFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4094,11 +4095,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ScreenFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(AudioChoiceFragment fragment) {
+    public void inject(AudioChoiceFragment fragment) {
       injectScreenFragment(fragment);
     }
 
@@ -4106,9 +4107,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private AudioChoiceFragment injectScreenFragment(AudioChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4122,7 +4123,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private PhraseAssembleCardFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4137,8 +4138,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(PhraseAssembleCardFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(PhraseAssembleCardFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4146,7 +4147,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class FormFragmentInjectorImpl implements BindFormFragment.FormFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private FormFragmentInjectorImpl(FormFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4155,11 +4156,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final FormFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(PhraseAssembleCardFragment fragment) {
+    public void inject(PhraseAssembleCardFragment fragment) {
       injectFormFragment(fragment);
     }
 
@@ -4167,9 +4168,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private PhraseAssembleCardFragment injectFormFragment(PhraseAssembleCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4183,7 +4184,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private LetterBuildFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4198,8 +4199,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(LetterBuildFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(LetterBuildFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4207,7 +4208,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ViewFragmentInjectorImpl implements BindCardViewFragment.CardViewFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ViewFragmentInjectorImpl(ViewFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4216,11 +4217,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ViewFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(LetterBuildFragment fragment) {
+    public void inject(LetterBuildFragment fragment) {
       injectCardViewFragment(fragment);
     }
 
@@ -4228,9 +4229,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private LetterBuildFragment injectCardViewFragment(LetterBuildFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4245,7 +4246,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private AudioSelectCardFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4260,8 +4261,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(AudioSelectCardFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(AudioSelectCardFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4269,7 +4270,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class ResultFragmentInjectorImpl implements BindCardResultFragment.CardResultFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ResultFragmentInjectorImpl(ResultFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4278,11 +4279,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ResultFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(AudioSelectCardFragment fragment) {
+    public void inject(AudioSelectCardFragment fragment) {
       injectCardResultFragment(fragment);
     }
 
@@ -4290,9 +4291,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private AudioSelectCardFragment injectCardResultFragment(AudioSelectCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4306,7 +4307,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private SelectionCardFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4321,8 +4322,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(SelectionCardFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(SelectionCardFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4330,7 +4331,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class PanelFragmentInjectorImpl implements BindCardPanelFragment.CardPanelFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private PanelFragmentInjectorImpl(PanelFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4339,11 +4340,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final PanelFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(SelectionCardFragment fragment) {
+    public void inject(SelectionCardFragment fragment) {
       injectCardPanelFragment(fragment);
     }
 
@@ -4351,9 +4352,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private SelectionCardFragment injectCardPanelFragment(SelectionCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4368,7 +4369,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private MultiImageChoiceFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4383,8 +4384,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(MultiImageChoiceFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(MultiImageChoiceFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4392,7 +4393,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class SummaryFragmentInjectorImpl implements BindCardSummaryFragment.CardSummaryFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private SummaryFragmentInjectorImpl(SummaryFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4401,11 +4402,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final SummaryFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(MultiImageChoiceFragment fragment) {
+    public void inject(MultiImageChoiceFragment fragment) {
       injectCardSummaryFragment(fragment);
     }
 
@@ -4413,9 +4414,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private MultiImageChoiceFragment injectCardSummaryFragment(MultiImageChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4430,7 +4431,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardTypingFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4445,8 +4446,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardTypingFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(CardTypingFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4454,7 +4455,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class CardDetailFragmentInjectorImpl implements BindCardTypingFragment.CardTypingFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private CardDetailFragmentInjectorImpl(CardDetailFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4463,11 +4464,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final CardDetailFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(CardTypingFragment fragment) {
+    public void inject(CardTypingFragment fragment) {
       injectCardTypingFragment(fragment);
     }
 
@@ -4475,9 +4476,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private CardTypingFragment injectCardTypingFragment(CardTypingFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4492,7 +4493,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private CardTournamentPrizeFragment target;
 
     @Override
-    public dagger.android.b b() {
+    public dagger.android.AndroidInjector build() {
       return create();
     }
 
@@ -4507,8 +4508,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     @Override
-    public void a(CardTournamentPrizeFragment fragment) {
-      this.target = dagger.a.g.a(fragment);
+    public void seedInstance(CardTournamentPrizeFragment fragment) {
+      this.target = dagger.internal.Preconditions.checkNotNull(fragment);
     }
   }
 
@@ -4517,7 +4518,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private final class CardFragmentInjectorImpl
       implements BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent {
-    private javax.a.a_2<CompositeDisposable> disposablesProvider;
+    private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private CardFragmentInjectorImpl(CardFragmentInjectorBuilder builder) {
       initialize(builder);
@@ -4526,11 +4527,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final CardFragmentInjectorBuilder builder) {
       this.disposablesProvider =
-          dagger.a.b.a(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
+          dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
-    public void a(CardTournamentPrizeFragment fragment) {
+    public void inject(CardTournamentPrizeFragment fragment) {
       injectCardTournamentPrizeFragment(fragment);
     }
 
@@ -4538,9 +4539,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * ProgressInjector members: disposables, repository, Gson.
      */
     private CardTournamentPrizeFragment injectCardTournamentPrizeFragment(CardTournamentPrizeFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.b());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.b());
-      ProgressInjector.injectGson(instance, gsonProvider.b());
+      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
+      ProgressInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
