@@ -160,20 +160,20 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    */
   private javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardFragmentInjectorProvider;
   private javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardDetailFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
+  private javax.inject.Provider<BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
+  private javax.inject.Provider<BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
   private javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> listFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardResultFragment.CardResultFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardViewFragment.CardViewFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
-  private javax.inject.Provider<BindFormFragment.FormFragmentSubcomponent.Builder> formFragmentInjectorProvider;
-  private javax.inject.Provider<BindScreenFragment.ScreenFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
+  private javax.inject.Provider<BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
+  private javax.inject.Provider<BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
+  private javax.inject.Provider<BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder> formFragmentInjectorProvider;
+  private javax.inject.Provider<BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
   private javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardActivityInjectorProvider;
   private javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> dialogFragmentInjectorProvider;
   private javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> pagerFragmentInjectorProvider;
   private javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> exerciseFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
+  private javax.inject.Provider<BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
+  private javax.inject.Provider<BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
   private javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> frameFragmentInjectorProvider;
 
   /**
@@ -323,16 +323,16 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           }
         };
     this.summaryFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder get() {
+          public BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder get() {
             return new SummaryFragmentInjectorBuilder();
           }
         };
     this.panelFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder get() {
+          public BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder get() {
             return new PanelFragmentInjectorBuilder();
           }
         };
@@ -345,30 +345,30 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           }
         };
     this.resultFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardResultFragment.CardResultFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardResultFragment.CardResultFragmentSubcomponent.Builder get() {
+          public BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder get() {
             return new ResultFragmentInjectorBuilder();
           }
         };
     this.viewFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardViewFragment.CardViewFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardViewFragment.CardViewFragmentSubcomponent.Builder get() {
+          public BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder get() {
             return new ViewFragmentInjectorBuilder();
           }
         };
     this.formFragmentInjectorProvider =
-        new javax.inject.Provider<BindFormFragment.FormFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder>() {
           @Override
-          public BindFormFragment.FormFragmentSubcomponent.Builder get() {
+          public BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder get() {
             return new FormFragmentInjectorBuilder();
           }
         };
     this.screenFragmentInjectorProvider =
-        new javax.inject.Provider<BindScreenFragment.ScreenFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder>() {
           @Override
-          public BindScreenFragment.ScreenFragmentSubcomponent.Builder get() {
+          public BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder get() {
             return new ScreenFragmentInjectorBuilder();
           }
         };
@@ -405,23 +405,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           }
         };
     this.historyFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder get() {
+          public BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder get() {
             return new HistoryFragmentInjectorBuilder();
           }
         };
     this.profileFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder get() {
+          public BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
     this.settingsFragmentInjectorProvider =
-        new javax.inject.Provider<BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder>() {
+        new javax.inject.Provider<BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder>() {
           @Override
-          public BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder get() {
+          public BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder get() {
             return new SettingsFragmentInjectorBuilder();
           }
         };
@@ -3508,7 +3508,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * defaults a CardDisposablesModule.
    */
   private final class ProfileFragmentInjectorBuilder
-      extends BindCardProfileFragment.CardProfileFragmentSubcomponent.Builder {
+      extends BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private LessonEndEnrollFragment target;
@@ -3518,7 +3518,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardProfileFragment.CardProfileFragmentSubcomponent create() {
+    public BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -3537,7 +3537,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from the card module, plus four root-backed members.
    */
-  private final class ProfileFragmentInjectorImpl implements BindCardProfileFragment.CardProfileFragmentSubcomponent {
+  private final class ProfileFragmentInjectorImpl implements BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ProfileFragmentInjectorImpl(ProfileFragmentInjectorBuilder builder) {
@@ -3572,7 +3572,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * CardSettingsFragment builder, root level, with CardDisposablesModule.
    */
   private final class SettingsFragmentInjectorBuilder
-      extends BindCardSettingsFragment.CardSettingsFragmentSubcomponent.Builder {
+      extends BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private ReviewLessonEndFragment target;
@@ -3582,7 +3582,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardSettingsFragment.CardSettingsFragmentSubcomponent create() {
+    public BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -3602,7 +3602,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * Per-fragment disposables from its own card module.
    */
   private final class SettingsFragmentInjectorImpl
-      implements BindCardSettingsFragment.CardSettingsFragmentSubcomponent {
+      implements BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private SettingsFragmentInjectorImpl(SettingsFragmentInjectorBuilder builder) {
@@ -3636,7 +3636,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * CardHistoryFragment builder, root level, with CardDisposablesModule.
    */
   private final class HistoryFragmentInjectorBuilder
-      extends BindCardHistoryFragment.CardHistoryFragmentSubcomponent.Builder {
+      extends BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private CardTintecFragment target;
@@ -3646,7 +3646,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardHistoryFragment.CardHistoryFragmentSubcomponent create() {
+    public BindCardTintecFragment.CardTintecFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -3665,7 +3665,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class HistoryFragmentInjectorImpl implements BindCardHistoryFragment.CardHistoryFragmentSubcomponent {
+  private final class HistoryFragmentInjectorImpl implements BindCardTintecFragment.CardTintecFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private HistoryFragmentInjectorImpl(HistoryFragmentInjectorBuilder builder) {
@@ -4056,7 +4056,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * ScreenFragment builder, with CardDisposablesModule.
    */
-  private final class ScreenFragmentInjectorBuilder extends BindScreenFragment.ScreenFragmentSubcomponent.Builder {
+  private final class ScreenFragmentInjectorBuilder extends BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private AudioChoiceFragment target;
@@ -4066,7 +4066,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindScreenFragment.ScreenFragmentSubcomponent create() {
+    public BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4085,7 +4085,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ScreenFragmentInjectorImpl implements BindScreenFragment.ScreenFragmentSubcomponent {
+  private final class ScreenFragmentInjectorImpl implements BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ScreenFragmentInjectorImpl(ScreenFragmentInjectorBuilder builder) {
@@ -4117,7 +4117,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * FormFragment builder, with CardDisposablesModule.
    */
-  private final class FormFragmentInjectorBuilder extends BindFormFragment.FormFragmentSubcomponent.Builder {
+  private final class FormFragmentInjectorBuilder extends BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private PhraseAssembleCardFragment target;
@@ -4127,7 +4127,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindFormFragment.FormFragmentSubcomponent create() {
+    public BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4146,7 +4146,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class FormFragmentInjectorImpl implements BindFormFragment.FormFragmentSubcomponent {
+  private final class FormFragmentInjectorImpl implements BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private FormFragmentInjectorImpl(FormFragmentInjectorBuilder builder) {
@@ -4178,7 +4178,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CardViewFragment builder, with CardDisposablesModule.
    */
-  private final class ViewFragmentInjectorBuilder extends BindCardViewFragment.CardViewFragmentSubcomponent.Builder {
+  private final class ViewFragmentInjectorBuilder extends BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private LetterBuildFragment target;
@@ -4188,7 +4188,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardViewFragment.CardViewFragmentSubcomponent create() {
+    public BindLetterBuildFragment.LetterBuildFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4207,7 +4207,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ViewFragmentInjectorImpl implements BindCardViewFragment.CardViewFragmentSubcomponent {
+  private final class ViewFragmentInjectorImpl implements BindLetterBuildFragment.LetterBuildFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ViewFragmentInjectorImpl(ViewFragmentInjectorBuilder builder) {
@@ -4240,7 +4240,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * CardResultFragment builder, with CardDisposablesModule.
    */
   private final class ResultFragmentInjectorBuilder
-      extends BindCardResultFragment.CardResultFragmentSubcomponent.Builder {
+      extends BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private AudioSelectCardFragment target;
@@ -4250,7 +4250,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardResultFragment.CardResultFragmentSubcomponent create() {
+    public BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4269,7 +4269,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ResultFragmentInjectorImpl implements BindCardResultFragment.CardResultFragmentSubcomponent {
+  private final class ResultFragmentInjectorImpl implements BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private ResultFragmentInjectorImpl(ResultFragmentInjectorBuilder builder) {
@@ -4301,7 +4301,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CardPanelFragment builder, with CardDisposablesModule.
    */
-  private final class PanelFragmentInjectorBuilder extends BindCardPanelFragment.CardPanelFragmentSubcomponent.Builder {
+  private final class PanelFragmentInjectorBuilder extends BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private SelectionCardFragment target;
@@ -4311,7 +4311,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardPanelFragment.CardPanelFragmentSubcomponent create() {
+    public BindSelectionCardFragment.SelectionCardFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4330,7 +4330,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class PanelFragmentInjectorImpl implements BindCardPanelFragment.CardPanelFragmentSubcomponent {
+  private final class PanelFragmentInjectorImpl implements BindSelectionCardFragment.SelectionCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private PanelFragmentInjectorImpl(PanelFragmentInjectorBuilder builder) {
@@ -4363,7 +4363,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
    * CardSummaryFragment builder, with CardDisposablesModule.
    */
   private final class SummaryFragmentInjectorBuilder
-      extends BindCardSummaryFragment.CardSummaryFragmentSubcomponent.Builder {
+      extends BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private MultiImageChoiceFragment target;
@@ -4373,7 +4373,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       return create();
     }
 
-    public BindCardSummaryFragment.CardSummaryFragmentSubcomponent create() {
+    public BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent create() {
       if (module == null) {
         this.module = new CardDisposablesModule();
       }
@@ -4392,7 +4392,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class SummaryFragmentInjectorImpl implements BindCardSummaryFragment.CardSummaryFragmentSubcomponent {
+  private final class SummaryFragmentInjectorImpl implements BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private SummaryFragmentInjectorImpl(SummaryFragmentInjectorBuilder builder) {

@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 
-public abstract class BindFormFragment {
+public abstract class BindPhraseAssembleCardFragment {
 
-    public interface FormFragmentSubcomponent extends dagger.android.AndroidInjector<PhraseAssembleCardFragment> {
+    public interface PhraseAssembleCardFragmentSubcomponent extends dagger.android.AndroidInjector<PhraseAssembleCardFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<PhraseAssembleCardFragment> {
         }

@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.SelectionCardFragment;
 
-public abstract class BindCardPanelFragment {
+public abstract class BindSelectionCardFragment {
 
-    public interface CardPanelFragmentSubcomponent extends dagger.android.AndroidInjector<SelectionCardFragment> {
+    public interface SelectionCardFragmentSubcomponent extends dagger.android.AndroidInjector<SelectionCardFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<SelectionCardFragment> {
         }

@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
 
-public abstract class BindCardResultFragment {
+public abstract class BindAudioSelectCardFragment {
 
-    public interface CardResultFragmentSubcomponent extends dagger.android.AndroidInjector<AudioSelectCardFragment> {
+    public interface AudioSelectCardFragmentSubcomponent extends dagger.android.AndroidInjector<AudioSelectCardFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<AudioSelectCardFragment> {
         }

@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
 
-public abstract class BindScreenFragment {
+public abstract class BindAudioChoiceFragment {
 
-    public interface ScreenFragmentSubcomponent extends dagger.android.AndroidInjector<AudioChoiceFragment> {
+    public interface AudioChoiceFragmentSubcomponent extends dagger.android.AndroidInjector<AudioChoiceFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<AudioChoiceFragment> {
         }

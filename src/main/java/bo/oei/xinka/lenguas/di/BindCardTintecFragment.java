@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragment;
 
-public abstract class BindCardHistoryFragment {
+public abstract class BindCardTintecFragment {
 
-    public interface CardHistoryFragmentSubcomponent extends dagger.android.AndroidInjector<CardTintecFragment> {
+    public interface CardTintecFragmentSubcomponent extends dagger.android.AndroidInjector<CardTintecFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<CardTintecFragment> {
         }
