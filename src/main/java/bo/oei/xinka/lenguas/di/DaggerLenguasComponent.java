@@ -154,27 +154,24 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private javax.inject.Provider<LenguasRepository> appRepositoryProvider;
   /**
    * Seventeen card-fragment builder providers, registered in every activity's fragment map.
-   * Several field names do not match the fragment they serve; the generic type is the reliable
-   * guide. For example, cardActivityInjectorProvider serves CardTinpalFragment and
-   * pagerFragmentInjectorProvider serves KeyboardCardFragment.
    */
-  private javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardDetailFragmentInjectorProvider;
-  private javax.inject.Provider<BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder> summaryFragmentInjectorProvider;
-  private javax.inject.Provider<BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder> panelFragmentInjectorProvider;
-  private javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> listFragmentInjectorProvider;
-  private javax.inject.Provider<BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder> resultFragmentInjectorProvider;
-  private javax.inject.Provider<BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder> viewFragmentInjectorProvider;
-  private javax.inject.Provider<BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder> formFragmentInjectorProvider;
-  private javax.inject.Provider<BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder> screenFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardActivityInjectorProvider;
-  private javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> dialogFragmentInjectorProvider;
-  private javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> pagerFragmentInjectorProvider;
-  private javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> exerciseFragmentInjectorProvider;
-  private javax.inject.Provider<BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder> historyFragmentInjectorProvider;
-  private javax.inject.Provider<BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder> profileFragmentInjectorProvider;
-  private javax.inject.Provider<BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder> settingsFragmentInjectorProvider;
-  private javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> frameFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder> cardTournamentPrizeFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder> cardTypingFragmentInjectorProvider;
+  private javax.inject.Provider<BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder> multiImageChoiceFragmentInjectorProvider;
+  private javax.inject.Provider<BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder> selectionCardFragmentInjectorProvider;
+  private javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder> practiceLessonEndFragmentInjectorProvider;
+  private javax.inject.Provider<BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder> audioSelectCardFragmentInjectorProvider;
+  private javax.inject.Provider<BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder> letterBuildFragmentInjectorProvider;
+  private javax.inject.Provider<BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder> phraseAssembleCardFragmentInjectorProvider;
+  private javax.inject.Provider<BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder> audioChoiceFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder> cardTinpalFragmentInjectorProvider;
+  private javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder> roundEndFragmentInjectorProvider;
+  private javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder> keyboardCardFragmentInjectorProvider;
+  private javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder> imageChoiceFragmentInjectorProvider;
+  private javax.inject.Provider<BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder> cardTintecFragmentInjectorProvider;
+  private javax.inject.Provider<BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder> lessonEndEnrollFragmentInjectorProvider;
+  private javax.inject.Provider<BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder> reviewLessonEndFragmentInjectorProvider;
+  private javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder> completeCardFragmentInjectorProvider;
 
   /**
    * Private: the only way in is ComponentBuilder.build(), which has already defaulted both modules
@@ -307,130 +304,130 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     // From here on, the card-fragment builder providers take no other field, so their order is
     // free. They must only exist before any activity is injected, and that cannot happen until
     // this constructor returns. This one serves CardTournamentPrizeFragment.
-    this.cardFragmentInjectorProvider =
+    this.cardTournamentPrizeFragmentInjectorProvider =
         new javax.inject.Provider<BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder>() {
           @Override
           public BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder get() {
-            return new CardFragmentInjectorBuilder();
+            return new CardTournamentPrizeFragmentInjectorBuilder();
           }
         };
     // Serves CardTypingFragment.
-    this.cardDetailFragmentInjectorProvider =
+    this.cardTypingFragmentInjectorProvider =
         new javax.inject.Provider<BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder>() {
           @Override
           public BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder get() {
-            return new CardDetailFragmentInjectorBuilder();
+            return new CardTypingFragmentInjectorBuilder();
           }
         };
-    this.summaryFragmentInjectorProvider =
+    this.multiImageChoiceFragmentInjectorProvider =
         new javax.inject.Provider<BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder>() {
           @Override
           public BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder get() {
-            return new SummaryFragmentInjectorBuilder();
+            return new MultiImageChoiceFragmentInjectorBuilder();
           }
         };
-    this.panelFragmentInjectorProvider =
+    this.selectionCardFragmentInjectorProvider =
         new javax.inject.Provider<BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder>() {
           @Override
           public BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder get() {
-            return new PanelFragmentInjectorBuilder();
+            return new SelectionCardFragmentInjectorBuilder();
           }
         };
     // Serves PracticeLessonEndFragment.
-    this.listFragmentInjectorProvider =
+    this.practiceLessonEndFragmentInjectorProvider =
         new javax.inject.Provider<BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder>() {
           @Override
           public BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder get() {
-            return new ListFragmentInjectorBuilder();
+            return new PracticeLessonEndFragmentInjectorBuilder();
           }
         };
-    this.resultFragmentInjectorProvider =
+    this.audioSelectCardFragmentInjectorProvider =
         new javax.inject.Provider<BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder>() {
           @Override
           public BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder get() {
-            return new ResultFragmentInjectorBuilder();
+            return new AudioSelectCardFragmentInjectorBuilder();
           }
         };
-    this.viewFragmentInjectorProvider =
+    this.letterBuildFragmentInjectorProvider =
         new javax.inject.Provider<BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder>() {
           @Override
           public BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder get() {
-            return new ViewFragmentInjectorBuilder();
+            return new LetterBuildFragmentInjectorBuilder();
           }
         };
-    this.formFragmentInjectorProvider =
+    this.phraseAssembleCardFragmentInjectorProvider =
         new javax.inject.Provider<BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder>() {
           @Override
           public BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder get() {
-            return new FormFragmentInjectorBuilder();
+            return new PhraseAssembleCardFragmentInjectorBuilder();
           }
         };
-    this.screenFragmentInjectorProvider =
+    this.audioChoiceFragmentInjectorProvider =
         new javax.inject.Provider<BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder>() {
           @Override
           public BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder get() {
-            return new ScreenFragmentInjectorBuilder();
+            return new AudioChoiceFragmentInjectorBuilder();
           }
         };
-    // Serves CardTinpalFragment, not an activity, despite the field name.
-    this.cardActivityInjectorProvider =
+    // Serves CardTinpalFragment.
+    this.cardTinpalFragmentInjectorProvider =
         new javax.inject.Provider<BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder>() {
           @Override
           public BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder get() {
-            return new CardActivityInjectorBuilder();
+            return new CardTinpalFragmentInjectorBuilder();
           }
         };
     // Serves RoundEndFragment.
-    this.dialogFragmentInjectorProvider =
+    this.roundEndFragmentInjectorProvider =
         new javax.inject.Provider<BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder>() {
           @Override
           public BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder get() {
-            return new DialogFragmentInjectorBuilder();
+            return new RoundEndFragmentInjectorBuilder();
           }
         };
     // Serves KeyboardCardFragment.
-    this.pagerFragmentInjectorProvider =
+    this.keyboardCardFragmentInjectorProvider =
         new javax.inject.Provider<BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder>() {
           @Override
           public BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder get() {
-            return new PagerFragmentInjectorBuilder();
+            return new KeyboardCardFragmentInjectorBuilder();
           }
         };
     // Serves ImageChoiceFragment.
-    this.exerciseFragmentInjectorProvider =
+    this.imageChoiceFragmentInjectorProvider =
         new javax.inject.Provider<BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder>() {
           @Override
           public BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder get() {
-            return new ExerciseFragmentInjectorBuilder();
+            return new ImageChoiceFragmentInjectorBuilder();
           }
         };
-    this.historyFragmentInjectorProvider =
+    this.cardTintecFragmentInjectorProvider =
         new javax.inject.Provider<BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder>() {
           @Override
           public BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder get() {
-            return new HistoryFragmentInjectorBuilder();
+            return new CardTintecFragmentInjectorBuilder();
           }
         };
-    this.profileFragmentInjectorProvider =
+    this.lessonEndEnrollFragmentInjectorProvider =
         new javax.inject.Provider<BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder>() {
           @Override
           public BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder get() {
-            return new ProfileFragmentInjectorBuilder();
+            return new LessonEndEnrollFragmentInjectorBuilder();
           }
         };
-    this.settingsFragmentInjectorProvider =
+    this.reviewLessonEndFragmentInjectorProvider =
         new javax.inject.Provider<BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder>() {
           @Override
           public BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder get() {
-            return new SettingsFragmentInjectorBuilder();
+            return new ReviewLessonEndFragmentInjectorBuilder();
           }
         };
     // Serves CompleteCardFragment.
-    this.frameFragmentInjectorProvider =
+    this.completeCardFragmentInjectorProvider =
         new javax.inject.Provider<BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder>() {
           @Override
           public BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder get() {
-            return new FrameFragmentInjectorBuilder();
+            return new CompleteCardFragmentInjectorBuilder();
           }
         };
   }
@@ -542,23 +539,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       // languages and language item (4) + 13 profile, tournament, club and ranking fragments + 4
       // dialogs. Change the count together with the entries.
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(42)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment.class, (javax.inject.Provider) clubLanguagesFragmentInjectorProvider)
           .put(LevelsFragment.class, (javax.inject.Provider) levelsFragmentInjectorProvider)
           .put(LessonsFragment.class, (javax.inject.Provider) lessonsFragmentInjectorProvider)
@@ -2306,23 +2303,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         fragmentInjectorMap() {
       // 22 = 17 shared card fragments + login, register, language item, languages and home (5).
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(22)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
           .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
           .put(LanguageItemFragment.class, (javax.inject.Provider) languageItemFragmentInjectorProvider)
@@ -2693,23 +2690,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         fragmentInjectorMap() {
       // 19 = 17 shared card fragments + login + register.
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
           .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
           .build();
@@ -2898,23 +2895,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         fragmentInjectorMap() {
       // 19 = 17 shared card fragments + login + register, as in the other card activities.
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
           .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
           .build();
@@ -3100,23 +3097,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         fragmentInjectorMap() {
       // 19 entries: 17 shared card fragments + login + register.
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
           .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
           .build();
@@ -3305,23 +3302,23 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         fragmentInjectorMap() {
       // 19 entries: 17 shared card fragments + login + register.
       return dagger.internal.MapBuilder.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>newMapBuilder(19)
-          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardFragmentInjectorProvider)
-          .put(CardTypingFragment.class, (javax.inject.Provider) cardDetailFragmentInjectorProvider)
-          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) summaryFragmentInjectorProvider)
-          .put(SelectionCardFragment.class, (javax.inject.Provider) panelFragmentInjectorProvider)
-          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) listFragmentInjectorProvider)
-          .put(AudioSelectCardFragment.class, (javax.inject.Provider) resultFragmentInjectorProvider)
-          .put(LetterBuildFragment.class, (javax.inject.Provider) viewFragmentInjectorProvider)
-          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) formFragmentInjectorProvider)
-          .put(AudioChoiceFragment.class, (javax.inject.Provider) screenFragmentInjectorProvider)
-          .put(CardTinpalFragment.class, (javax.inject.Provider) cardActivityInjectorProvider)
-          .put(RoundEndFragment.class, (javax.inject.Provider) dialogFragmentInjectorProvider)
-          .put(KeyboardCardFragment.class, (javax.inject.Provider) pagerFragmentInjectorProvider)
-          .put(ImageChoiceFragment.class, (javax.inject.Provider) exerciseFragmentInjectorProvider)
-          .put(CardTintecFragment.class, (javax.inject.Provider) historyFragmentInjectorProvider)
-          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) profileFragmentInjectorProvider)
-          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) settingsFragmentInjectorProvider)
-          .put(CompleteCardFragment.class, (javax.inject.Provider) frameFragmentInjectorProvider)
+          .put(CardTournamentPrizeFragment.class, (javax.inject.Provider) cardTournamentPrizeFragmentInjectorProvider)
+          .put(CardTypingFragment.class, (javax.inject.Provider) cardTypingFragmentInjectorProvider)
+          .put(MultiImageChoiceFragment.class, (javax.inject.Provider) multiImageChoiceFragmentInjectorProvider)
+          .put(SelectionCardFragment.class, (javax.inject.Provider) selectionCardFragmentInjectorProvider)
+          .put(PracticeLessonEndFragment.class, (javax.inject.Provider) practiceLessonEndFragmentInjectorProvider)
+          .put(AudioSelectCardFragment.class, (javax.inject.Provider) audioSelectCardFragmentInjectorProvider)
+          .put(LetterBuildFragment.class, (javax.inject.Provider) letterBuildFragmentInjectorProvider)
+          .put(PhraseAssembleCardFragment.class, (javax.inject.Provider) phraseAssembleCardFragmentInjectorProvider)
+          .put(AudioChoiceFragment.class, (javax.inject.Provider) audioChoiceFragmentInjectorProvider)
+          .put(CardTinpalFragment.class, (javax.inject.Provider) cardTinpalFragmentInjectorProvider)
+          .put(RoundEndFragment.class, (javax.inject.Provider) roundEndFragmentInjectorProvider)
+          .put(KeyboardCardFragment.class, (javax.inject.Provider) keyboardCardFragmentInjectorProvider)
+          .put(ImageChoiceFragment.class, (javax.inject.Provider) imageChoiceFragmentInjectorProvider)
+          .put(CardTintecFragment.class, (javax.inject.Provider) cardTintecFragmentInjectorProvider)
+          .put(LessonEndEnrollFragment.class, (javax.inject.Provider) lessonEndEnrollFragmentInjectorProvider)
+          .put(ReviewLessonEndFragment.class, (javax.inject.Provider) reviewLessonEndFragmentInjectorProvider)
+          .put(CompleteCardFragment.class, (javax.inject.Provider) completeCardFragmentInjectorProvider)
           .put(LoginFragment.class, (javax.inject.Provider) loginFragmentInjectorProvider)
           .put(RegisterFragment.class, (javax.inject.Provider) registerFragmentInjectorProvider)
           .build();
@@ -3504,10 +3501,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardProfileFragment builder at root level, so it serves every activity whose map lists it. It
+   * LessonEndEnrollFragment builder at root level, so it serves every activity whose map lists it. It
    * defaults a CardDisposablesModule.
    */
-  private final class ProfileFragmentInjectorBuilder
+  private final class LessonEndEnrollFragmentInjectorBuilder
       extends BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3525,7 +3522,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(LessonEndEnrollFragment.class.getCanonicalName() + " must be set");
       }
-      return new ProfileFragmentInjectorImpl(this);
+      return new LessonEndEnrollFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3537,29 +3534,29 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from the card module, plus four root-backed members.
    */
-  private final class ProfileFragmentInjectorImpl implements BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent {
+  private final class LessonEndEnrollFragmentInjectorImpl implements BindLessonEndEnrollFragment.LessonEndEnrollFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ProfileFragmentInjectorImpl(ProfileFragmentInjectorBuilder builder) {
+    private LessonEndEnrollFragmentInjectorImpl(LessonEndEnrollFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ProfileFragmentInjectorBuilder builder) {
+    private void initialize(final LessonEndEnrollFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(LessonEndEnrollFragment fragment) {
-      injectCardProfileFragment(fragment);
+      injectLessonEndEnrollFragment(fragment);
     }
 
     /**
      * One of four context-card fragments: disposables, repository, Gson and context, always in
      * this order.
      */
-    private LessonEndEnrollFragment injectCardProfileFragment(LessonEndEnrollFragment instance) {
+    private LessonEndEnrollFragment injectLessonEndEnrollFragment(LessonEndEnrollFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
@@ -3569,9 +3566,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardSettingsFragment builder, root level, with CardDisposablesModule.
+   * ReviewLessonEndFragment builder, root level, with CardDisposablesModule.
    */
-  private final class SettingsFragmentInjectorBuilder
+  private final class ReviewLessonEndFragmentInjectorBuilder
       extends BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3589,7 +3586,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(ReviewLessonEndFragment.class.getCanonicalName() + " must be set");
       }
-      return new SettingsFragmentInjectorImpl(this);
+      return new ReviewLessonEndFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3601,29 +3598,29 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class SettingsFragmentInjectorImpl
+  private final class ReviewLessonEndFragmentInjectorImpl
       implements BindReviewLessonEndFragment.ReviewLessonEndFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private SettingsFragmentInjectorImpl(SettingsFragmentInjectorBuilder builder) {
+    private ReviewLessonEndFragmentInjectorImpl(ReviewLessonEndFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final SettingsFragmentInjectorBuilder builder) {
+    private void initialize(final ReviewLessonEndFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(ReviewLessonEndFragment fragment) {
-      injectCardSettingsFragment(fragment);
+      injectReviewLessonEndFragment(fragment);
     }
 
     /**
-     * Same four members as the profile fragment, through ContextCardFragmentInjector.
+     * Same four members as LessonEndEnrollFragment, through ContextCardFragmentInjector.
      */
-    private ReviewLessonEndFragment injectCardSettingsFragment(ReviewLessonEndFragment instance) {
+    private ReviewLessonEndFragment injectReviewLessonEndFragment(ReviewLessonEndFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
@@ -3633,9 +3630,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardHistoryFragment builder, root level, with CardDisposablesModule.
+   * CardTintecFragment builder, root level, with CardDisposablesModule.
    */
-  private final class HistoryFragmentInjectorBuilder
+  private final class CardTintecFragmentInjectorBuilder
       extends BindCardTintecFragment.CardTintecFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3653,7 +3650,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(CardTintecFragment.class.getCanonicalName() + " must be set");
       }
-      return new HistoryFragmentInjectorImpl(this);
+      return new CardTintecFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3665,28 +3662,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class HistoryFragmentInjectorImpl implements BindCardTintecFragment.CardTintecFragmentSubcomponent {
+  private final class CardTintecFragmentInjectorImpl implements BindCardTintecFragment.CardTintecFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private HistoryFragmentInjectorImpl(HistoryFragmentInjectorBuilder builder) {
+    private CardTintecFragmentInjectorImpl(CardTintecFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final HistoryFragmentInjectorBuilder builder) {
+    private void initialize(final CardTintecFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(CardTintecFragment fragment) {
-      injectCardHistoryFragment(fragment);
+      injectCardTintecFragment(fragment);
     }
 
     /**
-     * Same four context-card members as profile and settings.
+     * Same four context-card members as LessonEndEnrollFragment and ReviewLessonEndFragment.
      */
-    private CardTintecFragment injectCardHistoryFragment(CardTintecFragment instance) {
+    private CardTintecFragment injectCardTintecFragment(CardTintecFragment instance) {
       ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
       ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
@@ -3698,7 +3695,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CompleteCardFragment builder. It has no module, so the fragment gets no disposables.
    */
-  private final class FrameFragmentInjectorBuilder
+  private final class CompleteCardFragmentInjectorBuilder
       extends BindCompleteCardFragment.CompleteCardFragmentSubcomponent.Builder {
     private CompleteCardFragment target;
 
@@ -3711,7 +3708,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(CompleteCardFragment.class.getCanonicalName() + " must be set");
       }
-      return new FrameFragmentInjectorImpl(this);
+      return new CompleteCardFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3723,8 +3720,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Stateless: only root providers are read.
    */
-  private final class FrameFragmentInjectorImpl implements BindCompleteCardFragment.CompleteCardFragmentSubcomponent {
-    private FrameFragmentInjectorImpl(FrameFragmentInjectorBuilder builder) {
+  private final class CompleteCardFragmentInjectorImpl implements BindCompleteCardFragment.CompleteCardFragmentSubcomponent {
+    private CompleteCardFragmentInjectorImpl(CompleteCardFragmentInjectorBuilder builder) {
     }
 
     @Override
@@ -3745,7 +3742,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * KeyboardCardFragment builder, with CardDisposablesModule.
    */
-  private final class PagerFragmentInjectorBuilder
+  private final class KeyboardCardFragmentInjectorBuilder
       extends BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3763,7 +3760,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(KeyboardCardFragment.class.getCanonicalName() + " must be set");
       }
-      return new PagerFragmentInjectorImpl(this);
+      return new KeyboardCardFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3775,15 +3772,15 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class PagerFragmentInjectorImpl implements BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent {
+  private final class KeyboardCardFragmentInjectorImpl implements BindKeyboardCardFragment.KeyboardCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private PagerFragmentInjectorImpl(PagerFragmentInjectorBuilder builder) {
+    private KeyboardCardFragmentInjectorImpl(KeyboardCardFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final PagerFragmentInjectorBuilder builder) {
+    private void initialize(final KeyboardCardFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -3807,7 +3804,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * ImageChoiceFragment builder, with CardDisposablesModule.
    */
-  private final class ExerciseFragmentInjectorBuilder
+  private final class ImageChoiceFragmentInjectorBuilder
       extends BindImageChoiceFragment.ImageChoiceFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3825,7 +3822,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(ImageChoiceFragment.class.getCanonicalName() + " must be set");
       }
-      return new ExerciseFragmentInjectorImpl(this);
+      return new ImageChoiceFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3837,15 +3834,15 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ExerciseFragmentInjectorImpl implements BindImageChoiceFragment.ImageChoiceFragmentSubcomponent {
+  private final class ImageChoiceFragmentInjectorImpl implements BindImageChoiceFragment.ImageChoiceFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ExerciseFragmentInjectorImpl(ExerciseFragmentInjectorBuilder builder) {
+    private ImageChoiceFragmentInjectorImpl(ImageChoiceFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ExerciseFragmentInjectorBuilder builder) {
+    private void initialize(final ImageChoiceFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -3870,7 +3867,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * PracticeLessonEndFragment builder, with CardDisposablesModule.
    */
-  private final class ListFragmentInjectorBuilder
+  private final class PracticeLessonEndFragmentInjectorBuilder
       extends BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -3888,7 +3885,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(PracticeLessonEndFragment.class.getCanonicalName() + " must be set");
       }
-      return new ListFragmentInjectorImpl(this);
+      return new PracticeLessonEndFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3900,16 +3897,16 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ListFragmentInjectorImpl
+  private final class PracticeLessonEndFragmentInjectorImpl
       implements BindPracticeLessonEndFragment.PracticeLessonEndFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ListFragmentInjectorImpl(ListFragmentInjectorBuilder builder) {
+    private PracticeLessonEndFragmentInjectorImpl(PracticeLessonEndFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ListFragmentInjectorBuilder builder) {
+    private void initialize(final PracticeLessonEndFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -3934,7 +3931,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * RoundEndFragment builder, with CardDisposablesModule.
    */
-  private final class DialogFragmentInjectorBuilder extends BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder {
+  private final class RoundEndFragmentInjectorBuilder extends BindRoundEndFragment.RoundEndFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private RoundEndFragment target;
@@ -3951,7 +3948,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(RoundEndFragment.class.getCanonicalName() + " must be set");
       }
-      return new DialogFragmentInjectorImpl(this);
+      return new RoundEndFragmentInjectorImpl(this);
     }
 
     @Override
@@ -3963,15 +3960,15 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class DialogFragmentInjectorImpl implements BindRoundEndFragment.RoundEndFragmentSubcomponent {
+  private final class RoundEndFragmentInjectorImpl implements BindRoundEndFragment.RoundEndFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private DialogFragmentInjectorImpl(DialogFragmentInjectorBuilder builder) {
+    private RoundEndFragmentInjectorImpl(RoundEndFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final DialogFragmentInjectorBuilder builder) {
+    private void initialize(final RoundEndFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -3995,7 +3992,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CardTinpalFragment builder, with CardDisposablesModule.
    */
-  private final class CardActivityInjectorBuilder extends BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder {
+  private final class CardTinpalFragmentInjectorBuilder extends BindCardTinpalFragment.CardTinpalFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private CardTinpalFragment target;
@@ -4012,7 +4009,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(CardTinpalFragment.class.getCanonicalName() + " must be set");
       }
-      return new CardActivityInjectorImpl(this);
+      return new CardTinpalFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4022,17 +4019,17 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * Per-fragment disposables; serves a fragment despite the activity-style class name.
+   * Per-fragment disposables from its own card module.
    */
-  private final class CardActivityInjectorImpl implements BindCardTinpalFragment.CardTinpalFragmentSubcomponent {
+  private final class CardTinpalFragmentInjectorImpl implements BindCardTinpalFragment.CardTinpalFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private CardActivityInjectorImpl(CardActivityInjectorBuilder builder) {
+    private CardTinpalFragmentInjectorImpl(CardTinpalFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final CardActivityInjectorBuilder builder) {
+    private void initialize(final CardTinpalFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -4054,9 +4051,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * ScreenFragment builder, with CardDisposablesModule.
+   * AudioChoiceFragment builder, with CardDisposablesModule.
    */
-  private final class ScreenFragmentInjectorBuilder extends BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder {
+  private final class AudioChoiceFragmentInjectorBuilder extends BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private AudioChoiceFragment target;
@@ -4073,7 +4070,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(AudioChoiceFragment.class.getCanonicalName() + " must be set");
       }
-      return new ScreenFragmentInjectorImpl(this);
+      return new AudioChoiceFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4085,28 +4082,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ScreenFragmentInjectorImpl implements BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent {
+  private final class AudioChoiceFragmentInjectorImpl implements BindAudioChoiceFragment.AudioChoiceFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ScreenFragmentInjectorImpl(ScreenFragmentInjectorBuilder builder) {
+    private AudioChoiceFragmentInjectorImpl(AudioChoiceFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ScreenFragmentInjectorBuilder builder) {
+    private void initialize(final AudioChoiceFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(AudioChoiceFragment fragment) {
-      injectScreenFragment(fragment);
+      injectAudioChoiceFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private AudioChoiceFragment injectScreenFragment(AudioChoiceFragment instance) {
+    private AudioChoiceFragment injectAudioChoiceFragment(AudioChoiceFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4115,9 +4112,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * FormFragment builder, with CardDisposablesModule.
+   * PhraseAssembleCardFragment builder, with CardDisposablesModule.
    */
-  private final class FormFragmentInjectorBuilder extends BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder {
+  private final class PhraseAssembleCardFragmentInjectorBuilder extends BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private PhraseAssembleCardFragment target;
@@ -4134,7 +4131,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(PhraseAssembleCardFragment.class.getCanonicalName() + " must be set");
       }
-      return new FormFragmentInjectorImpl(this);
+      return new PhraseAssembleCardFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4146,28 +4143,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class FormFragmentInjectorImpl implements BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent {
+  private final class PhraseAssembleCardFragmentInjectorImpl implements BindPhraseAssembleCardFragment.PhraseAssembleCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private FormFragmentInjectorImpl(FormFragmentInjectorBuilder builder) {
+    private PhraseAssembleCardFragmentInjectorImpl(PhraseAssembleCardFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final FormFragmentInjectorBuilder builder) {
+    private void initialize(final PhraseAssembleCardFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(PhraseAssembleCardFragment fragment) {
-      injectFormFragment(fragment);
+      injectPhraseAssembleCardFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private PhraseAssembleCardFragment injectFormFragment(PhraseAssembleCardFragment instance) {
+    private PhraseAssembleCardFragment injectPhraseAssembleCardFragment(PhraseAssembleCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4176,9 +4173,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardViewFragment builder, with CardDisposablesModule.
+   * LetterBuildFragment builder, with CardDisposablesModule.
    */
-  private final class ViewFragmentInjectorBuilder extends BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder {
+  private final class LetterBuildFragmentInjectorBuilder extends BindLetterBuildFragment.LetterBuildFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private LetterBuildFragment target;
@@ -4195,7 +4192,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(LetterBuildFragment.class.getCanonicalName() + " must be set");
       }
-      return new ViewFragmentInjectorImpl(this);
+      return new LetterBuildFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4207,28 +4204,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ViewFragmentInjectorImpl implements BindLetterBuildFragment.LetterBuildFragmentSubcomponent {
+  private final class LetterBuildFragmentInjectorImpl implements BindLetterBuildFragment.LetterBuildFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ViewFragmentInjectorImpl(ViewFragmentInjectorBuilder builder) {
+    private LetterBuildFragmentInjectorImpl(LetterBuildFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ViewFragmentInjectorBuilder builder) {
+    private void initialize(final LetterBuildFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(LetterBuildFragment fragment) {
-      injectCardViewFragment(fragment);
+      injectLetterBuildFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private LetterBuildFragment injectCardViewFragment(LetterBuildFragment instance) {
+    private LetterBuildFragment injectLetterBuildFragment(LetterBuildFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4237,9 +4234,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardResultFragment builder, with CardDisposablesModule.
+   * AudioSelectCardFragment builder, with CardDisposablesModule.
    */
-  private final class ResultFragmentInjectorBuilder
+  private final class AudioSelectCardFragmentInjectorBuilder
       extends BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -4257,7 +4254,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(AudioSelectCardFragment.class.getCanonicalName() + " must be set");
       }
-      return new ResultFragmentInjectorImpl(this);
+      return new AudioSelectCardFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4269,28 +4266,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class ResultFragmentInjectorImpl implements BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent {
+  private final class AudioSelectCardFragmentInjectorImpl implements BindAudioSelectCardFragment.AudioSelectCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private ResultFragmentInjectorImpl(ResultFragmentInjectorBuilder builder) {
+    private AudioSelectCardFragmentInjectorImpl(AudioSelectCardFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ResultFragmentInjectorBuilder builder) {
+    private void initialize(final AudioSelectCardFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(AudioSelectCardFragment fragment) {
-      injectCardResultFragment(fragment);
+      injectAudioSelectCardFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private AudioSelectCardFragment injectCardResultFragment(AudioSelectCardFragment instance) {
+    private AudioSelectCardFragment injectAudioSelectCardFragment(AudioSelectCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4299,9 +4296,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardPanelFragment builder, with CardDisposablesModule.
+   * SelectionCardFragment builder, with CardDisposablesModule.
    */
-  private final class PanelFragmentInjectorBuilder extends BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder {
+  private final class SelectionCardFragmentInjectorBuilder extends BindSelectionCardFragment.SelectionCardFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
     private SelectionCardFragment target;
@@ -4318,7 +4315,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(SelectionCardFragment.class.getCanonicalName() + " must be set");
       }
-      return new PanelFragmentInjectorImpl(this);
+      return new SelectionCardFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4330,28 +4327,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class PanelFragmentInjectorImpl implements BindSelectionCardFragment.SelectionCardFragmentSubcomponent {
+  private final class SelectionCardFragmentInjectorImpl implements BindSelectionCardFragment.SelectionCardFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private PanelFragmentInjectorImpl(PanelFragmentInjectorBuilder builder) {
+    private SelectionCardFragmentInjectorImpl(SelectionCardFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final PanelFragmentInjectorBuilder builder) {
+    private void initialize(final SelectionCardFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(SelectionCardFragment fragment) {
-      injectCardPanelFragment(fragment);
+      injectSelectionCardFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private SelectionCardFragment injectCardPanelFragment(SelectionCardFragment instance) {
+    private SelectionCardFragment injectSelectionCardFragment(SelectionCardFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4360,9 +4357,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * CardSummaryFragment builder, with CardDisposablesModule.
+   * MultiImageChoiceFragment builder, with CardDisposablesModule.
    */
-  private final class SummaryFragmentInjectorBuilder
+  private final class MultiImageChoiceFragmentInjectorBuilder
       extends BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -4380,7 +4377,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(MultiImageChoiceFragment.class.getCanonicalName() + " must be set");
       }
-      return new SummaryFragmentInjectorImpl(this);
+      return new MultiImageChoiceFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4392,28 +4389,28 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class SummaryFragmentInjectorImpl implements BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent {
+  private final class MultiImageChoiceFragmentInjectorImpl implements BindMultiImageChoiceFragment.MultiImageChoiceFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private SummaryFragmentInjectorImpl(SummaryFragmentInjectorBuilder builder) {
+    private MultiImageChoiceFragmentInjectorImpl(MultiImageChoiceFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final SummaryFragmentInjectorBuilder builder) {
+    private void initialize(final MultiImageChoiceFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
 
     @Override
     public void inject(MultiImageChoiceFragment fragment) {
-      injectCardSummaryFragment(fragment);
+      injectMultiImageChoiceFragment(fragment);
     }
 
     /**
      * ProgressInjector members: disposables, repository, Gson.
      */
-    private MultiImageChoiceFragment injectCardSummaryFragment(MultiImageChoiceFragment instance) {
+    private MultiImageChoiceFragment injectMultiImageChoiceFragment(MultiImageChoiceFragment instance) {
       ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
       ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
       ProgressInjector.injectGson(instance, gsonProvider.get());
@@ -4424,7 +4421,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CardTypingFragment builder, with CardDisposablesModule.
    */
-  private final class CardDetailFragmentInjectorBuilder
+  private final class CardTypingFragmentInjectorBuilder
       extends BindCardTypingFragment.CardTypingFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -4442,7 +4439,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(CardTypingFragment.class.getCanonicalName() + " must be set");
       }
-      return new CardDetailFragmentInjectorImpl(this);
+      return new CardTypingFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4454,15 +4451,15 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class CardDetailFragmentInjectorImpl implements BindCardTypingFragment.CardTypingFragmentSubcomponent {
+  private final class CardTypingFragmentInjectorImpl implements BindCardTypingFragment.CardTypingFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private CardDetailFragmentInjectorImpl(CardDetailFragmentInjectorBuilder builder) {
+    private CardTypingFragmentInjectorImpl(CardTypingFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final CardDetailFragmentInjectorBuilder builder) {
+    private void initialize(final CardTypingFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
@@ -4486,7 +4483,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * CardTournamentPrizeFragment builder, with CardDisposablesModule.
    */
-  private final class CardFragmentInjectorBuilder
+  private final class CardTournamentPrizeFragmentInjectorBuilder
       extends BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent.Builder {
     private CardDisposablesModule module;
 
@@ -4504,7 +4501,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       if (target == null) {
         throw new IllegalStateException(CardTournamentPrizeFragment.class.getCanonicalName() + " must be set");
       }
-      return new CardFragmentInjectorImpl(this);
+      return new CardTournamentPrizeFragmentInjectorImpl(this);
     }
 
     @Override
@@ -4516,16 +4513,16 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   /**
    * Per-fragment disposables from its own card module.
    */
-  private final class CardFragmentInjectorImpl
+  private final class CardTournamentPrizeFragmentInjectorImpl
       implements BindCardTournamentPrizeFragment.CardTournamentPrizeFragmentSubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-    private CardFragmentInjectorImpl(CardFragmentInjectorBuilder builder) {
+    private CardTournamentPrizeFragmentInjectorImpl(CardTournamentPrizeFragmentInjectorBuilder builder) {
       initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final CardFragmentInjectorBuilder builder) {
+    private void initialize(final CardTournamentPrizeFragmentInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
     }
