@@ -59,7 +59,7 @@ public class AppModule {
         return new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
     }
 
-    AudioRepository provideSoundManager(Context context, SoundPool soundPool, WebRepository repository) {
+    AudioRepository provideAudioRepository(Context context, SoundPool soundPool, WebRepository repository) {
         return new AudioRepository(context, soundPool, repository);
     }
 

@@ -140,13 +140,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
   private javax.inject.Provider<PreferenceHelper> preferenceHelperProvider;
   /**
-   * Web-facing repository. It feeds both soundManagerProvider and appRepositoryProvider, so it
+   * Web-facing repository. It feeds both audioRepositoryProvider and appRepositoryProvider, so it
    * must be assigned before either.
    */
-  private javax.inject.Provider<WebRepository> repositoryProvider;
+  private javax.inject.Provider<WebRepository> webRepositoryProvider;
   private javax.inject.Provider<Context> contextProvider;
   private javax.inject.Provider<SoundPool> soundPoolProvider;
-  private javax.inject.Provider<AudioRepository> soundManagerProvider;
+  private javax.inject.Provider<AudioRepository> audioRepositoryProvider;
   /**
    * The repository that almost every injection below receives, under member names such as service,
    * api, imageLoader, settings or repository. Go by the provider, not the member name.
@@ -285,7 +285,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         dagger.internal.DoubleCheck.provider(UtilityModule_ProvidePreferenceHelperFactory.create(builder.utilityModule));
     // Takes gson, shared preferences and the preference helper. All three must already be
     // assigned, or the factory receives null references.
-    this.repositoryProvider =
+    this.webRepositoryProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
     // Context is derived from applicationProvider. It reaches TournamentRankingFragment2,
     // HomeFragment, LessonsFragment and the four context-card fragments.
@@ -294,13 +294,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     this.soundPoolProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideSoundPoolFactory.create(builder.appModule));
     // Takes context, sound pool and the web repository, so it must follow all three.
-    this.soundManagerProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideSoundManagerFactory.create(builder.appModule, contextProvider, soundPoolProvider, repositoryProvider));
+    this.audioRepositoryProvider =
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideAudioRepositoryFactory.create(builder.appModule, contextProvider, soundPoolProvider, webRepositoryProvider));
     // Last of the shared providers because it takes five of them: database, web repository,
-    // context, shared preferences and sound manager. Moving it up would pass nulls into its
+    // context, shared preferences and audio repository. Moving it up would pass nulls into its
     // factory.
     this.appRepositoryProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideLenguasRepositoryFactory.create(builder.appModule, databaseProvider, repositoryProvider, contextProvider, sharedPreferencesProvider, soundManagerProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideLenguasRepositoryFactory.create(builder.appModule, databaseProvider, webRepositoryProvider, contextProvider, sharedPreferencesProvider, audioRepositoryProvider));
     // From here on, the card-fragment builder providers take no other field, so their order is
     // free. They must only exist before any activity is injected, and that cannot happen until
     // this constructor returns. This one serves CardTournamentPrizeFragment.
@@ -514,7 +514,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private javax.inject.Provider<BindInvitationCodeDialog.InvitationCodeDialogSubcomponent.Builder> invitationCodeDialogInjectorProvider;
     private javax.inject.Provider<BindLeaveClubDialog.LeaveClubDialogSubcomponent.Builder> leaveClubDialogInjectorProvider;
     private javax.inject.Provider<BindJoinClubDialog.JoinClubDialogSubcomponent.Builder> joinClubDialogInjectorProvider;
-    private javax.inject.Provider<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder> tournamentRulesDialogBuilderProvider;
+    private javax.inject.Provider<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder> tournamentRulesDialogInjectorProvider;
     private javax.inject.Provider<BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder> clubLanguagesFragmentInjectorProvider;
     private javax.inject.Provider<BindLevelsFragment.LevelsFragmentSubcomponent.Builder> levelsFragmentInjectorProvider;
     private javax.inject.Provider<BindLessonsFragment.LessonsFragmentSubcomponent.Builder> lessonsFragmentInjectorProvider;
@@ -580,7 +580,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           .put(InvitationCodeDialog.class, (javax.inject.Provider) invitationCodeDialogInjectorProvider)
           .put(LeaveClubDialog.class, (javax.inject.Provider) leaveClubDialogInjectorProvider)
           .put(JoinClubDialog.class, (javax.inject.Provider) joinClubDialogInjectorProvider)
-          .put(TournamentRulesDialog.class, (javax.inject.Provider) tournamentRulesDialogBuilderProvider)
+          .put(TournamentRulesDialog.class, (javax.inject.Provider) tournamentRulesDialogInjectorProvider)
           .build();
     }
 
@@ -765,7 +765,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
               return new JoinClubDialogInjectorBuilder();
             }
           };
-      this.tournamentRulesDialogBuilderProvider =
+      this.tournamentRulesDialogInjectorProvider =
           new javax.inject.Provider<BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder>() {
             @Override
             public BindTournamentRulesDialog.TournamentRulesDialogSubcomponent.Builder get() {

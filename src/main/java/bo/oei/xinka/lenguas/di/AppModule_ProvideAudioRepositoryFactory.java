@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AppModule_ProvideSoundManagerFactory {
+public final class AppModule_ProvideAudioRepositoryFactory {
 
     public static Factory<AudioRepository> create(AppModule module, Provider<Context> context, Provider<SoundPool> soundPool,
             Provider<WebRepository> repository) {
-        return () -> module.provideSoundManager(context.get(), soundPool.get(), repository.get());
+        return () -> module.provideAudioRepository(context.get(), soundPool.get(), repository.get());
     }
 }
