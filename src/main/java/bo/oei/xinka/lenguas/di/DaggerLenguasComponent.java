@@ -3282,8 +3282,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   }
 
   /**
-   * Injector for CardRoundActivity. Same layout as the other card activities, except that its
-   * setup method is named initializeRound.
+   * Injector for CardRoundActivity. Same layout as the other card activities.
    */
   private final class RoundActivityInjectorImpl implements BindCardRoundActivity.CardRoundActivitySubcomponent {
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
@@ -3291,10 +3290,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private javax.inject.Provider<BindCardRegisterFragment.RegisterFragmentSubcomponent.Builder> registerFragmentInjectorProvider;
 
     /**
-     * initializeRound plays the role initialize has elsewhere; it must run before inject(...).
+     * initialize must run before inject(...).
      */
     private RoundActivityInjectorImpl(RoundActivityInjectorBuilder builder) {
-      initializeRound(builder);
+      initialize(builder);
     }
 
     @SuppressWarnings("unchecked")
@@ -3332,7 +3331,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Disposables first, then login and register providers.
      */
     @SuppressWarnings("unchecked")
-    private void initializeRound(final RoundActivityInjectorBuilder builder) {
+    private void initialize(final RoundActivityInjectorBuilder builder) {
       this.disposablesProvider =
           dagger.internal.DoubleCheck.provider(CardDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       this.loginFragmentInjectorProvider =
