@@ -1,5 +1,5 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no Maven registry serves:
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which Maven Central does not serve:
  * only the members this app calls, drawing plain horizontal bars.
  */
 package com.github.mikephil.charting.data;
