@@ -1,7 +1,7 @@
 /*
- * Stand-in for the target tooltip library (it.sephiroth.android.library.tooltip). The published
- * library makes its tooltips through Tooltip.Builder, while the app calls the one static show(...)
- * below: a plain text popup beside an anchor view, closed by a touch or after a time.
+ * Stand-in for the target tooltip library (it.sephiroth.android.library.tooltip, its 1.x line on the
+ * support library). Maven Central serves only its 2.x line, under another package and on AndroidX.
+ * Here: a plain text popup beside an anchor view, closed by a touch or after a time.
  */
 package it.sephiroth.android.library.tooltip;
 
