@@ -20,7 +20,7 @@ import bo.oei.xinka.lenguas.database.dao.WordDao;
 
 /**
  * Database class with one abstract getter per DAO. ClubDaoImpl, VersionDaoImpl and
- * CardTintecDaoImpl each take the f instance in their constructor.
+ * CardTintecDaoImpl each take the RoomDatabase instance in their constructor.
  */
 public abstract class LenguasDatabase extends RoomDatabase {
     public abstract LanguageDao getLanguageDao();

@@ -186,7 +186,7 @@ public class AudioRepository {
             }
             return Maybe.just(wordMediaFile);
         } catch (Exception exception) {
-            // Write failures are caught here and passed to f_2.a rather than thrown to the caller.
+            // Write failures are caught here and passed to Maybe.error rather than thrown to the caller.
             return Maybe.error(exception);
         }
     }

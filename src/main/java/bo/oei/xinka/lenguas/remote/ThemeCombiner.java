@@ -5,7 +5,7 @@ import bo.oei.xinka.lenguas.models.game.ThemeRestriction;
 import java.util.List;
 
 /**
- * Wraps WebRepository.mergeLevels as a three-argument a method. Arguments must arrive in order:
+ * Wraps WebRepository.mergeLevels as a three-argument apply method. Arguments must arrive in order:
  * two Lists, then a ThemeRestriction.
  */
 final class ThemeCombiner implements io.reactivex.functions.Function3 {

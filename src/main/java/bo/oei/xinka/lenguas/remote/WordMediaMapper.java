@@ -3,7 +3,7 @@ package bo.oei.xinka.lenguas.remote;
 import bo.oei.xinka.lenguas.models.game.WordMedia;
 
 /**
- * Wraps WebRepository.downloadMedia as a one-argument a method. The input object must be a
+ * Wraps WebRepository.downloadMedia as a one-argument apply method. The input object must be a
  * WordMedia or the cast throws.
  */
 final class WordMediaMapper implements io.reactivex.functions.Function {

@@ -29,7 +29,7 @@ public class ClubDaoImpl implements ClubDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<Club>(database) {
             // Binds placeholders 1 to 11 in the INSERT column order. Null strings use the
-            // one-argument a(index) form instead of a(index, value).
+            // one-argument bindNull(index) form instead of bindString(index, value).
             public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Club value) {
                 stmt.bindLong(1, value.getIdClub());
                 stmt.bindLong(2, value.getIdOrganization());
@@ -90,7 +90,7 @@ public class ClubDaoImpl implements ClubDao {
     }
 
     /**
-     * h() is reached only if every insert returned without throwing. g() runs in every case.
+     * setTransactionSuccessful() is reached only if every insert returned without throwing. endTransaction() runs in every case.
      */
     public void insertClubs(Club... clubs) {
         this.database.beginTransaction();
@@ -113,7 +113,7 @@ public class ClubDaoImpl implements ClubDao {
     }
 
     public void deleteAllClubs() {
-        // The statement is taken before f() and handed back through a(_stmt) in the finally block,
+        // The statement is taken before beginTransaction() and handed back through release(_stmt) in the finally block,
         // so it is returned even if execution throws.
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearClubsStatement.acquire();
         this.database.beginTransaction();

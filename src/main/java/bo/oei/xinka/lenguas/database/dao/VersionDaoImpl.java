@@ -28,7 +28,7 @@ public class VersionDaoImpl implements VersionDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<Version>(database) {
             // Placeholders 1 to 8 follow the INSERT column list. Null strings use the one-argument
-            // a(index) form.
+            // bindNull(index) form.
             public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Version value) {
                 stmt.bindLong(1, value.getIdVersion());
                 if (value.getLanguage() == null) {
@@ -78,7 +78,7 @@ public class VersionDaoImpl implements VersionDao {
     }
 
     /**
-     * h() is reached only if every version was inserted without throwing. g() always runs.
+     * setTransactionSuccessful() is reached only if every version was inserted without throwing. endTransaction() always runs.
      */
     public void insertVersions(Version... versions) {
         this.database.beginTransaction();
@@ -91,7 +91,7 @@ public class VersionDaoImpl implements VersionDao {
     }
 
     public void deleteAllVersions() {
-        // The statement is released in finally, after g(), whether or not execution throws.
+        // The statement is released in finally, after endTransaction(), whether or not execution throws.
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearVersionsStatement.acquire();
         this.database.beginTransaction();
         try {
