@@ -8,22 +8,9 @@ import io.reactivex.Maybe;
  * Storage for informative cards. A lookup by id yields at most one card.
  */
 public interface CardTintecDao {
-    Maybe<CardTintec> getCardTintecById(String id_informative_card);
+    Maybe<CardTintec> getCard(String idInformativeCard);
 
-    void deleteAllCardTintecs();
+    void deleteAll();
 
-    void insertCardTintecs(CardTintec... cardTintecs);
-
-    // The names LenguasRepository calls.
-    default Maybe<CardTintec> getCard(String id_informative_card) {
-        return getCardTintecById(id_informative_card);
-    }
-
-    default void insert(CardTintec cardTintec) {
-        insertCardTintecs(cardTintec);
-    }
-
-    default void deleteAll() {
-        deleteAllCardTintecs();
-    }
+    void insert(CardTintec... cardTintecs);
 }

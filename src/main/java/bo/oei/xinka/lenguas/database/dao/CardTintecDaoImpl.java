@@ -50,7 +50,7 @@ public class CardTintecDaoImpl implements CardTintecDao {
         };
     }
 
-    public void insertCardTintecs(CardTintec... cardTintecs) {
+    public void insert(CardTintec... cardTintecs) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(cardTintecs);
@@ -60,7 +60,7 @@ public class CardTintecDaoImpl implements CardTintecDao {
         }
     }
 
-    public void deleteAllCardTintecs() {
+    public void deleteAll() {
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearCardTintecsStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -72,15 +72,15 @@ public class CardTintecDaoImpl implements CardTintecDao {
         }
     }
 
-    public Maybe<CardTintec> getCardTintecById(final String id_informative_card) {
+    public Maybe<CardTintec> getCard(final String idInformativeCard) {
         // One placeholder, bound before the Callable is built, so the id is fixed when this method
         // returns.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM informative_cards WHERE id_informative_card=?", 1);
         // A null id binds SQL NULL. Comparing with = then matches no row, so the result is null.
-        if (id_informative_card == null) {
+        if (idInformativeCard == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, id_informative_card);
+            _statement.bindString(1, idInformativeCard);
         }
         return Maybe.fromCallable(new Callable() {
             public Object call() throws Exception {

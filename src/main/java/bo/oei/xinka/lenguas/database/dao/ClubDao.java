@@ -10,28 +10,11 @@ import java.util.List;
  * Storage for Club rows. An insert replaces any row it conflicts with.
  */
 public interface ClubDao {
-    Maybe<List<Club>> getAllClubs();
+    Maybe<List<Club>> getAll();
 
-    void insertClubs(Club... clubs);
+    void insertAll(Club... clubs);
 
-    void deleteClubs(Club... clubs);
+    void delete(Club... clubs);
 
-    void deleteAllClubs();
-
-    // The names LenguasRepository calls.
-    default Maybe<List<Club>> getAll() {
-        return getAllClubs();
-    }
-
-    default void insertAll(Club... clubs) {
-        insertClubs(clubs);
-    }
-
-    default void delete(Club... clubs) {
-        deleteClubs(clubs);
-    }
-
-    default void deleteAll() {
-        deleteAllClubs();
-    }
+    void deleteAll();
 }

@@ -55,7 +55,7 @@ public class ClubDaoImpl implements ClubDao {
                 } else {
                     stmt.bindString(8, value.getImagePath());
                 }
-                // Booleans are stored as 1 or 0. getAllClubs reads any nonzero value back as true.
+                // Booleans are stored as 1 or 0. getAll reads any nonzero value back as true.
                 stmt.bindLong(9, value.isAdmin() ? 1 : 0);
                 if (value.getLanguage() == null) {
                     stmt.bindNull(10);
@@ -92,7 +92,7 @@ public class ClubDaoImpl implements ClubDao {
     /**
      * setTransactionSuccessful() is reached only if every insert returned without throwing. endTransaction() runs in every case.
      */
-    public void insertClubs(Club... clubs) {
+    public void insertAll(Club... clubs) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(clubs);
@@ -102,7 +102,7 @@ public class ClubDaoImpl implements ClubDao {
         }
     }
 
-    public void deleteClubs(Club... clubs) {
+    public void delete(Club... clubs) {
         this.database.beginTransaction();
         try {
             this.deletionAdapter.handleMultiple(clubs);
@@ -112,7 +112,7 @@ public class ClubDaoImpl implements ClubDao {
         }
     }
 
-    public void deleteAllClubs() {
+    public void deleteAll() {
         // The statement is taken before beginTransaction() and handed back through release(_stmt) in the finally block,
         // so it is returned even if execution throws.
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearClubsStatement.acquire();
@@ -126,10 +126,10 @@ public class ClubDaoImpl implements ClubDao {
         }
     }
 
-    public Maybe<List<Club>> getAllClubs() {
+    public Maybe<List<Club>> getAll() {
         // The query is built fresh on each call and has no bound arguments.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM clubs", 0);
-        // Nothing is read when getAllClubs returns. The query runs only when call() is invoked.
+        // Nothing is read when getAll returns. The query runs only when call() is invoked.
         return Maybe.fromCallable(new Callable() {
             public Object call() throws Exception {
                 Cursor cursor = ClubDaoImpl.this.database.query(_statement);

@@ -7,21 +7,12 @@ import io.reactivex.Maybe;
 import java.util.List;
 
 /**
- * Storage for lessons, read and deleted by level id.
+ * Storage for lessons, read and deleted by theme id.
  */
 public interface LessonDao {
-    Maybe<List<Lesson>> getLessons(int idLevel);
+    Maybe<List<Lesson>> getLessons(int idTheme);
 
-    void insertLessons(Lesson... lessons);
+    void insertAll(Lesson... lessons);
 
-    void deleteLesson(int idLevel);
-
-    // The names LenguasRepository calls.
-    default void insertAll(Lesson... lessons) {
-        insertLessons(lessons);
-    }
-
-    default void deleteByTheme(int idTheme) {
-        deleteLesson(idTheme);
-    }
+    void deleteByTheme(int idTheme);
 }

@@ -52,7 +52,7 @@ public class LessonDaoImpl implements LessonDao {
         };
     }
 
-    public void insertLessons(Lesson... lessons) {
+    public void insertAll(Lesson... lessons) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(lessons);
@@ -62,7 +62,7 @@ public class LessonDaoImpl implements LessonDao {
         }
     }
 
-    public void deleteLesson(int idTheme) {
+    public void deleteByTheme(int idTheme) {
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.deleteByThemeStatement.acquire();
         _stmt.bindLong(1, idTheme);
         this.database.beginTransaction();

@@ -10,22 +10,9 @@ import java.util.List;
  * Storage for Version rows kept in the courses table. The list comes back newest id first.
  */
 public interface VersionDao {
-    Maybe<List<Version>> getAllVersions();
+    Maybe<List<Version>> getAll();
 
-    void insertVersions(Version... versions);
+    void insertAll(Version... versions);
 
-    void deleteAllVersions();
-
-    // The names LenguasRepository calls.
-    default Maybe<List<Version>> getAll() {
-        return getAllVersions();
-    }
-
-    default void insertAll(Version... versions) {
-        insertVersions(versions);
-    }
-
-    default void deleteAll() {
-        deleteAllVersions();
-    }
+    void deleteAll();
 }

@@ -80,7 +80,7 @@ public class VersionDaoImpl implements VersionDao {
     /**
      * setTransactionSuccessful() is reached only if every version was inserted without throwing. endTransaction() always runs.
      */
-    public void insertVersions(Version... versions) {
+    public void insertAll(Version... versions) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(versions);
@@ -90,7 +90,7 @@ public class VersionDaoImpl implements VersionDao {
         }
     }
 
-    public void deleteAllVersions() {
+    public void deleteAll() {
         // The statement is released in finally, after endTransaction(), whether or not execution throws.
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearVersionsStatement.acquire();
         this.database.beginTransaction();
@@ -103,7 +103,7 @@ public class VersionDaoImpl implements VersionDao {
         }
     }
 
-    public Maybe<List<Version>> getAllVersions() {
+    public Maybe<List<Version>> getAll() {
         // Sorted by descending id_version, so the first element has the highest id.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM courses ORDER BY id_version DESC", 0);
         return Maybe.fromCallable(new Callable() {
