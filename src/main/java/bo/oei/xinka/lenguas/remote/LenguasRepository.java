@@ -126,17 +126,17 @@ public class LenguasRepository {
     /**
      * convierte de string a md5
      */
-    public String md5(String password) {
+    public String hash(String password) {
         // A NoSuchMethodError from the codec call is caught and turns into "", so callers get an
         // empty string instead of null or a crash.
-        String lConvertedPassword = null;
+        String convertedPassword = null;
         try {
-            lConvertedPassword = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password)));
+            convertedPassword = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password)));
         } catch (NoSuchMethodError e) {
             Log.w("Utils", "md5: No method available", e);
-            lConvertedPassword = "";
+            convertedPassword = "";
         }
-        return lConvertedPassword;
+        return convertedPassword;
     }
 
     public int getUserId() {
@@ -160,23 +160,23 @@ public class LenguasRepository {
         return preferences.getBoolean("bo.oei.lenguas.LOCATION_DENIED", false);
     }
 
-    public String getRuk() {
+    public String getSavedRoundToken() {
         return preferences.getString("pref_ruk", "");
     }
 
-    public int getRid() {
+    public int getRoundId() {
         return preferences.getInt("pref_rid", 0);
     }
 
-    public String getUserName() {
+    public String getStoredFullName() {
         return preferences.getString("user_name", "");
     }
 
-    public String getUserEmail() {
+    public String getStoredEmail() {
         return preferences.getString("user_email", "");
     }
 
-    public String getUserUsername() {
+    public String getStoredAlias() {
         return preferences.getString("user_username", "");
     }
 
@@ -198,7 +198,7 @@ public class LenguasRepository {
         return preferences.getString("bo.oei.lenguas.update_content", "[]");
     }
 
-    public String getRa() {
+    public String getSavedResponses() {
         return preferences.getString("pref_ra", "[]");
     }
 
@@ -233,8 +233,8 @@ public class LenguasRepository {
         saveInt("version_id", versionId);
     }
 
-    public void setRuk(String ruk) {
-        saveString("pref_ruk", ruk);
+    public void saveRoundToken(String token) {
+        saveString("pref_ruk", token);
     }
 
     public void saveRankingIds(int rid, int rui) {
@@ -268,7 +268,7 @@ public class LenguasRepository {
         editor.apply();
     }
 
-    public void clearRankingPrefs() {
+    public void clearRound() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("pref_rid");
         editor.remove("pref_rui");
@@ -663,7 +663,7 @@ public class LenguasRepository {
                 levels,
                 service.fetchThemeLessonCounts(versionId),
                 service.fetchThemeRestriction(versionId),
-                service::combineLevels)
+                service::mergeLevels)
                 .flatMap(data -> {
                     addPendingLevel(versionId);
                     return Maybe.just(data);
@@ -743,8 +743,8 @@ public class LenguasRepository {
         return service.fetchLessonCardsForLesson(lessonId);
     }
 
-    public Maybe<List<LessonCard>> getLessonCardsByIndex(int index) {
-        return service.fetchPracticeCards(index);
+    public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
+        return service.fetchPracticeCards(versionId);
     }
 
     // Dictionary card
@@ -838,8 +838,8 @@ public class LenguasRepository {
     }
 
     // Tournaments
-    public Maybe<String> getRoundKey(int tournamentId) {
-        return service.fetchRoundKey(tournamentId)
+    public Maybe<String> requestRoundToken(int roundId) {
+        return service.fetchRoundKey(roundId)
                 .map(RoundKey::getKey);
     }
 
@@ -1400,7 +1400,7 @@ public class LenguasRepository {
      * Plays the file word_audio_<audioName> from the files directory through audioStore. Nothing
      * is written.
      */
-    public void saveAudio(String audioName, AudioListener listener) {
+    public void playWordAudio(String audioName, AudioListener listener) {
         Uri audio = getAudioUri(audioName);
         audioStore.playSound(audio, listener);
     }
@@ -1411,15 +1411,15 @@ public class LenguasRepository {
         return Uri.fromFile(audio);
     }
 
-    public long getAudioCacheSize() {
+    public long getAudioDuration() {
         return audioStore.getDuration();
     }
 
-    public void pauseAudio() {
+    public void registerRightAnswer() {
         audioStore.playCorrectSound();
     }
 
-    public void resumeAudio() {
+    public void registerWrongAnswer() {
         audioStore.playWrongSound();
     }
 
@@ -1435,24 +1435,8 @@ public class LenguasRepository {
 
     // The names the screens call for members above
 
-    public String hash(String value) {
-        return md5(value);
-    }
-
     public void showMessage(int resource) {
         showToast(resource);
-    }
-
-    public String getStoredFullName() {
-        return getUserName();
-    }
-
-    public String getStoredEmail() {
-        return getUserEmail();
-    }
-
-    public String getStoredAlias() {
-        return getUserUsername();
     }
 
     public String getProfileImageUrl(String alias) {
@@ -1463,10 +1447,6 @@ public class LenguasRepository {
         return getAvatarUrl(name);
     }
 
-    public void clearUserData() {
-        logout();
-    }
-
     public void onUserRegistered() {
         markClubsAndLanguagesStale();
     }
@@ -1475,52 +1455,12 @@ public class LenguasRepository {
         denyLocation();
     }
 
-    public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
-        return getLessonCardsByIndex(versionId);
-    }
-
-    public Maybe<String> requestRoundToken(int roundId) {
-        return getRoundKey(roundId);
-    }
-
-    public void saveRoundToken(String token) {
-        setRuk(token);
-    }
-
-    public String getSavedRoundToken() {
-        return getRuk();
-    }
-
     public String getRoundUserKey() {
-        return getRuk();
-    }
-
-    public int getRoundId() {
-        return getRid();
-    }
-
-    public String getSavedResponses() {
-        return getRa();
+        return getSavedRoundToken();
     }
 
     /** The round's answers so far, read back by getSavedResponses when a round is restored. */
     public void saveResponses(String responses) {
         saveString("pref_ra", responses);
-    }
-
-    public void clearRound() {
-        clearRankingPrefs();
-    }
-
-    public void registerRightAnswer() {
-        pauseAudio();
-    }
-
-    public void registerWrongAnswer() {
-        resumeAudio();
-    }
-
-    public long getAudioDuration() {
-        return getAudioCacheSize();
     }
 }

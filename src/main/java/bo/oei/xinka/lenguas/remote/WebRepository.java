@@ -424,12 +424,6 @@ public class WebRepository {
         return levels;
     }
 
-    /** LenguasRepository's name for mergeLevels. */
-    public List<Level> combineLevels(List<Level> levels, List<ThemeLessonCount> themeLessonCounts,
-                                     ThemeRestriction themeRestriction) {
-        return mergeLevels(levels, themeLessonCounts, themeRestriction);
-    }
-
     public Maybe<PetScore> fetchPetScore(int idVersion) {
         return api.getPetScore(idVersion).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
@@ -547,10 +541,10 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<RoundKey> fetchRoundKey(int lessonId) {
-        return api.getRoundKey(lessonId).map(LenguasResponse::getData)
+    public Maybe<RoundKey> fetchRoundKey(int roundId) {
+        return api.getRoundKey(roundId).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getRoundKey(lessonId).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getRoundKey(roundId).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 

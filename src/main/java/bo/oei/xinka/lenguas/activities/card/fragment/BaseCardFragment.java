@@ -188,11 +188,11 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     void playAudio(String path, View btn) {
-        // View and path must be set before saveAudio, because the listener callbacks read them
+        // View and path must be set before playWordAudio, because the listener callbacks read them
         // back.
         audioListener.setView(btn);
         audioListener.setPath(path);
-        repository.saveAudio(path, audioListener);
+        repository.playWordAudio(path, audioListener);
     }
 
     void handleAudioError(Throwable e) {

@@ -148,7 +148,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     private void clearSession() {
-        this.userRepository.clearUserData();
+        this.userRepository.logout();
     }
 
     /**
