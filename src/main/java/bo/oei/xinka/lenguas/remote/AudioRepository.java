@@ -11,7 +11,6 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.AudioListener;
 
 import io.reactivex.Maybe;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,7 +163,7 @@ public class AudioRepository {
         // First, check if the file exists
         final File wordFile = new File(context.getFilesDir(), "word_audio_" + word);
         return Maybe.just(wordFile)
-                .filter((Predicate<File>) File::exists).switchIfEmpty(fetchWordMedia(word).flatMap(body -> saveWordAudio(body, word)))
+                .filter(File::exists).switchIfEmpty(fetchWordMedia(word).flatMap(body -> saveWordAudio(body, word)))
                 .retry(2L);
     }
 

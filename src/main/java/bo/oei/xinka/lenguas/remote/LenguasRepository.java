@@ -74,7 +74,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.reactivex.Maybe;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -363,7 +362,7 @@ public class LenguasRepository {
             );
         } else {
             return database.getVersionDao().getAll()
-                    .filter((Predicate<List<Version>>) versions -> !versions.isEmpty())
+                    .filter(versions -> !versions.isEmpty())
                     .switchIfEmpty(getRemoteVersions()
                             .map(versions -> {
                                 subscribeVersions(versions);
@@ -573,7 +572,7 @@ public class LenguasRepository {
                     );
         } else {
             return getCachedLevels(versionId)
-                    .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteLevels(versionId));
         }
     }
@@ -656,7 +655,7 @@ public class LenguasRepository {
         // As elsewhere, the predicate rejects an empty cached list. The levels are then combined
         // with the theme lesson counts and restrictions for the same version id.
         Maybe<List<Level>> levels = getCachedLevels(versionId)
-                .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                .filter(list -> !list.isEmpty())
                 .switchIfEmpty(service.fetchLevels(versionId));
 
         return cacheLevels(Maybe.zip(
@@ -697,7 +696,7 @@ public class LenguasRepository {
         }
 
         return getCachedLessons(themeId)
-                .filter((Predicate<List<Lesson>>) list -> !list.isEmpty())
+                .filter(list -> !list.isEmpty())
                 .switchIfEmpty(cacheLessons(getRemoteLessons(themeId), themeId));
     }
 
@@ -707,7 +706,7 @@ public class LenguasRepository {
         // by this call.
         return cacheLessons(Maybe.zip(
                 this.getCachedLessons(themeId)
-                        .filter((Predicate<List<Lesson>>) lessons -> !lessons.isEmpty())
+                        .filter(lessons -> !lessons.isEmpty())
                         .switchIfEmpty(getRemoteLessons(themeId)),
                 service.fetchLessonScores(themeId),
                 LessonHelper::mergeLessonScores
@@ -777,7 +776,7 @@ public class LenguasRepository {
     public Maybe<String> getWordMediaPath(String wordId) {
         return database.getWordDao()
                 .getMediaPath(wordId)
-                .filter((Predicate<String>) cachedPath -> !cachedPath.isEmpty())
+                .filter(cachedPath -> !cachedPath.isEmpty())
                 .switchIfEmpty(getRemoteWordMediaPath(wordId))
                 .retry(2L);
     }
@@ -789,7 +788,7 @@ public class LenguasRepository {
     private Maybe<String> fetchWordMedia(String wordId) {
         return service.fetchWordMedia(wordId)
                 .map(WordMedia::getPath)
-                .filter((Predicate<String>) fetchedPath -> !fetchedPath.isEmpty());
+                .filter(fetchedPath -> !fetchedPath.isEmpty());
     }
 
     private Maybe<String> cacheWordMedia(Maybe<String> source, String wordId) {
@@ -804,7 +803,7 @@ public class LenguasRepository {
     public Maybe<CardTintec> getCardTintec(String wordId) {
         return database.getCardTintecDao()
                 .getCard(wordId)
-                .filter((Predicate<CardTintec>) card -> card != null)
+                .filter(card -> card != null)
                 .switchIfEmpty(getRemoteCardTintec(wordId));
     }
 
@@ -860,7 +859,7 @@ public class LenguasRepository {
             return fetchTournaments(status);
         } else {
             return database.getTournamentDao().getByStatus(status)
-                    .filter((Predicate<List<Tournament>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteTournaments(status));
         }
     }
@@ -979,7 +978,7 @@ public class LenguasRepository {
     public Maybe<List<ThemeTournament>> getThemeTournaments(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getThemeTournamentDao().getByTournament(tournamentId)
-                    .filter((Predicate<List<ThemeTournament>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteThemeTournaments(tournamentId));
         } else {
             return getRemoteThemeTournaments(tournamentId);
@@ -1014,7 +1013,7 @@ public class LenguasRepository {
     public Maybe<List<TournamentParticipant>> getParticipants(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getParticipantDao().getByTournament(tournamentId)
-                    .filter((Predicate<List<TournamentParticipant>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteParticipants(tournamentId));
         } else {
             return getRemoteParticipants(tournamentId);
@@ -1085,7 +1084,7 @@ public class LenguasRepository {
             return fetchClubs();
         } else {
             return database.getClubDao().getAll()
-                    .filter((Predicate<List<Club>>) list -> !list.isEmpty()).switchIfEmpty(fetchClubsAndCache());
+                    .filter(list -> !list.isEmpty()).switchIfEmpty(fetchClubsAndCache());
         }
     }
 

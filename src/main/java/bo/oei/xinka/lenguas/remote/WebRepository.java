@@ -66,7 +66,6 @@ import bo.oei.xinka.lenguas.models.tournament.UserCiRequest;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -489,7 +488,7 @@ public class WebRepository {
     public Maybe<Word> findWord(String word) {
         // The isEmpty check guards get(0). Only the first match is returned.
         return api.findWord(word).map(LenguasResponse::getData)
-                .filter((Predicate<List>) words -> !words.isEmpty())
+                .filter(words -> !words.isEmpty())
                 .map(words -> words.get(0));
     }
 
@@ -505,7 +504,7 @@ public class WebRepository {
 
     public Maybe<WordMedia> findWordMedia(String word) {
         return api.findWordMedia(word).map(LenguasResponse::getData)
-                .filter((Predicate<List>) words -> !words.isEmpty())
+                .filter(words -> !words.isEmpty())
                 .map(words -> words.get(0));
     }
 
