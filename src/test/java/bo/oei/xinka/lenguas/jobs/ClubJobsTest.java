@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J16–J24, from the Clubs tab: my clubs, creating and joining a club, a club's members and
+ * From the Clubs tab: my clubs, creating and joining a club, a club's members and
  * chart, its invitation code, leaving it and removing a member, a member's statistics and the
  * organizations ranking. Other users act on the backend stand-in as from their own phones. A tall
  * screen lays out every row.

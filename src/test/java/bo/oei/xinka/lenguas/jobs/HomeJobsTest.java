@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J1–J6: the welcome tour, the home screen and its location request, the guest's first lesson,
+ * The welcome tour, the home screen and its location request, the guest's first lesson,
  * signing up, logging in (and back in when the session cannot be renewed), and the device token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Learn tab (J7–J11) from the app's start, signed in on the backend stand-in: my courses,
+ * The Learn tab from the app's start, signed in on the backend stand-in: my courses,
  * adding and removing one, a course's levels and themes, and a theme's lessons.
  */
 @RunWith(RobolectricTestRunner.class)

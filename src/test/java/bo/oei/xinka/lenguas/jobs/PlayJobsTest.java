@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Playing (J12–J15): a lesson of a theme, the timed practice, the review and my rankings, from the
+ * Playing: a lesson of a theme, the timed practice, the review and my rankings, from the
  * app's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

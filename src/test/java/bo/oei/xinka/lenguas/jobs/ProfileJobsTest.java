@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J29–J31: the profile tab (name, e-mail, alias, each course's pet and points), signing off,
+ * The profile tab (name, e-mail, alias, each course's pet and points), signing off,
  * and the credits screen with its links and the cache clearing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs J25–J28: the tournaments tab, entering and enrolling in a tournament, playing a round and
+ * The tournaments tab, entering and enrolling in a tournament, playing a round and
  * a finished tournament's rankings, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
