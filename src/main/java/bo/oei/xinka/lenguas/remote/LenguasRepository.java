@@ -832,8 +832,8 @@ public class LenguasRepository {
     }
 
     // User ranking
-    public Maybe<RankingSelf> getRankingSelf(int rui, String rid) {
-        return service.fetchRankingSelf(rui, rid);
+    public Maybe<RankingSelf> getRankingSelf(int versionId, String scope) {
+        return service.fetchRankingSelf(versionId, scope);
     }
 
     // Tournaments
@@ -1057,8 +1057,8 @@ public class LenguasRepository {
         return service.fetchTournamentRounds(tournamentId);
     }
 
-    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int roundId) {
-        return service.fetchIndividualRanking(tournamentId, roundId);
+    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int page) {
+        return service.fetchIndividualRanking(tournamentId, page);
     }
 
     public Maybe<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
@@ -1203,28 +1203,28 @@ public class LenguasRepository {
         return service.setClubMemberStatus(clubId, memberId);
     }
 
-    public Maybe<RankingSelf> getClubRankingSelf(int clubId, String rid) {
-        return service.fetchClubRankingSelf(clubId, rid);
+    public Maybe<RankingSelf> getClubRankingSelf(int clubId, String versionId) {
+        return service.fetchClubRankingSelf(clubId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int personId, int versionId) {
-        return service.fetchClubMemberVersions(personId, versionId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int clubId, int userId) {
+        return service.fetchClubMemberVersions(clubId, userId);
     }
 
-    public Maybe<UserLessonStats[]> getUserLessonStats(int versionId, int themeId, int categoryId) {
-        return service.fetchUserLessonStats(versionId, themeId, categoryId);
+    public Maybe<UserLessonStats[]> getUserLessonStats(int clubId, int userId, int versionId) {
+        return service.fetchUserLessonStats(clubId, userId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int rui, int versionId) {
-        return service.fetchClubMemberVersionList(rui, versionId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int clubId, int userId) {
+        return service.fetchClubMemberVersionList(clubId, userId);
     }
 
     public Maybe<OrganizationRanking[]> getOrganizationRankings() {
         return service.fetchOrganizationRankings();
     }
 
-    public Maybe<ClubRanking[]> getClubRankings(int versionId) {
-        return service.fetchClubRankings(versionId);
+    public Maybe<ClubRanking[]> getClubRankings(int organizationId) {
+        return service.fetchClubRankings(organizationId);
     }
 
     public void loadImage(ImageView imageView, String url, Fragment fragment, int placeholder, int error) {

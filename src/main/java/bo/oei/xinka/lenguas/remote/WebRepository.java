@@ -430,32 +430,32 @@ public class WebRepository {
                 ).retry(1L);
     }
 
-    public Maybe<List<LessonCard>> fetchLessonCards(int idVersion) {
-        return api.getLessonCards(idVersion).map(LenguasResponse::getData)
+    public Maybe<List<LessonCard>> fetchLessonCards(int idLesson) {
+        return api.getLessonCards(idLesson).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getLessonCards(idVersion).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getLessonCards(idLesson).map(LenguasResponse::getData))
                 ).retry(1L);
     }
 
-    public Maybe<List<Lesson>> getLessons(int idVersion) {
-        // fetchLessonScores is given the version id here.
+    public Maybe<List<Lesson>> getLessons(int idTheme) {
+        // fetchLessonScores is given the theme id here.
         return Maybe.zip(
-                fetchLessons(idVersion),
-                fetchLessonScores(idVersion),
+                fetchLessons(idTheme),
+                fetchLessonScores(idTheme),
                 LessonHelper::mergeLessonScores);
     }
 
-    private Maybe<List<Lesson>> fetchLessons(int idVersion) {
-        return api.getLessons(idVersion).map(LenguasResponse::getData)
+    private Maybe<List<Lesson>> fetchLessons(int idTheme) {
+        return api.getLessons(idTheme).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getLessons(idVersion).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getLessons(idTheme).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
-    public Maybe<List<LessonScore>> fetchLessonScores(int idLanguage) {
-        return api.getLessonScores(idLanguage).map(LenguasResponse::getData)
+    public Maybe<List<LessonScore>> fetchLessonScores(int idTheme) {
+        return api.getLessonScores(idTheme).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getLessonScores(idLanguage).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getLessonScores(idTheme).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
@@ -471,10 +471,10 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<List<LessonCard>> fetchPracticeCards(int idLesson) {
-        return api.getPracticeCards(idLesson).map(LenguasResponse::getData)
+    public Maybe<List<LessonCard>> fetchPracticeCards(int idVersion) {
+        return api.getPracticeCards(idVersion).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getPracticeCards(idLesson).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getPracticeCards(idVersion).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
@@ -519,10 +519,10 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<ProgressResponse> syncProgress(ProgressRequest progressResponse) {
-        return api.syncProgress(progressResponse).map(LenguasResponse::getData)
+    public Maybe<ProgressResponse> syncProgress(ProgressRequest progressRequest) {
+        return api.syncProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.syncProgress(progressResponse).map(LenguasResponse::getData))
+                        .flatMap(token -> api.syncProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
@@ -654,27 +654,27 @@ public class WebRepository {
     }
 
     public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> fetchIndividualRanking(
-            int idVersion,
-            int idLevel
+            int idTournament,
+            int page
     ) {
         // Returns the whole LenguasResponse, not only its data, unlike the other ranking calls.
-        return api.getIndividualRanking(idVersion, idLevel)
+        return api.getIndividualRanking(idTournament, page)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getIndividualRanking(idVersion, idLevel))
+                        .flatMap(token -> api.getIndividualRanking(idTournament, page))
                 ).retry(2L);
     }
 
-    public Maybe<List<TournamentClubRanking>> fetchTournamentClubRanking(int idVersion) {
-        return api.getTournamentClubRanking(idVersion).map(LenguasResponse::getData)
+    public Maybe<List<TournamentClubRanking>> fetchTournamentClubRanking(int idTournament) {
+        return api.getTournamentClubRanking(idTournament).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getTournamentClubRanking(idVersion).map(LenguasResponse::getData)))
+                        .flatMap(token -> api.getTournamentClubRanking(idTournament).map(LenguasResponse::getData)))
                 .retry(2L);
     }
 
-    public Maybe<TournamentOrganizationRanking[]> fetchOrganizationRanking(int idVersion) {
-        return api.getTournamentOrganizationRanking(idVersion).map(LenguasResponse::getData)
+    public Maybe<TournamentOrganizationRanking[]> fetchOrganizationRanking(int idTournament) {
+        return api.getTournamentOrganizationRanking(idTournament).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getTournamentOrganizationRanking(idVersion).map(LenguasResponse::getData)))
+                        .flatMap(token -> api.getTournamentOrganizationRanking(idTournament).map(LenguasResponse::getData)))
                 .retry(2L);
     }
 
@@ -775,10 +775,10 @@ public class WebRepository {
     }
 
     public Maybe<UserLessonStats[]> fetchUserLessonStats(int idClub, int
-            idUser, int idLanguage) {
-        return api.getUserLessonStats(idClub, idUser, idLanguage).map(LenguasResponse::getData)
+            idUser, int idVersion) {
+        return api.getUserLessonStats(idClub, idUser, idVersion).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getUserLessonStats(idClub, idUser, idLanguage).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getUserLessonStats(idClub, idUser, idVersion).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
