@@ -236,9 +236,9 @@ public class LenguasRepository {
         saveString("pref_ruk", token);
     }
 
-    public void saveRankingIds(int rid, int rui) {
+    public void saveRankingIds(int roundId, int rui) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("pref_rid", rid);
+        editor.putInt("pref_rid", roundId);
         editor.putInt("pref_rui", rui);
         editor.apply();
     }
