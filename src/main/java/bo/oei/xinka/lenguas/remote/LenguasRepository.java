@@ -769,7 +769,7 @@ public class LenguasRepository {
         return audioStore.getWordAudio(path);
     }
 
-    public void clearAudioCache() {
+    public void releaseAudioPlayer() {
         audioStore.resetAndRelease();
     }
 
@@ -820,15 +820,15 @@ public class LenguasRepository {
 
     // Progress
     public Maybe<ProgressResponse> submitProgress(ProgressRequest body) {
-        return service.saveProgress(body);
+        return service.saveLessonProgress(body);
     }
 
     public Maybe<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
-        return service.syncProgress(body);
+        return service.savePracticeProgress(body);
     }
 
     public Maybe<ProgressResponse> submitProgressComplete(ProgressRequest body) {
-        return service.updateProgress(body);
+        return service.saveReviewProgress(body);
     }
 
     // User ranking

@@ -512,21 +512,21 @@ public class WebRepository {
         return api.getCardTintec(word).map(LenguasResponse::getData);
     }
 
-    public Maybe<ProgressResponse> saveProgress(ProgressRequest progressRequest) {
+    public Maybe<ProgressResponse> saveLessonProgress(ProgressRequest progressRequest) {
         return api.saveProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
                         .flatMap(token -> api.saveProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
-    public Maybe<ProgressResponse> syncProgress(ProgressRequest progressRequest) {
+    public Maybe<ProgressResponse> savePracticeProgress(ProgressRequest progressRequest) {
         return api.syncProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
                         .flatMap(token -> api.syncProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
-    public Maybe<ProgressResponse> updateProgress(ProgressRequest progressRequest) {
+    public Maybe<ProgressResponse> saveReviewProgress(ProgressRequest progressRequest) {
         return api.updateProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
                         .flatMap(token -> api.updateProgress(progressRequest).map(LenguasResponse::getData))
