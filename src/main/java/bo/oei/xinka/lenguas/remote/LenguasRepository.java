@@ -74,7 +74,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.reactivex.Maybe;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,17 +125,17 @@ public class LenguasRepository {
     /**
      * convierte de string a md5
      */
-    public String md5(String password) {
+    public String hash(String password) {
         // A NoSuchMethodError from the codec call is caught and turns into "", so callers get an
         // empty string instead of null or a crash.
-        String lConvertedPassword = null;
+        String convertedPassword = null;
         try {
-            lConvertedPassword = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password)));
+            convertedPassword = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password)));
         } catch (NoSuchMethodError e) {
             Log.w("Utils", "md5: No method available", e);
-            lConvertedPassword = "";
+            convertedPassword = "";
         }
-        return lConvertedPassword;
+        return convertedPassword;
     }
 
     public int getUserId() {
@@ -160,23 +159,23 @@ public class LenguasRepository {
         return preferences.getBoolean("bo.oei.lenguas.LOCATION_DENIED", false);
     }
 
-    public String getRuk() {
+    public String getSavedRoundToken() {
         return preferences.getString("pref_ruk", "");
     }
 
-    public int getRid() {
+    public int getRoundId() {
         return preferences.getInt("pref_rid", 0);
     }
 
-    public String getUserName() {
+    public String getStoredFullName() {
         return preferences.getString("user_name", "");
     }
 
-    public String getUserEmail() {
+    public String getStoredEmail() {
         return preferences.getString("user_email", "");
     }
 
-    public String getUserUsername() {
+    public String getStoredAlias() {
         return preferences.getString("user_username", "");
     }
 
@@ -198,7 +197,7 @@ public class LenguasRepository {
         return preferences.getString("bo.oei.lenguas.update_content", "[]");
     }
 
-    public String getRa() {
+    public String getSavedResponses() {
         return preferences.getString("pref_ra", "[]");
     }
 
@@ -233,13 +232,13 @@ public class LenguasRepository {
         saveInt("version_id", versionId);
     }
 
-    public void setRuk(String ruk) {
-        saveString("pref_ruk", ruk);
+    public void saveRoundToken(String token) {
+        saveString("pref_ruk", token);
     }
 
-    public void saveRankingIds(int rid, int rui) {
+    public void saveRankingIds(int roundId, int rui) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("pref_rid", rid);
+        editor.putInt("pref_rid", roundId);
         editor.putInt("pref_rui", rui);
         editor.apply();
     }
@@ -268,7 +267,7 @@ public class LenguasRepository {
         editor.apply();
     }
 
-    public void clearRankingPrefs() {
+    public void clearRound() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("pref_rid");
         editor.remove("pref_rui");
@@ -363,7 +362,7 @@ public class LenguasRepository {
             );
         } else {
             return database.getVersionDao().getAll()
-                    .filter((Predicate<List<Version>>) versions -> !versions.isEmpty())
+                    .filter(versions -> !versions.isEmpty())
                     .switchIfEmpty(getRemoteVersions()
                             .map(versions -> {
                                 subscribeVersions(versions);
@@ -573,7 +572,7 @@ public class LenguasRepository {
                     );
         } else {
             return getCachedLevels(versionId)
-                    .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteLevels(versionId));
         }
     }
@@ -656,14 +655,14 @@ public class LenguasRepository {
         // As elsewhere, the predicate rejects an empty cached list. The levels are then combined
         // with the theme lesson counts and restrictions for the same version id.
         Maybe<List<Level>> levels = getCachedLevels(versionId)
-                .filter((Predicate<List<Level>>) list -> !list.isEmpty())
+                .filter(list -> !list.isEmpty())
                 .switchIfEmpty(service.fetchLevels(versionId));
 
         return cacheLevels(Maybe.zip(
                 levels,
                 service.fetchThemeLessonCounts(versionId),
                 service.fetchThemeRestriction(versionId),
-                service::combineLevels)
+                service::mergeLevels)
                 .flatMap(data -> {
                     addPendingLevel(versionId);
                     return Maybe.just(data);
@@ -697,7 +696,7 @@ public class LenguasRepository {
         }
 
         return getCachedLessons(themeId)
-                .filter((Predicate<List<Lesson>>) list -> !list.isEmpty())
+                .filter(list -> !list.isEmpty())
                 .switchIfEmpty(cacheLessons(getRemoteLessons(themeId), themeId));
     }
 
@@ -707,7 +706,7 @@ public class LenguasRepository {
         // by this call.
         return cacheLessons(Maybe.zip(
                 this.getCachedLessons(themeId)
-                        .filter((Predicate<List<Lesson>>) lessons -> !lessons.isEmpty())
+                        .filter(lessons -> !lessons.isEmpty())
                         .switchIfEmpty(getRemoteLessons(themeId)),
                 service.fetchLessonScores(themeId),
                 LessonHelper::mergeLessonScores
@@ -743,8 +742,8 @@ public class LenguasRepository {
         return service.fetchLessonCardsForLesson(lessonId);
     }
 
-    public Maybe<List<LessonCard>> getLessonCardsByIndex(int index) {
-        return service.fetchPracticeCards(index);
+    public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
+        return service.fetchPracticeCards(versionId);
     }
 
     // Dictionary card
@@ -770,14 +769,14 @@ public class LenguasRepository {
         return audioStore.getWordAudio(path);
     }
 
-    public void clearAudioCache() {
+    public void releaseAudioPlayer() {
         audioStore.resetAndRelease();
     }
 
     public Maybe<String> getWordMediaPath(String wordId) {
         return database.getWordDao()
                 .getMediaPath(wordId)
-                .filter((Predicate<String>) cachedPath -> !cachedPath.isEmpty())
+                .filter(cachedPath -> !cachedPath.isEmpty())
                 .switchIfEmpty(getRemoteWordMediaPath(wordId))
                 .retry(2L);
     }
@@ -789,7 +788,7 @@ public class LenguasRepository {
     private Maybe<String> fetchWordMedia(String wordId) {
         return service.fetchWordMedia(wordId)
                 .map(WordMedia::getPath)
-                .filter((Predicate<String>) fetchedPath -> !fetchedPath.isEmpty());
+                .filter(fetchedPath -> !fetchedPath.isEmpty());
     }
 
     private Maybe<String> cacheWordMedia(Maybe<String> source, String wordId) {
@@ -804,7 +803,7 @@ public class LenguasRepository {
     public Maybe<CardTintec> getCardTintec(String wordId) {
         return database.getCardTintecDao()
                 .getCard(wordId)
-                .filter((Predicate<CardTintec>) card -> card != null)
+                .filter(card -> card != null)
                 .switchIfEmpty(getRemoteCardTintec(wordId));
     }
 
@@ -821,25 +820,25 @@ public class LenguasRepository {
 
     // Progress
     public Maybe<ProgressResponse> submitProgress(ProgressRequest body) {
-        return service.saveProgress(body);
+        return service.saveLessonProgress(body);
     }
 
     public Maybe<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
-        return service.syncProgress(body);
+        return service.savePracticeProgress(body);
     }
 
     public Maybe<ProgressResponse> submitProgressComplete(ProgressRequest body) {
-        return service.updateProgress(body);
+        return service.saveReviewProgress(body);
     }
 
     // User ranking
-    public Maybe<RankingSelf> getRankingSelf(int rui, String rid) {
-        return service.fetchRankingSelf(rui, rid);
+    public Maybe<RankingSelf> getRankingSelf(int versionId, String scope) {
+        return service.fetchRankingSelf(versionId, scope);
     }
 
     // Tournaments
-    public Maybe<String> getRoundKey(int tournamentId) {
-        return service.fetchRoundKey(tournamentId)
+    public Maybe<String> requestRoundToken(int roundId) {
+        return service.fetchRoundKey(roundId)
                 .map(RoundKey::getKey);
     }
 
@@ -860,7 +859,7 @@ public class LenguasRepository {
             return fetchTournaments(status);
         } else {
             return database.getTournamentDao().getByStatus(status)
-                    .filter((Predicate<List<Tournament>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteTournaments(status));
         }
     }
@@ -979,7 +978,7 @@ public class LenguasRepository {
     public Maybe<List<ThemeTournament>> getThemeTournaments(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getThemeTournamentDao().getByTournament(tournamentId)
-                    .filter((Predicate<List<ThemeTournament>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteThemeTournaments(tournamentId));
         } else {
             return getRemoteThemeTournaments(tournamentId);
@@ -1014,7 +1013,7 @@ public class LenguasRepository {
     public Maybe<List<TournamentParticipant>> getParticipants(int tournamentId, boolean refresh) {
         if (!refresh) {
             return database.getParticipantDao().getByTournament(tournamentId)
-                    .filter((Predicate<List<TournamentParticipant>>) list -> !list.isEmpty())
+                    .filter(list -> !list.isEmpty())
                     .switchIfEmpty(getRemoteParticipants(tournamentId));
         } else {
             return getRemoteParticipants(tournamentId);
@@ -1058,8 +1057,8 @@ public class LenguasRepository {
         return service.fetchTournamentRounds(tournamentId);
     }
 
-    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int roundId) {
-        return service.fetchIndividualRanking(tournamentId, roundId);
+    public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int page) {
+        return service.fetchIndividualRanking(tournamentId, page);
     }
 
     public Maybe<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
@@ -1085,7 +1084,7 @@ public class LenguasRepository {
             return fetchClubs();
         } else {
             return database.getClubDao().getAll()
-                    .filter((Predicate<List<Club>>) list -> !list.isEmpty()).switchIfEmpty(fetchClubsAndCache());
+                    .filter(list -> !list.isEmpty()).switchIfEmpty(fetchClubsAndCache());
         }
     }
 
@@ -1204,28 +1203,28 @@ public class LenguasRepository {
         return service.setClubMemberStatus(clubId, memberId);
     }
 
-    public Maybe<RankingSelf> getClubRankingSelf(int clubId, String rid) {
-        return service.fetchClubRankingSelf(clubId, rid);
+    public Maybe<RankingSelf> getClubRankingSelf(int clubId, String versionId) {
+        return service.fetchClubRankingSelf(clubId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int personId, int versionId) {
-        return service.fetchClubMemberVersions(personId, versionId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int clubId, int userId) {
+        return service.fetchClubMemberVersions(clubId, userId);
     }
 
-    public Maybe<UserLessonStats[]> getUserLessonStats(int versionId, int themeId, int categoryId) {
-        return service.fetchUserLessonStats(versionId, themeId, categoryId);
+    public Maybe<UserLessonStats[]> getUserLessonStats(int clubId, int userId, int versionId) {
+        return service.fetchUserLessonStats(clubId, userId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int rui, int versionId) {
-        return service.fetchClubMemberVersionList(rui, versionId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int clubId, int userId) {
+        return service.fetchClubMemberVersionList(clubId, userId);
     }
 
     public Maybe<OrganizationRanking[]> getOrganizationRankings() {
         return service.fetchOrganizationRankings();
     }
 
-    public Maybe<ClubRanking[]> getClubRankings(int versionId) {
-        return service.fetchClubRankings(versionId);
+    public Maybe<ClubRanking[]> getClubRankings(int organizationId) {
+        return service.fetchClubRankings(organizationId);
     }
 
     public void loadImage(ImageView imageView, String url, Fragment fragment, int placeholder, int error) {
@@ -1400,7 +1399,7 @@ public class LenguasRepository {
      * Plays the file word_audio_<audioName> from the files directory through audioStore. Nothing
      * is written.
      */
-    public void saveAudio(String audioName, AudioListener listener) {
+    public void playWordAudio(String audioName, AudioListener listener) {
         Uri audio = getAudioUri(audioName);
         audioStore.playSound(audio, listener);
     }
@@ -1411,15 +1410,15 @@ public class LenguasRepository {
         return Uri.fromFile(audio);
     }
 
-    public long getAudioCacheSize() {
+    public long getAudioDuration() {
         return audioStore.getDuration();
     }
 
-    public void pauseAudio() {
+    public void registerRightAnswer() {
         audioStore.playCorrectSound();
     }
 
-    public void resumeAudio() {
+    public void registerWrongAnswer() {
         audioStore.playWrongSound();
     }
 
@@ -1435,24 +1434,8 @@ public class LenguasRepository {
 
     // The names the screens call for members above
 
-    public String hash(String value) {
-        return md5(value);
-    }
-
     public void showMessage(int resource) {
         showToast(resource);
-    }
-
-    public String getStoredFullName() {
-        return getUserName();
-    }
-
-    public String getStoredEmail() {
-        return getUserEmail();
-    }
-
-    public String getStoredAlias() {
-        return getUserUsername();
     }
 
     public String getProfileImageUrl(String alias) {
@@ -1463,10 +1446,6 @@ public class LenguasRepository {
         return getAvatarUrl(name);
     }
 
-    public void clearUserData() {
-        logout();
-    }
-
     public void onUserRegistered() {
         markClubsAndLanguagesStale();
     }
@@ -1475,52 +1454,12 @@ public class LenguasRepository {
         denyLocation();
     }
 
-    public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
-        return getLessonCardsByIndex(versionId);
-    }
-
-    public Maybe<String> requestRoundToken(int roundId) {
-        return getRoundKey(roundId);
-    }
-
-    public void saveRoundToken(String token) {
-        setRuk(token);
-    }
-
-    public String getSavedRoundToken() {
-        return getRuk();
-    }
-
     public String getRoundUserKey() {
-        return getRuk();
-    }
-
-    public int getRoundId() {
-        return getRid();
-    }
-
-    public String getSavedResponses() {
-        return getRa();
+        return getSavedRoundToken();
     }
 
     /** The round's answers so far, read back by getSavedResponses when a round is restored. */
     public void saveResponses(String responses) {
         saveString("pref_ra", responses);
-    }
-
-    public void clearRound() {
-        clearRankingPrefs();
-    }
-
-    public void registerRightAnswer() {
-        pauseAudio();
-    }
-
-    public void registerWrongAnswer() {
-        resumeAudio();
-    }
-
-    public long getAudioDuration() {
-        return getAudioCacheSize();
     }
 }

@@ -28,7 +28,7 @@ public class VersionDaoImpl implements VersionDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<Version>(database) {
             // Placeholders 1 to 8 follow the INSERT column list. Null strings use the one-argument
-            // a(index) form.
+            // bindNull(index) form.
             public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Version value) {
                 stmt.bindLong(1, value.getIdVersion());
                 if (value.getLanguage() == null) {
@@ -78,9 +78,9 @@ public class VersionDaoImpl implements VersionDao {
     }
 
     /**
-     * h() is reached only if every version was inserted without throwing. g() always runs.
+     * setTransactionSuccessful() is reached only if every version was inserted without throwing. endTransaction() always runs.
      */
-    public void insertVersions(Version... versions) {
+    public void insertAll(Version... versions) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(versions);
@@ -90,8 +90,8 @@ public class VersionDaoImpl implements VersionDao {
         }
     }
 
-    public void deleteAllVersions() {
-        // The statement is released in finally, after g(), whether or not execution throws.
+    public void deleteAll() {
+        // The statement is released in finally, after endTransaction(), whether or not execution throws.
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.clearVersionsStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -103,7 +103,7 @@ public class VersionDaoImpl implements VersionDao {
         }
     }
 
-    public Maybe<List<Version>> getAllVersions() {
+    public Maybe<List<Version>> getAll() {
         // Sorted by descending id_version, so the first element has the highest id.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM courses ORDER BY id_version DESC", 0);
         return Maybe.fromCallable(new Callable() {
