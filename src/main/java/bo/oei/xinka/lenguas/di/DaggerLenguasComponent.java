@@ -66,12 +66,12 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.RankingFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingListFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingFragment2;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingListFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
@@ -290,7 +290,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     // assigned, or the factory receives null references.
     this.repositoryProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
-    // Context is derived from applicationProvider. It reaches TournamentRankingFragment2,
+    // Context is derived from applicationProvider. It reaches TournamentRankingListFragment,
     // HomeFragment, LessonsFragment and the four context-card fragments.
     this.contextProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
@@ -573,7 +573,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           .put(TournamentListFragment.class, (javax.inject.Provider) tournamentListFragmentInjectorProvider)
           .put(TournamentRoundFragment.class, (javax.inject.Provider) tournamentRoundFragmentInjectorProvider)
           .put(TournamentDetailsFragment.class, (javax.inject.Provider) tournamentDetailsFragmentInjectorProvider)
-          .put(TournamentRankingFragment2.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
+          .put(TournamentRankingListFragment.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
           .put(ClubsFragment.class, (javax.inject.Provider) clubsFragmentInjectorProvider)
           .put(ClubCreateFragment.class, (javax.inject.Provider) clubCreateFragmentInjectorProvider)
           .put(ClubDetailFragment.class, (javax.inject.Provider) clubDetailFragmentInjectorProvider)
@@ -1385,13 +1385,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * TournamentRankingFragment2 builder. It uses ClubDisposablesModule.
+     * TournamentRankingListFragment builder. It uses ClubDisposablesModule.
      */
     private final class TournamentRankingFragment2InjectorBuilder
         extends BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder {
       private ClubDisposablesModule module;
 
-      private TournamentRankingFragment2 target;
+      private TournamentRankingListFragment target;
 
       @Override
       public dagger.android.AndroidInjector build() {
@@ -1403,19 +1403,19 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           this.module = new ClubDisposablesModule();
         }
         if (target == null) {
-          throw new IllegalStateException(TournamentRankingFragment2.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(TournamentRankingListFragment.class.getCanonicalName() + " must be set");
         }
         return new TournamentRankingFragment2InjectorImpl(this);
       }
 
       @Override
-      public void seedInstance(TournamentRankingFragment2 fragment) {
+      public void seedInstance(TournamentRankingListFragment fragment) {
         this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     /**
-     * Injected through RankingFragmentInjector rather than a class named after the fragment.
+     * Injected through TournamentRankingListFragmentInjector.
      */
     private final class TournamentRankingFragment2InjectorImpl
         implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
@@ -1432,17 +1432,17 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void inject(TournamentRankingFragment2 fragment) {
+      public void inject(TournamentRankingListFragment fragment) {
         injectTournamentRankingFragment2(fragment);
       }
 
       /**
        * One of the few navigation fragments that also receives the root context.
        */
-      private TournamentRankingFragment2 injectTournamentRankingFragment2(TournamentRankingFragment2 instance) {
-        RankingFragmentInjector.injectSubscription(instance, disposablesProvider.get());
-        RankingFragmentInjector.injectApi(instance, appRepositoryProvider.get());
-        RankingFragmentInjector.injectContext(instance, contextProvider.get());
+      private TournamentRankingListFragment injectTournamentRankingFragment2(TournamentRankingListFragment instance) {
+        TournamentRankingListFragmentInjector.injectSubscription(instance, disposablesProvider.get());
+        TournamentRankingListFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        TournamentRankingListFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
     }

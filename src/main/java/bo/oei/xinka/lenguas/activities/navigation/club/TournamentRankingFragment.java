@@ -167,11 +167,11 @@ public class TournamentRankingFragment extends Fragment {
             public Fragment getItem(int position) {
                 switch (position) {
                     case 1:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 2);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 2);
                     case 2:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 3);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 3);
                     default:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 1);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 1);
                 }
             }
 

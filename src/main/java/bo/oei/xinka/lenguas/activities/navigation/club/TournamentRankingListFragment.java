@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Shows the tournament individual, club and organization rankings.
  */
-public class TournamentRankingFragment2 extends BaseReloadFragment {
+public class TournamentRankingListFragment extends BaseReloadFragment {
 
     /**
      * tournamentId and rankingType are read from the arguments in onCreateView, so they only hold
@@ -61,11 +61,11 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     private int offset = 0;
 
     /**
-     * Package-private so RankingFragmentInjector can assign it. imageLoader, disposables and
+     * Package-private so TournamentRankingListFragmentInjector can assign it. repository, disposables and
      * context must all be set before onViewCreated starts the first load, since the loads and the
      * paginator colours use them.
      */
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
 
     io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -73,14 +73,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
     /**
      * The second argument is stored under "is_individual", but it holds the ranking type: 1
-     * individual, 2 club, 3 organization. Any other value makes reattachFragment load nothing.
+     * individual, 2 club, 3 organization. Any other value makes loadRankings load nothing.
      */
-    public static TournamentRankingFragment2 newInstance(int tournament, int position) {
+    public static TournamentRankingListFragment newInstance(int tournament, int position) {
         Bundle args = new Bundle();
         args.putInt("tournament_id", tournament);
         args.putInt("is_individual", position);
 
-        TournamentRankingFragment2 fragment = new TournamentRankingFragment2();
+        TournamentRankingListFragment fragment = new TournamentRankingListFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -116,15 +116,15 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // Pull-to-refresh reruns the same load. For individual rankings it restarts from page 1,
         // not from the page on screen.
-        swipeRefresh.setOnRefreshListener(this::reattachFragment);
+        swipeRefresh.setOnRefreshListener(this::loadRankings);
         swipeRefresh.setDistanceToTriggerSync(200);
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         bindViews(view);
 
         // The first load runs after bindViews because updatePagination needs the paginator views.
-        reattachFragment();
+        loadRankings();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     // 1: individual, 2: club, 3: organization
-    private void reattachFragment() {
+    private void loadRankings() {
         switch (rankingType) {
             case 1:
                 loadIndividualRankings(1);
@@ -169,7 +169,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
      */
     private void loadIndividualRankings(int page) {
         loaderLayout.setVisibility(View.VISIBLE);
-        io.reactivex.disposables.Disposable subscription = imageLoader.getIndividualRanking(
+        io.reactivex.disposables.Disposable subscription = repository.getIndividualRanking(
                 tournamentId, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -338,7 +338,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void loadClubRankings() {
-        io.reactivex.disposables.Disposable subscription = imageLoader.getClubRanking(tournamentId)
+        io.reactivex.disposables.Disposable subscription = repository.getClubRanking(tournamentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showClubRankings, this::onLoadError);
@@ -363,7 +363,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void loadOrganizationRankings() {
-        io.reactivex.disposables.Disposable subscription = imageLoader.getOrganizationRanking(tournamentId)
+        io.reactivex.disposables.Disposable subscription = repository.getOrganizationRanking(tournamentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showOrganizationRankings, this::onLoadError);
@@ -415,14 +415,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             TournamentOrganizationRanking ranking = rankings[position];
             holder.nameView.setText(ranking.getName());
             // The organization average is formatted with the club points string.
-            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+            holder.pointsView.setText(TournamentRankingListFragment.this.getString(
                     R.string.ranking_points_club, ranking.getAverage()));
-            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+            TournamentRankingListFragment.this.setRankingPosition(holder.positionView, position + 1);
 
-            imageLoader.loadImage(
+            repository.loadImage(
                     holder.imageView,
                     ranking.getImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_oei_square_logo);
         }
@@ -470,17 +470,17 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             TournamentClubRanking ranking = clubs.get(position);
             holder.clubNameView.setText(ranking.getClubName());
             holder.orgNameView.setText(ranking.getOrganizationName());
-            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+            holder.pointsView.setText(TournamentRankingListFragment.this.getString(
                     R.string.ranking_points_club, ranking.getAverage()));
 
-            imageLoader.loadImage(
+            repository.loadImage(
                     holder.clubImageView,
                     ranking.getClubImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_oei_square_logo);
 
-            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+            TournamentRankingListFragment.this.setRankingPosition(holder.positionView, position + 1);
         }
 
         @Override
@@ -555,14 +555,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             organizationImageView = (ImageView) itemView.findViewById(R.id.ranking_organization);
             adminImageView = (ImageView) itemView.findViewById(R.id.ranking_user_admin);
 
-            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
+            if (TournamentRankingListFragment.this.getResources().getBoolean(R.bool.is_tablet)) {
                 clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
                 orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
             }
         }
 
         void bindRanking(TournamentIndividualRanking ranking, int position) {
-            if (TournamentRankingFragment2.this.getActivity() == null) {
+            if (TournamentRankingListFragment.this.getActivity() == null) {
                 return;
             }
 
@@ -581,18 +581,18 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
             // The organization icon shows the club image, with the hourglass as both fallback
             // drawables.
-            imageLoader.loadImage(
+            repository.loadImage(
                     organizationImageView,
                     ranking.getClubImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_hourglass_grey);
 
             // The user picture is looked up from the ranking name through getUserImage.
-            imageLoader.loadImage(
+            repository.loadImage(
                     userImageView,
-                    imageLoader.getUserImage(ranking.getName()),
-                    TournamentRankingFragment2.this,
+                    repository.getUserImage(ranking.getName()),
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_account_circle_blue_100_dp,
                     R.drawable.ic_account_circle_blue_100_dp
             );
@@ -604,14 +604,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         }
 
         private void setPosition(int position) {
-            TournamentRankingFragment2.this.setRankingPosition(positionView, position);
+            TournamentRankingListFragment.this.setRankingPosition(positionView, position);
         }
 
         private void setPoints(TournamentIndividualRanking ranking) {
             // The attempts count selects the plural form and is also the number formatted into it.
-            String tries = TournamentRankingFragment2.this.getResources().getQuantityString(R.plurals.round_tries,
+            String tries = TournamentRankingListFragment.this.getResources().getQuantityString(R.plurals.round_tries,
                     ranking.getAttempts(), ranking.getAttempts());
-            pointsView.setText(TournamentRankingFragment2.this.getString(R.string.ranking_points_individual,
+            pointsView.setText(TournamentRankingListFragment.this.getString(R.string.ranking_points_individual,
                     ranking.getPoints(), tries));
         }
 
@@ -626,9 +626,9 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             adminImageView.setOnClickListener(v -> {
                 // Show a tooltip indicating that this person is an admin
                 TooltipHelper.showTooltip(
-                        TournamentRankingFragment2.this.getActivity(),
+                        TournamentRankingListFragment.this.getActivity(),
                         v,
-                        TournamentRankingFragment2.this.getString(R.string.club_administrator_member),
+                        TournamentRankingListFragment.this.getString(R.string.club_administrator_member),
                         it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         3000L,
                         true);
@@ -638,7 +638,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         private void setClubInfo(TournamentIndividualRanking ranking) {
             // On tablets the club and organization names are shown inline. On phones they appear
             // in a tooltip on the organization image.
-            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
+            if (TournamentRankingListFragment.this.getResources().getBoolean(R.bool.is_tablet)) {
                 clubNameView.setText(ranking.getClubName());
                 orgNameView.setText(ranking.getOrganizationName());
 
@@ -646,7 +646,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
                 // This listener is replaced on every bind, so the tooltip always names the club
                 // and organization of the row now bound.
                 organizationImageView.setOnClickListener(v -> {
-                    showTooltip(TournamentRankingFragment2.this.getString(R.string.tournament_ranking_tooltip,
+                    showTooltip(TournamentRankingListFragment.this.getString(R.string.tournament_ranking_tooltip,
                             ranking.getClubName(),
                             ranking.getOrganizationName()
                     ));
@@ -659,7 +659,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
          */
         private void showTooltip(String message) {
             TooltipHelper.showTooltip(
-                    TournamentRankingFragment2.this.getActivity(),
+                    TournamentRankingListFragment.this.getActivity(),
                     organizationImageView,
                     message,
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.LEFT,
