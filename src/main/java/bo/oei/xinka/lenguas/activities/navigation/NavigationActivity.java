@@ -351,7 +351,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
         ClubsFragment fragment = (ClubsFragment) getSupportFragmentManager().findFragmentByTag("ClubsFragment");
         if (fragment == null) return;
 
-        fragment.showReloadFrame();
+        fragment.reloadClubs();
     }
 
     @Override

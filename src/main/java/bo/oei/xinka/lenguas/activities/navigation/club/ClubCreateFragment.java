@@ -127,7 +127,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         loadLanguages();
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
     }
 
     private void loadLanguages() {
@@ -151,7 +151,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         // With no languages a club cannot be created. The reload frame is reused as a back button
         // that reports no club was created.
         if (versions.isEmpty()) {
-            reattachFragment();
+            showNoLanguages();
             return;
         }
 
@@ -175,7 +175,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     /**
      * Reports false, so the host only pops this screen and does not reload the clubs list.
      */
-    private void reattachFragment() {
+    private void showNoLanguages() {
         reloadText.setText(R.string.club_empty_language);
         reloadImage.setImageResource(R.drawable.prev_button);
 

@@ -140,7 +140,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // creation.
         refreshLayout.setOnRefreshListener(this::loadMembers);
 
-        ranking.setOnClickListener(view1 -> showReloadFrame());
+        ranking.setOnClickListener(v -> openClubRanking());
 
         ImageView image = (ImageView) view.findViewById(R.id.club_image_detail);
         imageLoader.loadImage(image, club.getImagePath(), this,
@@ -152,7 +152,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         // This must run after invitationCode is looked up above. Only admins get a visible,
         // clickable invitation code; for others the view is GONE.
-        reattachFragment();
+        setUpInvitationCode();
 
         // The member and organization requests are independent and may complete in either order.
         // Both are added to disposables.
@@ -168,13 +168,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
         disposables.clear();
     }
 
-    private void showReloadFrame() {
+    private void openClubRanking() {
         // This opens the ranking for this club when the ranking label is tapped.
         RankingFragment fragment = RankingFragment.newInstance(club.getIdClub(), club.getName(), false);
         callbacks.navigateTo(fragment, "RankingFragment");
     }
 
-    private void reattachFragment() {
+    private void setUpInvitationCode() {
 
         if (club.isAdmin()) {
             invitationCode.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         recyclerView = view.findViewById(R.id.member_version_stats);
         emptyLayout = view.findViewById(R.id.member_empty_stats);
         changeButton = view.findViewById(R.id.member_change_stats);
-        changeButton.setOnClickListener(theButton -> showReloadFrame());
+        changeButton.setOnClickListener(v -> toggleStats());
         bindMember(view);
         setUpLoaderLayout(view);
         setUpReloadFrame(view);
@@ -118,7 +118,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
      * Each tap flips showSkills and relabels the button with the option it will switch to next. It
      * also reloads stats from the endpoint that matches the new state.
      */
-    private void showReloadFrame() {
+    private void toggleStats() {
         if (showSkills) {
             changeButton.setText(R.string.club_stats_change_lessons);
             showSkills = false;

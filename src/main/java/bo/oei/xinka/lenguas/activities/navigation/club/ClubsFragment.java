@@ -106,7 +106,7 @@ public class ClubsFragment extends BaseReloadFragment {
         rankingButton.setOnClickListener(rankingView -> openRanking());
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         // Runs last so that every view showClubs touches has already been looked up above.
         loadClubs(false);
     }
@@ -135,13 +135,6 @@ public class ClubsFragment extends BaseReloadFragment {
 
     public void reloadClubs() {
         loadClubs(true);
-    }
-
-    /**
-     * Asked by the host after a club was created: the list is loaded again from the server.
-     */
-    public void showReloadFrame() {
-        reloadClubs();
     }
 
     private void openRanking() {

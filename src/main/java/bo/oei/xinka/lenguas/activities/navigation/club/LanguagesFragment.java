@@ -91,7 +91,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         // The load starts here, before onViewCreated looks up the views. showLanguages uses those
         // views, so its result must not be delivered before onViewCreated has run.
         loadLanguages(false);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
 
         setHasOptionsMenu(false);
         return view;
@@ -117,7 +117,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     }
 
     /**
-     * Unlike reattachFragment, this does not show the loader.
+     * Unlike reloadLanguages, this does not show the loader.
      */
     private void loadLanguages(boolean refresh) {
         Disposable disposable = repository.getVersions(refresh)
@@ -133,7 +133,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     /**
      * Force the fragment to reload the data on screen
      */
-    private void reattachFragment() {
+    private void reloadLanguages() {
         // Shows the loader, then reloads with refresh true; this runs after enroll or unenroll
         // succeeds.
         loader.setVisibility(RelativeLayout.VISIBLE);
@@ -190,7 +190,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         Disposable disposable = repository.enroll(enrollRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> reattachFragment(),
+                .subscribe(response -> reloadLanguages(),
                    this::onEnrollError);
         subscriptions.add(disposable);
     }
@@ -326,12 +326,12 @@ public class LanguagesFragment extends BaseReloadFragment {
             // Build request
             EnrollRequest enrollRequest = new EnrollRequest(version.getIdVersion());
 
-            // The third handler hides the loader. On success, reattachFragment shows it again for
+            // The third handler hides the loader. On success, reloadLanguages shows it again for
             // the reload.
             Disposable disposable = repository.unenroll(enrollRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> reattachFragment(),
+                    .subscribe(response -> reloadLanguages(),
                        this::onDeleteError,
                             () -> loader.setVisibility(RelativeLayout.GONE));
             subscriptions.add(disposable);

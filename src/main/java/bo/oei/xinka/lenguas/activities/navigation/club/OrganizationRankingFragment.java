@@ -74,7 +74,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
 
         rankingRecycler = view.findViewById(R.id.ranking_org_recycler);
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         // Called after the loader and reload frames are set up, since showRankings and handleError
         // use them.
         loadRankings();

@@ -207,7 +207,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         // Column count is 3 on tablets and 2 otherwise. Layout manager and adapter are rebuilt on
         // every result, including refreshes.
-        recycler.setLayoutManager(new GridLayoutManager(getActivity(), reattachFragment()));
+        recycler.setLayoutManager(new GridLayoutManager(getActivity(), getColumnCount()));
         recycler.setAdapter(new TournamentAdapter(tournaments));
 
         if (tournamentTypes[tournamentType].equals(tournamentTypes[0]) && tournaments.size() > 0) {
@@ -263,7 +263,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         handleError(t);
     }
 
-    private int reattachFragment() {
+    private int getColumnCount() {
         return getResources().getBoolean(R.bool.is_tablet) ? 3 : 2;
     }
 
