@@ -1313,11 +1313,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The member named imageLoader receives the app repository, not a separate loader.
+       * The repository member receives the app repository.
        */
       private TournamentRoundFragment injectTournamentRoundFragment(TournamentRoundFragment instance) {
         TournamentRoundFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-        TournamentRoundFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        TournamentRoundFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         TournamentRoundFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
@@ -1614,11 +1614,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The imageLoader member here also receives the app repository.
+       * The repository member here also receives the app repository.
        */
       private ClubDetailFragment injectClubDetailFragment(ClubDetailFragment instance) {
         ClubDetailFragmentInjector.setDisposables(instance, disposablesProvider.get());
-        ClubDetailFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        ClubDetailFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         ClubDetailFragmentInjector.setGson(instance, gsonProvider.get());
         return instance;
       }
@@ -2194,11 +2194,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The widest fragment injection here, with five members. The imageLoader slot again receives
+       * The widest fragment injection here, with five members. The repository slot again receives
        * the app repository, and context comes from the root.
        */
       private LessonsFragment injectLessonsFragment(LessonsFragment instance) {
-        LessonsFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        LessonsFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         LessonsFragmentInjector.setGson(instance, gsonProvider.get());
         LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.get());
         LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.get());
@@ -2243,11 +2243,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * Gson plus the app repository under the imageLoader name.
+       * Gson plus the app repository.
        */
       private LessonItemFragment injectLessonItemFragment(LessonItemFragment instance) {
         LessonItemFragmentInjector.setGson(instance, gsonProvider.get());
-        LessonItemFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        LessonItemFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }

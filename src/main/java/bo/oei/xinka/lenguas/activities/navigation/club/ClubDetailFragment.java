@@ -58,7 +58,7 @@ import java.util.List;
 public class ClubDetailFragment extends BaseReloadFragment {
 
     CompositeDisposable disposables;
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
     Gson gson;
 
     private static final String CLUB_EXTRA = "club_json";
@@ -94,7 +94,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     
     @Override
     public void onAttach(Context context) {
-        // Injection runs before super.onAttach so that imageLoader, gson and disposables are
+        // Injection runs before super.onAttach so that repository, gson and disposables are
         // already set when the base class and the later callbacks use them.
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
@@ -143,7 +143,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         ranking.setOnClickListener(v -> openClubRanking());
 
         ImageView image = (ImageView) view.findViewById(R.id.club_image_detail);
-        imageLoader.loadImage(image, club.getImagePath(), this,
+        repository.loadImage(image, club.getImagePath(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.ic_oei_square_logo);
 
         organizationImage = (ImageView) view.findViewById(R.id.club_members_org_image);
@@ -234,7 +234,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private void loadMembers() {
         // The work runs on a background scheduler and results are delivered on the main thread,
         // where views can be touched. Errors go to handleError.
-        Disposable disposable = imageLoader.getClubMembers(club.getIdClub())
+        Disposable disposable = repository.getClubMembers(club.getIdClub())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMembers, t -> {
@@ -283,7 +283,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    imageLoader.showToast(R.string.club_exit_success);
+                    repository.showToast(R.string.club_exit_success);
                     // The club list changed, so the host is told to refresh it.
                     navigationListener.onClubsChanged(true);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -341,7 +341,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         if (club.getIdOrganization() <= 0) {
             return;
         }
-        Disposable disposable = imageLoader.getOrganization(club.getIdOrganization())
+        Disposable disposable = repository.getOrganization(club.getIdOrganization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showOrganization, e -> Log.i(LOG_TAG, "getOrganization: error getting organization from DB"));
@@ -356,13 +356,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         // The chart title includes the organization name.
         chartTitle.setText(getString(R.string.ranking_clubs_organization, organization.getName()));
-        imageLoader.loadImage(organizationImage, organization.getImageUrl(), this,
+        repository.loadImage(organizationImage, organization.getImageUrl(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
     }
 
     private void loadRanking(int organization) {
 
-        Disposable disposable = imageLoader.getClubRankings(organization)
+        Disposable disposable = repository.getClubRankings(organization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRanking,
@@ -521,9 +521,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 adminBadge.setVisibility(View.GONE);
             }
             points.setText(String.format(getString(R.string.ranking_points), member.getPoints()));
-            imageLoader.loadImage(avatar, imageLoader.getAvatarUrl(member.getAlias()), ClubDetailFragment.this,
+            repository.loadImage(avatar, repository.getAvatarUrl(member.getAlias()), ClubDetailFragment.this,
                     R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
-            imageLoader.loadImage(petImage, member.getPetFile(), ClubDetailFragment.this,
+            repository.loadImage(petImage, member.getPetFile(), ClubDetailFragment.this,
                     R.drawable.ic_hourglass_grey, R.drawable.ic_pet_placeholder);
 
             setupActions(member);
@@ -547,7 +547,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 return;
             }
 
-            int userId = imageLoader.getUserId();
+            int userId = repository.getUserId();
 
             PopupMenu popupMenu = new PopupMenu(getActivity(), menuButton);
             popupMenu.inflate(R.menu.club_member_menu);

@@ -12,9 +12,9 @@ public final class ClubDetailFragmentInjector {
         instance.disposables = disposables;
     }
 
-    public static void setImageLoader(bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment instance,
-            bo.oei.xinka.lenguas.remote.LenguasRepository imageLoader) {
-        instance.imageLoader = imageLoader;
+    public static void setRepository(bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment instance,
+            bo.oei.xinka.lenguas.remote.LenguasRepository repository) {
+        instance.repository = repository;
     }
 
     public static void setGson(bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment instance,

@@ -62,7 +62,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     @Inject
     CompositeDisposable disposables;
     @Inject
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
     @Inject
     Gson gson;
     private ClubMember member;
@@ -133,7 +133,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     private void bindMember(View view) {
         ImageView imageView = view.findViewById(R.id.member_image);
         TextView textView = view.findViewById(R.id.member_name);
-        imageLoader.loadImage(imageView, imageLoader.getAvatarUrl(member.getAlias()),
+        repository.loadImage(imageView, repository.getAvatarUrl(member.getAlias()),
                 this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
         textView.setText(member.getName());
     }
@@ -148,8 +148,8 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         // onlyLessons selects getClubMemberVersionsFor; otherwise getClubMemberVersions is used.
         // Both are keyed by club and member id.
         Disposable statsDisposable = (onlyLessons ?
-                imageLoader.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
-                imageLoader.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
+                repository.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
+                repository.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showVersions, this::handleError);
         // The subscription is kept in the injected composite alongside the lesson requests from
         // the view holders.
@@ -237,7 +237,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
 
         void bind(ClubMemberVersion version) {
-            imageLoader.loadImage(versionImage, version.getPetImage(),
+            repository.loadImage(versionImage, version.getPetImage(),
                     ClubMemberStatsFragment.this, R.drawable.ic_hourglass_grey,
                     R.drawable.ic_pet_placeholder);
             versionTitle.setText(version.getLanguage());
@@ -286,7 +286,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             loaderLayout.setVisibility(View.VISIBLE);
             // The request needs the club, the member and the version id, so lessons come from that
             // member's progress in that one version.
-            Disposable lessonsDisposable = imageLoader.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
+            Disposable lessonsDisposable = repository.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showLessons, e -> {
                         Log.w("ClubMemberStats", "getLessons: Error getting lessons", e);

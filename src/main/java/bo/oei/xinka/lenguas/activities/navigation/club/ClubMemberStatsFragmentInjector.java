@@ -7,8 +7,7 @@ import com.google.gson.Gson;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Members injector for ClubMemberStatsFragment that writes its non-private fields directly. The
- * repository is stored in the field named imageLoader.
+ * Members injector for ClubMemberStatsFragment that writes its non-private fields directly.
  */
 public final class ClubMemberStatsFragmentInjector {
   public static void injectDisposables(ClubMemberStatsFragment instance,
@@ -18,7 +17,7 @@ public final class ClubMemberStatsFragmentInjector {
 
   public static void injectRepository(ClubMemberStatsFragment instance,
       LenguasRepository repository) {
-    instance.imageLoader = repository;
+    instance.repository = repository;
   }
 
   public static void injectGson(ClubMemberStatsFragment instance, Gson gson) {

@@ -28,7 +28,7 @@ public class LessonItemFragment extends Fragment {
     private CardView cardView;
 
     Gson gson;
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
 
     public static LessonItemFragment newInstance(String jsonData) {
         Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ public class LessonItemFragment extends Fragment {
         }
 
         ImageView image = view.findViewById(R.id.lesson_image_button);
-        imageLoader.loadImage(image, lesson.getIconUrl(), this, R.drawable.ic_hourglass_grey, R.drawable.ic_default_lesson);
+        repository.loadImage(image, lesson.getIconUrl(), this, R.drawable.ic_hourglass_grey, R.drawable.ic_default_lesson);
 
 
         TextView titleText = view.findViewById(R.id.lesson_title_text_view);

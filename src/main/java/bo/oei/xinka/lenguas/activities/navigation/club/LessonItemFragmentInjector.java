@@ -10,15 +10,15 @@ public final class LessonItemFragmentInjector {
         fragment.gson = gson;
     }
 
-    public static void injectImageLoader(LessonItemFragment fragment, LenguasRepository imageLoader) {
-        fragment.imageLoader = imageLoader;
+    public static void injectRepository(LessonItemFragment fragment, LenguasRepository repository) {
+        fragment.repository = repository;
     }
 
     public static void setGson(LessonItemFragment fragment, Gson gson) {
         injectGson(fragment, gson);
     }
 
-    public static void setImageLoader(LessonItemFragment fragment, LenguasRepository imageLoader) {
-        injectImageLoader(fragment, imageLoader);
+    public static void setRepository(LessonItemFragment fragment, LenguasRepository repository) {
+        injectRepository(fragment, repository);
     }
 }

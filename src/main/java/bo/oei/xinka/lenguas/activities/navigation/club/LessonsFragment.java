@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class LessonsFragment extends BaseReloadFragment {
-  public LenguasRepository imageLoader;
+  public LenguasRepository repository;
   public Gson gson;
   public io.reactivex.disposables.CompositeDisposable compositeDisposable;
   private NavigationListener navigationListener;
@@ -108,7 +108,7 @@ public class LessonsFragment extends BaseReloadFragment {
     detailText.setText(theme.getDetail());
 
     ImageView image = view.findViewById(R.id.theme_round_image_view);
-    imageLoader.loadImage(
+    repository.loadImage(
         image, theme.getIconUrl(), this, R.drawable.ic_hourglass_grey, R.drawable.ic_default_theme);
 
     refreshLayout = view.findViewById(R.id.lesson_refresh_layout);
@@ -144,7 +144,7 @@ public class LessonsFragment extends BaseReloadFragment {
     loaderLayout2.setVisibility(View.VISIBLE);
 
     io.reactivex.disposables.Disposable subscription =
-        imageLoader
+        repository
             .getLessons(theme.getIdTheme(), forceRemote)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ public class LessonsFragment extends BaseReloadFragment {
   private void loadAllLessons() {
     loaderLayout2.setVisibility(View.VISIBLE);
     io.reactivex.disposables.Disposable subscription =
-        imageLoader
+        repository
             .getLessonsWithRemote(theme.getIdTheme())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 
 /** Assigns the dependencies of {@link LessonsFragment}. */
 public final class LessonsFragmentInjector {
-    public static void injectImageLoader(LessonsFragment fragment, LenguasRepository imageLoader) {
-        fragment.imageLoader = imageLoader;
+    public static void injectRepository(LessonsFragment fragment, LenguasRepository repository) {
+        fragment.repository = repository;
     }
 
     public static void injectGson(LessonsFragment fragment, Gson gson) {
@@ -30,8 +30,8 @@ public final class LessonsFragmentInjector {
         fragment.context = context;
     }
 
-    public static void setImageLoader(LessonsFragment fragment, LenguasRepository imageLoader) {
-        injectImageLoader(fragment, imageLoader);
+    public static void setRepository(LessonsFragment fragment, LenguasRepository repository) {
+        injectRepository(fragment, repository);
     }
 
     public static void setGson(LessonsFragment fragment, Gson gson) {

@@ -51,7 +51,7 @@ import java.util.List;
 public class TournamentRoundFragment extends BaseReloadFragment {
     // Set by TournamentRoundFragmentInjector
     CompositeDisposable disposables;
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
     Gson gson;
 
     private NavigationListener navigator;
@@ -97,7 +97,7 @@ public class TournamentRoundFragment extends BaseReloadFragment {
 
         ((TextView) view.findViewById(R.id.round_tournament_name)).setText(tournament.getName());
         ImageView banner = view.findViewById(R.id.round_tournament_banner);
-        imageLoader.loadImage(banner, tournament.getBanner(), this,
+        repository.loadImage(banner, tournament.getBanner(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.tournament_banner);
 
         roundsRecycler = view.findViewById(R.id.round_recycler);
@@ -140,7 +140,7 @@ public class TournamentRoundFragment extends BaseReloadFragment {
 
     private void loadRounds() {
         loaderLayout.setVisibility(View.VISIBLE);
-        Disposable disposable = imageLoader.getRounds(tournament.getId())
+        Disposable disposable = repository.getRounds(tournament.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRounds, this::onRoundsError);
@@ -171,7 +171,7 @@ public class TournamentRoundFragment extends BaseReloadFragment {
 
     private void enroll() {
         enrollButton.setEnabled(false);
-        Disposable disposable = imageLoader.enrollTournament(new TournamentEnrollRequest(tournament.getId()))
+        Disposable disposable = repository.enrollTournament(new TournamentEnrollRequest(tournament.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRounds, this::onEnrollError);
@@ -210,7 +210,7 @@ public class TournamentRoundFragment extends BaseReloadFragment {
 
     private void submitCi(String ci) {
         if (ci.isEmpty()) return;
-        Disposable disposable = imageLoader.submitCi(new UserCiRequest(ci))
+        Disposable disposable = repository.submitCi(new UserCiRequest(ci))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> enroll(), throwable -> {
@@ -232,15 +232,15 @@ public class TournamentRoundFragment extends BaseReloadFragment {
     private void playRound(Round round) {
         boolean restore = isUnfinished(round);
         if (!restore) {
-            imageLoader.clearRound();
-            imageLoader.saveRankingIds(round.getIdRound(), round.getId());
+            repository.clearRound();
+            repository.saveRankingIds(round.getIdRound(), round.getId());
         }
         launcher.startIntentForResult(CardRoundActivity.newIntent(getActivity(), gson.toJson(round),
                 gson.toJson(tournament), restore), 5);
     }
 
     private boolean isUnfinished(Round round) {
-        return imageLoader.getRoundId() == round.getIdRound() && !imageLoader.getSavedRoundToken().isEmpty();
+        return repository.getRoundId() == round.getIdRound() && !repository.getSavedRoundToken().isEmpty();
     }
 
     @Override

@@ -5,7 +5,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import com.google.gson.Gson;
 
 /**
- * Uses the same pattern for TournamentRoundFragment, whose disposables, imageLoader and gson
+ * Uses the same pattern for TournamentRoundFragment, whose disposables, repository and gson
  * fields must stay visible within this package.
  */
 public final class TournamentRoundFragmentInjector {
@@ -14,9 +14,9 @@ public final class TournamentRoundFragmentInjector {
         target.disposables = disposables;
     }
 
-    public static void injectImageLoader(TournamentRoundFragment target,
-            LenguasRepository imageLoader) {
-        target.imageLoader = imageLoader;
+    public static void injectRepository(TournamentRoundFragment target,
+            LenguasRepository repository) {
+        target.repository = repository;
     }
 
     public static void injectGson(TournamentRoundFragment target, Gson gson) {
