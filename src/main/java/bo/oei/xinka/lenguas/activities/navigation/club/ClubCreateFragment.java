@@ -78,7 +78,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     //listeners
     private TooltipHelper.ClubCreatedListener listener;
-    private TooltipHelper.ToolbarHost navigator;
+    private TooltipHelper.ToolbarHost toolbarHost;
     private NavigationListener fragmentListener;
 
 
@@ -94,7 +94,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // Each cast throws ClassCastException if the host does not implement that interface.
-        navigator = (TooltipHelper.ToolbarHost) context;
+        toolbarHost = (TooltipHelper.ToolbarHost) context;
         fragmentListener = (NavigationListener) context;
 
         listener = (TooltipHelper.ClubCreatedListener) context;
@@ -109,7 +109,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        navigator.setToolbarTitle("Crear Club");
+        toolbarHost.setToolbarTitle("Crear Club");
 
         clubIconsRecycler = view.findViewById(R.id.club_icons_recycler);
         nameEdit = view.findViewById(R.id.club_name_edit_text);

@@ -161,22 +161,22 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
      * empty layout is shown and the recycler is emptied.
      */
     private void showVersions(List<ClubMemberVersion> versions) {
-        FragmentActivity a = getActivity();
-        if (a == null) return;
+        FragmentActivity activity = getActivity();
+        if (activity == null) return;
         loaderLayout.setVisibility(View.GONE);
         if (versions.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(null);
             return;
         }
-        LinearLayoutManager lay = new LinearLayoutManager(a) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
-        recyclerView.setLayoutManager(lay);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
+        recyclerView.setLayoutManager(layoutManager);
         if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(new VersionsAdapter(versions));
@@ -268,13 +268,13 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
                 skills.add(Skill.createLevelSkill(level.getLevel()));
                 skills.addAll(level.getSkills());
             }
-            LinearLayoutManager lay = new LinearLayoutManager(getActivity()) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            versionRecycler.setLayoutManager(lay);
+            versionRecycler.setLayoutManager(layoutManager);
             versionRecycler.setAdapter(new SkillsAdapter(skills));
         }
 
@@ -296,17 +296,17 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
 
         private void showLessons(UserLessonStats[] lessons) {
-            FragmentActivity a = getActivity();
-            if (a == null) return;
-            LinearLayoutManager lay = new LinearLayoutManager(a) {
+            FragmentActivity activity = getActivity();
+            if (activity == null) return;
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            versionRecycler.setLayoutManager(lay);
-            DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
-            versionRecycler.setLayoutManager(lay);
+            versionRecycler.setLayoutManager(layoutManager);
+            DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
+            versionRecycler.setLayoutManager(layoutManager);
             versionRecycler.addItemDecoration(divider);
             versionRecycler.setAdapter(new LessonsAdapter(lessons));
             loaderLayout.setVisibility(View.GONE);

@@ -314,8 +314,8 @@ public class LanguagesFragment extends BaseReloadFragment {
                     .setMessage(Html.fromHtml(
                             String.format(LanguagesFragment.this.getResources().getString(R.string.language_delete_body),
                                    version.getLanguage())))
-                    .setPositiveButton(R.string.language_delete_menu, (dialog1, which) -> deleteLanguage())
-                    .setNegativeButton(R.string.dialog_cancel, (dialog1, which) -> {
+                    .setPositiveButton(R.string.language_delete_menu, (dialogInterface, which) -> deleteLanguage())
+                    .setNegativeButton(R.string.dialog_cancel, (dialogInterface, which) -> {
                         // Do nothing.
                     }).create().show();
         }

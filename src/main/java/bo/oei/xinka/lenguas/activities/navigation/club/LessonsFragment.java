@@ -50,7 +50,7 @@ public class LessonsFragment extends BaseReloadFragment {
   private FrameLayout lessonHintLayout;
   private SwipeRefreshLayout refreshLayout;
   private TextView emptyTextView;
-  private RelativeLayout loaderLayout2;
+  private RelativeLayout lessonsLoader;
 
   SharedPreferences preferences;
   Context context;
@@ -97,7 +97,7 @@ public class LessonsFragment extends BaseReloadFragment {
     super.onViewCreated(view, savedInstanceState);
 
     lessonHintLayout = view.findViewById(R.id.lesson_content_hint);
-    loaderLayout2 = view.findViewById(R.id.loader_layout);
+    lessonsLoader = view.findViewById(R.id.loader_layout);
     emptyTextView = view.findViewById(R.id.lesson_empty_text_view);
     viewPager = view.findViewById(R.id.theme_lessons_view_pager);
 
@@ -141,7 +141,7 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void loadLessons(boolean forceRemote) {
-    loaderLayout2.setVisibility(View.VISIBLE);
+    lessonsLoader.setVisibility(View.VISIBLE);
 
     io.reactivex.disposables.Disposable subscription =
         repository
@@ -156,7 +156,7 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void loadAllLessons() {
-    loaderLayout2.setVisibility(View.VISIBLE);
+    lessonsLoader.setVisibility(View.VISIBLE);
     io.reactivex.disposables.Disposable subscription =
         repository
             .getLessonsWithRemote(theme.getIdTheme())
@@ -172,7 +172,7 @@ public class LessonsFragment extends BaseReloadFragment {
     }
 
     refreshLayout.setRefreshing(false);
-    loaderLayout2.setVisibility(View.GONE);
+    lessonsLoader.setVisibility(View.GONE);
 
     this.lessons = lessons;
     if (this.lessons.isEmpty()) {
@@ -229,10 +229,10 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void scrollToPage(int page) {
-    io.reactivex.Completable observable =
+    io.reactivex.Completable timer =
         io.reactivex.Completable.timer(250L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     io.reactivex.disposables.Disposable subscription =
-        observable.subscribe(
+        timer.subscribe(
             () -> viewPager.setCurrentItem(page, true),
             e -> Log.w("LessonsFragment", "showLessonsHint: error on viewPager timer", e));
 

@@ -58,7 +58,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recycler;
-    private RelativeLayout loaderLayout3;
+    private RelativeLayout tournamentsLoader;
     private ConstraintLayout emptyLayout;
     private ConstraintLayout alertLayout;
     private TextView alertTitle;
@@ -121,7 +121,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         super.onViewCreated(view, savedInstanceState);
 
         recycler = view.findViewById(R.id.tournament_recycler);
-        loaderLayout3 = view.findViewById(R.id.loader_layout);
+        tournamentsLoader = view.findViewById(R.id.loader_layout);
         emptyLayout = view.findViewById(R.id.tournament_empty_frame);
         refreshLayout = view.findViewById(R.id.tournament_refresh_layout);
 
@@ -196,7 +196,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         refreshLayout.setRefreshing(false);
-        loaderLayout3.setVisibility(View.GONE);
+        tournamentsLoader.setVisibility(View.GONE);
 
         // An empty result shows the empty frame and leaves any earlier adapter in the recycler.
         if (tournaments.size() == 0) {
@@ -257,7 +257,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         refreshLayout.setRefreshing(false);
-        loaderLayout3.setVisibility(View.GONE);
+        tournamentsLoader.setVisibility(View.GONE);
         // Lets the next visibility change or view creation start a new request.
         loadRequested = false;
         handleError(t);

@@ -91,7 +91,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         this.bindCachedProfile();
         this.loadScores();
         this.setupSocialLinks(view);
-        view.findViewById(R.id.user_sign_off_button).setOnClickListener(no -> this.signOff());
+        view.findViewById(R.id.user_sign_off_button).setOnClickListener(v -> this.signOff());
     }
 
     /**
