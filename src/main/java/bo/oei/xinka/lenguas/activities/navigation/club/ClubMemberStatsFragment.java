@@ -157,7 +157,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     }
 
     /**
-     * This returns without touching any view when o() gives null. With an empty list, only the
+     * This returns without touching any view when getActivity() gives null. With an empty list, only the
      * empty layout is shown and the recycler is emptied.
      */
     private void showVersions(List<ClubMemberVersion> versions) {

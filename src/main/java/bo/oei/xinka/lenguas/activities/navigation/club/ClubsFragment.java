@@ -122,7 +122,7 @@ public class ClubsFragment extends BaseReloadFragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null && activity.getSupportFragmentManager() != null) {
             // Only action_invitation_code opens the join dialog, tagged "DialogJoinClub". Every
-            // call still ends in super.a(item), whatever the item.
+            // call still ends in super.onOptionsItemSelected(item), whatever the item.
             if (item.getItemId() == R.id.action_invitation_code) {
                 JoinClubDialog dialog = new JoinClubDialog();
                 dialog.setTargetFragment(this, 1);
@@ -158,7 +158,7 @@ public class ClubsFragment extends BaseReloadFragment {
 
     private void showClubs(List<Club> clubs) {
         FragmentActivity activity = getActivity();
-        // Drops a result that arrives when o() gives no activity or u() is false, before any view
+        // Drops a result that arrives when getActivity() gives no activity or isAdded() is false, before any view
         // is touched.
         if (activity == null || !isAdded()) return;
         swipeRefresh.setRefreshing(false);

@@ -196,7 +196,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     }
 
     private void onEnrollError(Throwable error) {
-        // An error that arrives after u() turns false is dropped with no toast and no handleError.
+        // An error that arrives after isAdded() turns false is dropped with no toast and no handleError.
         if (!isAdded()) {
             return;
         }
@@ -283,7 +283,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         private void setMenuListeners() {
             menuLayout.setOnClickListener(v -> showMenu());
             // showMenu returns a boolean so it can serve as the long-click listener. True consumes
-            // the press; it returns false when o() is null.
+            // the press; it returns false when getActivity() is null.
             card.setOnLongClickListener(v -> showMenu());
         }
 

@@ -139,7 +139,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         viewCreated = true;
 
-        // This check pairs with the one in f(), so one load starts on whichever comes last: view
+        // This check pairs with the one in setUserVisibleHint(), so one load starts on whichever comes last: view
         // creation or becoming visible.
         if (getUserVisibleHint() && !loadRequested && visibleToUser) {
             loadTournaments(false);

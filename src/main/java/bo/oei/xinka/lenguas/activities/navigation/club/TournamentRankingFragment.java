@@ -106,7 +106,7 @@ public class TournamentRankingFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        // Without the activity and its f() result, the item goes straight to the superclass
+        // Without the activity and its getSupportFragmentManager() result, the item goes straight to the superclass
         // unhandled.
         if (activity == null || activity.getSupportFragmentManager() == null) {
             return super.onOptionsItemSelected(item);

@@ -120,7 +120,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     /**
-     * Shows no content while o() is null.
+     * Shows no content while getActivity() is null.
      */
     private void bindCachedProfile(){
         if (this.getActivity() == null)
@@ -153,7 +153,7 @@ public class UserProfileFragment extends BaseReloadFragment {
 
     /**
      * Runs independently of the profile request; both subscriptions go into the same disposables
-     * that e() handles.
+     * that onDetach() handles.
      */
     private void loadScores(){
         io.reactivex.disposables.Disposable disposable = this.userRepository.getLanguageScores()
@@ -165,7 +165,7 @@ public class UserProfileFragment extends BaseReloadFragment {
 
     private void showScores(List<LanguageScore> scores){
         final FragmentActivity activity = this.getActivity();
-        // Results arrive asynchronously, so they are dropped when o() is null or u() is false.
+        // Results arrive asynchronously, so they are dropped when getActivity() is null or isAdded() is false.
         if(activity == null || !UserProfileFragment.this.isAdded())
             return;
 
@@ -186,7 +186,7 @@ public class UserProfileFragment extends BaseReloadFragment {
 
     private void showScoresError(Throwable t){
         Log.w("UserProfileFragment", "scoresError: Error trying to get scores", t);
-        // Logged even when u() is false. On error only the loader hides; the recycler stays hidden
+        // Logged even when isAdded() is false. On error only the loader hides; the recycler stays hidden
         // because only showScores makes it visible.
         if(!UserProfileFragment.this.isAdded())
             return;
@@ -263,7 +263,7 @@ public class UserProfileFragment extends BaseReloadFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
-            // The cast holds because a(ViewGroup, int) only ever creates ScoreViewHolder.
+            // The cast holds because onCreateViewHolder(ViewGroup, int) only ever creates ScoreViewHolder.
             this.bindScore((ScoreViewHolder)holder, position);
         }
 
@@ -325,7 +325,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_credits) {
-            // Navigates only when q() is non-null; super.a(item) runs either way and supplies the
+            // Navigates only when getFragmentManager() is non-null; super.onOptionsItemSelected(item) runs either way and supplies the
             // return value.
             if (this.getFragmentManager() != null) {
                 this.navigator.navigateTo("CreditsFragment");
