@@ -9,13 +9,13 @@ public final class ClubCreateFragmentInjector {
      * Assigns package-private fields of ClubCreateFragment directly, which works only within this
      * package.
      */
-    public static void setDataManager(ClubCreateFragment fragment, LenguasRepository repository){
+    public static void setRepository(ClubCreateFragment fragment, LenguasRepository repository){
         fragment.repository = repository;
     }
 
-    // The name the component calls for setDataManager.
+    // The name the component calls for setRepository.
     public static void injectRepository(ClubCreateFragment fragment, LenguasRepository repository){
-        setDataManager(fragment, repository);
+        setRepository(fragment, repository);
     }
 
     public static void injectSubscriptions(ClubCreateFragment fragment, io.reactivex.disposables.CompositeDisposable disposables){

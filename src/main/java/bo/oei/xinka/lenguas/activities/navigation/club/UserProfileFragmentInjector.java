@@ -9,7 +9,7 @@ public final class UserProfileFragmentInjector {
      * The package-private field lets this same-package class assign it without a setter on the
      * fragment.
      */
-    public static void setDataManager(UserProfileFragment fragment, LenguasRepository userRepository) {
+    public static void setUserRepository(UserProfileFragment fragment, LenguasRepository userRepository) {
         fragment.userRepository = userRepository;
     }
 
@@ -18,7 +18,7 @@ public final class UserProfileFragmentInjector {
     }
 
     public static void injectUserProfileService(UserProfileFragment fragment, LenguasRepository userRepository) {
-        setDataManager(fragment, userRepository);
+        setUserRepository(fragment, userRepository);
     }
 
     public static void injectUserProfileFragmentDisposable(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
