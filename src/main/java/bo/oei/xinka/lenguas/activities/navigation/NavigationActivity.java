@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 
 import bo.oei.xinka.lenguas.R;
+import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.CreditsFragment;
@@ -395,7 +396,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
             case 2: {
                 //reload lesson cards
                 boolean reload = data != null &&
-                        data.getBooleanExtra("bo.oei.xinka.lenguas.activities.card.reload", false);
+                        data.getBooleanExtra(CardLessonActivity.KEY_RELOAD, false);
 
                 // A missing intent or missing extra counts as no reload, and results other than
                 // RESULT_OK never reload.
