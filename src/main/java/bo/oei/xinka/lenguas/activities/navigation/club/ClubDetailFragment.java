@@ -128,12 +128,12 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         ((TextView) view.findViewById(R.id.club_name_detail)).setText(club.getName());
         ((TextView) view.findViewById(R.id.club_members_detail)).setText(club.getDescription());
-        invitationCode = (TextView) view.findViewById(R.id.club_invitation_code);
+        invitationCode = view.findViewById(R.id.club_invitation_code);
 
-        TextView ranking = (TextView) view.findViewById(R.id.club_ranking);
+        TextView ranking = view.findViewById(R.id.club_ranking);
 
-        membersRecycler = (RecyclerView) view.findViewById(R.id.club_members_recycler_view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.club_detail_refresh);
+        membersRecycler = view.findViewById(R.id.club_members_recycler_view);
+        refreshLayout = view.findViewById(R.id.club_detail_refresh);
         // Configure the refreshing colors
         refreshLayout.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // A swipe reloads only the members. The organization and ranking load once per view
@@ -142,13 +142,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         ranking.setOnClickListener(v -> openClubRanking());
 
-        ImageView image = (ImageView) view.findViewById(R.id.club_image_detail);
+        ImageView image = view.findViewById(R.id.club_image_detail);
         repository.loadImage(image, club.getImagePath(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.ic_oei_square_logo);
 
-        organizationImage = (ImageView) view.findViewById(R.id.club_members_org_image);
-        chartTitle = (TextView) view.findViewById(R.id.club_members_chart_title);
-        rankingChart = (HorizontalBarChart) view.findViewById(R.id.club_members_chart);
+        organizationImage = view.findViewById(R.id.club_members_org_image);
+        chartTitle = view.findViewById(R.id.club_members_chart_title);
+        rankingChart = view.findViewById(R.id.club_members_chart);
 
         // This must run after invitationCode is looked up above. Only admins get a visible,
         // clickable invitation code; for others the view is GONE.
@@ -497,14 +497,14 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         ClubMemberViewHolder(View root) {
             super(root);
-            number = (TextView) root.findViewById(R.id.club_member_number);
-            avatar = (ImageView) root.findViewById(R.id.club_member_avatar);
-            alias = (TextView) root.findViewById(R.id.club_member_alias);
-            adminBadge = (TextView) root.findViewById(R.id.club_member_admin);
-            petImage = (ImageView) root.findViewById(R.id.club_member_score_pet_image);
-            points = (TextView) root.findViewById(R.id.club_member_points);
-            menuButton = (FrameLayout) root.findViewById(R.id.club_member_menu);
-            actionImage = (ImageView) root.findViewById(R.id.club_member_action_image);
+            number = root.findViewById(R.id.club_member_number);
+            avatar = root.findViewById(R.id.club_member_avatar);
+            alias = root.findViewById(R.id.club_member_alias);
+            adminBadge = root.findViewById(R.id.club_member_admin);
+            petImage = root.findViewById(R.id.club_member_score_pet_image);
+            points = root.findViewById(R.id.club_member_points);
+            menuButton = root.findViewById(R.id.club_member_menu);
+            actionImage = root.findViewById(R.id.club_member_action_image);
         }
 
         void bind(ClubMember member) {

@@ -88,21 +88,21 @@ public class ClubsFragment extends BaseReloadFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recycler = (RecyclerView) view.findViewById(R.id.user_club_recycler);
+        recycler = view.findViewById(R.id.user_club_recycler);
 
-        addButton = (FloatingActionButton) view.findViewById(R.id.club_add_button);
+        addButton = view.findViewById(R.id.club_add_button);
         addButton.setOnClickListener(addView -> navigationHost.openByTag("ClubCreateFragment"));
 
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.club_empty_layout);
+        emptyLayout = view.findViewById(R.id.club_empty_layout);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.club_swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.club_swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // Pull-to-refresh and reloadClubs pass true; the first load in onViewCreated passes false.
         swipeRefresh.setOnRefreshListener(() -> loadClubs(true));
         // The distance is in pixels, so the user has to pull 200 px before a refresh fires.
         swipeRefresh.setDistanceToTriggerSync(200);
 
-        ImageView rankingButton = (ImageView) view.findViewById(R.id.club_ranking_button);
+        ImageView rankingButton = view.findViewById(R.id.club_ranking_button);
         rankingButton.setOnClickListener(rankingView -> openRanking());
 
         setUpLoaderLayout(view);
@@ -241,13 +241,13 @@ public class ClubsFragment extends BaseReloadFragment {
 
         ClubViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.club_name_text);
-            userImage = (ImageView) itemView.findViewById(R.id.club_user_image);
-            memberCountText = (TextView) itemView.findViewById(R.id.club_number_members);
-            adminIcon = (ImageView) itemView.findViewById(R.id.club_admin_icon);
-            typeIcon = (ImageView) itemView.findViewById(R.id.club_type_icon);
-            card = (CardView) itemView.findViewById(R.id.club_card_item);
-            languageText = (TextView) itemView.findViewById(R.id.club_language_text);
+            nameText = itemView.findViewById(R.id.club_name_text);
+            userImage = itemView.findViewById(R.id.club_user_image);
+            memberCountText = itemView.findViewById(R.id.club_number_members);
+            adminIcon = itemView.findViewById(R.id.club_admin_icon);
+            typeIcon = itemView.findViewById(R.id.club_type_icon);
+            card = itemView.findViewById(R.id.club_card_item);
+            languageText = itemView.findViewById(R.id.club_language_text);
         }
 
         void bind(Club club) {

@@ -51,25 +51,25 @@ public class CreditsFragment extends Fragment {
     }
 
     private void bindLinks(View view) {
-        TextView developerTextView = (TextView) view.findViewById(R.id.oei_cirrus);
+        TextView developerTextView = view.findViewById(R.id.oei_cirrus);
         // The string resources may contain HTML markup, which Html.fromHtml turns into styled
         // text.
         developerTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_cirrus)));
         developerTextView.setOnClickListener(v -> openUrl("http://www.developer.example"));
 
-        TextView webPageTextView = (TextView) view.findViewById(R.id.oei_web_page);
+        TextView webPageTextView = view.findViewById(R.id.oei_web_page);
         webPageTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_web_page)));
         webPageTextView.setOnClickListener(v -> openUrl("http://app.example"));
 
-        TextView partnerTextView = (TextView) view.findViewById(R.id.oei_atenea);
+        TextView partnerTextView = view.findViewById(R.id.oei_atenea);
         partnerTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_atenea)));
         partnerTextView.setOnClickListener(v -> openUrl("http://www.institute.example"));
 
-        TextView freepikTextView = (TextView) view.findViewById(R.id.oei_freepik);
+        TextView freepikTextView = view.findViewById(R.id.oei_freepik);
         freepikTextView.setText(Html.fromHtml(getResources().getString(R.string.oei_freepik)));
         freepikTextView.setOnClickListener(v -> openUrl("https://www.freepik.com"));
 
-        Button cacheClearButton = (Button) view.findViewById(R.id.cache_clear_button);
+        Button cacheClearButton = view.findViewById(R.id.cache_clear_button);
         cacheClearButton.setOnClickListener(v -> clearCache());
     }
 

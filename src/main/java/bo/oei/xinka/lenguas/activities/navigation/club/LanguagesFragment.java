@@ -102,13 +102,13 @@ public class LanguagesFragment extends BaseReloadFragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.swipeRefresh =
-                (SwipeRefreshLayout) view.findViewById(R.id.languages_swipe_refresh);
-        this.recycler = (RecyclerView) view.findViewById(R.id.languages_recycler_view);
-        this.loader = (RelativeLayout) view.findViewById(R.id.loader_layout);
-        this.emptyLayout = (LinearLayout) view.findViewById(R.id.languages_empty_list_layout);
-        this.emptyButton = (Button) view.findViewById(R.id.languages_empty_button);
-        this.appBar = (AppBarLayout) view.findViewById(R.id.languages_app_bar);
-        this.addButton = (FloatingActionButton) view.findViewById(R.id.languages_add_button);
+                view.findViewById(R.id.languages_swipe_refresh);
+        this.recycler = view.findViewById(R.id.languages_recycler_view);
+        this.loader = view.findViewById(R.id.loader_layout);
+        this.emptyLayout = view.findViewById(R.id.languages_empty_list_layout);
+        this.emptyButton = view.findViewById(R.id.languages_empty_button);
+        this.appBar = view.findViewById(R.id.languages_app_bar);
+        this.addButton = view.findViewById(R.id.languages_add_button);
 
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         swipeRefresh.setOnRefreshListener(() -> loadLanguages(true));
@@ -251,11 +251,11 @@ public class LanguagesFragment extends BaseReloadFragment {
 
         private LanguageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.language_image);
-            titleText = (TextView) itemView.findViewById(R.id.language_title);
-            descriptionText = (TextView) itemView.findViewById(R.id.language_description);
-            menuLayout = (FrameLayout) itemView.findViewById(R.id.language_menu_layout);
-            card = (CardView) itemView.findViewById(R.id.language_card);
+            image = itemView.findViewById(R.id.language_image);
+            titleText = itemView.findViewById(R.id.language_title);
+            descriptionText = itemView.findViewById(R.id.language_description);
+            menuLayout = itemView.findViewById(R.id.language_menu_layout);
+            card = itemView.findViewById(R.id.language_card);
         }
 
         private void bind(Version version) {

@@ -110,8 +110,8 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.ranking_recycler);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ranking_refresh);
+        recyclerView = view.findViewById(R.id.ranking_recycler);
+        swipeRefresh = view.findViewById(R.id.ranking_refresh);
 
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // Pull-to-refresh reruns the same load. For individual rankings it restarts from page 1,
@@ -134,12 +134,12 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
     }
 
     private void bindViews(View view) {
-        paginationLayout = (LinearLayout) view.findViewById(R.id.ranking_pagination_layout);
-        prevButton = (ImageView) view.findViewById(R.id.paginator_prev);
-        nextButton = (ImageView) view.findViewById(R.id.paginator_next);
-        pageOneView = (TextView) view.findViewById(R.id.paginator_one);
-        pageTwoView = (TextView) view.findViewById(R.id.paginator_two);
-        pageThreeView = (TextView) view.findViewById(R.id.paginator_three);
+        paginationLayout = view.findViewById(R.id.ranking_pagination_layout);
+        prevButton = view.findViewById(R.id.paginator_prev);
+        nextButton = view.findViewById(R.id.paginator_next);
+        pageOneView = view.findViewById(R.id.paginator_one);
+        pageTwoView = view.findViewById(R.id.paginator_two);
+        pageThreeView = view.findViewById(R.id.paginator_three);
     }
 
     // 1: individual, 2: club, 3: organization
@@ -441,10 +441,10 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
 
         OrganizationViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            imageView = (ImageView) itemView.findViewById(R.id.ranking_image);
-            nameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            imageView = itemView.findViewById(R.id.ranking_image);
+            nameView = itemView.findViewById(R.id.ranking_org_name);
+            pointsView = itemView.findViewById(R.id.ranking_points);
         }
     }
 
@@ -498,11 +498,11 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
 
         ClubViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            clubImageView = (ImageView) itemView.findViewById(R.id.ranking_club_picture);
-            clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
-            orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            clubImageView = itemView.findViewById(R.id.ranking_club_picture);
+            clubNameView = itemView.findViewById(R.id.ranking_club_name);
+            orgNameView = itemView.findViewById(R.id.ranking_org_name);
+            pointsView = itemView.findViewById(R.id.ranking_points);
         }
     }
 
@@ -548,16 +548,16 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
 
         IndividualViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            userImageView = (ImageView) itemView.findViewById(R.id.ranking_user_picture);
-            usernameView = (TextView) itemView.findViewById(R.id.ranking_username);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
-            organizationImageView = (ImageView) itemView.findViewById(R.id.ranking_organization);
-            adminImageView = (ImageView) itemView.findViewById(R.id.ranking_user_admin);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            userImageView = itemView.findViewById(R.id.ranking_user_picture);
+            usernameView = itemView.findViewById(R.id.ranking_username);
+            pointsView = itemView.findViewById(R.id.ranking_points);
+            organizationImageView = itemView.findViewById(R.id.ranking_organization);
+            adminImageView = itemView.findViewById(R.id.ranking_user_admin);
 
             if (TournamentRankingListFragment.this.getResources().getBoolean(R.bool.is_tablet)) {
-                clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
-                orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
+                clubNameView = itemView.findViewById(R.id.ranking_club_name);
+                orgNameView = itemView.findViewById(R.id.ranking_org_name);
             }
         }
 
