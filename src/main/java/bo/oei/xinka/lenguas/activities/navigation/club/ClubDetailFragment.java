@@ -85,7 +85,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private SwipeRefreshLayout refreshLayout;
 
     private NavigationListener callbacks;
-    private TooltipHelper.Listener navigationListener;
+    private TooltipHelper.Listener clubsChangedListener;
     
     @Override
     protected NavigationListener getNavigator() {
@@ -100,7 +100,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         super.onAttach(context);
         // The host context must implement both TooltipHelper.Listener and NavigationListener. If
         // it does not, these casts throw ClassCastException during attach.
-        navigationListener = (TooltipHelper.Listener) context;
+        clubsChangedListener = (TooltipHelper.Listener) context;
         callbacks = (NavigationListener) context;
     }
 
@@ -285,7 +285,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     repository.showToast(R.string.club_exit_success);
                     // The club list changed, so the host is told to refresh it.
-                    navigationListener.onClubsChanged(true);
+                    clubsChangedListener.onClubsChanged(true);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // When the dialog is cancelled it may report a reason code under this extra.
                     // The default 0 falls through to the generic message in showLeaveError.

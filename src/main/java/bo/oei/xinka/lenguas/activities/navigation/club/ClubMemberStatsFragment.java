@@ -226,14 +226,14 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         private final FrameLayout detailsFrame;
         private final boolean singleVersion;
 
-        VersionViewHolder(View view, boolean onlyversion) {
+        VersionViewHolder(View view, boolean onlyVersion) {
             super(view);
             versionImage = view.findViewById(R.id.version_stat_image);
             versionTitle = view.findViewById(R.id.version_stat_title);
             versionPoints = view.findViewById(R.id.version_stat_points);
             versionRecycler = view.findViewById(R.id.version_stat_recycler);
             detailsFrame = view.findViewById(R.id.version_stat_details_frame);
-            singleVersion = onlyversion;
+            singleVersion = onlyVersion;
         }
 
         void bind(ClubMemberVersion version) {

@@ -75,10 +75,10 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
      * The second argument is stored under "is_individual", but it holds the ranking type: 1
      * individual, 2 club, 3 organization. Any other value makes loadRankings load nothing.
      */
-    public static TournamentRankingListFragment newInstance(int tournament, int position) {
+    public static TournamentRankingListFragment newInstance(int tournamentId, int rankingType) {
         Bundle args = new Bundle();
-        args.putInt("tournament_id", tournament);
-        args.putInt("is_individual", position);
+        args.putInt("tournament_id", tournamentId);
+        args.putInt("is_individual", rankingType);
 
         TournamentRankingListFragment fragment = new TournamentRankingListFragment();
         fragment.setArguments(args);
