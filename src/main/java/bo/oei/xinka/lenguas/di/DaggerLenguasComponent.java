@@ -49,7 +49,7 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
@@ -2079,9 +2079,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Also receives the root shared preferences, besides the repository and disposables.
        */
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
-        ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-        ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
-        ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
+        LanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Static setters for the package-private fields prefs, subscriptions and repository of
  * LanguagesFragment. Each call overwrites the field without checks.
  */
-public final class ClubLanguagesFragmentInjector {
+public final class LanguagesFragmentInjector {
   public static void setPrefs(LanguagesFragment instance, SharedPreferences prefs) {
     instance.prefs = prefs;
   }
