@@ -49,7 +49,7 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.ClubLanguagesFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
@@ -66,12 +66,12 @@ import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.LevelsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.OrganizationRankingFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.RankingFragmentInjector;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingListFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentDetailsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentListFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingFragment2;
+import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingListFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
@@ -287,7 +287,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     // assigned, or the factory receives null references.
     this.webRepositoryProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideWebRepositoryFactory.create(builder.appModule, gsonProvider, sharedPreferencesProvider, preferenceHelperProvider));
-    // Context is derived from applicationProvider. It reaches TournamentRankingFragment2,
+    // Context is derived from applicationProvider. It reaches TournamentRankingListFragment,
     // HomeFragment, LessonsFragment and the four context-card fragments.
     this.contextProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
@@ -570,7 +570,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           .put(TournamentListFragment.class, (javax.inject.Provider) tournamentListFragmentInjectorProvider)
           .put(TournamentRoundFragment.class, (javax.inject.Provider) tournamentRoundFragmentInjectorProvider)
           .put(TournamentDetailsFragment.class, (javax.inject.Provider) tournamentDetailsFragmentInjectorProvider)
-          .put(TournamentRankingFragment2.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
+          .put(TournamentRankingListFragment.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
           .put(ClubsFragment.class, (javax.inject.Provider) clubsFragmentInjectorProvider)
           .put(ClubCreateFragment.class, (javax.inject.Provider) clubCreateFragmentInjectorProvider)
           .put(ClubDetailFragment.class, (javax.inject.Provider) clubDetailFragmentInjectorProvider)
@@ -1310,11 +1310,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The member named imageLoader receives the app repository, not a separate loader.
+       * The repository member receives the app repository.
        */
       private TournamentRoundFragment injectTournamentRoundFragment(TournamentRoundFragment instance) {
         TournamentRoundFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-        TournamentRoundFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        TournamentRoundFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         TournamentRoundFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
@@ -1382,13 +1382,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * TournamentRankingFragment2 builder. It uses ClubDisposablesModule.
+     * TournamentRankingListFragment builder. It uses ClubDisposablesModule.
      */
     private final class TournamentRankingFragment2InjectorBuilder
         extends BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder {
       private ClubDisposablesModule module;
 
-      private TournamentRankingFragment2 target;
+      private TournamentRankingListFragment target;
 
       @Override
       public dagger.android.AndroidInjector build() {
@@ -1400,19 +1400,19 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           this.module = new ClubDisposablesModule();
         }
         if (target == null) {
-          throw new IllegalStateException(TournamentRankingFragment2.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(TournamentRankingListFragment.class.getCanonicalName() + " must be set");
         }
         return new TournamentRankingFragment2InjectorImpl(this);
       }
 
       @Override
-      public void seedInstance(TournamentRankingFragment2 fragment) {
+      public void seedInstance(TournamentRankingListFragment fragment) {
         this.target = dagger.internal.Preconditions.checkNotNull(fragment);
       }
     }
 
     /**
-     * Injected through RankingFragmentInjector rather than a class named after the fragment.
+     * Injected through TournamentRankingListFragmentInjector.
      */
     private final class TournamentRankingFragment2InjectorImpl
         implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
@@ -1429,17 +1429,17 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       @Override
-      public void inject(TournamentRankingFragment2 fragment) {
+      public void inject(TournamentRankingListFragment fragment) {
         injectTournamentRankingFragment2(fragment);
       }
 
       /**
        * One of the few navigation fragments that also receives the root context.
        */
-      private TournamentRankingFragment2 injectTournamentRankingFragment2(TournamentRankingFragment2 instance) {
-        RankingFragmentInjector.injectSubscription(instance, disposablesProvider.get());
-        RankingFragmentInjector.injectApi(instance, appRepositoryProvider.get());
-        RankingFragmentInjector.injectContext(instance, contextProvider.get());
+      private TournamentRankingListFragment injectTournamentRankingFragment2(TournamentRankingListFragment instance) {
+        TournamentRankingListFragmentInjector.injectSubscription(instance, disposablesProvider.get());
+        TournamentRankingListFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        TournamentRankingListFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
     }
@@ -1611,11 +1611,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The imageLoader member here also receives the app repository.
+       * The repository member here also receives the app repository.
        */
       private ClubDetailFragment injectClubDetailFragment(ClubDetailFragment instance) {
         ClubDetailFragmentInjector.setDisposables(instance, disposablesProvider.get());
-        ClubDetailFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        ClubDetailFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         ClubDetailFragmentInjector.setGson(instance, gsonProvider.get());
         return instance;
       }
@@ -2076,9 +2076,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Also receives the root shared preferences, besides the repository and disposables.
        */
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
-        ClubLanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-        ClubLanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
-        ClubLanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
+        LanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2191,11 +2191,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The widest fragment injection here, with five members. The imageLoader slot again receives
+       * The widest fragment injection here, with five members. The repository slot again receives
        * the app repository, and context comes from the root.
        */
       private LessonsFragment injectLessonsFragment(LessonsFragment instance) {
-        LessonsFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        LessonsFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         LessonsFragmentInjector.setGson(instance, gsonProvider.get());
         LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.get());
         LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.get());
@@ -2240,11 +2240,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * Gson plus the app repository under the imageLoader name.
+       * Gson plus the app repository.
        */
       private LessonItemFragment injectLessonItemFragment(LessonItemFragment instance) {
         LessonItemFragmentInjector.setGson(instance, gsonProvider.get());
-        LessonItemFragmentInjector.setImageLoader(instance, appRepositoryProvider.get());
+        LessonItemFragmentInjector.setRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }

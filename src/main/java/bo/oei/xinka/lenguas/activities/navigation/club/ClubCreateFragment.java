@@ -78,7 +78,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
 
     //listeners
     private TooltipHelper.ClubCreatedListener listener;
-    private TooltipHelper.ToolbarHost navigator;
+    private TooltipHelper.ToolbarHost toolbarHost;
     private NavigationListener fragmentListener;
 
 
@@ -94,7 +94,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // Each cast throws ClassCastException if the host does not implement that interface.
-        navigator = (TooltipHelper.ToolbarHost) context;
+        toolbarHost = (TooltipHelper.ToolbarHost) context;
         fragmentListener = (NavigationListener) context;
 
         listener = (TooltipHelper.ClubCreatedListener) context;
@@ -109,7 +109,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        navigator.setToolbarTitle("Crear Club");
+        toolbarHost.setToolbarTitle("Crear Club");
 
         clubIconsRecycler = view.findViewById(R.id.club_icons_recycler);
         nameEdit = view.findViewById(R.id.club_name_edit_text);
@@ -127,7 +127,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         loadLanguages();
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
     }
 
     private void loadLanguages() {
@@ -151,7 +151,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         // With no languages a club cannot be created. The reload frame is reused as a back button
         // that reports no club was created.
         if (versions.isEmpty()) {
-            reattachFragment();
+            showNoLanguages();
             return;
         }
 
@@ -175,7 +175,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
     /**
      * Reports false, so the host only pops this screen and does not reload the clubs list.
      */
-    private void reattachFragment() {
+    private void showNoLanguages() {
         reloadText.setText(R.string.club_empty_language);
         reloadImage.setImageResource(R.drawable.prev_button);
 

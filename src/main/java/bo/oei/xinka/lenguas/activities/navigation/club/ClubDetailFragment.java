@@ -58,7 +58,7 @@ import java.util.List;
 public class ClubDetailFragment extends BaseReloadFragment {
 
     CompositeDisposable disposables;
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
     Gson gson;
 
     private static final String CLUB_EXTRA = "club_json";
@@ -85,7 +85,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private SwipeRefreshLayout refreshLayout;
 
     private NavigationListener callbacks;
-    private TooltipHelper.Listener navigationListener;
+    private TooltipHelper.Listener clubsChangedListener;
     
     @Override
     protected NavigationListener getNavigator() {
@@ -94,13 +94,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
     
     @Override
     public void onAttach(Context context) {
-        // Injection runs before super.onAttach so that imageLoader, gson and disposables are
+        // Injection runs before super.onAttach so that repository, gson and disposables are
         // already set when the base class and the later callbacks use them.
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // The host context must implement both TooltipHelper.Listener and NavigationListener. If
         // it does not, these casts throw ClassCastException during attach.
-        navigationListener = (TooltipHelper.Listener) context;
+        clubsChangedListener = (TooltipHelper.Listener) context;
         callbacks = (NavigationListener) context;
     }
 
@@ -128,31 +128,31 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         ((TextView) view.findViewById(R.id.club_name_detail)).setText(club.getName());
         ((TextView) view.findViewById(R.id.club_members_detail)).setText(club.getDescription());
-        invitationCode = (TextView) view.findViewById(R.id.club_invitation_code);
+        invitationCode = view.findViewById(R.id.club_invitation_code);
 
-        TextView ranking = (TextView) view.findViewById(R.id.club_ranking);
+        TextView ranking = view.findViewById(R.id.club_ranking);
 
-        membersRecycler = (RecyclerView) view.findViewById(R.id.club_members_recycler_view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.club_detail_refresh);
+        membersRecycler = view.findViewById(R.id.club_members_recycler_view);
+        refreshLayout = view.findViewById(R.id.club_detail_refresh);
         // Configure the refreshing colors
         refreshLayout.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // A swipe reloads only the members. The organization and ranking load once per view
         // creation.
         refreshLayout.setOnRefreshListener(this::loadMembers);
 
-        ranking.setOnClickListener(view1 -> showReloadFrame());
+        ranking.setOnClickListener(v -> openClubRanking());
 
-        ImageView image = (ImageView) view.findViewById(R.id.club_image_detail);
-        imageLoader.loadImage(image, club.getImagePath(), this,
+        ImageView image = view.findViewById(R.id.club_image_detail);
+        repository.loadImage(image, club.getImagePath(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.ic_oei_square_logo);
 
-        organizationImage = (ImageView) view.findViewById(R.id.club_members_org_image);
-        chartTitle = (TextView) view.findViewById(R.id.club_members_chart_title);
-        rankingChart = (HorizontalBarChart) view.findViewById(R.id.club_members_chart);
+        organizationImage = view.findViewById(R.id.club_members_org_image);
+        chartTitle = view.findViewById(R.id.club_members_chart_title);
+        rankingChart = view.findViewById(R.id.club_members_chart);
 
         // This must run after invitationCode is looked up above. Only admins get a visible,
         // clickable invitation code; for others the view is GONE.
-        reattachFragment();
+        setUpInvitationCode();
 
         // The member and organization requests are independent and may complete in either order.
         // Both are added to disposables.
@@ -168,13 +168,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
         disposables.clear();
     }
 
-    private void showReloadFrame() {
+    private void openClubRanking() {
         // This opens the ranking for this club when the ranking label is tapped.
         RankingFragment fragment = RankingFragment.newInstance(club.getIdClub(), club.getName(), false);
         callbacks.navigateTo(fragment, "RankingFragment");
     }
 
-    private void reattachFragment() {
+    private void setUpInvitationCode() {
 
         if (club.isAdmin()) {
             invitationCode.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private void loadMembers() {
         // The work runs on a background scheduler and results are delivered on the main thread,
         // where views can be touched. Errors go to handleError.
-        Disposable disposable = imageLoader.getClubMembers(club.getIdClub())
+        Disposable disposable = repository.getClubMembers(club.getIdClub())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMembers, t -> {
@@ -283,9 +283,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    imageLoader.showToast(R.string.club_exit_success);
+                    repository.showToast(R.string.club_exit_success);
                     // The club list changed, so the host is told to refresh it.
-                    navigationListener.onClubsChanged(true);
+                    clubsChangedListener.onClubsChanged(true);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // When the dialog is cancelled it may report a reason code under this extra.
                     // The default 0 falls through to the generic message in showLeaveError.
@@ -341,7 +341,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         if (club.getIdOrganization() <= 0) {
             return;
         }
-        Disposable disposable = imageLoader.getOrganization(club.getIdOrganization())
+        Disposable disposable = repository.getOrganization(club.getIdOrganization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showOrganization, e -> Log.i(LOG_TAG, "getOrganization: error getting organization from DB"));
@@ -356,13 +356,13 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         // The chart title includes the organization name.
         chartTitle.setText(getString(R.string.ranking_clubs_organization, organization.getName()));
-        imageLoader.loadImage(organizationImage, organization.getImageUrl(), this,
+        repository.loadImage(organizationImage, organization.getImageUrl(), this,
                 R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
     }
 
     private void loadRanking(int organization) {
 
-        Disposable disposable = imageLoader.getClubRankings(organization)
+        Disposable disposable = repository.getClubRankings(organization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRanking,
@@ -497,14 +497,14 @@ public class ClubDetailFragment extends BaseReloadFragment {
 
         ClubMemberViewHolder(View root) {
             super(root);
-            number = (TextView) root.findViewById(R.id.club_member_number);
-            avatar = (ImageView) root.findViewById(R.id.club_member_avatar);
-            alias = (TextView) root.findViewById(R.id.club_member_alias);
-            adminBadge = (TextView) root.findViewById(R.id.club_member_admin);
-            petImage = (ImageView) root.findViewById(R.id.club_member_score_pet_image);
-            points = (TextView) root.findViewById(R.id.club_member_points);
-            menuButton = (FrameLayout) root.findViewById(R.id.club_member_menu);
-            actionImage = (ImageView) root.findViewById(R.id.club_member_action_image);
+            number = root.findViewById(R.id.club_member_number);
+            avatar = root.findViewById(R.id.club_member_avatar);
+            alias = root.findViewById(R.id.club_member_alias);
+            adminBadge = root.findViewById(R.id.club_member_admin);
+            petImage = root.findViewById(R.id.club_member_score_pet_image);
+            points = root.findViewById(R.id.club_member_points);
+            menuButton = root.findViewById(R.id.club_member_menu);
+            actionImage = root.findViewById(R.id.club_member_action_image);
         }
 
         void bind(ClubMember member) {
@@ -521,9 +521,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 adminBadge.setVisibility(View.GONE);
             }
             points.setText(String.format(getString(R.string.ranking_points), member.getPoints()));
-            imageLoader.loadImage(avatar, imageLoader.getAvatarUrl(member.getAlias()), ClubDetailFragment.this,
+            repository.loadImage(avatar, repository.getAvatarUrl(member.getAlias()), ClubDetailFragment.this,
                     R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
-            imageLoader.loadImage(petImage, member.getPetFile(), ClubDetailFragment.this,
+            repository.loadImage(petImage, member.getPetFile(), ClubDetailFragment.this,
                     R.drawable.ic_hourglass_grey, R.drawable.ic_pet_placeholder);
 
             setupActions(member);
@@ -547,7 +547,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 return;
             }
 
-            int userId = imageLoader.getUserId();
+            int userId = repository.getUserId();
 
             PopupMenu popupMenu = new PopupMenu(getActivity(), menuButton);
             popupMenu.inflate(R.menu.club_member_menu);

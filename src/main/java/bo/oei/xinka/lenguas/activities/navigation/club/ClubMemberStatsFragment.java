@@ -62,7 +62,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     @Inject
     CompositeDisposable disposables;
     @Inject
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
     @Inject
     Gson gson;
     private ClubMember member;
@@ -105,7 +105,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         recyclerView = view.findViewById(R.id.member_version_stats);
         emptyLayout = view.findViewById(R.id.member_empty_stats);
         changeButton = view.findViewById(R.id.member_change_stats);
-        changeButton.setOnClickListener(theButton -> showReloadFrame());
+        changeButton.setOnClickListener(v -> toggleStats());
         bindMember(view);
         setUpLoaderLayout(view);
         setUpReloadFrame(view);
@@ -118,7 +118,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
      * Each tap flips showSkills and relabels the button with the option it will switch to next. It
      * also reloads stats from the endpoint that matches the new state.
      */
-    private void showReloadFrame() {
+    private void toggleStats() {
         if (showSkills) {
             changeButton.setText(R.string.club_stats_change_lessons);
             showSkills = false;
@@ -133,7 +133,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     private void bindMember(View view) {
         ImageView imageView = view.findViewById(R.id.member_image);
         TextView textView = view.findViewById(R.id.member_name);
-        imageLoader.loadImage(imageView, imageLoader.getAvatarUrl(member.getAlias()),
+        repository.loadImage(imageView, repository.getAvatarUrl(member.getAlias()),
                 this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
         textView.setText(member.getName());
     }
@@ -148,8 +148,8 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         // onlyLessons selects getClubMemberVersionsFor; otherwise getClubMemberVersions is used.
         // Both are keyed by club and member id.
         Disposable statsDisposable = (onlyLessons ?
-                imageLoader.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
-                imageLoader.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
+                repository.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
+                repository.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showVersions, this::handleError);
         // The subscription is kept in the injected composite alongside the lesson requests from
         // the view holders.
@@ -157,26 +157,26 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     }
 
     /**
-     * This returns without touching any view when o() gives null. With an empty list, only the
+     * This returns without touching any view when getActivity() gives null. With an empty list, only the
      * empty layout is shown and the recycler is emptied.
      */
     private void showVersions(List<ClubMemberVersion> versions) {
-        FragmentActivity a = getActivity();
-        if (a == null) return;
+        FragmentActivity activity = getActivity();
+        if (activity == null) return;
         loaderLayout.setVisibility(View.GONE);
         if (versions.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(null);
             return;
         }
-        LinearLayoutManager lay = new LinearLayoutManager(a) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
-        recyclerView.setLayoutManager(lay);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
+        recyclerView.setLayoutManager(layoutManager);
         if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(new VersionsAdapter(versions));
@@ -226,18 +226,18 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         private final FrameLayout detailsFrame;
         private final boolean singleVersion;
 
-        VersionViewHolder(View view, boolean onlyversion) {
+        VersionViewHolder(View view, boolean onlyVersion) {
             super(view);
             versionImage = view.findViewById(R.id.version_stat_image);
             versionTitle = view.findViewById(R.id.version_stat_title);
             versionPoints = view.findViewById(R.id.version_stat_points);
             versionRecycler = view.findViewById(R.id.version_stat_recycler);
             detailsFrame = view.findViewById(R.id.version_stat_details_frame);
-            singleVersion = onlyversion;
+            singleVersion = onlyVersion;
         }
 
         void bind(ClubMemberVersion version) {
-            imageLoader.loadImage(versionImage, version.getPetImage(),
+            repository.loadImage(versionImage, version.getPetImage(),
                     ClubMemberStatsFragment.this, R.drawable.ic_hourglass_grey,
                     R.drawable.ic_pet_placeholder);
             versionTitle.setText(version.getLanguage());
@@ -268,13 +268,13 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
                 skills.add(Skill.createLevelSkill(level.getLevel()));
                 skills.addAll(level.getSkills());
             }
-            LinearLayoutManager lay = new LinearLayoutManager(getActivity()) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            versionRecycler.setLayoutManager(lay);
+            versionRecycler.setLayoutManager(layoutManager);
             versionRecycler.setAdapter(new SkillsAdapter(skills));
         }
 
@@ -286,7 +286,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             loaderLayout.setVisibility(View.VISIBLE);
             // The request needs the club, the member and the version id, so lessons come from that
             // member's progress in that one version.
-            Disposable lessonsDisposable = imageLoader.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
+            Disposable lessonsDisposable = repository.getUserLessonStats(idClub, member.getIdClubMember(), idVersion)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showLessons, e -> {
                         Log.w("ClubMemberStats", "getLessons: Error getting lessons", e);
@@ -296,17 +296,17 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
 
         private void showLessons(UserLessonStats[] lessons) {
-            FragmentActivity a = getActivity();
-            if (a == null) return;
-            LinearLayoutManager lay = new LinearLayoutManager(a) {
+            FragmentActivity activity = getActivity();
+            if (activity == null) return;
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            versionRecycler.setLayoutManager(lay);
-            DividerItemDecoration divider = new DividerItemDecoration(a, lay.getOrientation());
-            versionRecycler.setLayoutManager(lay);
+            versionRecycler.setLayoutManager(layoutManager);
+            DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
+            versionRecycler.setLayoutManager(layoutManager);
             versionRecycler.addItemDecoration(divider);
             versionRecycler.setAdapter(new LessonsAdapter(lessons));
             loaderLayout.setVisibility(View.GONE);

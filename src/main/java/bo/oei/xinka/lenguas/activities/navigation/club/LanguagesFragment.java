@@ -91,7 +91,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         // The load starts here, before onViewCreated looks up the views. showLanguages uses those
         // views, so its result must not be delivered before onViewCreated has run.
         loadLanguages(false);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
 
         setHasOptionsMenu(false);
         return view;
@@ -102,13 +102,13 @@ public class LanguagesFragment extends BaseReloadFragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.swipeRefresh =
-                (SwipeRefreshLayout) view.findViewById(R.id.languages_swipe_refresh);
-        this.recycler = (RecyclerView) view.findViewById(R.id.languages_recycler_view);
-        this.loader = (RelativeLayout) view.findViewById(R.id.loader_layout);
-        this.emptyLayout = (LinearLayout) view.findViewById(R.id.languages_empty_list_layout);
-        this.emptyButton = (Button) view.findViewById(R.id.languages_empty_button);
-        this.appBar = (AppBarLayout) view.findViewById(R.id.languages_app_bar);
-        this.addButton = (FloatingActionButton) view.findViewById(R.id.languages_add_button);
+                view.findViewById(R.id.languages_swipe_refresh);
+        this.recycler = view.findViewById(R.id.languages_recycler_view);
+        this.loader = view.findViewById(R.id.loader_layout);
+        this.emptyLayout = view.findViewById(R.id.languages_empty_list_layout);
+        this.emptyButton = view.findViewById(R.id.languages_empty_button);
+        this.appBar = view.findViewById(R.id.languages_app_bar);
+        this.addButton = view.findViewById(R.id.languages_add_button);
 
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         swipeRefresh.setOnRefreshListener(() -> loadLanguages(true));
@@ -117,7 +117,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     }
 
     /**
-     * Unlike reattachFragment, this does not show the loader.
+     * Unlike reloadLanguages, this does not show the loader.
      */
     private void loadLanguages(boolean refresh) {
         Disposable disposable = repository.getVersions(refresh)
@@ -133,7 +133,7 @@ public class LanguagesFragment extends BaseReloadFragment {
     /**
      * Force the fragment to reload the data on screen
      */
-    private void reattachFragment() {
+    private void reloadLanguages() {
         // Shows the loader, then reloads with refresh true; this runs after enroll or unenroll
         // succeeds.
         loader.setVisibility(RelativeLayout.VISIBLE);
@@ -190,13 +190,13 @@ public class LanguagesFragment extends BaseReloadFragment {
         Disposable disposable = repository.enroll(enrollRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> reattachFragment(),
+                .subscribe(response -> reloadLanguages(),
                    this::onEnrollError);
         subscriptions.add(disposable);
     }
 
     private void onEnrollError(Throwable error) {
-        // An error that arrives after u() turns false is dropped with no toast and no handleError.
+        // An error that arrives after isAdded() turns false is dropped with no toast and no handleError.
         if (!isAdded()) {
             return;
         }
@@ -251,11 +251,11 @@ public class LanguagesFragment extends BaseReloadFragment {
 
         private LanguageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.language_image);
-            titleText = (TextView) itemView.findViewById(R.id.language_title);
-            descriptionText = (TextView) itemView.findViewById(R.id.language_description);
-            menuLayout = (FrameLayout) itemView.findViewById(R.id.language_menu_layout);
-            card = (CardView) itemView.findViewById(R.id.language_card);
+            image = itemView.findViewById(R.id.language_image);
+            titleText = itemView.findViewById(R.id.language_title);
+            descriptionText = itemView.findViewById(R.id.language_description);
+            menuLayout = itemView.findViewById(R.id.language_menu_layout);
+            card = itemView.findViewById(R.id.language_card);
         }
 
         private void bind(Version version) {
@@ -283,7 +283,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         private void setMenuListeners() {
             menuLayout.setOnClickListener(v -> showMenu());
             // showMenu returns a boolean so it can serve as the long-click listener. True consumes
-            // the press; it returns false when o() is null.
+            // the press; it returns false when getActivity() is null.
             card.setOnLongClickListener(v -> showMenu());
         }
 
@@ -314,8 +314,8 @@ public class LanguagesFragment extends BaseReloadFragment {
                     .setMessage(Html.fromHtml(
                             String.format(LanguagesFragment.this.getResources().getString(R.string.language_delete_body),
                                    version.getLanguage())))
-                    .setPositiveButton(R.string.language_delete_menu, (dialog1, which) -> deleteLanguage())
-                    .setNegativeButton(R.string.dialog_cancel, (dialog1, which) -> {
+                    .setPositiveButton(R.string.language_delete_menu, (dialogInterface, which) -> deleteLanguage())
+                    .setNegativeButton(R.string.dialog_cancel, (dialogInterface, which) -> {
                         // Do nothing.
                     }).create().show();
         }
@@ -326,12 +326,12 @@ public class LanguagesFragment extends BaseReloadFragment {
             // Build request
             EnrollRequest enrollRequest = new EnrollRequest(version.getIdVersion());
 
-            // The third handler hides the loader. On success, reattachFragment shows it again for
+            // The third handler hides the loader. On success, reloadLanguages shows it again for
             // the reload.
             Disposable disposable = repository.unenroll(enrollRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> reattachFragment(),
+                    .subscribe(response -> reloadLanguages(),
                        this::onDeleteError,
                             () -> loader.setVisibility(RelativeLayout.GONE));
             subscriptions.add(disposable);

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class LessonsFragment extends BaseReloadFragment {
-  public LenguasRepository imageLoader;
+  public LenguasRepository repository;
   public Gson gson;
   public io.reactivex.disposables.CompositeDisposable compositeDisposable;
   private NavigationListener navigationListener;
@@ -50,7 +50,7 @@ public class LessonsFragment extends BaseReloadFragment {
   private FrameLayout lessonHintLayout;
   private SwipeRefreshLayout refreshLayout;
   private TextView emptyTextView;
-  private RelativeLayout loaderLayout2;
+  private RelativeLayout lessonsLoader;
 
   SharedPreferences preferences;
   Context context;
@@ -97,7 +97,7 @@ public class LessonsFragment extends BaseReloadFragment {
     super.onViewCreated(view, savedInstanceState);
 
     lessonHintLayout = view.findViewById(R.id.lesson_content_hint);
-    loaderLayout2 = view.findViewById(R.id.loader_layout);
+    lessonsLoader = view.findViewById(R.id.loader_layout);
     emptyTextView = view.findViewById(R.id.lesson_empty_text_view);
     viewPager = view.findViewById(R.id.theme_lessons_view_pager);
 
@@ -108,7 +108,7 @@ public class LessonsFragment extends BaseReloadFragment {
     detailText.setText(theme.getDetail());
 
     ImageView image = view.findViewById(R.id.theme_round_image_view);
-    imageLoader.loadImage(
+    repository.loadImage(
         image, theme.getIconUrl(), this, R.drawable.ic_hourglass_grey, R.drawable.ic_default_theme);
 
     refreshLayout = view.findViewById(R.id.lesson_refresh_layout);
@@ -141,10 +141,10 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void loadLessons(boolean forceRemote) {
-    loaderLayout2.setVisibility(View.VISIBLE);
+    lessonsLoader.setVisibility(View.VISIBLE);
 
     io.reactivex.disposables.Disposable subscription =
-        imageLoader
+        repository
             .getLessons(theme.getIdTheme(), forceRemote)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -156,9 +156,9 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void loadAllLessons() {
-    loaderLayout2.setVisibility(View.VISIBLE);
+    lessonsLoader.setVisibility(View.VISIBLE);
     io.reactivex.disposables.Disposable subscription =
-        imageLoader
+        repository
             .getLessonsWithRemote(theme.getIdTheme())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ public class LessonsFragment extends BaseReloadFragment {
     }
 
     refreshLayout.setRefreshing(false);
-    loaderLayout2.setVisibility(View.GONE);
+    lessonsLoader.setVisibility(View.GONE);
 
     this.lessons = lessons;
     if (this.lessons.isEmpty()) {
@@ -229,10 +229,10 @@ public class LessonsFragment extends BaseReloadFragment {
   }
 
   private void scrollToPage(int page) {
-    io.reactivex.Completable observable =
+    io.reactivex.Completable timer =
         io.reactivex.Completable.timer(250L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     io.reactivex.disposables.Disposable subscription =
-        observable.subscribe(
+        timer.subscribe(
             () -> viewPager.setCurrentItem(page, true),
             e -> Log.w("LessonsFragment", "showLessonsHint: error on viewPager timer", e));
 

@@ -58,7 +58,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recycler;
-    private RelativeLayout loaderLayout3;
+    private RelativeLayout tournamentsLoader;
     private ConstraintLayout emptyLayout;
     private ConstraintLayout alertLayout;
     private TextView alertTitle;
@@ -121,7 +121,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         super.onViewCreated(view, savedInstanceState);
 
         recycler = view.findViewById(R.id.tournament_recycler);
-        loaderLayout3 = view.findViewById(R.id.loader_layout);
+        tournamentsLoader = view.findViewById(R.id.loader_layout);
         emptyLayout = view.findViewById(R.id.tournament_empty_frame);
         refreshLayout = view.findViewById(R.id.tournament_refresh_layout);
 
@@ -139,7 +139,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         viewCreated = true;
 
-        // This check pairs with the one in f(), so one load starts on whichever comes last: view
+        // This check pairs with the one in setUserVisibleHint(), so one load starts on whichever comes last: view
         // creation or becoming visible.
         if (getUserVisibleHint() && !loadRequested && visibleToUser) {
             loadTournaments(false);
@@ -196,7 +196,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         refreshLayout.setRefreshing(false);
-        loaderLayout3.setVisibility(View.GONE);
+        tournamentsLoader.setVisibility(View.GONE);
 
         // An empty result shows the empty frame and leaves any earlier adapter in the recycler.
         if (tournaments.size() == 0) {
@@ -207,7 +207,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         // Column count is 3 on tablets and 2 otherwise. Layout manager and adapter are rebuilt on
         // every result, including refreshes.
-        recycler.setLayoutManager(new GridLayoutManager(getActivity(), reattachFragment()));
+        recycler.setLayoutManager(new GridLayoutManager(getActivity(), getColumnCount()));
         recycler.setAdapter(new TournamentAdapter(tournaments));
 
         if (tournamentTypes[tournamentType].equals(tournamentTypes[0]) && tournaments.size() > 0) {
@@ -257,13 +257,13 @@ public class TournamentListFragment extends BaseReloadFragment {
         }
 
         refreshLayout.setRefreshing(false);
-        loaderLayout3.setVisibility(View.GONE);
+        tournamentsLoader.setVisibility(View.GONE);
         // Lets the next visibility change or view creation start a new request.
         loadRequested = false;
         handleError(t);
     }
 
-    private int reattachFragment() {
+    private int getColumnCount() {
         return getResources().getBoolean(R.bool.is_tablet) ? 3 : 2;
     }
 

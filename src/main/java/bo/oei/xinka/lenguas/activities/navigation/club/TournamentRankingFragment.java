@@ -106,7 +106,7 @@ public class TournamentRankingFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        // Without the activity and its f() result, the item goes straight to the superclass
+        // Without the activity and its getSupportFragmentManager() result, the item goes straight to the superclass
         // unhandled.
         if (activity == null || activity.getSupportFragmentManager() == null) {
             return super.onOptionsItemSelected(item);
@@ -167,11 +167,11 @@ public class TournamentRankingFragment extends Fragment {
             public Fragment getItem(int position) {
                 switch (position) {
                     case 1:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 2);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 2);
                     case 2:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 3);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 3);
                     default:
-                        return TournamentRankingFragment2.newInstance(tournament.getId(), 1);
+                        return TournamentRankingListFragment.newInstance(tournament.getId(), 1);
                 }
             }
 

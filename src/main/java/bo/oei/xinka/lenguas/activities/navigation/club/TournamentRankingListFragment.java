@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Shows the tournament individual, club and organization rankings.
  */
-public class TournamentRankingFragment2 extends BaseReloadFragment {
+public class TournamentRankingListFragment extends BaseReloadFragment {
 
     /**
      * tournamentId and rankingType are read from the arguments in onCreateView, so they only hold
@@ -61,11 +61,11 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     private int offset = 0;
 
     /**
-     * Package-private so RankingFragmentInjector can assign it. imageLoader, disposables and
+     * Package-private so TournamentRankingListFragmentInjector can assign it. repository, disposables and
      * context must all be set before onViewCreated starts the first load, since the loads and the
      * paginator colours use them.
      */
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
 
     io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -73,14 +73,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
     /**
      * The second argument is stored under "is_individual", but it holds the ranking type: 1
-     * individual, 2 club, 3 organization. Any other value makes reattachFragment load nothing.
+     * individual, 2 club, 3 organization. Any other value makes loadRankings load nothing.
      */
-    public static TournamentRankingFragment2 newInstance(int tournament, int position) {
+    public static TournamentRankingListFragment newInstance(int tournamentId, int rankingType) {
         Bundle args = new Bundle();
-        args.putInt("tournament_id", tournament);
-        args.putInt("is_individual", position);
+        args.putInt("tournament_id", tournamentId);
+        args.putInt("is_individual", rankingType);
 
-        TournamentRankingFragment2 fragment = new TournamentRankingFragment2();
+        TournamentRankingListFragment fragment = new TournamentRankingListFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -110,21 +110,21 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.ranking_recycler);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ranking_refresh);
+        recyclerView = view.findViewById(R.id.ranking_recycler);
+        swipeRefresh = view.findViewById(R.id.ranking_refresh);
 
         swipeRefresh.setColorSchemeResources(R.color.primary_blue, R.color.primary_green);
         // Pull-to-refresh reruns the same load. For individual rankings it restarts from page 1,
         // not from the page on screen.
-        swipeRefresh.setOnRefreshListener(this::reattachFragment);
+        swipeRefresh.setOnRefreshListener(this::loadRankings);
         swipeRefresh.setDistanceToTriggerSync(200);
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         bindViews(view);
 
         // The first load runs after bindViews because updatePagination needs the paginator views.
-        reattachFragment();
+        loadRankings();
     }
 
     @Override
@@ -134,16 +134,16 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void bindViews(View view) {
-        paginationLayout = (LinearLayout) view.findViewById(R.id.ranking_pagination_layout);
-        prevButton = (ImageView) view.findViewById(R.id.paginator_prev);
-        nextButton = (ImageView) view.findViewById(R.id.paginator_next);
-        pageOneView = (TextView) view.findViewById(R.id.paginator_one);
-        pageTwoView = (TextView) view.findViewById(R.id.paginator_two);
-        pageThreeView = (TextView) view.findViewById(R.id.paginator_three);
+        paginationLayout = view.findViewById(R.id.ranking_pagination_layout);
+        prevButton = view.findViewById(R.id.paginator_prev);
+        nextButton = view.findViewById(R.id.paginator_next);
+        pageOneView = view.findViewById(R.id.paginator_one);
+        pageTwoView = view.findViewById(R.id.paginator_two);
+        pageThreeView = view.findViewById(R.id.paginator_three);
     }
 
     // 1: individual, 2: club, 3: organization
-    private void reattachFragment() {
+    private void loadRankings() {
         switch (rankingType) {
             case 1:
                 loadIndividualRankings(1);
@@ -169,7 +169,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
      */
     private void loadIndividualRankings(int page) {
         loaderLayout.setVisibility(View.VISIBLE);
-        io.reactivex.disposables.Disposable subscription = imageLoader.getIndividualRanking(
+        io.reactivex.disposables.Disposable subscription = repository.getIndividualRanking(
                 tournamentId, page)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -338,7 +338,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void loadClubRankings() {
-        io.reactivex.disposables.Disposable subscription = imageLoader.getClubRanking(tournamentId)
+        io.reactivex.disposables.Disposable subscription = repository.getClubRanking(tournamentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showClubRankings, this::onLoadError);
@@ -363,7 +363,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
     }
 
     private void loadOrganizationRankings() {
-        io.reactivex.disposables.Disposable subscription = imageLoader.getOrganizationRanking(tournamentId)
+        io.reactivex.disposables.Disposable subscription = repository.getOrganizationRanking(tournamentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showOrganizationRankings, this::onLoadError);
@@ -415,14 +415,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             TournamentOrganizationRanking ranking = rankings[position];
             holder.nameView.setText(ranking.getName());
             // The organization average is formatted with the club points string.
-            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+            holder.pointsView.setText(TournamentRankingListFragment.this.getString(
                     R.string.ranking_points_club, ranking.getAverage()));
-            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+            TournamentRankingListFragment.this.setRankingPosition(holder.positionView, position + 1);
 
-            imageLoader.loadImage(
+            repository.loadImage(
                     holder.imageView,
                     ranking.getImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_oei_square_logo);
         }
@@ -441,10 +441,10 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
         OrganizationViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            imageView = (ImageView) itemView.findViewById(R.id.ranking_image);
-            nameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            imageView = itemView.findViewById(R.id.ranking_image);
+            nameView = itemView.findViewById(R.id.ranking_org_name);
+            pointsView = itemView.findViewById(R.id.ranking_points);
         }
     }
 
@@ -470,17 +470,17 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             TournamentClubRanking ranking = clubs.get(position);
             holder.clubNameView.setText(ranking.getClubName());
             holder.orgNameView.setText(ranking.getOrganizationName());
-            holder.pointsView.setText(TournamentRankingFragment2.this.getString(
+            holder.pointsView.setText(TournamentRankingListFragment.this.getString(
                     R.string.ranking_points_club, ranking.getAverage()));
 
-            imageLoader.loadImage(
+            repository.loadImage(
                     holder.clubImageView,
                     ranking.getClubImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_oei_square_logo);
 
-            TournamentRankingFragment2.this.setRankingPosition(holder.positionView, position + 1);
+            TournamentRankingListFragment.this.setRankingPosition(holder.positionView, position + 1);
         }
 
         @Override
@@ -498,11 +498,11 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
         ClubViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            clubImageView = (ImageView) itemView.findViewById(R.id.ranking_club_picture);
-            clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
-            orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            clubImageView = itemView.findViewById(R.id.ranking_club_picture);
+            clubNameView = itemView.findViewById(R.id.ranking_club_name);
+            orgNameView = itemView.findViewById(R.id.ranking_org_name);
+            pointsView = itemView.findViewById(R.id.ranking_points);
         }
     }
 
@@ -548,21 +548,21 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
         IndividualViewHolder(View itemView) {
             super(itemView);
-            positionView = (TextView) itemView.findViewById(R.id.ranking_position);
-            userImageView = (ImageView) itemView.findViewById(R.id.ranking_user_picture);
-            usernameView = (TextView) itemView.findViewById(R.id.ranking_username);
-            pointsView = (TextView) itemView.findViewById(R.id.ranking_points);
-            organizationImageView = (ImageView) itemView.findViewById(R.id.ranking_organization);
-            adminImageView = (ImageView) itemView.findViewById(R.id.ranking_user_admin);
+            positionView = itemView.findViewById(R.id.ranking_position);
+            userImageView = itemView.findViewById(R.id.ranking_user_picture);
+            usernameView = itemView.findViewById(R.id.ranking_username);
+            pointsView = itemView.findViewById(R.id.ranking_points);
+            organizationImageView = itemView.findViewById(R.id.ranking_organization);
+            adminImageView = itemView.findViewById(R.id.ranking_user_admin);
 
-            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
-                clubNameView = (TextView) itemView.findViewById(R.id.ranking_club_name);
-                orgNameView = (TextView) itemView.findViewById(R.id.ranking_org_name);
+            if (TournamentRankingListFragment.this.getResources().getBoolean(R.bool.is_tablet)) {
+                clubNameView = itemView.findViewById(R.id.ranking_club_name);
+                orgNameView = itemView.findViewById(R.id.ranking_org_name);
             }
         }
 
         void bindRanking(TournamentIndividualRanking ranking, int position) {
-            if (TournamentRankingFragment2.this.getActivity() == null) {
+            if (TournamentRankingListFragment.this.getActivity() == null) {
                 return;
             }
 
@@ -581,18 +581,18 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
 
             // The organization icon shows the club image, with the hourglass as both fallback
             // drawables.
-            imageLoader.loadImage(
+            repository.loadImage(
                     organizationImageView,
                     ranking.getClubImage(),
-                    TournamentRankingFragment2.this,
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_hourglass_grey);
 
             // The user picture is looked up from the ranking name through getUserImage.
-            imageLoader.loadImage(
+            repository.loadImage(
                     userImageView,
-                    imageLoader.getUserImage(ranking.getName()),
-                    TournamentRankingFragment2.this,
+                    repository.getUserImage(ranking.getName()),
+                    TournamentRankingListFragment.this,
                     R.drawable.ic_account_circle_blue_100_dp,
                     R.drawable.ic_account_circle_blue_100_dp
             );
@@ -604,14 +604,14 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         }
 
         private void setPosition(int position) {
-            TournamentRankingFragment2.this.setRankingPosition(positionView, position);
+            TournamentRankingListFragment.this.setRankingPosition(positionView, position);
         }
 
         private void setPoints(TournamentIndividualRanking ranking) {
             // The attempts count selects the plural form and is also the number formatted into it.
-            String tries = TournamentRankingFragment2.this.getResources().getQuantityString(R.plurals.round_tries,
+            String tries = TournamentRankingListFragment.this.getResources().getQuantityString(R.plurals.round_tries,
                     ranking.getAttempts(), ranking.getAttempts());
-            pointsView.setText(TournamentRankingFragment2.this.getString(R.string.ranking_points_individual,
+            pointsView.setText(TournamentRankingListFragment.this.getString(R.string.ranking_points_individual,
                     ranking.getPoints(), tries));
         }
 
@@ -626,9 +626,9 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
             adminImageView.setOnClickListener(v -> {
                 // Show a tooltip indicating that this person is an admin
                 TooltipHelper.showTooltip(
-                        TournamentRankingFragment2.this.getActivity(),
+                        TournamentRankingListFragment.this.getActivity(),
                         v,
-                        TournamentRankingFragment2.this.getString(R.string.club_administrator_member),
+                        TournamentRankingListFragment.this.getString(R.string.club_administrator_member),
                         it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM,
                         3000L,
                         true);
@@ -638,7 +638,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         private void setClubInfo(TournamentIndividualRanking ranking) {
             // On tablets the club and organization names are shown inline. On phones they appear
             // in a tooltip on the organization image.
-            if (TournamentRankingFragment2.this.getResources().getBoolean(R.bool.is_tablet)) {
+            if (TournamentRankingListFragment.this.getResources().getBoolean(R.bool.is_tablet)) {
                 clubNameView.setText(ranking.getClubName());
                 orgNameView.setText(ranking.getOrganizationName());
 
@@ -646,7 +646,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
                 // This listener is replaced on every bind, so the tooltip always names the club
                 // and organization of the row now bound.
                 organizationImageView.setOnClickListener(v -> {
-                    showTooltip(TournamentRankingFragment2.this.getString(R.string.tournament_ranking_tooltip,
+                    showTooltip(TournamentRankingListFragment.this.getString(R.string.tournament_ranking_tooltip,
                             ranking.getClubName(),
                             ranking.getOrganizationName()
                     ));
@@ -659,7 +659,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
          */
         private void showTooltip(String message) {
             TooltipHelper.showTooltip(
-                    TournamentRankingFragment2.this.getActivity(),
+                    TournamentRankingListFragment.this.getActivity(),
                     organizationImageView,
                     message,
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.LEFT,
