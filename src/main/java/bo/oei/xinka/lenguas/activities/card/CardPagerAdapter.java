@@ -47,20 +47,20 @@ class CardPagerAdapter extends FragmentStatePagerAdapter {
      */
     private final String lessonDescription;
     private final int lessonId;
-    private final int correctCount;
-    private final int totalCount;
+    private final int versionId;
+    private final int lessonType;
     private final Gson gson;
 
     CardPagerAdapter(FragmentManager fm, List<LessonCard> lessonCards, ProgressBar progressbar, CustomViewPager viewPager,
-                     String description, int lessonId, int correctCount, int totalCount, Gson serializer) {
+                     String description, int lessonId, int versionId, int lessonType, Gson serializer) {
         super(fm);
         cards = lessonCards;
         progressBar = progressbar;
         this.viewPager = viewPager;
         lessonDescription = description;
         this.lessonId = lessonId;
-        this.correctCount = correctCount;
-        this.totalCount = totalCount;
+        this.versionId = versionId;
+        this.lessonType = lessonType;
         gson = serializer;
     }
 
@@ -106,7 +106,7 @@ class CardPagerAdapter extends FragmentStatePagerAdapter {
             // End pages carry no card data; they are built from the adapter's fields or need no
             // arguments.
             case "LESSON_COMPLETE":
-                return LessonEndEnrollFragment.newInstance(lessonDescription, lessonId, correctCount, totalCount);
+                return LessonEndEnrollFragment.newInstance(lessonDescription, lessonId, versionId, lessonType);
             case "LESSON_REVIEW_END":
                 return ReviewLessonEndFragment.showPointsDialog();
             case "LESSON_PRACTICE_END":

@@ -8,8 +8,8 @@ public final class CardPracticeMembersInjector {
     /**
      * Sets the package-private field directly. Until this runs, getFragmentInjector returns null.
      */
-    public static void injectMembers(CardPracticeActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
-        cardLessonActivity.fragmentInjector = fragmentInjector;
+    public static void injectMembers(CardPracticeActivity cardPracticeActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
+        cardPracticeActivity.fragmentInjector = fragmentInjector;
     }
 
     public static void injectCardPracticeFragmentInjector(CardPracticeActivity cardPracticeActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {

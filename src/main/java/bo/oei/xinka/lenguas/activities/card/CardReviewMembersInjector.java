@@ -8,8 +8,8 @@ public final class CardReviewMembersInjector {
     /**
      * Sets the package-private field directly. Until this runs, getFragmentInjector returns null.
      */
-    public static void injectMembers(CardReviewActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
-        cardLessonActivity.fragmentInjector = fragmentInjector;
+    public static void injectMembers(CardReviewActivity cardReviewActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
+        cardReviewActivity.fragmentInjector = fragmentInjector;
     }
 
     public static void injectCardReviewFragmentInjector(CardReviewActivity cardReviewActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {

@@ -39,7 +39,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
 
     DispatchingAndroidInjector<Fragment> fragmentInjector;
 
-    private Round restoreRound;
+    private Round round;
     private boolean roundRestore;
     private Tournament tournament;
     /**
@@ -71,7 +71,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
         // Both objects are parsed before super.onCreate because loadCards and addEndCards use
         // them. On failure, or when one is missing, loadCards shows the error instead.
         try {
-            restoreRound = gson.fromJson(roundJSON, Round.class);
+            round = gson.fromJson(roundJSON, Round.class);
             tournament = gson.fromJson(tournamentJSON, Tournament.class);
         } catch (Exception e) {
             Log.e("CardRoundActivity", "onCreate: Error parsing json round", e);
@@ -82,7 +82,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
 
     @Override
     void loadCards() {
-        if (restoreRound == null || tournament == null) {
+        if (round == null || tournament == null) {
             showErrorDialog(getString(R.string.dialog_first_lesson_error), getString(R.string.dialog_network_error_desc));
             return;
         }
@@ -99,11 +99,11 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
     private void loadRound() {
         // The new token is saved before the cards are requested, so a later restore can ask for
         // the same round with it.
-        Disposable disposable = repository.requestRoundToken(restoreRound.getIdRound())
+        Disposable disposable = repository.requestRoundToken(round.getIdRound())
                 .flatMap(s -> {
                     repository.saveRoundToken(s);
                     RoundRequest request = new RoundRequest(s);
-                    return repository.getRoundCards(restoreRound.getId(), request);
+                    return repository.getRoundCards(round.getId(), request);
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
 
     private void requestRoundWithToken(String token) {
         RoundRequest request = new RoundRequest(token);
-        Disposable disposable = repository.getRoundCards(restoreRound.getId(), request)
+        Disposable disposable = repository.getRoundCards(round.getId(), request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCardsLoaded, this::onRoundError);

@@ -8,8 +8,8 @@ public final class CardRoundMembersInjector {
     /**
      * Sets the package-private field directly. Until this runs, getFragmentInjector returns null.
      */
-    public static void injectMembers(CardRoundActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
-        cardLessonActivity.fragmentInjector = fragmentInjector;
+    public static void injectMembers(CardRoundActivity cardRoundActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
+        cardRoundActivity.fragmentInjector = fragmentInjector;
     }
 
     public static void injectCardRoundFragmentInjector(CardRoundActivity cardRoundActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
