@@ -176,7 +176,7 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     void enableSound(String sound, View soundBtn) {
-        // When u() is false the button is left hidden, so visibility-based readiness checks stay
+        // When isAdded() is false the button is left hidden, so visibility-based readiness checks stay
         // false.
         if (!isAdded()) {
             Log.i(TAG, "enableSound: fragment not added on audio");
@@ -197,7 +197,7 @@ public abstract class BaseCardFragment extends Fragment {
 
     void handleAudioError(Throwable e) {
         Log.e(TAG, "handleAudioError: Unable to download audio", e);
-        // The dialog is shown only while o() is non-null, u() is true and a callback is set.
+        // The dialog is shown only while getActivity() is non-null, isAdded() is true and a callback is set.
         // Otherwise the error is only logged.
         if (getActivity() != null && isAdded() && callback != null) {
             String title = getResources().getString(R.string.dialog_network_error);

@@ -134,7 +134,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
                 .subscribe(file -> {
                     enableSound(file, playSoundButton);
                     // The flag is set only after the file is found and the button is enabled. It
-                    // marks the audio as available, and the override of f checks it before
+                    // marks the audio as available, and the override of setUserVisibleHint checks it before
                     // playing.
                     soundPlayed = true;
                 }, this::handleAudioError);

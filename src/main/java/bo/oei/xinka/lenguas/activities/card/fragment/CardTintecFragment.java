@@ -96,7 +96,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showTintec, error -> showError(error));
-        // The subscription is kept in disposables, which the override of e clears.
+        // The subscription is kept in disposables, which the override of onDetach clears.
         disposables.add(tintecObserver);
     }
 
@@ -104,7 +104,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
      * Prepara el contenido de la carta
      */
     private void showTintec(CardTintec response) {
-        // When u() is false the method returns early, so the spinner stays and Next gets no
+        // When isAdded() is false the method returns early, so the spinner stays and Next gets no
         // listener.
         if (!isAdded()) {
             return;

@@ -169,7 +169,7 @@ public abstract class LessonEndFragment extends Fragment {
     }
 
     private void requestLocation() {
-        // Skipped when o() returns null, so latitude and longitude keep their old values,
+        // Skipped when getActivity() returns null, so latitude and longitude keep their old values,
         // initially null.
         if (getActivity() == null) {
             return;

@@ -66,7 +66,7 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
     }
 
     private void onProgressSaved(ProgressResponse response) {
-        // When u() is false the response is dropped and no view is touched.
+        // When isAdded() is false the response is dropped and no view is touched.
         if (!isAdded()) {
             return;
         }
