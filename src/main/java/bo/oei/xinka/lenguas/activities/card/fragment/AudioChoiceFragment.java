@@ -111,7 +111,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         boolean instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
 
-        createAudioListener();
+        loadTitleWord();
         loadAudioOptions(currentOptions);
         // Each button submits its word against the key item. The correct button is whichever slot
         // the key item landed in after the shuffle.
@@ -129,7 +129,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
                         true));
     }
 
-    private void createAudioListener() {
+    private void loadTitleWord() {
         io.reactivex.disposables.Disposable wordSub = loadWord(keyItemId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -89,7 +89,7 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
 
         // Starts the audio load. This private method is not the base one, and it must run after
         // idKeyItem is set.
-        createAudioListener();
+        loadAudio();
 
         // After the shuffle the target is first half the time. Both buttons index the same array,
         // so each submits the option shown at its position.
@@ -141,7 +141,7 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
     // Audio methods
     /////
 
-    private void createAudioListener() {
+    private void loadAudio() {
 
         disposables.add(loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -227,13 +227,13 @@ public abstract class BaseCardFragment extends Fragment {
     // Image Methods
     /////
 
-    void loadImage(String key, ImageView iv, WebView iv_fb) {
+    void loadImage(String key, ImageView imageView, WebView webView) {
 
         io.reactivex.disposables.Disposable wordImageTask = repository.getWordMediaPath(key)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        path -> repository.loadImageOrSvg(iv, iv_fb, path, this),
+                        path -> repository.loadImageOrSvg(imageView, webView, path, this),
                         t -> handleImageError(t, key)
                 );
         // Registered in disposables so it shares their lifetime. A failure is only logged,
@@ -247,8 +247,8 @@ public abstract class BaseCardFragment extends Fragment {
                 .toObservable();
     }
 
-    void showImage(String path, ImageView iv, WebView iv_fb) {
-        repository.loadImageOrSvg(iv, iv_fb, path, this);
+    void showImage(String path, ImageView imageView, WebView webView) {
+        repository.loadImageOrSvg(imageView, webView, path, this);
     }
 
     private void handleImageError(Throwable e, String key) {
@@ -304,11 +304,11 @@ public abstract class BaseCardFragment extends Fragment {
 
         // The "height" dimension becomes the button height; the width wraps its content and the
         // same margin applies on all four sides.
-        int paddingPx = (int) getResources().getDimension(height);
+        int heightPx = (int) getResources().getDimension(height);
         int marginPx = (int) getResources().getDimension(margin);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                paddingPx
+                heightPx
         );
         lp.setMargins(marginPx, marginPx, marginPx, marginPx);
         button.setLayoutParams(lp);

@@ -35,7 +35,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     // Información de la carta
     private LessonCard card;
     private boolean feedbackMode;
-    private boolean soundPlayed;
+    private boolean audioAvailable;
 
     // Elementos de la vista
     private TextView titleText;
@@ -93,7 +93,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         }
         idKeyItem = card.getIdKeyItem();
         // Se reinicia el estado del audio
-        soundPlayed = false;
+        audioAvailable = false;
 
         return view;
     }
@@ -115,7 +115,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         nextButton.setOnClickListener(v -> callback.onNextCard());
 
         loadWord();
-        createAudioListener();
+        loadAudio();
     }
 
     private void animateGrow(TextView textView) {
@@ -127,8 +127,8 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         textView.startAnimation(anim);
     }
 
-    private void createAudioListener() {
-        io.reactivex.disposables.Disposable loadWord = loadAudioFile(idKeyItem)
+    private void loadAudio() {
+        io.reactivex.disposables.Disposable audioLoad = loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(file -> {
@@ -136,9 +136,9 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
                     // The flag is set only after the file is found and the button is enabled. It
                     // marks the audio as available, and the override of setUserVisibleHint checks it before
                     // playing.
-                    soundPlayed = true;
+                    audioAvailable = true;
                 }, this::handleAudioError);
-        disposables.add(loadWord);
+        disposables.add(audioLoad);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         super.setUserVisibleHint(isVisibleToUser);
         // If audio has not loaded yet, nothing plays, and playback is not retried when loading
         // finishes.
-        if (isVisibleToUser && soundPlayed) {
+        if (isVisibleToUser && audioAvailable) {
             playAudio(idKeyItem, null);
             animateGrow(titleText);
         }

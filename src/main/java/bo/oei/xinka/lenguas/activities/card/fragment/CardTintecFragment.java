@@ -36,7 +36,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
     /**
      * This field is assigned by CardTintecFragmentInjector, which is why it is package-private.
      */
-    LenguasRepository appService;
+    LenguasRepository repository;
 
     io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -92,7 +92,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
      * Obtiene y muestra la información de la carta
      */
     private void loadTintec(String tintecId) {
-        io.reactivex.disposables.Disposable tintecObserver = appService.getCardTintec(tintecId)
+        io.reactivex.disposables.Disposable tintecObserver = repository.getCardTintec(tintecId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showTintec, error -> showError(error));

@@ -29,7 +29,7 @@ public final class CardTintecFragmentInjector {
      */
     public static void injectAppService(CardTintecFragment instance, LenguasRepository value) {
         // The repository field is package-private for the same reason.
-        instance.appService = value;
+        instance.repository = value;
     }
 
     /**

@@ -48,7 +48,7 @@ public class CardTournamentPrizeFragment extends Fragment {
     // Datos del torneo
     private Tournament tournament;
 
-    LenguasRepository imageLoader;
+    LenguasRepository repository;
 
     Gson gson;
 
@@ -115,7 +115,7 @@ public class CardTournamentPrizeFragment extends Fragment {
         fullText = view.findViewById(R.id.prize_full_text);
         prizeButton = view.findViewById(R.id.prize_button);
 
-        prizeButton.setOnClickListener(view1 -> listener.onPrizeAccepted());
+        prizeButton.setOnClickListener(v -> listener.onPrizeAccepted());
 
         bindPrize();
         setDates();
@@ -146,7 +146,7 @@ public class CardTournamentPrizeFragment extends Fragment {
     }
 
     private void loadBanner() {
-        imageLoader.loadImage(prizeImage,
+        repository.loadImage(prizeImage,
                 tournament.getBanner(), this,
                 R.drawable.ic_oei_logo,
                 R.drawable.tournament_banner);
@@ -160,7 +160,7 @@ public class CardTournamentPrizeFragment extends Fragment {
      * Muestra la imagen de la cabecera del torneo en un formato ampliado.
      */
     private void showFullBanner() {
-        imageLoader.loadImage(fullImage,
+        repository.loadImage(fullImage,
                 tournament.getBanner(), this,
                 R.drawable.ic_oei_logo,
                 R.drawable.tournament_banner);

@@ -6,14 +6,14 @@ import com.google.gson.Gson;
 
 /**
  * Static setters that fill the fragment's package-private fields. The repository is stored in the
- * imageLoader field.
+ * repository field.
  */
 public final class CardTournamentPrizeInjector {
 
 
     //Repository
     public static void injectRepository(CardTournamentPrizeFragment fragment, LenguasRepository repository) {
-        fragment.imageLoader = repository;
+        fragment.repository = repository;
     }
 
     public static void injectGson(CardTournamentPrizeFragment fragment, Gson gson) {

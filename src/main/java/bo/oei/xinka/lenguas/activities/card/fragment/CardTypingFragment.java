@@ -138,9 +138,9 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         // Both loads finish asynchronously. answer is set only when the word arrives, so
         // isCardReady stays false until then.
         loadWord();
-        loadLetters();
+        loadWordAudio();
 
-        eraseButton.setOnClickListener(v -> createAudioListener());
+        eraseButton.setOnClickListener(v -> eraseLastChar());
 
         questionHintIcon.setOnClickListener(v -> {
             String hintWord = getResources().getString(R.string.card_word_keyboard_question);
@@ -153,7 +153,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
     /**
      * Borra el último caracter ingresado
      */
-    private void createAudioListener() {
+    private void eraseLastChar() {
         int len = answerInput.getText().length();
         // The guard stops an empty input from calling delete(-1, 0).
         if (len > 0) {
@@ -191,14 +191,14 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      */
     private void setupWord(Word word) {
         // resolveAnswer must run before the watcher and the check button are set up, because both
-        // capture the answer string. scheduleHint runs last because isCardReady depends on answer
+        // capture the answer string. reportReady runs last because isCardReady depends on answer
         // being set.
         showQuestion(word);
         answer = resolveAnswer(word);
         answerInput.addTextChangedListener(new AnswerWatcher(answer));
         checkButton.setOnClickListener(v -> checkAnswer(answer));
         showPrompt(cardType.equals("PRTRTEAM") ? word.getGraphemeSource() : word.getGraphemeTarget());
-        scheduleHint();
+        reportReady();
     }
 
     /**
@@ -223,7 +223,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
     /**
      * Carga el audio de la palabra
      */
-    private void loadLetters() {
+    private void loadWordAudio() {
         // Only PRTRTEAM enables the sound button, but the audio file is still loaded for every
         // type.
         boolean playQuestionSound = cardType.equals("PRTRTEAM");
@@ -239,20 +239,20 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         io.reactivex.disposables.Disposable loadAudios = loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((w) -> playAudio(playSound), this::handleAudioError);
+                .subscribe((w) -> enableAudioHint(playSound), this::handleAudioError);
         disposables.add(loadAudios);
     }
 
     /**
      * Habilita el sonido de la palabra si es necesario
      */
-    private void playAudio(boolean playSound) {
+    private void enableAudioHint(boolean playSound) {
         if (playSound) {
             enableSound(idKeyItem, audioHintIcon);
         }
     }
 
-    private void scheduleHint() {
+    private void reportReady() {
         // completed takes the callback's return value. A true return reports the card ready only
         // once, while a false return allows a later call to report it again.
         if (isCardReady() && !completed) {

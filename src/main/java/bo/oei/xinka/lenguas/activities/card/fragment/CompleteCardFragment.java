@@ -61,7 +61,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
     private Button checkButton;
     private ImageView hintImage;
 
-    private boolean audioPlayed = false;
+    private boolean audioAvailable = false;
 
     public static CompleteCardFragment newInstance(String json, int position) {
         Bundle args = new Bundle();
@@ -118,7 +118,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
         // This loads the word and builds both letter tables. The audio is requested separately by
         // loadIdKeyHint.
-        createAudioListener();
+        loadKeyWord();
         loadIdKeyHint();
 
         eraseButton.setOnClickListener(v -> removeLastLetter());
@@ -135,7 +135,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         });
     }
 
-    private void createAudioListener() {
+    private void loadKeyWord() {
         compositeDisposable.add(
             loadWord(idKey)
                     .subscribeOn(Schedulers.io())
@@ -148,10 +148,10 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         // answerWord must be set before anything else, because isCardReady and every answer
         // comparison depend on it.
         this.answerWord = word.getGraphemeSource();
-        String mousedWord = lessonCard.getConfiguration1();
+        String pattern = lessonCard.getConfiguration1();
 
-        buildLetterRow(mousedWord);
-        buildAnswerButtons(answerWord, mousedWord);
+        buildLetterRow(pattern);
+        buildAnswerButtons(answerWord, pattern);
 
         // The answered guard keeps recordAnswer to at most once per card.
         if (!answered) {
@@ -170,15 +170,15 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
     private void enableSoundHint(String audioName) {
         enableSound(audioName, soundButton);
-        audioPlayed = true;
+        audioAvailable = true;
     }
     /**
      * Same length: the buttons offer only the answer letters at '_' positions, each letter once.
      * For example, pattern "c_s_" with answer "casa" gives the single button "a". Other lengths:
      * any letter found in the pattern's own letters is removed from the offer.
      */
-    private void buildAnswerButtons(String word, String mousedWord) {
-        List<Character> letters = toCharList(mousedWord);
+    private void buildAnswerButtons(String word, String pattern) {
+        List<Character> letters = toCharList(pattern);
         List<Character> answerLetters = toCharList(word);
 
         // Same length: offer only the letters hidden behind '_'
@@ -196,9 +196,9 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
         } else {
             answerLetters = uniqueChars(word);
-            List<Character> mousedLetters = uniqueChars(mousedWord);
+            List<Character> patternLetters = uniqueChars(pattern);
 
-            answerLetters.removeAll(mousedLetters);
+            answerLetters.removeAll(patternLetters);
         }
 
         // Shuffling keeps the button order from revealing the letter order.
@@ -234,12 +234,12 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         }
     }
 
-    private void buildLetterRow(String mousedWord) {
-        final char[] mousedLetters = mousedWord.toCharArray();
+    private void buildLetterRow(String pattern) {
+        final char[] patternLetters = pattern.toCharArray();
         TableRow tableRow = addRow(wordsTable, false);
 
         int letterCounter = 0;
-        for (final char letter : mousedLetters) {
+        for (final char letter : patternLetters) {
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.template_card_text_view, null);
 
             // Tags use the field letterCount. The local letterCounter only tracks how full the
@@ -375,7 +375,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Audio replays on becoming visible, but only after loading has succeeded.
-        if (isVisibleToUser && audioPlayed) {
+        if (isVisibleToUser && audioAvailable) {
             playAudio(idKey, null);
         }
     }

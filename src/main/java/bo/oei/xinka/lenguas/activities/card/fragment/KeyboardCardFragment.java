@@ -122,7 +122,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
 
         // Only LCDICFRA cards use the loaded audio. For other types showAudio returns early, so
         // audioReady stays false and the audio never replays.
-        createAudioListener();
+        loadAudio();
         requestWord(false);
         eraseButton.setOnClickListener(v -> removeLastChar());
         hintImage.setOnClickListener(v -> {
@@ -168,7 +168,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         checkButton.setOnClickListener(v -> checkAnswer(correctAnswer));
     }
 
-    private void createAudioListener() {
+    private void loadAudio() {
         compositeDisposable.add(
             loadAudioFile(idKey)
                 .subscribeOn(Schedulers.io())
@@ -177,8 +177,8 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         );
     }
 
-    private void showAudio(String audio, boolean onlyAudio) {
-        if (!onlyAudio) {
+    private void showAudio(String audio, boolean isDictation) {
+        if (!isDictation) {
             return;
         }
 
@@ -204,9 +204,9 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
      */
     private void setTitle(Word word) {
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        boolean isTranslation = cardType.equals("LCDICFRA") && !questionShown;
+        boolean isDictation = cardType.equals("LCDICFRA") && !questionShown;
 
-        if (isTablet && isTranslation) {
+        if (isTablet && isDictation) {
             titleText.setText(R.string.card_lcdicfra_title);
             return;
         }
@@ -216,7 +216,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
             return;
         }
 
-        if (isTranslation) {
+        if (isDictation) {
             titleText.setVisibility(View.GONE);
             return;
         }

@@ -236,20 +236,20 @@ public abstract class LessonEndFragment extends Fragment {
      * sends progress.
      */
     void showResults() {
-        StringBuilder hintBuffer = new StringBuilder();
+        StringBuilder summaryBuffer = new StringBuilder();
         int rightCount = 0;
         int wrongCount = 0;
         for (Map.Entry<String, CardProgress> card : gameCallback.getCardProgress().entrySet()) {
             rightCount += card.getValue().getRightCount();
             wrongCount += card.getValue().getWrongCount();
-            hintBuffer.append(card.getKey());
-            hintBuffer.append(":");
-            hintBuffer.append(card.getValue().getRightCount());
-            hintBuffer.append(":");
-            hintBuffer.append(card.getValue().getWrongCount());
-            hintBuffer.append("|");
+            summaryBuffer.append(card.getKey());
+            summaryBuffer.append(":");
+            summaryBuffer.append(card.getValue().getRightCount());
+            summaryBuffer.append(":");
+            summaryBuffer.append(card.getValue().getWrongCount());
+            summaryBuffer.append("|");
         }
-        progressSummary = hintBuffer.toString();
+        progressSummary = summaryBuffer.toString();
         // For example 7 right and 3 wrong give a ratio of 0.7 and 2.1 of 3 stars. A total of 0
         // gives ratio 0 instead of the NaN that 0/0f would give.
         int totalCount = rightCount + wrongCount;

@@ -126,9 +126,9 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         this.instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
 
-        createAudioListener();
+        loadPromptImage();
         subscribeWord();
-        subscribeLetters();
+        subscribeAudio();
 
         this.eraseButton.setOnClickListener(v -> eraseLetter());
         this.checkButton.setOnClickListener(v -> checkAnswer());
@@ -156,7 +156,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
     }
 
-    private void createAudioListener() {
+    private void loadPromptImage() {
         if (card.hasImage()) {
             loadImage(keyItemId, image, webView);
         } else {
@@ -189,7 +189,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
     }
 
-    private void subscribeLetters() {
+    private void subscribeAudio() {
         io.reactivex.disposables.Disposable audioSub = loadAudioFile(keyItemId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

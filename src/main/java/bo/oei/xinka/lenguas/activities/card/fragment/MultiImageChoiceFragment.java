@@ -73,7 +73,7 @@ public class MultiImageChoiceFragment
     /** Fragment variables */
     private LessonCard lessonCard;
     private String idKey;
-    private boolean sourceGraphemeQuestion;
+    private boolean sourceGraphemeOptions;
 
     public static MultiImageChoiceFragment newInstance(String jsonData, int position) {
         Bundle bundle = new Bundle();
@@ -123,7 +123,7 @@ public class MultiImageChoiceFragment
         String cardType = lessonCard.getCatCardType();
         // For "PRMIIAMA" the options show the source grapheme and the question shows the target
         // grapheme; every other type is the other way round.
-        sourceGraphemeQuestion = cardType.equals("PRMIIAMA");
+        sourceGraphemeOptions = cardType.equals("PRMIIAMA");
 
         // Find views
         titleText = (TextView) view.findViewById(R.id.prmi_title_text_view);
@@ -148,7 +148,7 @@ public class MultiImageChoiceFragment
         noImageText3 = (TextView) view.findViewById(R.id.prmi_no_image_text_3);
 
         // Instant feedback only for the "INSTAN" configuration
-        boolean feedback = lessonCard.getCatFeedbackConf() != null &&
+        boolean instantFeedback = lessonCard.getCatFeedbackConf() != null &&
                 lessonCard.getCatFeedbackConf().equals("INSTAN");
 
         // Set variables to be used by the user selection
@@ -165,9 +165,9 @@ public class MultiImageChoiceFragment
         shuffle(options);
 
         // Set click listeners
-        option1Button.setOnClickListener(createSubmitListener(idKey, options[0], feedback, lessonCard.hasImage()));
-        option2Button.setOnClickListener(createSubmitListener(idKey, options[1], feedback, lessonCard.hasImage()));
-        option3Button.setOnClickListener(createSubmitListener(idKey, options[2], feedback, lessonCard.hasImage()));
+        option1Button.setOnClickListener(createSubmitListener(idKey, options[0], instantFeedback, lessonCard.hasImage()));
+        option2Button.setOnClickListener(createSubmitListener(idKey, options[1], instantFeedback, lessonCard.hasImage()));
+        option3Button.setOnClickListener(createSubmitListener(idKey, options[2], instantFeedback, lessonCard.hasImage()));
 
         // Load the words shown as the options to be chosen
         loadWordsForOptions();
@@ -182,13 +182,13 @@ public class MultiImageChoiceFragment
         }
 
         // Load audio hints for every option
-        if (sourceGraphemeQuestion) {
-            // Audio hints are loaded only for the source-grapheme question. For other types,
+        if (sourceGraphemeOptions) {
+            // Audio hints are loaded only for the source-grapheme options. For other types,
             // audioHint1..3 get no sound.
             loadAudioFiles();
         }
 
-        questionHint.setOnClickListener(view1 -> TooltipHelper.showHint(getActivity(), questionHint,
+        questionHint.setOnClickListener(v -> TooltipHelper.showHint(getActivity(), questionHint,
                 getResources().getString(R.string.card_select_hint_question),
                 it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L,
                 true));
@@ -245,11 +245,11 @@ public class MultiImageChoiceFragment
         applyKeyWords(words);
 
         // Set every grapheme text to the option views
-        String option1Grapheme = sourceGraphemeQuestion ? words[0].getGraphemeSource() : words[0].getGraphemeTarget();
+        String option1Grapheme = sourceGraphemeOptions ? words[0].getGraphemeSource() : words[0].getGraphemeTarget();
         setOptionText(option1Grapheme, noImageText1, option1Text, option1Image);
-        String option2Grapheme = sourceGraphemeQuestion ? words[1].getGraphemeSource() : words[1].getGraphemeTarget();
+        String option2Grapheme = sourceGraphemeOptions ? words[1].getGraphemeSource() : words[1].getGraphemeTarget();
         setOptionText(option2Grapheme, noImageText2, option2Text, option2Image);
-        String option3Grapheme = sourceGraphemeQuestion ? words[2].getGraphemeSource() : words[2].getGraphemeTarget();
+        String option3Grapheme = sourceGraphemeOptions ? words[2].getGraphemeSource() : words[2].getGraphemeTarget();
         setOptionText(option3Grapheme, noImageText3, option3Text, option3Image);
     }
 
@@ -323,11 +323,11 @@ public class MultiImageChoiceFragment
         if (getResources().getBoolean(R.bool.is_tablet))
             setQuestionHtml(word);
         else
-            setQuestionText(titleText, word, sourceGraphemeQuestion);
+            setQuestionText(titleText, word, sourceGraphemeOptions);
     }
 
     private void setQuestionHtml(Word word) {
-        if (sourceGraphemeQuestion)
+        if (sourceGraphemeOptions)
             titleText.setText(Html.fromHtml(String.format(getResources().getString(R.string.card_prmiama_question), word.getGraphemeTarget())));
         else
             titleText.setText(Html.fromHtml(String.format(getResources().getString(R.string.card_prmiama_question), word.getGraphemeSource())));

@@ -96,9 +96,8 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         // Feedback is instant only for the exact value "INSTAN"; null means it is not instant.
         instantFeedback = lessonCard.getCatFeedbackConf() != null && lessonCard.getCatFeedbackConf().equals("INSTAN");
 
-        // This private method hides the base one rather than overriding it. It only registers the
-        // parts to wait for, and it needs lessonCard parsed first.
-        createAudioListener();
+        // This only registers the parts to wait for, and it needs lessonCard parsed first.
+        registerParts();
         return inflater.inflate(R.layout.card_prarfra_item, container, false);
     }
 
@@ -134,7 +133,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         );
     }
 
-    private void createAudioListener() {
+    private void registerParts() {
 
         loadedParts.append(1, false);
         if (lessonCard.getOptionDictWord1() != null) {

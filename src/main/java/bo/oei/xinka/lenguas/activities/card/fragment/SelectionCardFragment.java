@@ -131,7 +131,7 @@ public class SelectionCardFragment
         // hint.
         int questionTextId = cardType.equals("PRDEIAAM") ?
                 R.string.card_select_definition_question : R.string.card_select_hint_question;
-        questionHint.setOnClickListener(view1 ->
+        questionHint.setOnClickListener(v ->
                 TooltipHelper.showHint(getActivity(), questionHint, getResources().getString(questionTextId),
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L, true));
 
@@ -204,9 +204,9 @@ public class SelectionCardFragment
 
             // For "PRSEIAMA" the question shows the target grapheme and the options show the
             // source grapheme. Other types show the source grapheme in the question.
-            String questionFragment =
+            String questionWord =
                     (this.cardType.equals("PRSEIAMA")) ? word.getGraphemeTarget() : word.getGraphemeSource();
-            setWordText(questionFragment, noImageText, questionImage);
+            setWordText(questionWord, noImageText, questionImage);
         }
     }
 
@@ -237,11 +237,11 @@ public class SelectionCardFragment
      * Only acts when the card has no image. The image and web view then give way to the word as a
      * large label.
      */
-    private void setWordText(String wordText, TextView noImageTextView, ImageView imageButton) {
+    private void setWordText(String wordText, TextView noImageTextView, ImageView wordImageView) {
         if (!hasImage) {
             noImageTextView.setText(wordText);
             noImageTextView.setVisibility(View.VISIBLE);
-            imageButton.setVisibility(View.INVISIBLE);
+            wordImageView.setVisibility(View.INVISIBLE);
             webView.setVisibility(View.GONE);
         }
     }
