@@ -127,7 +127,7 @@ class CardPagerAdapter extends FragmentStatePagerAdapter {
     // POSITION_NONE: pages are always recreated when the data set changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
         // The combined result keeps the order of the three requests, which matches the order of
         // the hints and buttons.
         io.reactivex.disposables.Disposable audiosSub = Maybe.zip(audio1, audio2, audio3, (s1, s2, s3) -> {
-                    String[] response = {s1, s2, s3};
-                    return response;
+                    return new String[] {s1, s2, s3};
                 }
         )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatRatingBar;
@@ -179,8 +178,7 @@ public abstract class LessonEndFragment extends Fragment {
         // coordinates stay unset.
         try {
             locationClient.getLastLocation()
-                    .addOnSuccessListener(getActivity(), (com.google.android.gms.tasks.OnSuccessListener<Location>) task -> {
-                        Location location = task;
+                    .addOnSuccessListener(getActivity(), location -> {
                         // This callback runs asynchronously. A request built before it runs
                         // carries null coordinates, and a null location changes nothing.
                         if (location != null) {

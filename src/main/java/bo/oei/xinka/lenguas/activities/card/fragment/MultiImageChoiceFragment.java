@@ -126,26 +126,26 @@ public class MultiImageChoiceFragment
         sourceGraphemeOptions = cardType.equals("PRMIIAMA");
 
         // Find views
-        titleText = (TextView) view.findViewById(R.id.prmi_title_text_view);
-        questionHint = (ImageView) view.findViewById(R.id.prmi_question_hint);
-        option1Text = (TextView) view.findViewById(R.id.prmi_text_option_1);
-        option1Image = (ImageView) view.findViewById(R.id.prmi_image_option_1);
-        option1Button = (Button) view.findViewById(R.id.prmi_button_option_1);
-        audioHint1 = (ImageView) view.findViewById(R.id.prmi_audio_hint_1);
-        option2Text = (TextView) view.findViewById(R.id.prmi_text_option_2);
-        option2Image = (ImageView) view.findViewById(R.id.prmi_image_option_2);
-        option2Button = (Button) view.findViewById(R.id.prmi_button_option_2);
-        audioHint2 = (ImageView) view.findViewById(R.id.prmi_audio_hint_2);
-        option3Text = (TextView) view.findViewById(R.id.prmi_text_option_3);
-        option3Image = (ImageView) view.findViewById(R.id.prmi_image_option_3);
-        option3Button = (Button) view.findViewById(R.id.prmi_button_option_3);
-        audioHint3 = (ImageView) view.findViewById(R.id.prmi_audio_hint_3);
-        webView1 = (WebView) view.findViewById(R.id.prmi_web_view_1);
-        webView2 = (WebView) view.findViewById(R.id.prmi_web_view_2);
-        webView3 = (WebView) view.findViewById(R.id.prmi_web_view_3);
-        noImageText1 = (TextView) view.findViewById(R.id.prmi_no_image_text_1);
-        noImageText2 = (TextView) view.findViewById(R.id.prmi_no_image_text_2);
-        noImageText3 = (TextView) view.findViewById(R.id.prmi_no_image_text_3);
+        titleText = view.findViewById(R.id.prmi_title_text_view);
+        questionHint = view.findViewById(R.id.prmi_question_hint);
+        option1Text = view.findViewById(R.id.prmi_text_option_1);
+        option1Image = view.findViewById(R.id.prmi_image_option_1);
+        option1Button = view.findViewById(R.id.prmi_button_option_1);
+        audioHint1 = view.findViewById(R.id.prmi_audio_hint_1);
+        option2Text = view.findViewById(R.id.prmi_text_option_2);
+        option2Image = view.findViewById(R.id.prmi_image_option_2);
+        option2Button = view.findViewById(R.id.prmi_button_option_2);
+        audioHint2 = view.findViewById(R.id.prmi_audio_hint_2);
+        option3Text = view.findViewById(R.id.prmi_text_option_3);
+        option3Image = view.findViewById(R.id.prmi_image_option_3);
+        option3Button = view.findViewById(R.id.prmi_button_option_3);
+        audioHint3 = view.findViewById(R.id.prmi_audio_hint_3);
+        webView1 = view.findViewById(R.id.prmi_web_view_1);
+        webView2 = view.findViewById(R.id.prmi_web_view_2);
+        webView3 = view.findViewById(R.id.prmi_web_view_3);
+        noImageText1 = view.findViewById(R.id.prmi_no_image_text_1);
+        noImageText2 = view.findViewById(R.id.prmi_no_image_text_2);
+        noImageText3 = view.findViewById(R.id.prmi_no_image_text_3);
 
         // Instant feedback only for the "INSTAN" configuration
         boolean instantFeedback = lessonCard.getCatFeedbackConf() != null &&
