@@ -108,9 +108,9 @@ class CardPagerAdapter extends FragmentStatePagerAdapter {
             case "LESSON_COMPLETE":
                 return LessonEndEnrollFragment.newInstance(lessonDescription, lessonId, versionId, lessonType);
             case "LESSON_REVIEW_END":
-                return ReviewLessonEndFragment.showPointsDialog();
+                return ReviewLessonEndFragment.newInstance();
             case "LESSON_PRACTICE_END":
-                return PracticeLessonEndFragment.showPointsDialog();
+                return PracticeLessonEndFragment.newInstance();
             case "LESSON_ROUND_END":
                 return new RoundEndFragment();
 

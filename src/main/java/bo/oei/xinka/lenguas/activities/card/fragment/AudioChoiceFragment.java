@@ -107,7 +107,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
         // Shuffled once, and the same array feeds both the audio hints and the buttons, so hint n
         // and button n always refer to the same word.
         String[] currentOptions = {card.getIdKeyItem(), card.getOptionDictWord1(), card.getOptionDictWord2()};
-        shuffleOptions(currentOptions);
+        shuffle(currentOptions);
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         boolean instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
 

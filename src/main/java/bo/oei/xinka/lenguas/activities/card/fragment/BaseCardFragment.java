@@ -59,16 +59,10 @@ public abstract class BaseCardFragment extends Fragment {
     @Inject
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
-     * The same container as disposables, under the name CompleteCardFragment and
-     * KeyboardCardFragment use; set in onAttach, once the injected one is in place. Pages the
-     * component hands no container keep the one they are built with.
-     */
-    io.reactivex.disposables.CompositeDisposable compositeDisposable;
-    /**
      * The completion latch of CompleteCardFragment and KeyboardCardFragment, which report through
-     * CardActions.recordAnswer.
+     * CardActions.onCardLoaded.
      */
-    boolean answered = false;
+    boolean loadReported = false;
     final ToastHelper toastHelper = new ToastHelper();
 
     private AudioListener audioListener;
@@ -87,7 +81,6 @@ public abstract class BaseCardFragment extends Fragment {
         super.onAttach(context);
         // Throws ClassCastException if the host context does not implement CardCallback.
         callback = (CardCallback) context;
-        compositeDisposable = disposables;
         createAudioListener();
     }
 
@@ -286,10 +279,6 @@ public abstract class BaseCardFragment extends Fragment {
             a[index] = a[i];
             a[i] = tmp;
         }
-    }
-
-    void shuffleOptions(String[] options) {
-        shuffle(options);
     }
 
     View.OnClickListener createSubmitListener(String id, String choice, boolean isInstant, boolean hasImage) {

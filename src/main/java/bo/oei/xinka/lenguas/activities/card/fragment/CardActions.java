@@ -26,10 +26,6 @@ public interface CardActions extends LessonEndCallback {
         return Host.callback.checkCardCompleted(position);
     }
 
-    static boolean recordAnswer(int position) {
-        return onCardLoaded(position);
-    }
-
     static void submitAnswer(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
         Host.callback.submitAnswer(answer, input, idKey, isInstant, hasImage);
     }
@@ -40,10 +36,6 @@ public interface CardActions extends LessonEndCallback {
      */
     static void submitAnswerLoose(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
         submitAnswer(answer, answer, idKey, isInstant, hasImage);
-    }
-
-    static void onWordAnswered(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
-        submitAnswer(answer, input, idKey, isInstant, hasImage);
     }
 
     static void onOptionSelected(String id, String choice, boolean isInstant, boolean hasImage) {

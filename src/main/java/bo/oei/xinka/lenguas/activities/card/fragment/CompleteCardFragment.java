@@ -136,7 +136,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     private void loadKeyWord() {
-        compositeDisposable.add(
+        disposables.add(
             loadWord(idKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -153,14 +153,14 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         buildLetterRow(pattern);
         buildAnswerButtons(answerWord, pattern);
 
-        // The answered guard keeps recordAnswer to at most once per card.
-        if (!answered) {
-            this.answered = CardActions.recordAnswer(cardPosition);
+        // The loadReported guard keeps onCardLoaded to at most once per card.
+        if (!loadReported) {
+            this.loadReported = CardActions.onCardLoaded(cardPosition);
         }
     }
     @SuppressWarnings("ConstantConditions")
     private void loadIdKeyHint() {
-        compositeDisposable.add(
+        disposables.add(
                 loadAudioFile(idKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

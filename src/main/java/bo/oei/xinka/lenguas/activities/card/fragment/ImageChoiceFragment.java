@@ -88,7 +88,7 @@ public class ImageChoiceFragment extends BaseCardFragment {
         // The key item is the right answer and the two dictionary words are distractors; shuffling
         // places the right answer on a random button.
         String[] currentOptions = {card.getIdKeyItem(), card.getOptionDictWord1(), card.getOptionDictWord2()};
-        shuffleOptions(currentOptions);
+        shuffle(currentOptions);
         // Copied into effectively final locals so that each click lambda keeps its own option.
         String option1 = currentOptions[0];
         String option2 = currentOptions[1];

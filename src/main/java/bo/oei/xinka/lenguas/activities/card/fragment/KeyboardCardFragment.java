@@ -135,7 +135,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
      * listener is built.
      */
     private void requestWord(boolean onlyQuestion) {
-        compositeDisposable.add(
+        disposables.add(
             loadWord(idKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +169,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     private void loadAudio() {
-        compositeDisposable.add(
+        disposables.add(
             loadAudioFile(idKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,12 +189,12 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     private void markReady() {
-        // The answered guard keeps recordAnswer to at most once per card.
-        if (!isCardReady() || answered) {
+        // The loadReported guard keeps onCardLoaded to at most once per card.
+        if (!isCardReady() || loadReported) {
             return;
         }
 
-        this.answered = CardActions.recordAnswer(cardPosition);
+        this.loadReported = CardActions.onCardLoaded(cardPosition);
     }
 
     /**

@@ -295,7 +295,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
                 String attemptedAnswer = currentAnswer();
                 if (attemptedAnswer.toLowerCase().equals(graphemeSource.toLowerCase())) {
                     disableButtons();
-                    CardActions.onWordAnswered(
+                    CardActions.submitAnswer(
                             graphemeSource.toLowerCase(),
                             attemptedAnswer.toLowerCase(),
                             keyItemId,
@@ -342,7 +342,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
         String attemptedAnswer = currentAnswer();
         disableButtons();
-        CardActions.onWordAnswered(
+        CardActions.submitAnswer(
                 graphemeSource.toLowerCase(),
                 attemptedAnswer.toLowerCase(),
                 keyItemId,

@@ -17,13 +17,6 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
         return new PracticeLessonEndFragment();
     }
 
-    /**
-     * The name CardPagerAdapter builds this page by; same as newInstance.
-     */
-    public static PracticeLessonEndFragment showPointsDialog() {
-        return newInstance();
-    }
-
     @Override
     void bindViews() {
         titleText.setText(R.string.lesson_end_practice_title);

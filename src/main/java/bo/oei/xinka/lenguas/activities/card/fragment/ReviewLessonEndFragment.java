@@ -14,13 +14,6 @@ public class ReviewLessonEndFragment extends LessonEndFragment {
         return new ReviewLessonEndFragment();
     }
 
-    /**
-     * The name CardPagerAdapter builds this page by; same as newInstance.
-     */
-    public static ReviewLessonEndFragment showPointsDialog() {
-        return newInstance();
-    }
-
     @Override
     void bindViews() {
         titleText.setText(R.string.lesson_end_practice_title);
