@@ -25,18 +25,17 @@ import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.MultiImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragmentInjector;
-import bo.oei.xinka.lenguas.activities.card.fragment.ContextCardFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardPageInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.ProgressInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.BaseCardFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
@@ -3560,10 +3559,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * this order.
      */
     private LessonEndEnrollFragment injectCardProfileFragment(LessonEndEnrollFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3621,13 +3620,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Same four members as the profile fragment, through ContextCardFragmentInjector.
+     * Same four members as the profile fragment, through CardPageInjector.
      */
     private ReviewLessonEndFragment injectCardSettingsFragment(ReviewLessonEndFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3687,10 +3686,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Same four context-card members as profile and settings.
      */
     private CardTintecFragment injectCardHistoryFragment(CardTintecFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3794,12 +3793,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Injected through CardTintecFragmentInjector with only disposables and repository, with no
+     * Injected through BaseCardFragmentInjector with only disposables and repository, with no
      * Gson, unlike its card siblings.
      */
     private KeyboardCardFragment injectKeyboardCardFragment(KeyboardCardFragment instance) {
-      CardTintecFragmentInjector.setSubscription(instance, disposablesProvider.get());
-      CardTintecFragmentInjector.setApi(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       return instance;
     }
   }
@@ -3859,10 +3858,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Uses the context-card members: disposables, repository, Gson, context.
      */
     private ImageChoiceFragment injectImageChoiceFragment(ImageChoiceFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3920,13 +3919,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * One of eleven fragments injected through ProgressInjector with the same three members:
+     * One of eleven fragments injected through BaseCardFragmentInjector with the same three members:
      * disposables, repository, Gson.
      */
     private PracticeLessonEndFragment injectPracticeLessonEndFragment(PracticeLessonEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3982,12 +3981,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private RoundEndFragment injectRoundEndFragment(RoundEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4043,12 +4042,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTinpalFragment injectCardTinpalFragment(CardTinpalFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4104,12 +4103,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioChoiceFragment injectScreenFragment(AudioChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4165,12 +4164,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private PhraseAssembleCardFragment injectFormFragment(PhraseAssembleCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4226,12 +4225,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private LetterBuildFragment injectCardViewFragment(LetterBuildFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4288,12 +4287,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioSelectCardFragment injectCardResultFragment(AudioSelectCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4349,12 +4348,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private SelectionCardFragment injectCardPanelFragment(SelectionCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4411,12 +4410,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private MultiImageChoiceFragment injectCardSummaryFragment(MultiImageChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4473,12 +4472,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTypingFragment injectCardTypingFragment(CardTypingFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4536,12 +4535,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTournamentPrizeFragment injectCardTournamentPrizeFragment(CardTournamentPrizeFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }

@@ -2,8 +2,6 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 /**
  * Cumplimiento automático de la dependencia implementada por Dagger.
  * Un injector debe estar en el mismo paquete que la clase.
@@ -30,16 +28,5 @@ public final class CardTintecFragmentInjector {
     public static void injectAppService(CardTintecFragment instance, LenguasRepository value) {
         // The repository field is package-private for the same reason.
         instance.repository = value;
-    }
-
-    /**
-     * The component hands KeyboardCardFragment its disposables and repository under these names.
-     */
-    public static void setSubscription(KeyboardCardFragment instance, CompositeDisposable value) {
-        ProgressInjector.injectDisposables(instance, value);
-    }
-
-    public static void setApi(KeyboardCardFragment instance, LenguasRepository value) {
-        ProgressInjector.injectRepository(instance, value);
     }
 }

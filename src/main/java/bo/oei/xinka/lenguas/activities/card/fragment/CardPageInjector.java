@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * names, CardTintecFragment and ImageChoiceFragment. A page with no field for a member takes none
  * (the Fragment forms).
  */
-public final class ContextCardFragmentInjector {
+public final class CardPageInjector {
 
     public static void injectDisposables(LessonEndFragment fragment, CompositeDisposable disposables) {
         LessonEndInjector.injectDisposables(fragment, disposables);
@@ -33,15 +33,15 @@ public final class ContextCardFragmentInjector {
     }
 
     public static void injectDisposables(BaseCardFragment fragment, CompositeDisposable disposables) {
-        ProgressInjector.injectDisposables(fragment, disposables);
+        BaseCardFragmentInjector.injectDisposables(fragment, disposables);
     }
 
     public static void injectRepository(BaseCardFragment fragment, LenguasRepository repository) {
-        ProgressInjector.injectRepository(fragment, repository);
+        BaseCardFragmentInjector.injectRepository(fragment, repository);
     }
 
     public static void injectGson(BaseCardFragment fragment, Gson gson) {
-        ProgressInjector.injectGson(fragment, gson);
+        BaseCardFragmentInjector.injectGson(fragment, gson);
     }
 
     public static void injectDisposables(CardTintecFragment fragment, CompositeDisposable disposables) {

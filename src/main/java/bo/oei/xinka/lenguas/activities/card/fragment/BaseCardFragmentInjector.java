@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Static setters for BaseCardFragment fields, following the same pattern as the other injectors.
  */
-public final class ProgressInjector {
+public final class BaseCardFragmentInjector {
 
 
     //-------------------------------------------- BaseCardFragment Injector --------------------------------------------//
