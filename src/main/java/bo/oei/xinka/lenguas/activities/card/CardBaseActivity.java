@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardActions;
-import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndCallback;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardHints;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
 import bo.oei.xinka.lenguas.helpers.callbacks.card.CardGameCallback;
@@ -127,7 +127,7 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
      * An answer was counted: userResponse is its key, and the subclass adds feedback cards and
      * moves on.
      */
-    abstract void onUserResponse(String userResponse, boolean isRightResponse, boolean usedClue);
+    abstract void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage);
 
     /**
      * The card page at position has loaded; true when the subclass took note of it.
@@ -200,23 +200,23 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
     // Answers
     /////
 
-    public void onResponseSelected(String selectedResponse, String validResponse, boolean isFirstClue, boolean isSecondClue) {
-        onAnswer(selectedResponse, selectedResponse, selectedResponse.equals(validResponse), isSecondClue);
+    public void onResponseSelected(String selectedResponse, String validResponse, boolean isInstant, boolean hasImage) {
+        onAnswer(selectedResponse, selectedResponse, selectedResponse.equals(validResponse), hasImage);
     }
 
     /**
      * An answer typed or built: it is right when it equals validResponse, and it counts toward
      * alternateResponse, the card's key item.
      */
-    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isFirstClue, boolean isSecondClue) {
-        onAnswer(selectedResponse, alternateResponse, selectedResponse.equals(validResponse), isSecondClue);
+    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isInstant, boolean hasImage) {
+        onAnswer(selectedResponse, alternateResponse, selectedResponse.equals(validResponse), hasImage);
     }
 
-    private void onAnswer(String answer, String key, boolean right, boolean usedClue) {
+    private void onAnswer(String answer, String key, boolean right, boolean hasImage) {
         cardAnswers.put(getCurrentCardId(), new CardAnswer(answer, right));
         onResponseResult(right, key);
         registerAnswer(key, right);
-        onUserResponse(key, right, usedClue);
+        onUserResponse(key, right, hasImage);
     }
 
     /**
@@ -361,8 +361,8 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
             return;
         }
         Object page = pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-        if (page instanceof LessonEndCallback) {
-            ((LessonEndCallback) page).attachActivity(this);
+        if (page instanceof CardHints) {
+            ((CardHints) page).showHints(this);
         }
     }
 

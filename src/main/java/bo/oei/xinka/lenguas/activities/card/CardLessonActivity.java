@@ -88,17 +88,17 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
     }
 
     @Override
-    void onUserResponse(String userResponse, boolean isRightResponse, boolean usedClue) {
+    void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage) {
         int currentPosition = viewPager.getCurrentItem();
         // A right answer puts its feedback card straight after the current card, so it shows next.
         // A new wrong answer is stored once and put before the last card, the end card from
         // addEndCards. Example: 5 cards at position 1 puts a right answer's card at index 2 and a
         // wrong one's at index 3. A repeated wrong answer adds nothing.
         if(isRightResponse) {
-            cards.add(currentPosition + 1, LessonCard.createFeedbackCard(userResponse, usedClue));
+            cards.add(currentPosition + 1, LessonCard.createFeedbackCard(userResponse, hasImage));
         } else if(!containsWrongResponse(userResponse)){
             wrongResponses.add(userResponse);
-            cards.add(cards.size() - 1, LessonCard.createFeedbackCard(userResponse, usedClue));
+            cards.add(cards.size() - 1, LessonCard.createFeedbackCard(userResponse, hasImage));
         }
 
         pagerAdapter.setCards(cards);

@@ -104,29 +104,29 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     }
 
     @Override
-    public void onUserResponse(String userResponse, boolean isRightResponse, boolean useClue) {
+    public void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage) {
         // No feedback cards are added in practice; the pager just moves on.
         advanceAfterResponse();
     }
 
     @Override
-    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isFirstClue, boolean isSecondClue) {
+    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isInstant, boolean hasImage) {
         // The timer stops before the base handling runs, and the next card follows after 1000 ms
         // (1 s).
         if (responseTimer != null && responseTimer.running) {
             responseTimer.cancel();
         }
         setNextCardDelay(1000L);
-        super.onAlternateResponseSelected(selectedResponse, validResponse, alternateResponse, isFirstClue, isSecondClue);
+        super.onAlternateResponseSelected(selectedResponse, validResponse, alternateResponse, isInstant, hasImage);
     }
 
     @Override
-    public void onResponseSelected(String selectedResponse, String validResponse, boolean isFirstClue, boolean isSecondClue) {
+    public void onResponseSelected(String selectedResponse, String validResponse, boolean isInstant, boolean hasImage) {
         if (responseTimer != null && responseTimer.running) {
             responseTimer.cancel();
         }
         setNextCardDelay(1000L);
-        super.onResponseSelected(selectedResponse, validResponse, isFirstClue, isSecondClue);
+        super.onResponseSelected(selectedResponse, validResponse, isInstant, hasImage);
     }
 
     private void onCardsLoaded(List<LessonCard> lessonCards) {

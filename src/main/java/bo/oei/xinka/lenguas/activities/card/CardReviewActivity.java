@@ -72,16 +72,16 @@ public class CardReviewActivity extends CardBaseActivity implements HasSupportFr
     }
 
     @Override
-    void onUserResponse(String userResponse, boolean isRightResponse, boolean usedClue) {
+    void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage) {
         int currentPosition = viewPager.getCurrentItem();
         // Same feedback rule as the lesson: a right answer goes next, and a new wrong answer goes
         // once before the end card.
         if(isRightResponse){
-            cards.add(currentPosition + 1, LessonCard.createFeedbackCard(userResponse, usedClue));
+            cards.add(currentPosition + 1, LessonCard.createFeedbackCard(userResponse, hasImage));
         } else {
             if(!containsWrongResponse(userResponse)) {
                 wrongResponses.add(userResponse);
-                cards.add(cards.size()-1, LessonCard.createFeedbackCard(userResponse, usedClue));
+                cards.add(cards.size()-1, LessonCard.createFeedbackCard(userResponse, hasImage));
             }
         }
 

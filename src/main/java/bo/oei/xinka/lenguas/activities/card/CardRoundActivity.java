@@ -199,11 +199,11 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
 
     //Custom behavior: Don't save the response selected.
     @Override
-    void onUserResponse(String userResponse, boolean isRightResponse, boolean useClue) {
+    void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage) {
     }
 
     @Override
-    public void onResponseSelected(String selectedResponse, String validResponse, boolean isFirstClue, boolean isSecondClue) {
+    public void onResponseSelected(String selectedResponse, String validResponse, boolean isInstant, boolean hasImage) {
         if (responseTimer != null && responseTimer.running) {
             responseTimer.cancel();
         }
@@ -218,7 +218,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
     }
 
     @Override
-    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isFirstClue, boolean isSecondClue) {
+    public void onAlternateResponseSelected(String selectedResponse, String validResponse, String alternateResponse, boolean isInstant, boolean hasImage) {
         if (responseTimer != null && responseTimer.running) {
             responseTimer.cancel();
         }

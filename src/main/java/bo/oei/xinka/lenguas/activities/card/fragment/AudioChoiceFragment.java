@@ -28,7 +28,7 @@ import io.reactivex.Maybe;
  * and select the correct recording among three options.
  */
 
-public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCallback {
+public class AudioChoiceFragment extends BaseCardFragment implements CardHints {
 
     private ImageView audioHint1;
     private Button option1Button;
@@ -202,7 +202,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // When the card is not ready, a wait message is shown instead of the hint sequence.
         if (isCardReady()) {
             TooltipHelper.showSequence(

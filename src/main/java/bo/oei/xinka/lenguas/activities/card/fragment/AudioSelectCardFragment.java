@@ -23,7 +23,7 @@ import io.reactivex.Maybe;
 /**
  * Plays the target word's audio and offers two written options, the target and one distractor.
  */
-public class AudioSelectCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class AudioSelectCardFragment extends BaseCardFragment implements CardHints {
 
     private FloatingActionButton playButton;
     private TextView firstOptionText;
@@ -198,7 +198,7 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
 
         // The tour reads view widths, so it waits until the card is ready.
         if (!isCardReady()) {

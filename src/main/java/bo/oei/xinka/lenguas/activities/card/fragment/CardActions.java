@@ -3,11 +3,11 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
 
 /**
- * A card page that walks the user through its controls (attachActivity, from LessonEndCallback).
+ * A card page that walks the user through its controls (showHints, from CardHints).
  * The static forms report to the card activity on screen, which registers itself as the host;
  * they are the CardCallback calls under the names some pages use.
  */
-public interface CardActions extends LessonEndCallback {
+public interface CardActions extends CardHints {
 
     static void attachHost(CardCallback host) {
         Host.callback = host;

@@ -223,7 +223,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Hints are shown at once, without waiting on isCardReady.
         TooltipHelper.showHints(
                 activity,

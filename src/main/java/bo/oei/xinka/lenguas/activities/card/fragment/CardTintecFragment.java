@@ -141,7 +141,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         TooltipHelper.showHints(
                 activity,
                 TooltipHelper.createHintTarget(activity, webView,

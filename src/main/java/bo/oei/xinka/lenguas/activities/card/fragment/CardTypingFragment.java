@@ -285,7 +285,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Hints need a loaded answer; until then, a wait message is shown instead.
         if (isCardReady()) {
             TooltipHelper.showHints(

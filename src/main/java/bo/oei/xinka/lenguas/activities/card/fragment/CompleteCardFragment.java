@@ -39,7 +39,7 @@ import java.util.Set;
  * letter buttons. Each cell is a TextView tagged "editableLetter" plus its index. editableIndices
  * holds the indices of the blank cells in pattern order.
  */
-public class CompleteCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class CompleteCardFragment extends BaseCardFragment implements CardHints {
 
     private View rootView;
     private LessonCard lessonCard;
@@ -382,7 +382,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Tooltips need a loaded word and laid-out views to anchor to. Until then, only a wait
         // message is shown.
         if (!isCardReady()) {

@@ -40,7 +40,7 @@ import java.util.List;
  * Card where the player types the answer with buttons built from the answer's letters.
  * AnswerWatcher submits as soon as the text equals the answer.
  */
-public class KeyboardCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class KeyboardCardFragment extends BaseCardFragment implements CardHints {
 
     private String idKey;
     private String cardType;
@@ -329,7 +329,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         if (!isCardReady()) {
             Toast.makeText(activity, R.string.card_hint_wait, Toast.LENGTH_SHORT).show();
             return;

@@ -35,7 +35,7 @@ import java.util.Set;
  * The user can complete the word using some of the letters below.
  */
 
-public class LetterBuildFragment extends BaseCardFragment implements LessonEndCallback {
+public class LetterBuildFragment extends BaseCardFragment implements CardHints {
 
     /**
      * Tag suffixes of the blank cells in prompt order. Letters fill them front to back and are
@@ -379,7 +379,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // The tooltip targets are sized from the views' measured widths. When the card is not
         // ready, a wait message is shown instead.
         if (isCardReady()) {

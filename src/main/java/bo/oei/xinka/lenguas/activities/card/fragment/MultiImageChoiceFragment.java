@@ -33,7 +33,7 @@ import io.reactivex.Observable;
  */
 public class MultiImageChoiceFragment
         extends BaseCardFragment
-        implements LessonEndCallback {
+        implements CardHints {
 
     /** Question title text views */
     private TextView titleText;
@@ -360,7 +360,7 @@ public class MultiImageChoiceFragment
      * and nothing else happens.
      */
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Return message if the lesson is not ready
         if (!isCardReady()) {
             Toast.makeText(activity, R.string.card_hint_wait, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import java.util.List;
  * Builds the target phrase from shuffled words of the target and up to two option words. It
  * submits by itself as soon as the picked words match exactly.
  */
-public class PhraseAssembleCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class PhraseAssembleCardFragment extends BaseCardFragment implements CardHints {
 
     /**
      * Key 1 is the target and keys 2 and 3 are the options. A part is true once its word has
@@ -321,7 +321,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
 
         // The tour reads view sizes, so it waits until the words are shown.
         if (!isCardReady()) {

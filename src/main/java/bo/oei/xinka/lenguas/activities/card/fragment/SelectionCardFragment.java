@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class SelectionCardFragment
         extends BaseCardFragment
-        implements LessonEndCallback {
+        implements CardHints {
 
     private TextView titleText;
     private ImageView questionHint;
@@ -304,7 +304,7 @@ public class SelectionCardFragment
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Return message if the lesson is not ready
         if (!isCardReady()) {
             Toast.makeText(activity, R.string.card_hint_wait, Toast.LENGTH_SHORT).show();
