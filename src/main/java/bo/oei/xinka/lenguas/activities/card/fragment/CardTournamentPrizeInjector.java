@@ -5,8 +5,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import com.google.gson.Gson;
 
 /**
- * Static setters that fill the fragment's package-private fields. The repository is stored in the
- * repository field.
+ * Static setters that fill the fragment's package-private fields.
  */
 public final class CardTournamentPrizeInjector {
 

@@ -238,11 +238,11 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
         final char[] patternLetters = pattern.toCharArray();
         TableRow tableRow = addRow(wordsTable, false);
 
-        int letterCounter = 0;
+        int column = 0;
         for (final char letter : patternLetters) {
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.template_card_text_view, null);
 
-            // Tags use the field letterCount. The local letterCounter only tracks how full the
+            // Tags use the field letterCount. The local column only tracks how full the
             // current row is.
             textView.setTag("editableLetter" + this.letterCount);
             applyHorizontalMargin(textView, R.dimen.card_prcompal_letter_size, R.dimen.card_prcompal_letter_margin);
@@ -257,11 +257,11 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
             }
             this.letterCount++;
             tableRow.addView(textView);
-            letterCounter++;
+            column++;
 
             // A row wraps after compal_letter_count cells. If a space lands exactly on a wrap, two
             // rows are added and one stays empty.
-            if (letterCounter % getResources().getInteger(R.integer.compal_letter_count) == 0) {
+            if (column % getResources().getInteger(R.integer.compal_letter_count) == 0) {
                 tableRow = addRow(wordsTable, false);
             }
 
@@ -272,7 +272,7 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
                 textView.setBackgroundColor(getResources().getColor(R.color.white));
                 textView.setVisibility(View.GONE);
                 tableRow = addRow(wordsTable, false);
-                letterCounter = 0;
+                column = 0;
             }
         }
     }

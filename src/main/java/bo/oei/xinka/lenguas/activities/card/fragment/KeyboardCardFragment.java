@@ -356,10 +356,10 @@ public class KeyboardCardFragment extends BaseCardFragment implements CardHints 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         /**
          * This also fires on each button append. An exact match submits at once, and checkAnswer

@@ -58,15 +58,15 @@ public class RoundEndFragment extends LessonEndFragment {
     }
 
     private int countCorrect(SparseArray<CardAnswer> answers) {
-        int total = 0;
+        int correct = 0;
         for(int i = 0; i < answers.size(); i++) {
             int pos = answers.keyAt(i);
             CardAnswer answer = answers.get(pos);
             if (answer.isCorrect()) {
-                total++;
+                correct++;
             }
         }
-        return total;
+        return correct;
     }
 
     private RoundSaveRequest buildRoundSaveRequest() {
