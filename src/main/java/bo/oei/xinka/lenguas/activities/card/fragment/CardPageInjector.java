@@ -49,7 +49,7 @@ public final class CardPageInjector {
     }
 
     public static void injectRepository(CardTintecFragment fragment, LenguasRepository repository) {
-        CardTintecFragmentInjector.injectAppService(fragment, repository);
+        CardTintecFragmentInjector.injectRepository(fragment, repository);
     }
 
     public static void injectGson(Fragment fragment, Gson gson) {

@@ -25,7 +25,7 @@ public final class CardTintecFragmentInjector {
      * @param instance instancia de fragmento
      * @param value    valor a asignar
      */
-    public static void injectAppService(CardTintecFragment instance, LenguasRepository value) {
+    public static void injectRepository(CardTintecFragment instance, LenguasRepository value) {
         // The repository field is package-private for the same reason.
         instance.repository = value;
     }
