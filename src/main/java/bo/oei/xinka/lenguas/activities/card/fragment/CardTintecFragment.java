@@ -69,8 +69,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_info_item, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_info_item, container, false);
     }
 
     @Override

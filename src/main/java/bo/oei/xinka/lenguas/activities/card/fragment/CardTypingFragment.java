@@ -397,7 +397,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         public void afterTextChanged(Editable s) {
             // The text is checked on every edit, so a correct entry is submitted by itself. A
             // wrong entry is only submitted through the check button.
-            String input = String.valueOf(s.toString().toLowerCase());
+            String input = s.toString().toLowerCase();
             if (input.equals(expected)) {
                 checkAnswer(expected);
             }

@@ -367,7 +367,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements CardHints 
          */
         @Override
         public void afterTextChanged(Editable editable) {
-            String currentInput = String.valueOf(editable.toString().toLowerCase());
+            String currentInput = editable.toString().toLowerCase();
 
             if (currentInput.equals(expected)) {
                 checkAnswer(expected);
