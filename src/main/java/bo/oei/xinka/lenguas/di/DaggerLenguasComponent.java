@@ -25,18 +25,17 @@ import bo.oei.xinka.lenguas.activities.card.fragment.AudioSelectCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ReviewLessonEndFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.MultiImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTinpalFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragmentInjector;
-import bo.oei.xinka.lenguas.activities.card.fragment.ContextCardFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardPageInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.PracticeLessonEndFragment;
-import bo.oei.xinka.lenguas.activities.card.fragment.ProgressInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.BaseCardFragmentInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.RoundEndFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.AudioChoiceFragment;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
@@ -3556,10 +3555,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * this order.
      */
     private LessonEndEnrollFragment injectLessonEndEnrollFragment(LessonEndEnrollFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3617,13 +3616,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Same four members as LessonEndEnrollFragment, through ContextCardFragmentInjector.
+     * Same four members as LessonEndEnrollFragment, through CardPageInjector.
      */
     private ReviewLessonEndFragment injectReviewLessonEndFragment(ReviewLessonEndFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3683,10 +3682,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Same four context-card members as LessonEndEnrollFragment and ReviewLessonEndFragment.
      */
     private CardTintecFragment injectCardTintecFragment(CardTintecFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3790,12 +3789,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Injected through CardTintecFragmentInjector with only disposables and repository, with no
+     * Injected through BaseCardFragmentInjector with only disposables and repository, with no
      * Gson, unlike its card siblings.
      */
     private KeyboardCardFragment injectKeyboardCardFragment(KeyboardCardFragment instance) {
-      CardTintecFragmentInjector.setSubscription(instance, disposablesProvider.get());
-      CardTintecFragmentInjector.setApi(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       return instance;
     }
   }
@@ -3855,10 +3854,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Uses the context-card members: disposables, repository, Gson, context.
      */
     private ImageChoiceFragment injectImageChoiceFragment(ImageChoiceFragment instance) {
-      ContextCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
-      ContextCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-      ContextCardFragmentInjector.injectGson(instance, gsonProvider.get());
-      ContextCardFragmentInjector.injectContext(instance, contextProvider.get());
+      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
+      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardPageInjector.injectGson(instance, gsonProvider.get());
+      CardPageInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3916,13 +3915,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * One of eleven fragments injected through ProgressInjector with the same three members:
+     * One of eleven fragments injected through BaseCardFragmentInjector with the same three members:
      * disposables, repository, Gson.
      */
     private PracticeLessonEndFragment injectPracticeLessonEndFragment(PracticeLessonEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3978,12 +3977,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private RoundEndFragment injectRoundEndFragment(RoundEndFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4039,12 +4038,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTinpalFragment injectCardTinpalFragment(CardTinpalFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4100,12 +4099,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioChoiceFragment injectAudioChoiceFragment(AudioChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4161,12 +4160,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private PhraseAssembleCardFragment injectPhraseAssembleCardFragment(PhraseAssembleCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4222,12 +4221,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private LetterBuildFragment injectLetterBuildFragment(LetterBuildFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4284,12 +4283,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioSelectCardFragment injectAudioSelectCardFragment(AudioSelectCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4345,12 +4344,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private SelectionCardFragment injectSelectionCardFragment(SelectionCardFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4407,12 +4406,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private MultiImageChoiceFragment injectMultiImageChoiceFragment(MultiImageChoiceFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4469,12 +4468,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTypingFragment injectCardTypingFragment(CardTypingFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4532,12 +4531,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ProgressInjector members: disposables, repository, Gson.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTournamentPrizeFragment injectCardTournamentPrizeFragment(CardTournamentPrizeFragment instance) {
-      ProgressInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      ProgressInjector.injectAppService(instance, appRepositoryProvider.get());
-      ProgressInjector.injectGson(instance, gsonProvider.get());
+      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }

@@ -28,7 +28,7 @@ import io.reactivex.Maybe;
  * and select the correct recording among three options.
  */
 
-public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCallback {
+public class AudioChoiceFragment extends BaseCardFragment implements CardHints {
 
     private ImageView audioHint1;
     private Button option1Button;
@@ -107,11 +107,11 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
         // Shuffled once, and the same array feeds both the audio hints and the buttons, so hint n
         // and button n always refer to the same word.
         String[] currentOptions = {card.getIdKeyItem(), card.getOptionDictWord1(), card.getOptionDictWord2()};
-        shuffleOptions(currentOptions);
+        shuffle(currentOptions);
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         boolean instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
 
-        createAudioListener();
+        loadTitleWord();
         loadAudioOptions(currentOptions);
         // Each button submits its word against the key item. The correct button is whichever slot
         // the key item landed in after the shuffle.
@@ -129,7 +129,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
                         true));
     }
 
-    private void createAudioListener() {
+    private void loadTitleWord() {
         io.reactivex.disposables.Disposable wordSub = loadWord(keyItemId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -159,8 +159,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
         // The combined result keeps the order of the three requests, which matches the order of
         // the hints and buttons.
         io.reactivex.disposables.Disposable audiosSub = Maybe.zip(audio1, audio2, audio3, (s1, s2, s3) -> {
-                    String[] response = {s1, s2, s3};
-                    return response;
+                    return new String[] {s1, s2, s3};
                 }
         )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -203,7 +202,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // When the card is not ready, a wait message is shown instead of the hint sequence.
         if (isCardReady()) {
             TooltipHelper.showSequence(

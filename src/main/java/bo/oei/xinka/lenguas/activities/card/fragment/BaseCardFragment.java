@@ -59,16 +59,10 @@ public abstract class BaseCardFragment extends Fragment {
     @Inject
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
-     * The same container as disposables, under the name CompleteCardFragment and
-     * KeyboardCardFragment use; set in onAttach, once the injected one is in place. Pages the
-     * component hands no container keep the one they are built with.
-     */
-    io.reactivex.disposables.CompositeDisposable compositeDisposable;
-    /**
      * The completion latch of CompleteCardFragment and KeyboardCardFragment, which report through
-     * CardActions.recordAnswer.
+     * CardActions.onCardLoaded.
      */
-    boolean answered = false;
+    boolean loadReported = false;
     final ToastHelper toastHelper = new ToastHelper();
 
     private AudioListener audioListener;
@@ -87,7 +81,6 @@ public abstract class BaseCardFragment extends Fragment {
         super.onAttach(context);
         // Throws ClassCastException if the host context does not implement CardCallback.
         callback = (CardCallback) context;
-        compositeDisposable = disposables;
         createAudioListener();
     }
 
@@ -176,7 +169,7 @@ public abstract class BaseCardFragment extends Fragment {
     }
 
     void enableSound(String sound, View soundBtn) {
-        // When u() is false the button is left hidden, so visibility-based readiness checks stay
+        // When isAdded() is false the button is left hidden, so visibility-based readiness checks stay
         // false.
         if (!isAdded()) {
             Log.i(TAG, "enableSound: fragment not added on audio");
@@ -197,7 +190,7 @@ public abstract class BaseCardFragment extends Fragment {
 
     void handleAudioError(Throwable e) {
         Log.e(TAG, "handleAudioError: Unable to download audio", e);
-        // The dialog is shown only while o() is non-null, u() is true and a callback is set.
+        // The dialog is shown only while getActivity() is non-null, isAdded() is true and a callback is set.
         // Otherwise the error is only logged.
         if (getActivity() != null && isAdded() && callback != null) {
             String title = getResources().getString(R.string.dialog_network_error);
@@ -227,13 +220,13 @@ public abstract class BaseCardFragment extends Fragment {
     // Image Methods
     /////
 
-    void loadImage(String key, ImageView iv, WebView iv_fb) {
+    void loadImage(String key, ImageView imageView, WebView webView) {
 
         io.reactivex.disposables.Disposable wordImageTask = repository.getWordMediaPath(key)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        path -> repository.loadImageOrSvg(iv, iv_fb, path, this),
+                        path -> repository.loadImageOrSvg(imageView, webView, path, this),
                         t -> handleImageError(t, key)
                 );
         // Registered in disposables so it shares their lifetime. A failure is only logged,
@@ -247,8 +240,8 @@ public abstract class BaseCardFragment extends Fragment {
                 .toObservable();
     }
 
-    void showImage(String path, ImageView iv, WebView iv_fb) {
-        repository.loadImageOrSvg(iv, iv_fb, path, this);
+    void showImage(String path, ImageView imageView, WebView webView) {
+        repository.loadImageOrSvg(imageView, webView, path, this);
     }
 
     private void handleImageError(Throwable e, String key) {
@@ -288,10 +281,6 @@ public abstract class BaseCardFragment extends Fragment {
         }
     }
 
-    void shuffleOptions(String[] options) {
-        shuffle(options);
-    }
-
     View.OnClickListener createSubmitListener(String id, String choice, boolean isInstant, boolean hasImage) {
         return view -> {
             // Buttons are disabled right after the choice is reported.
@@ -304,11 +293,11 @@ public abstract class BaseCardFragment extends Fragment {
 
         // The "height" dimension becomes the button height; the width wraps its content and the
         // same margin applies on all four sides.
-        int paddingPx = (int) getResources().getDimension(height);
+        int heightPx = (int) getResources().getDimension(height);
         int marginPx = (int) getResources().getDimension(margin);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                paddingPx
+                heightPx
         );
         lp.setMargins(marginPx, marginPx, marginPx, marginPx);
         button.setLayoutParams(lp);

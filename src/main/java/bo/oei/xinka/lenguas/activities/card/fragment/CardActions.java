@@ -3,11 +3,11 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
 
 /**
- * A card page that walks the user through its controls (attachActivity, from LessonEndCallback).
+ * A card page that walks the user through its controls (showHints, from CardHints).
  * The static forms report to the card activity on screen, which registers itself as the host;
  * they are the CardCallback calls under the names some pages use.
  */
-public interface CardActions extends LessonEndCallback {
+public interface CardActions extends CardHints {
 
     static void attachHost(CardCallback host) {
         Host.callback = host;
@@ -26,10 +26,6 @@ public interface CardActions extends LessonEndCallback {
         return Host.callback.checkCardCompleted(position);
     }
 
-    static boolean recordAnswer(int position) {
-        return onCardLoaded(position);
-    }
-
     static void submitAnswer(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
         Host.callback.submitAnswer(answer, input, idKey, isInstant, hasImage);
     }
@@ -40,10 +36,6 @@ public interface CardActions extends LessonEndCallback {
      */
     static void submitAnswerLoose(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
         submitAnswer(answer, answer, idKey, isInstant, hasImage);
-    }
-
-    static void onWordAnswered(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
-        submitAnswer(answer, input, idKey, isInstant, hasImage);
     }
 
     static void onOptionSelected(String id, String choice, boolean isInstant, boolean hasImage) {

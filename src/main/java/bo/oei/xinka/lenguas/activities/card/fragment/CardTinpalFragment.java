@@ -35,7 +35,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
     // Información de la carta
     private LessonCard card;
     private boolean feedbackMode;
-    private boolean soundPlayed;
+    private boolean audioAvailable;
 
     // Elementos de la vista
     private TextView titleText;
@@ -93,7 +93,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         }
         idKeyItem = card.getIdKeyItem();
         // Se reinicia el estado del audio
-        soundPlayed = false;
+        audioAvailable = false;
 
         return view;
     }
@@ -115,7 +115,7 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         nextButton.setOnClickListener(v -> callback.onNextCard());
 
         loadWord();
-        createAudioListener();
+        loadAudio();
     }
 
     private void animateGrow(TextView textView) {
@@ -127,18 +127,18 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         textView.startAnimation(anim);
     }
 
-    private void createAudioListener() {
-        io.reactivex.disposables.Disposable loadWord = loadAudioFile(idKeyItem)
+    private void loadAudio() {
+        io.reactivex.disposables.Disposable audioLoad = loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(file -> {
                     enableSound(file, playSoundButton);
                     // The flag is set only after the file is found and the button is enabled. It
-                    // marks the audio as available, and the override of f checks it before
+                    // marks the audio as available, and the override of setUserVisibleHint checks it before
                     // playing.
-                    soundPlayed = true;
+                    audioAvailable = true;
                 }, this::handleAudioError);
-        disposables.add(loadWord);
+        disposables.add(audioLoad);
     }
 
     /**
@@ -216,14 +216,14 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
         super.setUserVisibleHint(isVisibleToUser);
         // If audio has not loaded yet, nothing plays, and playback is not retried when loading
         // finishes.
-        if (isVisibleToUser && soundPlayed) {
+        if (isVisibleToUser && audioAvailable) {
             playAudio(idKeyItem, null);
             animateGrow(titleText);
         }
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Hints are shown at once, without waiting on isCardReady.
         TooltipHelper.showHints(
                 activity,

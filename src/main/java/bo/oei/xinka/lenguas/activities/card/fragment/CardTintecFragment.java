@@ -36,7 +36,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
     /**
      * This field is assigned by CardTintecFragmentInjector, which is why it is package-private.
      */
-    LenguasRepository appService;
+    LenguasRepository repository;
 
     io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -69,8 +69,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_info_item, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_info_item, container, false);
     }
 
     @Override
@@ -92,11 +91,11 @@ public class CardTintecFragment extends Fragment implements CardActions {
      * Obtiene y muestra la información de la carta
      */
     private void loadTintec(String tintecId) {
-        io.reactivex.disposables.Disposable tintecObserver = appService.getCardTintec(tintecId)
+        io.reactivex.disposables.Disposable tintecObserver = repository.getCardTintec(tintecId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showTintec, error -> showError(error));
-        // The subscription is kept in disposables, which the override of e clears.
+        // The subscription is kept in disposables, which the override of onDetach clears.
         disposables.add(tintecObserver);
     }
 
@@ -104,7 +103,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
      * Prepara el contenido de la carta
      */
     private void showTintec(CardTintec response) {
-        // When u() is false the method returns early, so the spinner stays and Next gets no
+        // When isAdded() is false the method returns early, so the spinner stays and Next gets no
         // listener.
         if (!isAdded()) {
             return;
@@ -141,7 +140,7 @@ public class CardTintecFragment extends Fragment implements CardActions {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         TooltipHelper.showHints(
                 activity,
                 TooltipHelper.createHintTarget(activity, webView,

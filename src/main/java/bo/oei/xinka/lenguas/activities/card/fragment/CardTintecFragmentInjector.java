@@ -2,8 +2,6 @@ package bo.oei.xinka.lenguas.activities.card.fragment;
 
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 /**
  * Cumplimiento automático de la dependencia implementada por Dagger.
  * Un injector debe estar en el mismo paquete que la clase.
@@ -27,19 +25,8 @@ public final class CardTintecFragmentInjector {
      * @param instance instancia de fragmento
      * @param value    valor a asignar
      */
-    public static void injectAppService(CardTintecFragment instance, LenguasRepository value) {
+    public static void injectRepository(CardTintecFragment instance, LenguasRepository value) {
         // The repository field is package-private for the same reason.
-        instance.appService = value;
-    }
-
-    /**
-     * The component hands KeyboardCardFragment its disposables and repository under these names.
-     */
-    public static void setSubscription(KeyboardCardFragment instance, CompositeDisposable value) {
-        ProgressInjector.injectDisposables(instance, value);
-    }
-
-    public static void setApi(KeyboardCardFragment instance, LenguasRepository value) {
-        ProgressInjector.injectRepository(instance, value);
+        instance.repository = value;
     }
 }

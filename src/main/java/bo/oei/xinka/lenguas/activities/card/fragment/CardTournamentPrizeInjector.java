@@ -5,15 +5,14 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import com.google.gson.Gson;
 
 /**
- * Static setters that fill the fragment's package-private fields. The repository is stored in the
- * imageLoader field.
+ * Static setters that fill the fragment's package-private fields.
  */
 public final class CardTournamentPrizeInjector {
 
 
     //Repository
     public static void injectRepository(CardTournamentPrizeFragment fragment, LenguasRepository repository) {
-        fragment.imageLoader = repository;
+        fragment.repository = repository;
     }
 
     public static void injectGson(CardTournamentPrizeFragment fragment, Gson gson) {

@@ -39,7 +39,7 @@ import java.util.Set;
  * letter buttons. Each cell is a TextView tagged "editableLetter" plus its index. editableIndices
  * holds the indices of the blank cells in pattern order.
  */
-public class CompleteCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class CompleteCardFragment extends BaseCardFragment implements CardHints {
 
     private View rootView;
     private LessonCard lessonCard;
@@ -61,7 +61,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
     private Button checkButton;
     private ImageView hintImage;
 
-    private boolean audioPlayed = false;
+    private boolean audioAvailable = false;
 
     public static CompleteCardFragment newInstance(String json, int position) {
         Bundle args = new Bundle();
@@ -118,7 +118,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
         // This loads the word and builds both letter tables. The audio is requested separately by
         // loadIdKeyHint.
-        createAudioListener();
+        loadKeyWord();
         loadIdKeyHint();
 
         eraseButton.setOnClickListener(v -> removeLastLetter());
@@ -135,8 +135,8 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         });
     }
 
-    private void createAudioListener() {
-        compositeDisposable.add(
+    private void loadKeyWord() {
+        disposables.add(
             loadWord(idKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -148,19 +148,19 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         // answerWord must be set before anything else, because isCardReady and every answer
         // comparison depend on it.
         this.answerWord = word.getGraphemeSource();
-        String mousedWord = lessonCard.getConfiguration1();
+        String pattern = lessonCard.getConfiguration1();
 
-        buildLetterRow(mousedWord);
-        buildAnswerButtons(answerWord, mousedWord);
+        buildLetterRow(pattern);
+        buildAnswerButtons(answerWord, pattern);
 
-        // The answered guard keeps recordAnswer to at most once per card.
-        if (!answered) {
-            this.answered = CardActions.recordAnswer(cardPosition);
+        // The loadReported guard keeps onCardLoaded to at most once per card.
+        if (!loadReported) {
+            this.loadReported = CardActions.onCardLoaded(cardPosition);
         }
     }
     @SuppressWarnings("ConstantConditions")
     private void loadIdKeyHint() {
-        compositeDisposable.add(
+        disposables.add(
                 loadAudioFile(idKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -170,15 +170,15 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
     private void enableSoundHint(String audioName) {
         enableSound(audioName, soundButton);
-        audioPlayed = true;
+        audioAvailable = true;
     }
     /**
      * Same length: the buttons offer only the answer letters at '_' positions, each letter once.
      * For example, pattern "c_s_" with answer "casa" gives the single button "a". Other lengths:
      * any letter found in the pattern's own letters is removed from the offer.
      */
-    private void buildAnswerButtons(String word, String mousedWord) {
-        List<Character> letters = toCharList(mousedWord);
+    private void buildAnswerButtons(String word, String pattern) {
+        List<Character> letters = toCharList(pattern);
         List<Character> answerLetters = toCharList(word);
 
         // Same length: offer only the letters hidden behind '_'
@@ -196,9 +196,9 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
 
         } else {
             answerLetters = uniqueChars(word);
-            List<Character> mousedLetters = uniqueChars(mousedWord);
+            List<Character> patternLetters = uniqueChars(pattern);
 
-            answerLetters.removeAll(mousedLetters);
+            answerLetters.removeAll(patternLetters);
         }
 
         // Shuffling keeps the button order from revealing the letter order.
@@ -234,15 +234,15 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
         }
     }
 
-    private void buildLetterRow(String mousedWord) {
-        final char[] mousedLetters = mousedWord.toCharArray();
+    private void buildLetterRow(String pattern) {
+        final char[] patternLetters = pattern.toCharArray();
         TableRow tableRow = addRow(wordsTable, false);
 
-        int letterCounter = 0;
-        for (final char letter : mousedLetters) {
+        int column = 0;
+        for (final char letter : patternLetters) {
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.template_card_text_view, null);
 
-            // Tags use the field letterCount. The local letterCounter only tracks how full the
+            // Tags use the field letterCount. The local column only tracks how full the
             // current row is.
             textView.setTag("editableLetter" + this.letterCount);
             applyHorizontalMargin(textView, R.dimen.card_prcompal_letter_size, R.dimen.card_prcompal_letter_margin);
@@ -257,11 +257,11 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
             }
             this.letterCount++;
             tableRow.addView(textView);
-            letterCounter++;
+            column++;
 
             // A row wraps after compal_letter_count cells. If a space lands exactly on a wrap, two
             // rows are added and one stays empty.
-            if (letterCounter % getResources().getInteger(R.integer.compal_letter_count) == 0) {
+            if (column % getResources().getInteger(R.integer.compal_letter_count) == 0) {
                 tableRow = addRow(wordsTable, false);
             }
 
@@ -272,7 +272,7 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
                 textView.setBackgroundColor(getResources().getColor(R.color.white));
                 textView.setVisibility(View.GONE);
                 tableRow = addRow(wordsTable, false);
-                letterCounter = 0;
+                column = 0;
             }
         }
     }
@@ -375,14 +375,14 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Audio replays on becoming visible, but only after loading has succeeded.
-        if (isVisibleToUser && audioPlayed) {
+        if (isVisibleToUser && audioAvailable) {
             playAudio(idKey, null);
         }
     }
 
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Tooltips need a loaded word and laid-out views to anchor to. Until then, only a wait
         // message is shown.
         if (!isCardReady()) {

@@ -40,7 +40,7 @@ import java.util.List;
  * Card where the player types the answer with buttons built from the answer's letters.
  * AnswerWatcher submits as soon as the text equals the answer.
  */
-public class KeyboardCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class KeyboardCardFragment extends BaseCardFragment implements CardHints {
 
     private String idKey;
     private String cardType;
@@ -122,7 +122,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
 
         // Only LCDICFRA cards use the loaded audio. For other types showAudio returns early, so
         // audioReady stays false and the audio never replays.
-        createAudioListener();
+        loadAudio();
         requestWord(false);
         eraseButton.setOnClickListener(v -> removeLastChar());
         hintImage.setOnClickListener(v -> {
@@ -135,7 +135,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
      * listener is built.
      */
     private void requestWord(boolean onlyQuestion) {
-        compositeDisposable.add(
+        disposables.add(
             loadWord(idKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,8 +168,8 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         checkButton.setOnClickListener(v -> checkAnswer(correctAnswer));
     }
 
-    private void createAudioListener() {
-        compositeDisposable.add(
+    private void loadAudio() {
+        disposables.add(
             loadAudioFile(idKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,8 +177,8 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         );
     }
 
-    private void showAudio(String audio, boolean onlyAudio) {
-        if (!onlyAudio) {
+    private void showAudio(String audio, boolean isDictation) {
+        if (!isDictation) {
             return;
         }
 
@@ -189,12 +189,12 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     private void markReady() {
-        // The answered guard keeps recordAnswer to at most once per card.
-        if (!isCardReady() || answered) {
+        // The loadReported guard keeps onCardLoaded to at most once per card.
+        if (!isCardReady() || loadReported) {
             return;
         }
 
-        this.answered = CardActions.recordAnswer(cardPosition);
+        this.loadReported = CardActions.onCardLoaded(cardPosition);
     }
 
     /**
@@ -204,9 +204,9 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
      */
     private void setTitle(Word word) {
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-        boolean isTranslation = cardType.equals("LCDICFRA") && !questionShown;
+        boolean isDictation = cardType.equals("LCDICFRA") && !questionShown;
 
-        if (isTablet && isTranslation) {
+        if (isTablet && isDictation) {
             titleText.setText(R.string.card_lcdicfra_title);
             return;
         }
@@ -216,7 +216,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
             return;
         }
 
-        if (isTranslation) {
+        if (isDictation) {
             titleText.setVisibility(View.GONE);
             return;
         }
@@ -329,7 +329,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         if (!isCardReady()) {
             Toast.makeText(activity, R.string.card_hint_wait, Toast.LENGTH_SHORT).show();
             return;
@@ -356,10 +356,10 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         /**
          * This also fires on each button append. An exact match submits at once, and checkAnswer
@@ -367,7 +367,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
          */
         @Override
         public void afterTextChanged(Editable editable) {
-            String currentInput = String.valueOf(editable.toString().toLowerCase());
+            String currentInput = editable.toString().toLowerCase();
 
             if (currentInput.equals(expected)) {
                 checkAnswer(expected);

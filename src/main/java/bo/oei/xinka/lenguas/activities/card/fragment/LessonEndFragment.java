@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatRatingBar;
@@ -169,7 +168,7 @@ public abstract class LessonEndFragment extends Fragment {
     }
 
     private void requestLocation() {
-        // Skipped when o() returns null, so latitude and longitude keep their old values,
+        // Skipped when getActivity() returns null, so latitude and longitude keep their old values,
         // initially null.
         if (getActivity() == null) {
             return;
@@ -179,8 +178,7 @@ public abstract class LessonEndFragment extends Fragment {
         // coordinates stay unset.
         try {
             locationClient.getLastLocation()
-                    .addOnSuccessListener(getActivity(), (com.google.android.gms.tasks.OnSuccessListener<Location>) task -> {
-                        Location location = task;
+                    .addOnSuccessListener(getActivity(), location -> {
                         // This callback runs asynchronously. A request built before it runs
                         // carries null coordinates, and a null location changes nothing.
                         if (location != null) {
@@ -236,20 +234,20 @@ public abstract class LessonEndFragment extends Fragment {
      * sends progress.
      */
     void showResults() {
-        StringBuilder hintBuffer = new StringBuilder();
+        StringBuilder summaryBuffer = new StringBuilder();
         int rightCount = 0;
         int wrongCount = 0;
         for (Map.Entry<String, CardProgress> card : gameCallback.getCardProgress().entrySet()) {
             rightCount += card.getValue().getRightCount();
             wrongCount += card.getValue().getWrongCount();
-            hintBuffer.append(card.getKey());
-            hintBuffer.append(":");
-            hintBuffer.append(card.getValue().getRightCount());
-            hintBuffer.append(":");
-            hintBuffer.append(card.getValue().getWrongCount());
-            hintBuffer.append("|");
+            summaryBuffer.append(card.getKey());
+            summaryBuffer.append(":");
+            summaryBuffer.append(card.getValue().getRightCount());
+            summaryBuffer.append(":");
+            summaryBuffer.append(card.getValue().getWrongCount());
+            summaryBuffer.append("|");
         }
-        progressSummary = hintBuffer.toString();
+        progressSummary = summaryBuffer.toString();
         // For example 7 right and 3 wrong give a ratio of 0.7 and 2.1 of 3 stars. A total of 0
         // gives ratio 0 instead of the NaN that 0/0f would give.
         int totalCount = rightCount + wrongCount;

@@ -35,7 +35,7 @@ import java.util.Set;
  * The user can complete the word using some of the letters below.
  */
 
-public class LetterBuildFragment extends BaseCardFragment implements LessonEndCallback {
+public class LetterBuildFragment extends BaseCardFragment implements CardHints {
 
     /**
      * Tag suffixes of the blank cells in prompt order. Letters fill them front to back and are
@@ -126,9 +126,9 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         // Instant feedback is on only for exactly "INSTAN"; null or any other value turns it off.
         this.instantFeedback = card.getCatFeedbackConf() != null && card.getCatFeedbackConf().equals("INSTAN");
 
-        createAudioListener();
+        loadPromptImage();
         subscribeWord();
-        subscribeLetters();
+        subscribeAudio();
 
         this.eraseButton.setOnClickListener(v -> eraseLetter());
         this.checkButton.setOnClickListener(v -> checkAnswer());
@@ -156,7 +156,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
     }
 
-    private void createAudioListener() {
+    private void loadPromptImage() {
         if (card.hasImage()) {
             loadImage(keyItemId, image, webView);
         } else {
@@ -189,7 +189,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
     }
 
-    private void subscribeLetters() {
+    private void subscribeAudio() {
         io.reactivex.disposables.Disposable audioSub = loadAudioFile(keyItemId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
                 String attemptedAnswer = currentAnswer();
                 if (attemptedAnswer.toLowerCase().equals(graphemeSource.toLowerCase())) {
                     disableButtons();
-                    CardActions.onWordAnswered(
+                    CardActions.submitAnswer(
                             graphemeSource.toLowerCase(),
                             attemptedAnswer.toLowerCase(),
                             keyItemId,
@@ -342,7 +342,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         }
         String attemptedAnswer = currentAnswer();
         disableButtons();
-        CardActions.onWordAnswered(
+        CardActions.submitAnswer(
                 graphemeSource.toLowerCase(),
                 attemptedAnswer.toLowerCase(),
                 keyItemId,
@@ -379,7 +379,7 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // The tooltip targets are sized from the views' measured widths. When the card is not
         // ready, a wait message is shown instead.
         if (isCardReady()) {

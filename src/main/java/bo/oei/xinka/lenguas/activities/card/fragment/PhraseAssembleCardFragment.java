@@ -33,7 +33,7 @@ import java.util.List;
  * Builds the target phrase from shuffled words of the target and up to two option words. It
  * submits by itself as soon as the picked words match exactly.
  */
-public class PhraseAssembleCardFragment extends BaseCardFragment implements LessonEndCallback {
+public class PhraseAssembleCardFragment extends BaseCardFragment implements CardHints {
 
     /**
      * Key 1 is the target and keys 2 and 3 are the options. A part is true once its word has
@@ -96,9 +96,8 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         // Feedback is instant only for the exact value "INSTAN"; null means it is not instant.
         instantFeedback = lessonCard.getCatFeedbackConf() != null && lessonCard.getCatFeedbackConf().equals("INSTAN");
 
-        // This private method hides the base one rather than overriding it. It only registers the
-        // parts to wait for, and it needs lessonCard parsed first.
-        createAudioListener();
+        // This only registers the parts to wait for, and it needs lessonCard parsed first.
+        registerParts();
         return inflater.inflate(R.layout.card_prarfra_item, container, false);
     }
 
@@ -134,7 +133,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         );
     }
 
-    private void createAudioListener() {
+    private void registerParts() {
 
         loadedParts.append(1, false);
         if (lessonCard.getOptionDictWord1() != null) {
@@ -322,7 +321,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
 
         // The tour reads view sizes, so it waits until the words are shown.
         if (!isCardReady()) {

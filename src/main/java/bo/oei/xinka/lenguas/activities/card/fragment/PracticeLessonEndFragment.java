@@ -17,13 +17,6 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
         return new PracticeLessonEndFragment();
     }
 
-    /**
-     * The name CardPagerAdapter builds this page by; same as newInstance.
-     */
-    public static PracticeLessonEndFragment showPointsDialog() {
-        return newInstance();
-    }
-
     @Override
     void bindViews() {
         titleText.setText(R.string.lesson_end_practice_title);
@@ -66,7 +59,7 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
     }
 
     private void onProgressSaved(ProgressResponse response) {
-        // When u() is false the response is dropped and no view is touched.
+        // When isAdded() is false the response is dropped and no view is touched.
         if (!isAdded()) {
             return;
         }

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class SelectionCardFragment
         extends BaseCardFragment
-        implements LessonEndCallback {
+        implements CardHints {
 
     private TextView titleText;
     private ImageView questionHint;
@@ -131,7 +131,7 @@ public class SelectionCardFragment
         // hint.
         int questionTextId = cardType.equals("PRDEIAAM") ?
                 R.string.card_select_definition_question : R.string.card_select_hint_question;
-        questionHint.setOnClickListener(view1 ->
+        questionHint.setOnClickListener(v ->
                 TooltipHelper.showHint(getActivity(), questionHint, getResources().getString(questionTextId),
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L, true));
 
@@ -204,9 +204,9 @@ public class SelectionCardFragment
 
             // For "PRSEIAMA" the question shows the target grapheme and the options show the
             // source grapheme. Other types show the source grapheme in the question.
-            String questionFragment =
+            String questionWord =
                     (this.cardType.equals("PRSEIAMA")) ? word.getGraphemeTarget() : word.getGraphemeSource();
-            setWordText(questionFragment, noImageText, questionImage);
+            setWordText(questionWord, noImageText, questionImage);
         }
     }
 
@@ -237,11 +237,11 @@ public class SelectionCardFragment
      * Only acts when the card has no image. The image and web view then give way to the word as a
      * large label.
      */
-    private void setWordText(String wordText, TextView noImageTextView, ImageView imageButton) {
+    private void setWordText(String wordText, TextView noImageTextView, ImageView wordImageView) {
         if (!hasImage) {
             noImageTextView.setText(wordText);
             noImageTextView.setVisibility(View.VISIBLE);
-            imageButton.setVisibility(View.INVISIBLE);
+            wordImageView.setVisibility(View.INVISIBLE);
             webView.setVisibility(View.GONE);
         }
     }
@@ -304,7 +304,7 @@ public class SelectionCardFragment
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showHints(Activity activity) {
         // Return message if the lesson is not ready
         if (!isCardReady()) {
             Toast.makeText(activity, R.string.card_hint_wait, Toast.LENGTH_SHORT).show();
