@@ -503,7 +503,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     private javax.inject.Provider<BindTournamentListFragment.TournamentListFragmentSubcomponent.Builder> tournamentListFragmentInjectorProvider;
     private javax.inject.Provider<BindTournamentRoundFragment.TournamentRoundFragmentSubcomponent.Builder> tournamentRoundFragmentInjectorProvider;
     private javax.inject.Provider<BindTournamentDetailsFragment.TournamentDetailsFragmentSubcomponent.Builder> tournamentDetailsFragmentInjectorProvider;
-    private javax.inject.Provider<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder> tournamentRankingFragment2InjectorProvider;
+    private javax.inject.Provider<BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent.Builder> tournamentRankingListFragmentInjectorProvider;
     private javax.inject.Provider<BindClubsFragment.ClubsFragmentSubcomponent.Builder> clubsFragmentInjectorProvider;
     private javax.inject.Provider<BindClubCreateFragment.ClubCreateFragmentSubcomponent.Builder> clubCreateFragmentInjectorProvider;
     private javax.inject.Provider<BindClubDetailFragment.ClubDetailFragmentSubcomponent.Builder> clubDetailFragmentInjectorProvider;
@@ -569,7 +569,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
           .put(TournamentListFragment.class, (javax.inject.Provider) tournamentListFragmentInjectorProvider)
           .put(TournamentRoundFragment.class, (javax.inject.Provider) tournamentRoundFragmentInjectorProvider)
           .put(TournamentDetailsFragment.class, (javax.inject.Provider) tournamentDetailsFragmentInjectorProvider)
-          .put(TournamentRankingListFragment.class, (javax.inject.Provider) tournamentRankingFragment2InjectorProvider)
+          .put(TournamentRankingListFragment.class, (javax.inject.Provider) tournamentRankingListFragmentInjectorProvider)
           .put(ClubsFragment.class, (javax.inject.Provider) clubsFragmentInjectorProvider)
           .put(ClubCreateFragment.class, (javax.inject.Provider) clubCreateFragmentInjectorProvider)
           .put(ClubDetailFragment.class, (javax.inject.Provider) clubDetailFragmentInjectorProvider)
@@ -694,11 +694,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
               return new TournamentDetailsFragmentInjectorBuilder();
             }
           };
-      this.tournamentRankingFragment2InjectorProvider =
-          new javax.inject.Provider<BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder>() {
+      this.tournamentRankingListFragmentInjectorProvider =
+          new javax.inject.Provider<BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent.Builder>() {
             @Override
-            public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder get() {
-              return new TournamentRankingFragment2InjectorBuilder();
+            public BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent.Builder get() {
+              return new TournamentRankingListFragmentInjectorBuilder();
             }
           };
       this.clubsFragmentInjectorProvider =
@@ -1383,8 +1383,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     /**
      * TournamentRankingListFragment builder. It uses ClubDisposablesModule.
      */
-    private final class TournamentRankingFragment2InjectorBuilder
-        extends BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent.Builder {
+    private final class TournamentRankingListFragmentInjectorBuilder
+        extends BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent.Builder {
       private ClubDisposablesModule module;
 
       private TournamentRankingListFragment target;
@@ -1394,14 +1394,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         return create();
       }
 
-      public BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent create() {
+      public BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent create() {
         if (module == null) {
           this.module = new ClubDisposablesModule();
         }
         if (target == null) {
           throw new IllegalStateException(TournamentRankingListFragment.class.getCanonicalName() + " must be set");
         }
-        return new TournamentRankingFragment2InjectorImpl(this);
+        return new TournamentRankingListFragmentInjectorImpl(this);
       }
 
       @Override
@@ -1413,29 +1413,29 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     /**
      * Injected through TournamentRankingListFragmentInjector.
      */
-    private final class TournamentRankingFragment2InjectorImpl
-        implements BindTournamentRankingFragment2.TournamentRankingFragment2Subcomponent {
+    private final class TournamentRankingListFragmentInjectorImpl
+        implements BindTournamentRankingListFragment.TournamentRankingListFragmentSubcomponent {
       private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
-      private TournamentRankingFragment2InjectorImpl(TournamentRankingFragment2InjectorBuilder builder) {
+      private TournamentRankingListFragmentInjectorImpl(TournamentRankingListFragmentInjectorBuilder builder) {
         initialize(builder);
       }
 
       @SuppressWarnings("unchecked")
-      private void initialize(final TournamentRankingFragment2InjectorBuilder builder) {
+      private void initialize(final TournamentRankingListFragmentInjectorBuilder builder) {
         this.disposablesProvider =
             dagger.internal.DoubleCheck.provider(ClubDisposablesModule_ProvideDisposablesFactory.create(builder.module));
       }
 
       @Override
       public void inject(TournamentRankingListFragment fragment) {
-        injectTournamentRankingFragment2(fragment);
+        injectTournamentRankingListFragment(fragment);
       }
 
       /**
        * One of the few navigation fragments that also receives the root context.
        */
-      private TournamentRankingListFragment injectTournamentRankingFragment2(TournamentRankingListFragment instance) {
+      private TournamentRankingListFragment injectTournamentRankingListFragment(TournamentRankingListFragment instance) {
         TournamentRankingListFragmentInjector.injectSubscription(instance, disposablesProvider.get());
         TournamentRankingListFragmentInjector.injectApi(instance, appRepositoryProvider.get());
         TournamentRankingListFragmentInjector.injectContext(instance, contextProvider.get());

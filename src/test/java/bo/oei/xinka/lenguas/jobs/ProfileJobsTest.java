@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -128,6 +130,10 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog") != null);
         assertTrue(shadowOf(home).getNextStartedActivity() == null);
+        // the picker's courses have come: no request of this test is left to answer in the next one
+        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
+        ViewPager courses = picker.getDialog().findViewById(R.id.language_view_pager);
+        waitUntil(() -> courses.getAdapter() != null);
     }
 
     @Test

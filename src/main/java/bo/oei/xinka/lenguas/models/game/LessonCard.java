@@ -75,12 +75,12 @@ public class LessonCard {
 
     /**
      * A review page for the word answered: the response is the word's key item, and the word's
-     * image is shown when the clue was used.
+     * image is shown when the card answered had one.
      */
-    public static LessonCard createFeedbackCard(String userResponse, boolean usedClue) {
+    public static LessonCard createFeedbackCard(String userResponse, boolean hasImage) {
         LessonCard card = create("TINPAL_FEEDBACK");
         card.idKeyItem = userResponse;
-        card.hasImage = usedClue;
+        card.hasImage = hasImage;
         return card;
     }
 

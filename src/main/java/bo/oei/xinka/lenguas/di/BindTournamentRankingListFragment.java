@@ -2,9 +2,9 @@ package bo.oei.xinka.lenguas.di;
 
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRankingListFragment;
 
-public abstract class BindTournamentRankingFragment2 {
+public abstract class BindTournamentRankingListFragment {
 
-    public interface TournamentRankingFragment2Subcomponent extends dagger.android.AndroidInjector<TournamentRankingListFragment> {
+    public interface TournamentRankingListFragmentSubcomponent extends dagger.android.AndroidInjector<TournamentRankingListFragment> {
 
         abstract class Builder extends dagger.android.AndroidInjector.Builder<TournamentRankingListFragment> {
         }
