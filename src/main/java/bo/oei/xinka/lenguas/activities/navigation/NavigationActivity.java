@@ -25,9 +25,8 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentHomeFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
 import bo.oei.xinka.lenguas.callbacks.IntCallback;
-import bo.oei.xinka.lenguas.helpers.callbacks.HostCallbacks;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.listeners.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.auth.UserDeviceRequest;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
@@ -54,11 +53,7 @@ import java.lang.reflect.Field;
 public class NavigationActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener, IntCallback,
         TooltipHelper.ClubCreatedListener, TooltipHelper.ToolbarHost,
         TooltipHelper.AuthFlowListener, TooltipHelper.LessonResultLauncher,
-        TooltipHelper.Listener, HostCallbacks.ToolbarHost, HostCallbacks.LessonResultLauncher,
-        bo.oei.xinka.lenguas.helpers.ui.TooltipHelper.ToolbarHost,
-        bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener,
-        bo.oei.xinka.lenguas.helpers.ui.navigation.NavigationListener,
-        bo.oei.xinka.lenguas.helpers.ui.listeners.NavigationListener,
+        TooltipHelper.Listener,
         NavigationListener, HasSupportFragmentInjector {
     //disposables
     private final CompositeDisposable disposables = new CompositeDisposable();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.card.CardLessonActivity;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.callbacks.HostCallbacks;
+import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
 import bo.oei.xinka.lenguas.models.game.Lesson;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 
 public class LessonItemFragment extends Fragment {
     private Lesson lesson;
-    private HostCallbacks.LessonResultLauncher listener;
+    private TooltipHelper.LessonResultLauncher listener;
     private CardView cardView;
 
     Gson gson;
@@ -42,7 +42,7 @@ public class LessonItemFragment extends Fragment {
     public void onAttach(Context context) {
         dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
-        listener = (HostCallbacks.LessonResultLauncher) context;
+        listener = (TooltipHelper.LessonResultLauncher) context;
     }
 
     @Override

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.callbacks.HostCallbacks;
-import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.helpers.view.CardPagerHelper;
 import bo.oei.xinka.lenguas.helpers.view.CardPagerSource;
 import bo.oei.xinka.lenguas.models.game.Lesson;
@@ -43,7 +43,7 @@ public class LessonsFragment extends BaseReloadFragment {
   public Gson gson;
   public io.reactivex.disposables.CompositeDisposable compositeDisposable;
   private NavigationListener navigationListener;
-  private HostCallbacks.ToolbarHost titleListener;
+  private TooltipHelper.ToolbarHost titleListener;
   private Theme theme;
   private List<Lesson> lessons;
   private ViewPager viewPager;
@@ -75,7 +75,7 @@ public class LessonsFragment extends BaseReloadFragment {
     dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
     navigationListener = (NavigationListener) context;
-    titleListener = (HostCallbacks.ToolbarHost) context;
+    titleListener = (TooltipHelper.ToolbarHost) context;
   }
 
   @Override
