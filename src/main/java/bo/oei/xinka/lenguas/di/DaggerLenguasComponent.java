@@ -86,7 +86,7 @@ import bo.oei.xinka.lenguas.remote.WebRepository;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragmentInjector;
 import bo.oei.xinka.lenguas.auth.RegisterFragment;
-import bo.oei.xinka.lenguas.auth.RegisterFragmentMembers;
+import bo.oei.xinka.lenguas.auth.RegisterFragmentInjector;
 import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialog;
 import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialogInjector;
 import bo.oei.xinka.lenguas.dialogs.JoinClubDialog;
@@ -96,9 +96,9 @@ import bo.oei.xinka.lenguas.dialogs.LeaveClubDialogInjector;
 import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
 import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialogInjector;
 import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
-import bo.oei.xinka.lenguas.languages.LanguageItemFragmentMembers;
+import bo.oei.xinka.lenguas.languages.LanguageItemFragmentInjector;
 import bo.oei.xinka.lenguas.languages.LanguagesFragment;
-import bo.oei.xinka.lenguas.languages.LanguagesFragmentMembers;
+import bo.oei.xinka.lenguas.languages.LanguagesFragmentInjector;
 
 import com.google.gson.Gson;
 
@@ -843,7 +843,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * activity draws from the same appRepositoryProvider.
        */
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -887,12 +887,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         injectRegisterFragment(fragment);
       }
 
-      /**
-       * RegisterFragmentMembers is the injector type for this fragment, not a
-       * RegisterFragmentInjector class.
-       */
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -938,8 +934,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * LanguagesFragment but takes a LanguageItemFragment.
        */
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1010,9 +1006,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * from the root.
        */
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1859,7 +1855,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository and disposables only.
        */
       private InvitationCodeDialog injectInvitationCodeDialog(InvitationCodeDialog instance) {
-        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.get());
+        InvitationCodeDialogInjector.injectService(instance, appRepositoryProvider.get());
         InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
@@ -2447,9 +2443,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2493,8 +2489,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2539,7 +2535,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository goes to a member named service; the root context completes the injection.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
-        HomeFragmentInjector.injectService(instance, appRepositoryProvider.get());
+        HomeFragmentInjector.injectSettings(instance, appRepositoryProvider.get());
         HomeFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
@@ -2582,7 +2578,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2613,7 +2609,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Only the app repository, injected through RegisterFragmentMembers.
+     * Only the app repository, injected through RegisterFragmentInjector.
      */
     private final class RegisterFragmentInjectorImpl
         implements BindHomeRegisterFragment.RegisterFragmentSubcomponent {
@@ -2626,7 +2622,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2796,7 +2792,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2840,7 +2836,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3000,7 +2996,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3044,7 +3040,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3202,7 +3198,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3246,7 +3242,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3407,7 +3403,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3451,7 +3447,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }

@@ -12,8 +12,4 @@ public final class InvitationCodeDialogInjector {
   public static void injectDisposables(InvitationCodeDialog instance, CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
-
-  public static void injectRepository(InvitationCodeDialog instance, LenguasRepository service) {
-    injectService(instance, service);
-  }
 }

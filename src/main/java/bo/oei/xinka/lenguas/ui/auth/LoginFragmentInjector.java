@@ -4,7 +4,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
 public final class LoginFragmentInjector {
 
-  public static void injectLoginFragment(LoginFragment instance, LenguasRepository authManager) {
+  public static void injectAuthManager(LoginFragment instance, LenguasRepository authManager) {
     instance.authManager = authManager;
   }
 }

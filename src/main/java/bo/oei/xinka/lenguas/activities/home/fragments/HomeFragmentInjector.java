@@ -10,11 +10,6 @@ public final class HomeFragmentInjector {
     instance.settings = settings;
   }
 
-  /** The name the DI component calls. */
-  public static void injectService(HomeFragment instance, LenguasRepository settings) {
-    injectSettings(instance, settings);
-  }
-
   public static void injectContext(HomeFragment instance, Context context) {
     instance.context = context;
   }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Static setters for the three injected fields. Those fields are non-private so these setters can
  * assign them.
  */
-public final class LanguagesFragmentMembers {
+public final class LanguagesFragmentInjector {
 
   public static void injectLanguageRepository(LanguagesFragment object, LenguasRepository languageRepository) {
     object.languageRepository = languageRepository;
@@ -22,18 +22,5 @@ public final class LanguagesFragmentMembers {
 
   public static void injectGson(LanguagesFragment object, Gson gson) {
     object.gson = gson;
-  }
-
-  /** The names the DI component calls. */
-  public static void injectLanguagesFragmentService(LanguagesFragment object, LenguasRepository languageRepository) {
-    injectLanguageRepository(object, languageRepository);
-  }
-
-  public static void injectLanguagesFragmentDisposable(LanguagesFragment object, CompositeDisposable disposables) {
-    injectDisposables(object, disposables);
-  }
-
-  public static void injectLanguagesFragmentGson(LanguagesFragment object, Gson gson) {
-    injectGson(object, gson);
   }
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  * Static setters for imageLoader and gson. Both fields are non-private so these setters can assign
  * them.
  */
-public final class LanguageItemFragmentMembers {
+public final class LanguageItemFragmentInjector {
 
   public static void injectImageLoader(LanguageItemFragment object, LenguasRepository imageLoader) {
     object.imageLoader = imageLoader;
@@ -16,14 +16,5 @@ public final class LanguageItemFragmentMembers {
 
   public static void injectGson(LanguageItemFragment object, Gson gson) {
     object.gson = gson;
-  }
-
-  /** The names the DI component calls. */
-  public static void injectLanguageItemFragmentService(LanguageItemFragment object, LenguasRepository imageLoader) {
-    injectImageLoader(object, imageLoader);
-  }
-
-  public static void injectLanguagesFragmentGson(LanguageItemFragment object, Gson gson) {
-    injectGson(object, gson);
   }
 }

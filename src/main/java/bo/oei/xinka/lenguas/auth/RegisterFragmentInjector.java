@@ -6,15 +6,10 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
  * Assigns authManager from outside the class. This works because the field is package-visible, not
  * private.
  */
-public final class RegisterFragmentMembers {
+public final class RegisterFragmentInjector {
 
   public static void injectAuthManager(RegisterFragment instance, LenguasRepository authManager) {
     instance.authManager = authManager;
-  }
-
-  /** The name the DI component calls. */
-  public static void injectRegisterFragmentService(RegisterFragment instance, LenguasRepository authManager) {
-    injectAuthManager(instance, authManager);
   }
 
 }
