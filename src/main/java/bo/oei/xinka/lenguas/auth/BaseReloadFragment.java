@@ -24,7 +24,7 @@ public abstract class BaseReloadFragment extends Fragment {
 
   protected abstract NavigationListener getNavigator();
 
-  protected void setUpReloadFrame2(View parent) {
+  protected void setUpReloadFrame(View parent) {
     reloadFrame = (RelativeLayout) parent.findViewById(R.id.reload_frame);
 
     ImageView image = (ImageView) parent.findViewById(R.id.reload_image);
@@ -33,19 +33,6 @@ public abstract class BaseReloadFragment extends Fragment {
 
   protected void setUpLoaderLayout(View parent) {
     loaderLayout = (RelativeLayout) parent.findViewById(R.id.loader_layout);
-  }
-
-  // Other names the subclasses call for the two set-ups above.
-  protected void setUpReloadFrame(View parent) {
-    setUpReloadFrame2(parent);
-  }
-
-  protected void setupReloadViews(View parent) {
-    setUpReloadFrame2(parent);
-  }
-
-  protected void setupLoaderViews(View parent) {
-    setUpLoaderLayout(parent);
   }
 
   protected void handleError(Throwable error) {
@@ -65,7 +52,7 @@ public abstract class BaseReloadFragment extends Fragment {
   }
 
   private void showReloadFrame() {
-    // reloadFrame stays null until setUpReloadFrame2 runs. Until then only a log line is written.
+    // reloadFrame stays null until setUpReloadFrame runs. Until then only a log line is written.
     if (reloadFrame != null) {
       reloadFrame.setVisibility(View.VISIBLE);
     } else {
@@ -93,10 +80,6 @@ public abstract class BaseReloadFragment extends Fragment {
   }
 
   protected void setRankingPosition(TextView number, int position) {
-    styleNumberLabel(number, position);
-  }
-
-  protected void styleNumberLabel(TextView number, int position) {
     number.setText(String.valueOf(position));
 
     // Positions 1 to 3 get the badge drawable and white text. Positions 4 and up get neither.

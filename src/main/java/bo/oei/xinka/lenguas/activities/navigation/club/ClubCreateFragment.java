@@ -127,7 +127,7 @@ public class ClubCreateFragment extends BaseReloadFragment implements
         loadLanguages();
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
     }
 
     private void loadLanguages() {

@@ -158,8 +158,8 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // Both are added to disposables.
         loadMembers();
         loadOrganization();
-        setupLoaderViews(view);
-        setupReloadViews(view);
+        setUpLoaderLayout(view);
+        setUpReloadFrame(view);
     }
 
     @Override

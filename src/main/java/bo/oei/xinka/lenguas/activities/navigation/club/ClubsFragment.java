@@ -106,7 +106,7 @@ public class ClubsFragment extends BaseReloadFragment {
         rankingButton.setOnClickListener(rankingView -> openRanking());
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         // Runs last so that every view showClubs touches has already been looked up above.
         loadClubs(false);
     }

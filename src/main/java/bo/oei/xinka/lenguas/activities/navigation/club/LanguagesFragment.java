@@ -91,7 +91,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         // The load starts here, before onViewCreated looks up the views. showLanguages uses those
         // views, so its result must not be delivered before onViewCreated has run.
         loadLanguages(false);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
 
         setHasOptionsMenu(false);
         return view;

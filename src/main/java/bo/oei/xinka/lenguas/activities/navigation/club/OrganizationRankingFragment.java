@@ -74,7 +74,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
 
         rankingRecycler = view.findViewById(R.id.ranking_org_recycler);
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         // Called after the loader and reload frames are set up, since showRankings and handleError
         // use them.
         loadRankings();
@@ -150,7 +150,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
                     OrganizationRankingFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
 
             // Positions are 1-based, so the first row is labelled 1.
-            styleNumberLabel(holder.position, position + 1);
+            setRankingPosition(holder.position, position + 1);
         }
 
         @Override

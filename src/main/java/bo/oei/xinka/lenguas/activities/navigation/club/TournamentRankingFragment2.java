@@ -120,7 +120,7 @@ public class TournamentRankingFragment2 extends BaseReloadFragment {
         swipeRefresh.setDistanceToTriggerSync(200);
 
         setUpLoaderLayout(view);
-        setUpReloadFrame2(view);
+        setUpReloadFrame(view);
         bindViews(view);
 
         // The first load runs after bindViews because updatePagination needs the paginator views.

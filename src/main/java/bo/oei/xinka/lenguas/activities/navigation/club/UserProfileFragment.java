@@ -83,7 +83,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         this.nameLoader = view.findViewById(R.id.user_name_loader);
         this.scoresLoader = view.findViewById(R.id.user_scores_loader);
         this.scoresRecycler = view.findViewById(R.id.user_scores_recycler);
-        this.setUpReloadFrame2(view);
+        this.setUpReloadFrame(view);
 
         this.host.setToolbarTitle("Perfil");
         // Either call may add a subscription to disposables, so userRepository and disposables
