@@ -17,19 +17,6 @@ public abstract class AudioListener {
 
     public abstract void onAudioError();
 
-    // The names AudioRepository calls for the three callbacks above.
-    public void onStart() {
-        onAudioStart();
-    }
-
-    public void onCompletion() {
-        onAudioComplete();
-    }
-
-    public void onError() {
-        onAudioError();
-    }
-
     public View getView() {
         return view;
     }

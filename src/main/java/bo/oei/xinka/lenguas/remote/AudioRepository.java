@@ -139,20 +139,20 @@ public class AudioRepository {
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, uri);
         try {
-            // onStart comes before start. If start throws, the listener sees onStart followed by
-            // onError.
-            listener.onStart();
+            // onAudioStart comes before start. If start throws, the listener sees onAudioStart followed by
+            // onAudioError.
+            listener.onAudioStart();
             mediaPlayer.start();
-            // The player is released before onCompletion runs, so focus is already abandoned when
+            // The player is released before onAudioComplete runs, so focus is already abandoned when
             // the listener is told.
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 releasePlayer();
-                listener.onCompletion();
+                listener.onAudioComplete();
             });
         } catch (Exception exception) {
             Log.w("AudioRepository", "playSound: Error playing sound", exception);
             releasePlayer();
-            listener.onError();
+            listener.onAudioError();
         }
     }
 

@@ -46,7 +46,7 @@ public class CardPagerHelper implements ViewPager.PageTransformer, ViewPager.OnP
     private void raise(int position, float fraction) {
         CardView card = source.getCardView(position);
         if (card != null) {
-            float base = source.getScale();
+            float base = source.getBaseElevation();
             card.setCardElevation(base + base * (MAX_ELEVATION_FACTOR - 1) * fraction);
         }
     }

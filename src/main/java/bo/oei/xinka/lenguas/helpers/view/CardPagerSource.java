@@ -8,7 +8,7 @@ import android.support.v7.widget.CardView;
 public interface CardPagerSource {
 
     /** The cards' resting elevation in pixels. */
-    float getScale();
+    float getBaseElevation();
 
     /** The card of page pos, or null while that page has no view. */
     CardView getCardView(int pos);

@@ -279,7 +279,7 @@ public class LessonsFragment extends BaseReloadFragment {
     }
 
     @Override
-    public float getScale() {
+    public float getBaseElevation() {
       return scale;
     }
 
