@@ -36,7 +36,7 @@ public abstract class BaseReloadFragment extends Fragment {
   }
 
   protected void handleError(Throwable error) {
-    // The log happens before the u() check, so errors are recorded even when nothing is shown.
+    // The log happens before the isAdded() check, so errors are recorded even when nothing is shown.
     Log.w("TokenFragment", "handleError: error on request", error);
 
     if (!isAdded()) return;

@@ -85,7 +85,7 @@ public class RegisterFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-    // Injection runs first, so authManager is already set when super.a(context) runs.
+    // Injection runs first, so authManager is already set when super.onAttach(context) runs.
     AndroidSupportInjection.inject(this);
 
     super.onAttach(context);
@@ -295,7 +295,7 @@ public class RegisterFragment extends Fragment {
   }
 
   private void handleRegisterError(Throwable error) {
-    // Errors that arrive while u() is false are dropped without touching the views.
+    // Errors that arrive while isAdded() is false are dropped without touching the views.
     if (!isAdded()) return;
 
     // Only a CredentialException carries a server error body. Anything else is reported as a
@@ -345,7 +345,7 @@ public class RegisterFragment extends Fragment {
   public void onDetach() {
     super.onDetach();
 
-    // Cleared here. a(Context) sets it again from the next host.
+    // Cleared here. onAttach(Context) sets it again from the next host.
     listener = null;
 
     disposables.dispose();

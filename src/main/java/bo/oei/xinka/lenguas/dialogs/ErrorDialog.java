@@ -55,24 +55,24 @@ public class ErrorDialog extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity mActivity = getActivity();
-        if (mActivity == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             dismissAllowingStateLoss();
             return super.onCreateDialog(savedInstanceState);
         }
         // The host activity must implement NavigationListener, or the cast throws
         // ClassCastException.
-        listener = (NavigationListener) mActivity;
+        listener = (NavigationListener) activity;
         // Missing arguments give 0, which matches no case, so the dialog then shows title and text
         // without buttons.
         type = BundleHelper.getInt(getArguments(), "type", 0);
 
-        return buildDialog(mActivity);
+        return buildDialog(activity);
     }
 
-    private Dialog buildDialog(Activity mActivity) {
+    private Dialog buildDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = mActivity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_error, null);
         iconView = (ImageView) view.findViewById(R.id.dialog_error_image);
 

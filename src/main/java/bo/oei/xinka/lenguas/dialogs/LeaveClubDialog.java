@@ -63,8 +63,8 @@ public class LeaveClubDialog extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activty = getActivity();
-        if (activty == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             dismissAllowingStateLoss();
             return super.onCreateDialog(savedInstanceState);
         }
@@ -74,8 +74,8 @@ public class LeaveClubDialog extends DialogFragment {
         clubId = BundleHelper.getInt(getArguments(), "id_club", 0);
         int leaveType = BundleHelper.getInt(getArguments(), "leave_type", 0);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activty);
-        LayoutInflater inflater = activty.getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_leave_club, null);
         builder.setView(view);
 

@@ -34,7 +34,7 @@ public class NoInternetDialog extends DialogFragment {
         // When a listener exists, closing the dialog is left to it. The dialog only dismisses
         // itself when there is no listener.
         builder.setView(view)
-                .setPositiveButton(R.string.no_internet_fragment_button, (p, id) -> {
+                .setPositiveButton(R.string.no_internet_fragment_button, (dialog, id) -> {
                     if (listener != null) {
                         listener.onRetryConnection();
                     } else {

@@ -39,7 +39,7 @@ public class LanguageItemFragment extends Fragment {
   private Version version;
 
   /**
-   * Create only through here. a(Bundle) reads the Version back from the "versionJson" argument,
+   * Create only through here. onCreate(Bundle) reads the Version back from the "versionJson" argument,
    * and the view code uses it with no null check.
    */
   public static LanguageItemFragment newInstance(String versionJson) {

@@ -118,7 +118,7 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   private void showVersions(List<Version> versions) {
-    // Results that arrive when u() is false are ignored.
+    // Results that arrive when isAdded() is false are ignored.
     if (!isAdded()) return;
 
     setUpPagerAdapter(versions);
@@ -203,7 +203,7 @@ public class LanguagesFragment extends DialogFragment {
   public void onDetach() {
     super.onDetach();
 
-    // Cleared here. a(Context) sets it again from the next host.
+    // Cleared here. onAttach(Context) sets it again from the next host.
     listener = null;
     disposables.clear();
   }

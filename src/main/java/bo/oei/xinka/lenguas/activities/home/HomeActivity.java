@@ -90,13 +90,12 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
     }
 
     /**
-     * channelTournamentId is the channel id for every channel created here, not only tournaments.
      * The name comes from a string resource, so it follows the device language.
      */
-    private void createChannel(int channelNameResId, String channelTournamentId) {
+    private void createChannel(int channelNameResId, String channelId) {
         CharSequence channelName = getString(channelNameResId);
         NotificationChannel channel = new NotificationChannel(
-                channelTournamentId,
+                channelId,
                 channelName,
                 NotificationManager.IMPORTANCE_DEFAULT);
 

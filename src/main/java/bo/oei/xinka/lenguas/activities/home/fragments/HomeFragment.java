@@ -31,7 +31,7 @@ import dagger.android.support.AndroidSupportInjection;
 public class HomeFragment extends Fragment {
 
     /**
-     * Set on attach from the host context and cleared in e(). The host must implement
+     * Set on attach from the host context and cleared in onDetach(). The host must implement
      * NavigationListener, or the cast throws ClassCastException.
      */
     private Navigator.NavigationListener listener;
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
      * Set from the login state: true both suppresses the location prompt and sends Start straight
      * to NavigationActivity.
      */
-    private boolean locationChecked = false;
+    private boolean loggedIn = false;
 
     @Inject
     LenguasRepository settings;
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
 
         // Must be set before requestLocationIfNeeded, which reads it.
-        locationChecked = settings.isLoggedIn();
+        loggedIn = settings.isLoggedIn();
 
         // ask for the location permission if needed
         requestLocationIfNeeded();
@@ -114,14 +114,14 @@ public class HomeFragment extends Fragment {
         // user has not denied it before
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && !locationChecked && !settings.isLocationDenied()) {
+                && !loggedIn && !settings.isLocationDenied()) {
             showLocationDialog();
         }
     }
 
     private void showLocationDialog() {
 
-        // When o() returns null, no dialog is built and no permission is requested during this
+        // When getActivity() returns null, no dialog is built and no permission is requested during this
         // view creation.
         if (getActivity() == null) return;
 
@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
         new AlertDialog.Builder(getActivity())
                 .setView(R.layout.dialog_location_request)
                 .setTitle(R.string.home_request_location_title)
-                .setPositiveButton(R.string.ok_button, (d, w) -> requestLocationPermission())
-                .setOnCancelListener(d -> requestLocationPermission())
+                .setPositiveButton(R.string.ok_button, (dialog, which) -> requestLocationPermission())
+                .setOnCancelListener(dialog -> requestLocationPermission())
                 .create()
                 .show();
     }
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
     private void onStartClicked() {
         // Logged-in users go straight to navigation. Others pick a language first, and the host's
         // accept then starts a lesson.
-        if (locationChecked) {
+        if (loggedIn) {
             listener.openScreen("NavigationActivity");
         } else {
             listener.openScreen("LanguageSelectDialog");

@@ -110,9 +110,9 @@ public class WelcomeFragment extends Fragment {
      * nothing.
      */
     private void goToNextPage() {
-        int currentDot = pager.getCurrentItem();
+        int currentPage = pager.getCurrentItem();
         if (pager.getCurrentItem() < pages.size() - 1) {
-            pager.setCurrentItem(++currentDot);
+            pager.setCurrentItem(++currentPage);
         }
     }
 
