@@ -25,14 +25,14 @@ public abstract class BaseReloadFragment extends Fragment {
   protected abstract NavigationListener getNavigator();
 
   protected void setUpReloadFrame(View parent) {
-    reloadFrame = (RelativeLayout) parent.findViewById(R.id.reload_frame);
+    reloadFrame = parent.findViewById(R.id.reload_frame);
 
-    ImageView image = (ImageView) parent.findViewById(R.id.reload_image);
+    ImageView image = parent.findViewById(R.id.reload_image);
     image.setOnClickListener(v -> reattachFragment());
   }
 
   protected void setUpLoaderLayout(View parent) {
-    loaderLayout = (RelativeLayout) parent.findViewById(R.id.loader_layout);
+    loaderLayout = parent.findViewById(R.id.loader_layout);
   }
 
   protected void handleError(Throwable error) {

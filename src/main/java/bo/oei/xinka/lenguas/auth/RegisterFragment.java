@@ -103,16 +103,16 @@ public class RegisterFragment extends Fragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    nameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_name_edit_text);
-    lastNameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_last_edit_text);
-    emailEdit = (TextInputEditText) view.findViewById(R.id.sign_up_email_edit_text);
-    aliasEdit = (TextInputEditText) view.findViewById(R.id.sign_up_alias_edit_text);
-    birthDayEdit = (TextInputEditText) view.findViewById(R.id.sign_up_birth_day_edit_text);
-    passwordEdit = (TextInputEditText) view.findViewById(R.id.sign_up_password_edit_text);
-    repeatPasswordEdit = (TextInputEditText) view.findViewById(R.id.repeat_password_edit_text);
-    genderGroup = (RadioGroup) view.findViewById(R.id.sign_up_gender);
-    loadingView = (DotProgressBar) view.findViewById(R.id.sign_up_loading_view);
-    errorText = (TextView) view.findViewById(R.id.sign_up_error_text);
+    nameEdit = view.findViewById(R.id.sign_up_name_edit_text);
+    lastNameEdit = view.findViewById(R.id.sign_up_last_edit_text);
+    emailEdit = view.findViewById(R.id.sign_up_email_edit_text);
+    aliasEdit = view.findViewById(R.id.sign_up_alias_edit_text);
+    birthDayEdit = view.findViewById(R.id.sign_up_birth_day_edit_text);
+    passwordEdit = view.findViewById(R.id.sign_up_password_edit_text);
+    repeatPasswordEdit = view.findViewById(R.id.repeat_password_edit_text);
+    genderGroup = view.findViewById(R.id.sign_up_gender);
+    loadingView = view.findViewById(R.id.sign_up_loading_view);
+    errorText = view.findViewById(R.id.sign_up_error_text);
 
     setUpGenderListener();
     initFieldList();
@@ -151,11 +151,11 @@ public class RegisterFragment extends Fragment {
   }
 
   private void setUpLoginShortcut(View view) {
-    TextView loginShortcut = (TextView) view.findViewById(R.id.login_shortcut);
+    TextView loginShortcut = view.findViewById(R.id.login_shortcut);
     loginShortcut.setText(Html.fromHtml(getResources().getString(R.string.login_shortcut)));
     loginShortcut.setOnClickListener(v -> listener.showScreen("login"));
 
-    Button registerButton = (Button) view.findViewById(R.id.register_button);
+    Button registerButton = view.findViewById(R.id.register_button);
     registerButton.setOnClickListener(v -> submitRegistration());
   }
 

@@ -74,7 +74,7 @@ public class ErrorDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_error, null);
-        iconView = (ImageView) view.findViewById(R.id.dialog_error_image);
+        iconView = view.findViewById(R.id.dialog_error_image);
 
         bindViews(view);
         // 2: no connection, only an accept button; 1: retry with an action and a cancel button
@@ -98,7 +98,7 @@ public class ErrorDialog extends DialogFragment {
 
         ((TextView) view.findViewById(R.id.dialog_error_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_error_desc)).setText(desc);
-        iconView = (ImageView) view.findViewById(R.id.dialog_error_image);
+        iconView = view.findViewById(R.id.dialog_error_image);
     }
 
     private AlertDialog.Builder withPositiveOnly(AlertDialog.Builder builder, View view) {

@@ -81,11 +81,11 @@ public class InvitationCodeDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_invitation, null);
         builder.setView(view);
 
-        codeText = (TextView) view.findViewById(R.id.invitation_code_text);
-        shareButton = (Button) view.findViewById(R.id.invitation_button_share);
-        ImageView copyImage = (ImageView) view.findViewById(R.id.invitation_copy_image);
-        loadingBar = (DotProgressBar) view.findViewById(R.id.invitation_loading);
-        codeLayout = (LinearLayout) view.findViewById(R.id.invitation_code_layout);
+        codeText = view.findViewById(R.id.invitation_code_text);
+        shareButton = view.findViewById(R.id.invitation_button_share);
+        ImageView copyImage = view.findViewById(R.id.invitation_copy_image);
+        loadingBar = view.findViewById(R.id.invitation_loading);
+        codeLayout = view.findViewById(R.id.invitation_code_layout);
 
         copyImage.setOnClickListener(v -> copyCode());
         shareButton.setOnClickListener(v -> shareCode());

@@ -65,10 +65,10 @@ public class JoinClubDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_join_club, null);
         builder.setView(view);
 
-        codeInput = (EditText) view.findViewById(R.id.join_dialog_edit_text);
-        joinButton = (Button) view.findViewById(R.id.button_join_club);
-        errorText = (TextView) view.findViewById(R.id.join_dialog_error);
-        loadingBar = (DotProgressBar) view.findViewById(R.id.join_dialog_loading);
+        codeInput = view.findViewById(R.id.join_dialog_edit_text);
+        joinButton = view.findViewById(R.id.button_join_club);
+        errorText = view.findViewById(R.id.join_dialog_error);
+        loadingBar = view.findViewById(R.id.join_dialog_loading);
 
         joinButton.setOnClickListener(v -> submitCode());
 

@@ -79,10 +79,10 @@ public class LeaveClubDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_leave_club, null);
         builder.setView(view);
 
-        messageText = (TextView) view.findViewById(R.id.club_leave_message);
-        leaveButton = (Button) view.findViewById(R.id.button_leave_club);
-        loadingBar = (DotProgressBar) view.findViewById(R.id.club_leave_loading);
-        TextView stayButton = (TextView) view.findViewById(R.id.button_stay_club);
+        messageText = view.findViewById(R.id.club_leave_message);
+        leaveButton = view.findViewById(R.id.button_leave_club);
+        loadingBar = view.findViewById(R.id.club_leave_loading);
+        TextView stayButton = view.findViewById(R.id.button_stay_club);
 
         stayButton.setOnClickListener(v -> dismiss());
         setupButtons(leaveType);

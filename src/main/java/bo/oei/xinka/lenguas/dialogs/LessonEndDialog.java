@@ -27,7 +27,7 @@ public class LessonEndDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button okButton = (Button) view.findViewById(R.id.dialog_hint_button);
+        Button okButton = view.findViewById(R.id.dialog_hint_button);
         okButton.setOnClickListener(v -> dismiss());
     }
 }

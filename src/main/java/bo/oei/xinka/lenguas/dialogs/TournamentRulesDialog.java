@@ -62,10 +62,10 @@ public class TournamentRulesDialog extends DialogFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pointsText = (TextView) view.findViewById(R.id.rules_points);
-        rankingText = (TextView) view.findViewById(R.id.rules_ranking_text);
+        pointsText = view.findViewById(R.id.rules_points);
+        rankingText = view.findViewById(R.id.rules_ranking_text);
 
-        Button okButton = (Button) view.findViewById(R.id.rules_button);
+        Button okButton = view.findViewById(R.id.rules_button);
         okButton.setOnClickListener(v -> dismiss());
 
         showDetails();

@@ -78,12 +78,12 @@ public class LanguageItemFragment extends Fragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    TextView languageName = (TextView) view.findViewById(R.id.language_title);
+    TextView languageName = view.findViewById(R.id.language_title);
     languageName.setText(version.getLanguage());
-    TextView languageDescription = (TextView) view.findViewById(R.id.language_description);
+    TextView languageDescription = view.findViewById(R.id.language_description);
     languageDescription.setText(version.getDetail());
 
-    ImageView imageView = (ImageView) view.findViewById(R.id.language_image_view);
+    ImageView imageView = view.findViewById(R.id.language_image_view);
     imageLoader.loadImage(imageView,
         version.getImagePath(),
         this,

@@ -81,20 +81,20 @@ public class LanguagesFragment extends DialogFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    startCourseButton = (Button) view.findViewById(R.id.start_course_button);
-    loaderLayout = (RelativeLayout) view.findViewById(R.id.loader_layout);
-    contentView = (LinearLayout) view.findViewById(R.id.languages_content_view);
+    startCourseButton = view.findViewById(R.id.start_course_button);
+    loaderLayout = view.findViewById(R.id.loader_layout);
+    contentView = view.findViewById(R.id.languages_content_view);
     // Content stays hidden behind loaderLayout until the versions arrive.
     contentView.setVisibility(View.INVISIBLE);
 
-    viewPager = (ViewPager) view.findViewById(R.id.language_view_pager);
-    TabLayout tabLayout = (TabLayout) view.findViewById(R.id.language_tab_dots);
+    viewPager = view.findViewById(R.id.language_view_pager);
+    TabLayout tabLayout = view.findViewById(R.id.language_tab_dots);
     // autoRefresh is true so the dots follow the adapter, which is only set once the data has
     // loaded.
     tabLayout.setupWithViewPager(viewPager, true);
 
-    prevButton = (ImageView) view.findViewById(R.id.language_prev_button);
-    nextButton = (ImageView) view.findViewById(R.id.language_next_button);
+    prevButton = view.findViewById(R.id.language_prev_button);
+    nextButton = view.findViewById(R.id.language_next_button);
 
     subscribeToVersions();
   }
