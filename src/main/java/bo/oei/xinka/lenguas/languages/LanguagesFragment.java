@@ -68,8 +68,7 @@ public class LanguagesFragment extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // 0 is DialogFragment.STYLE_NORMAL, so the look comes from the theme argument.
-    setStyle(0, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+    setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
   }
 
   @Override

@@ -14,8 +14,6 @@ public final class TooltipHelper {
     private TooltipHelper() {
     }
 
-    /* ---- navigation section (navigation developer) ---- */
-
     /**
      * Host of the action bar (HomeActivity, NavigationActivity): the screens set its title and
      * show short messages through it.
@@ -86,8 +84,6 @@ public final class TooltipHelper {
         bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance(title, desc).show(fragmentManager, "ErrorDialog");
     }
 
-    /* ---- home section (home developer) ---- */
-
     /**
      * Host of the login dialog's pages (HomeActivity, NavigationActivity): the pages ask it to
      * switch page, and tell it when the user is logged in.
@@ -123,8 +119,6 @@ public final class TooltipHelper {
             ((LoginContainerFragment) dialog).showScreen(screen);
         }
     }
-
-    /* ---- card section (card developer) ---- */
 
     /**
      * Shows text beside anchor for duration ms (a Tooltip); with closeOnTouch a touch closes it
