@@ -270,8 +270,8 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     @Override
     public void navigateTo(String fragmentName) {
         FragmentManager fm = getSupportFragmentManager();
-        // Navigation is skipped entirely when TooltipHelper.canNavigate refuses it.
-        if (!TooltipHelper.canNavigate(this, fm)) return;
+        // Navigation is skipped entirely when TooltipHelper.canProceed refuses it.
+        if (!TooltipHelper.canProceed(this, fm)) return;
 
         // Names with no matching case are ignored. The dialog names are also used as their
         // fragment tags, which accept and restartActivity look up.
@@ -308,8 +308,8 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     @Override
     public void replaceFragment(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        // Uses the same canNavigate gate and TooltipHelper.addFragment call as navigateTo.
-        if (!TooltipHelper.canNavigate(this, fm)) return;
+        // Uses the same canProceed gate and TooltipHelper.addFragment call as navigateTo.
+        if (!TooltipHelper.canProceed(this, fm)) return;
 
         TooltipHelper.addFragment(fm, fragment, tag);
     }

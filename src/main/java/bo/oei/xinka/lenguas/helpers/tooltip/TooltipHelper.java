@@ -49,11 +49,6 @@ public final class TooltipHelper {
         void onClubsChanged(boolean changed);
     }
 
-    /** The same gate as canProceed, for the navigation host. */
-    public static boolean canNavigate(Activity activity, FragmentManager fragmentManager) {
-        return canProceed(activity, fragmentManager);
-    }
-
     /**
      * Opens a screen under tag: a dialog is shown, any other fragment replaces the content of
      * fragment_container and goes on the back stack, so back returns to the screen before.
@@ -129,11 +124,6 @@ public final class TooltipHelper {
         it.sephiroth.android.library.tooltip.Tooltip.show(context, anchor, text, gravity, duration, closeOnTouch, null);
     }
 
-    public static void showHint(android.content.Context context, android.view.View anchor, String text,
-                                it.sephiroth.android.library.tooltip.Tooltip.Gravity gravity, long duration, boolean closeOnTouch) {
-        showTooltip(context, anchor, text, gravity, duration, closeOnTouch);
-    }
-
     /**
      * One step of a card's hint sequence: a view, and the title and description told about it.
      */
@@ -179,47 +169,5 @@ public final class TooltipHelper {
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 0, true,
                     () -> showHint(activity, targets, index + 1));
         }
-    }
-
-    // The names the card pages call for the three above
-
-    public static HintTarget createCircleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget createRectangleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget createRectTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static void showSequence(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
-    }
-
-    public static void showTargetSequence(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
-    }
-
-    public static void showTooltips(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
     }
 }

@@ -54,9 +54,9 @@ public class TooltipHelperNavigationTest {
     public void noNavigationOnceTheStateIsSaved() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
-        assertTrue(TooltipHelper.canNavigate(activity, activity.getSupportFragmentManager()));
+        assertTrue(TooltipHelper.canProceed(activity, activity.getSupportFragmentManager()));
 
         controller.pause().saveInstanceState(new Bundle()).stop();
-        assertFalse(TooltipHelper.canNavigate(activity, activity.getSupportFragmentManager()));
+        assertFalse(TooltipHelper.canProceed(activity, activity.getSupportFragmentManager()));
     }
 }

@@ -206,22 +206,22 @@ public class AudioChoiceFragment extends BaseCardFragment implements LessonEndCa
     public void attachActivity(Activity activity) {
         // When the card is not ready, a wait message is shown instead of the hint sequence.
         if (isCardReady()) {
-            TooltipHelper.showSequence(
+            TooltipHelper.showHints(
                     activity,
-                    TooltipHelper.createRectangleTarget(
+                    TooltipHelper.createSizedHintTarget(
                             activity,
                             titleText,
                             R.string.card_hint_multiple_audio_title,
                             R.string.card_hint_multiple_audio_desc,
                             titleText.getWidth(),
                             titleText.getHeight()),
-                    TooltipHelper.createCircleTarget(
+                    TooltipHelper.createHintTarget(
                             activity,
                             audioHint1,
                             R.string.card_hint_audio_title,
                             R.string.card_hint_audio_description,
                             audioHint1.getWidth() * 2 / 3),
-                    TooltipHelper.createCircleTarget(
+                    TooltipHelper.createHintTarget(
                             activity,
                             option1Button,
                             R.string.card_hint_select_title,

@@ -207,14 +207,14 @@ public class AudioSelectCardFragment extends BaseCardFragment implements LessonE
         }
 
         // Show highlighted views
-        TooltipHelper.showTargetSequence(activity,
-                TooltipHelper.createCircleTarget(activity,
+        TooltipHelper.showHints(activity,
+                TooltipHelper.createHintTarget(activity,
                         playButton,
                         R.string.card_hint_audio_title,
                         R.string.card_hint_audio_description,
                         playButton.getWidth() / 2
                 ),
-                TooltipHelper.createCircleTarget(activity,
+                TooltipHelper.createHintTarget(activity,
                         firstButton,
                         R.string.card_hint_select_title,
                         R.string.card_hint_select_description,

@@ -390,11 +390,11 @@ public class CompleteCardFragment extends BaseCardFragment implements LessonEndC
             return;
         }
 
-        TooltipHelper.showTooltips(
+        TooltipHelper.showHints(
                 activity,
-                TooltipHelper.createTooltip(activity, soundButton, R.string.card_hint_audio_title, R.string.card_hint_audio_description, soundButton.getWidth() / 2),
-                TooltipHelper.createTooltip(activity, answerTable, R.string.card_hint_keyboard_title, R.string.card_hint_keyboard_description, answerTable.getWidth() / 2),
-                TooltipHelper.createTooltip(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, checkButton.getWidth() / 2)
+                TooltipHelper.createHintTarget(activity, soundButton, R.string.card_hint_audio_title, R.string.card_hint_audio_description, soundButton.getWidth() / 2),
+                TooltipHelper.createHintTarget(activity, answerTable, R.string.card_hint_keyboard_title, R.string.card_hint_keyboard_description, answerTable.getWidth() / 2),
+                TooltipHelper.createHintTarget(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, checkButton.getWidth() / 2)
         );
     }
 }

@@ -337,13 +337,13 @@ public class KeyboardCardFragment extends BaseCardFragment implements LessonEndC
 
         // If the sound button is hidden because the card fell back to the question text, the first
         // tooltip points at the title instead.
-        TooltipHelper.showTooltips(
+        TooltipHelper.showHints(
                 activity,
                 soundButton.getVisibility() == View.VISIBLE ?
-                        TooltipHelper.createTooltip(activity, soundButton, R.string.card_hint_audio_title, R.string.card_hint_audio_description, soundButton.getWidth() / 2) :
-                        TooltipHelper.createTooltip(activity, titleText, R.string.card_hint_translate_title, R.string.card_hint_translate_description, titleText.getWidth(), titleText.getHeight()),
-                TooltipHelper.createTooltip(activity, buttonsLayout, R.string.card_hint_keyboard_title, R.string.card_hint_keyboard_description, buttonsLayout.getWidth() / 2),
-                TooltipHelper.createTooltip(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, checkButton.getWidth() / 2)
+                        TooltipHelper.createHintTarget(activity, soundButton, R.string.card_hint_audio_title, R.string.card_hint_audio_description, soundButton.getWidth() / 2) :
+                        TooltipHelper.createSizedHintTarget(activity, titleText, R.string.card_hint_translate_title, R.string.card_hint_translate_description, titleText.getWidth(), titleText.getHeight()),
+                TooltipHelper.createHintTarget(activity, buttonsLayout, R.string.card_hint_keyboard_title, R.string.card_hint_keyboard_description, buttonsLayout.getWidth() / 2),
+                TooltipHelper.createHintTarget(activity, checkButton, R.string.card_hint_check_title, R.string.card_hint_check_description, checkButton.getWidth() / 2)
         );
     }
 

@@ -383,22 +383,22 @@ public class LetterBuildFragment extends BaseCardFragment implements LessonEndCa
         // The tooltip targets are sized from the views' measured widths. When the card is not
         // ready, a wait message is shown instead.
         if (isCardReady()) {
-            TooltipHelper.showSequence(
+            TooltipHelper.showHints(
                     activity,
-                    TooltipHelper.createRectangleTarget(
+                    TooltipHelper.createSizedHintTarget(
                             activity,
                             wordsTable,
                             R.string.card_hint_translate_title,
                             R.string.card_hint_completion_description,
                             wordsTable.getWidth(),
                             wordsTable.getHeight()),
-                    TooltipHelper.createCircleTarget(
+                    TooltipHelper.createHintTarget(
                             activity,
                             answerTable,
                             R.string.card_hint_keyboard_title,
                             R.string.card_hint_keyboard_description,
                             answerTable.getWidth() / 2),
-                    TooltipHelper.createCircleTarget(
+                    TooltipHelper.createHintTarget(
                             activity,
                             checkButton,
                             R.string.card_hint_check_title,

@@ -188,7 +188,7 @@ public class MultiImageChoiceFragment
             loadAudioFiles();
         }
 
-        questionHint.setOnClickListener(view1 -> TooltipHelper.showHint(getActivity(), questionHint,
+        questionHint.setOnClickListener(view1 -> TooltipHelper.showTooltip(getActivity(), questionHint,
                 getResources().getString(R.string.card_select_hint_question),
                 it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L,
                 true));
@@ -368,10 +368,10 @@ public class MultiImageChoiceFragment
         }
 
         // The select tooltip uses half the button width, e.g. 120 for a button 240 wide.
-        TooltipHelper.showTooltips(activity,
-            TooltipHelper.buildTooltip(activity, titleText, R.string.card_hint_selection_title,
+        TooltipHelper.showHints(activity,
+            TooltipHelper.createSizedHintTarget(activity, titleText, R.string.card_hint_selection_title,
                     R.string.card_hint_multiple_image_desc, titleText.getWidth(), titleText.getHeight()),
-            TooltipHelper.buildTooltip(activity, option1Button, R.string.card_hint_select_title,
+            TooltipHelper.createHintTarget(activity, option1Button, R.string.card_hint_select_title,
                     R.string.card_hint_select_description, option1Button.getWidth() / 2));
     }
 

@@ -330,21 +330,21 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
             return;
         }
 
-        TooltipHelper.showTargetSequence(activity,
-                TooltipHelper.createRectTarget(activity,
+        TooltipHelper.showHints(activity,
+                TooltipHelper.createSizedHintTarget(activity,
                         questionText,
                         R.string.card_hint_translate_title,
                         R.string.card_hint_assemble_description,
                         questionText.getWidth(),
                         questionText.getHeight()
                 ),
-                TooltipHelper.createCircleTarget(activity,
+                TooltipHelper.createHintTarget(activity,
                         questionLayout,
                         R.string.card_hint_select_title,
                         R.string.card_hint_word_button_desc,
                         questionLayout.getWidth() / 2
                 ),
-                TooltipHelper.createCircleTarget(activity,
+                TooltipHelper.createHintTarget(activity,
                         checkButton,
                         R.string.card_hint_check_title,
                         R.string.card_hint_check_description,

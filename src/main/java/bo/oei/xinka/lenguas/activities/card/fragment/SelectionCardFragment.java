@@ -132,7 +132,7 @@ public class SelectionCardFragment
         int questionTextId = cardType.equals("PRDEIAAM") ?
                 R.string.card_select_definition_question : R.string.card_select_hint_question;
         questionHint.setOnClickListener(view1 ->
-                TooltipHelper.showHint(getActivity(), questionHint, getResources().getString(questionTextId),
+                TooltipHelper.showTooltip(getActivity(), questionHint, getResources().getString(questionTextId),
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 4000L, true));
 
         return rootView;
@@ -312,10 +312,10 @@ public class SelectionCardFragment
         }
 
         // Both tooltips use two thirds of the target width, e.g. 200 for a view 300 wide.
-        TooltipHelper.showTooltips(activity,
-            TooltipHelper.buildTooltip(activity, questionImage, R.string.card_hint_selection_title,
+        TooltipHelper.showHints(activity,
+            TooltipHelper.createHintTarget(activity, questionImage, R.string.card_hint_selection_title,
                     R.string.card_hint_selection_description, 2 * questionImage.getWidth() / 3),
-            TooltipHelper.buildTooltip(activity, option2Button, R.string.card_hint_select_title,
+            TooltipHelper.createHintTarget(activity, option2Button, R.string.card_hint_select_title,
                     R.string.card_hint_select_description, 2 * option2Button.getWidth() / 3));
     }
 
