@@ -153,7 +153,7 @@ public class RegisterFragment extends Fragment {
   private void setUpLoginShortcut(View view) {
     TextView loginShortcut = view.findViewById(R.id.login_shortcut);
     loginShortcut.setText(Html.fromHtml(getResources().getString(R.string.login_shortcut)));
-    loginShortcut.setOnClickListener(v -> listener.showScreen("login"));
+    loginShortcut.setOnClickListener(v -> listener.openLoginFlow("login"));
 
     Button registerButton = view.findViewById(R.id.register_button);
     registerButton.setOnClickListener(v -> submitRegistration());
@@ -286,7 +286,7 @@ public class RegisterFragment extends Fragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> {
               authManager.onUserRegistered();
-              listener.onRegisterSuccess();
+              listener.onLoginSuccess();
             },
             error -> handleRegisterError(error)
         );

@@ -264,7 +264,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     }
 
     @Override
-    public void onFragmentError(int code) {
+    public void onErrorAction(int code) {
     }
 
     @Override
@@ -306,7 +306,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     }
 
     @Override
-    public void replaceFragment(Fragment fragment, String tag) {
+    public void navigateTo(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
         // Uses the same canProceed gate and TooltipHelper.addFragment call as navigateTo.
         if (!TooltipHelper.canProceed(this, fm)) return;
@@ -368,7 +368,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
 
     @Override
-    public void onDialogDismissed() {
+    public void onConnectionErrorClosed() {
 
     }
 

@@ -24,10 +24,6 @@ public final class TooltipHelper {
         /** A host without a title to set ignores it. */
         default void setToolbarTitle(String title) {
         }
-
-        default void setTitle(String title) {
-            setToolbarTitle(title);
-        }
     }
 
     /** Host told when the club form closes; true when a club was created. */
@@ -38,10 +34,6 @@ public final class TooltipHelper {
     /** Host that starts a card activity for a result, which it routes back by request code. */
     public interface LessonResultLauncher {
         void startIntentForResult(android.content.Intent intent, int code);
-
-        default void launch(android.content.Intent intent, int code) {
-            startIntentForResult(intent, code);
-        }
     }
 
     /** Host told that the user's clubs changed (a club was left). */
@@ -87,16 +79,8 @@ public final class TooltipHelper {
         /** Switches the open LoginContainerFragment to its "login" or "register" page. */
         void openLoginFlow(String screen);
 
+        /** A new account is logged in by the registration itself, so sign-up reports this too. */
         void onLoginSuccess();
-
-        default void showScreen(String screen) {
-            openLoginFlow(screen);
-        }
-
-        /** A new account is logged in by the registration itself. */
-        default void onRegisterSuccess() {
-            onLoginSuccess();
-        }
     }
 
     /**

@@ -65,7 +65,7 @@ public class LoginFragment extends Fragment {
     errorText = view.findViewById(R.id.login_error_text);
 
     view.findViewById(R.id.login_submit_button).setOnClickListener(v -> submitLogin());
-    view.findViewById(R.id.register_shortcut).setOnClickListener(v -> listener.showScreen("register"));
+    view.findViewById(R.id.register_shortcut).setOnClickListener(v -> listener.openLoginFlow("register"));
   }
 
   private void submitLogin() {

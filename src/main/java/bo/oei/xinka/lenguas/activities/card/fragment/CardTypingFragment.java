@@ -256,7 +256,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
         // completed takes the callback's return value. A true return reports the card ready only
         // once, while a false return allows a later call to report it again.
         if (isCardReady() && !completed) {
-            completed = callback.onCardReady(cardPosition);
+            completed = callback.checkCardCompleted(cardPosition);
         }
     }
 

@@ -278,7 +278,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Less
         // The check button and every word button, picked or not, are disabled.
         disableButtons();
         String answer = buildAnswer();
-        callback.checkPhraseAnswer(answerText, answer, idKeyItem, instantFeedback, hasImage);
+        callback.submitAnswer(answerText, answer, idKeyItem, instantFeedback, hasImage);
     }
 
     private String buildAnswer() {

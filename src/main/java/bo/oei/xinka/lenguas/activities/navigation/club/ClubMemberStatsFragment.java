@@ -318,7 +318,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             MemberLessonFragment fragment = MemberLessonFragment.newInstance(gson.toJson(version), idClub);
             // The detail screen loads this member's lessons, so it is told whose they are.
             fragment.getArguments().putInt("id_user", member.getIdClubMember());
-            listener.addFragment(fragment, "MemberLessonFragment");
+            listener.navigateTo(fragment, "MemberLessonFragment");
         }
     }
 

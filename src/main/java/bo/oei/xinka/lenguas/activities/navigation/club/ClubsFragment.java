@@ -91,7 +91,7 @@ public class ClubsFragment extends BaseReloadFragment {
         recycler = (RecyclerView) view.findViewById(R.id.user_club_recycler);
 
         addButton = (FloatingActionButton) view.findViewById(R.id.club_add_button);
-        addButton.setOnClickListener(addView -> navigationHost.openByTag("ClubCreateFragment"));
+        addButton.setOnClickListener(addView -> navigationHost.navigateTo("ClubCreateFragment"));
 
         emptyLayout = (RelativeLayout) view.findViewById(R.id.club_empty_layout);
 

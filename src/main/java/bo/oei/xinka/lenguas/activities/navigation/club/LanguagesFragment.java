@@ -150,7 +150,7 @@ public class LanguagesFragment extends BaseReloadFragment {
         // The add button listener is set again on each result. It and the empty-state button open
         // the same "LanguageSelectDialog" tag.
         addButton.setOnClickListener(
-                addView -> navigationHost.openByTag("LanguageSelectDialog"));
+                addView -> navigationHost.navigateTo("LanguageSelectDialog"));
 
         // Version list empty
         if (versions.isEmpty()) {
@@ -158,7 +158,7 @@ public class LanguagesFragment extends BaseReloadFragment {
 
             // Empty set
             this.emptyButton.setOnClickListener(
-                    addView -> navigationHost.openByTag("LanguageSelectDialog"));
+                    addView -> navigationHost.navigateTo("LanguageSelectDialog"));
 
             // With the list empty, the app bar and swipe layout are hidden too. Pull-to-refresh
             // cannot be used until a later load finds versions.

@@ -82,7 +82,7 @@ public class LessonItemFragment extends Fragment {
     private void openLesson() {
         String jsonData = gson.toJson(lesson, Lesson.class);
         Intent intent = CardLessonActivity.newIntent(getActivity(), 2, 0, jsonData);
-        listener.launch(intent, 2);
+        listener.startIntentForResult(intent, 2);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LessonsFragment extends BaseReloadFragment {
 
   private void loadLanguageTitle() {
     String languageName = preferences.getString("language_name", "Lecciones");
-    titleListener.setTitle(languageName);
+    titleListener.setToolbarTitle(languageName);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class TournamentDetailsFragment extends BaseReloadFragment {
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
         navigator = (NavigationListener) context;
-        ((TooltipHelper.ToolbarHost) context).setTitle(getString(R.string.tournament_details_title));
+        ((TooltipHelper.ToolbarHost) context).setToolbarTitle(getString(R.string.tournament_details_title));
     }
 
     @Override

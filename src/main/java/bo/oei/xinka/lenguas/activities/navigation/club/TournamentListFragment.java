@@ -101,7 +101,7 @@ public class TournamentListFragment extends BaseReloadFragment {
         // The host context must implement both NavigationListener and TooltipHelper.ToolbarHost,
         // or these casts throw ClassCastException.
         this.listener = (NavigationListener) context;
-        ((TooltipHelper.ToolbarHost) context).setTitle(getResources().getString(R.string.tournaments_title));
+        ((TooltipHelper.ToolbarHost) context).setToolbarTitle(getResources().getString(R.string.tournaments_title));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class TournamentListFragment extends BaseReloadFragment {
     private void openRound(Tournament tournament) {
         // The tournament travels as a JSON string in the arguments, not as a shared object.
         TournamentRoundFragment roundFragment = TournamentRoundFragment.newInstance(gson.toJson(tournament));
-        listener.navigate(roundFragment, "TournamentRoundFragment");
+        listener.navigateTo(roundFragment, "TournamentRoundFragment");
     }
 
     /**
@@ -416,7 +416,7 @@ public class TournamentListFragment extends BaseReloadFragment {
 
         private void onRankingClick() {
             TournamentRankingFragment rankingFragment = TournamentRankingFragment.newInstance(gson.toJson(tournament));
-            listener.navigate(rankingFragment, "TournamentRankingFrag");
+            listener.navigateTo(rankingFragment, "TournamentRankingFrag");
         }
     }
 }

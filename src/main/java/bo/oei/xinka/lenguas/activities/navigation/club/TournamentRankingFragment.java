@@ -55,7 +55,7 @@ public class TournamentRankingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((TooltipHelper.ToolbarHost) context).setTitle(getResources().getString(R.string.tournament_ranking_title));
+        ((TooltipHelper.ToolbarHost) context).setToolbarTitle(getResources().getString(R.string.tournament_ranking_title));
         listener = (NavigationListener) context;
     }
 
@@ -119,7 +119,7 @@ public class TournamentRankingFragment extends Fragment {
             case R.id.action_info:
                 TournamentDetailsFragment detailsFragment = TournamentDetailsFragment
                         .newInstance(tournamentJson);
-                listener.navigate(detailsFragment, "TournamentDetailsFrag");
+                listener.navigateTo(detailsFragment, "TournamentDetailsFrag");
                 break;
 
             case R.id.action_rounds:
@@ -127,7 +127,7 @@ public class TournamentRankingFragment extends Fragment {
 
                 activity.getSupportFragmentManager().popBackStack();
 
-                listener.navigate(roundFragment, "TournamentRoundFragment");
+                listener.navigateTo(roundFragment, "TournamentRoundFragment");
                 break;
         }
 

@@ -81,7 +81,7 @@ public class TournamentRoundFragment extends BaseReloadFragment {
         super.onAttach(context);
         navigator = (NavigationListener) context;
         launcher = (TooltipHelper.LessonResultLauncher) context;
-        ((TooltipHelper.ToolbarHost) context).setTitle(getString(R.string.tournament_rounds_title));
+        ((TooltipHelper.ToolbarHost) context).setToolbarTitle(getString(R.string.tournament_rounds_title));
     }
 
     @Override
@@ -124,9 +124,9 @@ public class TournamentRoundFragment extends BaseReloadFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         String tournamentJson = gson.toJson(tournament);
         if (item.getItemId() == R.id.action_ranking) {
-            navigator.navigate(TournamentRankingFragment.newInstance(tournamentJson), "TournamentRankingFrag");
+            navigator.navigateTo(TournamentRankingFragment.newInstance(tournamentJson), "TournamentRankingFrag");
         } else if (item.getItemId() == R.id.action_info) {
-            navigator.navigate(TournamentDetailsFragment.newInstance(tournamentJson), "TournamentDetailsFrag");
+            navigator.navigateTo(TournamentDetailsFragment.newInstance(tournamentJson), "TournamentDetailsFrag");
         }
         return super.onOptionsItemSelected(item);
     }

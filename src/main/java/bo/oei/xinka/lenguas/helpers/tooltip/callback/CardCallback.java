@@ -2,8 +2,7 @@ package bo.oei.xinka.lenguas.helpers.tooltip.callback;
 
 /**
  * Implemented by the card activity; the card pages cast their context to it and report to it.
- * Answers come as a choice (checkAnswer) or as a typed or built answer (submitAnswer); the
- * default methods are the names some pages use for the same calls.
+ * Answers come as a choice (checkAnswer) or as a typed or built answer (submitAnswer).
  */
 public interface CardCallback {
 
@@ -28,12 +27,4 @@ public interface CardCallback {
     void onNextCard();
 
     void onPrizeAccepted();
-
-    default boolean onCardReady(int position) {
-        return checkCardCompleted(position);
-    }
-
-    default void checkPhraseAnswer(String answer, String input, String idKey, boolean isInstant, boolean hasImage) {
-        submitAnswer(answer, input, idKey, isInstant, hasImage);
-    }
 }

@@ -5,8 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * Implemented by the activity that hosts the navigation screens (NavigationActivity): its
  * fragments and dialogs open screens through it, by tag or by fragment, and report dialog
- * outcomes to it. The screens call several of these under other names, declared here as
- * defaults that hand on to the host's own method.
+ * outcomes to it.
  */
 public interface NavigationListener {
 
@@ -14,13 +13,15 @@ public interface NavigationListener {
     void navigateTo(String fragmentName);
 
     /** Shows fragment under tag on top of the current screen. */
-    default void replaceFragment(Fragment fragment, String tag) {
+    default void navigateTo(Fragment fragment, String tag) {
     }
 
-    default void onFragmentError(int code) {
+    /** The error dialog's action button, with the code the dialog was given. */
+    default void onErrorAction(int code) {
     }
 
-    default void onDialogDismissed() {
+    /** The error dialog's accept button, or its cancel. */
+    default void onConnectionErrorClosed() {
     }
 
     default void restartActivity() {
@@ -31,31 +32,5 @@ public interface NavigationListener {
 
     /** The no-connection dialog's retry button; the host closes the dialog. */
     default void onRetryConnection() {
-    }
-
-    default void navigateTo(Fragment fragment, String tag) {
-        replaceFragment(fragment, tag);
-    }
-
-    default void navigate(Fragment fragment, String tag) {
-        replaceFragment(fragment, tag);
-    }
-
-    default void addFragment(Fragment fragment, String tag) {
-        replaceFragment(fragment, tag);
-    }
-
-    default void openByTag(String tag) {
-        navigateTo(tag);
-    }
-
-    /** The error dialog's action button, with the code the dialog was given. */
-    default void onErrorAction(int code) {
-        onFragmentError(code);
-    }
-
-    /** The error dialog's accept button, or its cancel. */
-    default void onConnectionErrorClosed() {
-        onDialogDismissed();
     }
 }
