@@ -14,7 +14,7 @@ import bo.oei.xinka.lenguas.R;
 public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /**
-     * Tag for the fragment added on first creation; the shown code never sets it, so it stays null
+     * Tag for the fragment added on first creation; the activity itself never sets it, so it stays null
      * unless a subclass does.
      */
     protected String fragmentTag;
