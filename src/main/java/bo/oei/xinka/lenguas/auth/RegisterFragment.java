@@ -164,7 +164,7 @@ public class RegisterFragment extends Fragment {
 
     calendar = Calendar.getInstance();
     // Calendar months start at 0, so the picker starts on 1 January 2008.
-    calendar.set(2008, 0, 1);
+    calendar.set(2008, Calendar.JANUARY, 1);
 
     DatePickerDialog.OnDateSetListener dateListener = (view, year, monthOfYear, dayOfMonth) -> {
           calendar.set(Calendar.YEAR, year);
