@@ -85,7 +85,7 @@ public class RegisterFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-    // Injection runs first, so authManager is already set when super.a(context) runs.
+    // Injection runs first, so authManager is already set when super.onAttach(context) runs.
     AndroidSupportInjection.inject(this);
 
     super.onAttach(context);
@@ -103,16 +103,16 @@ public class RegisterFragment extends Fragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    nameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_name_edit_text);
-    lastNameEdit = (TextInputEditText) view.findViewById(R.id.sign_up_last_edit_text);
-    emailEdit = (TextInputEditText) view.findViewById(R.id.sign_up_email_edit_text);
-    aliasEdit = (TextInputEditText) view.findViewById(R.id.sign_up_alias_edit_text);
-    birthDayEdit = (TextInputEditText) view.findViewById(R.id.sign_up_birth_day_edit_text);
-    passwordEdit = (TextInputEditText) view.findViewById(R.id.sign_up_password_edit_text);
-    repeatPasswordEdit = (TextInputEditText) view.findViewById(R.id.repeat_password_edit_text);
-    genderGroup = (RadioGroup) view.findViewById(R.id.sign_up_gender);
-    loadingView = (DotProgressBar) view.findViewById(R.id.sign_up_loading_view);
-    errorText = (TextView) view.findViewById(R.id.sign_up_error_text);
+    nameEdit = view.findViewById(R.id.sign_up_name_edit_text);
+    lastNameEdit = view.findViewById(R.id.sign_up_last_edit_text);
+    emailEdit = view.findViewById(R.id.sign_up_email_edit_text);
+    aliasEdit = view.findViewById(R.id.sign_up_alias_edit_text);
+    birthDayEdit = view.findViewById(R.id.sign_up_birth_day_edit_text);
+    passwordEdit = view.findViewById(R.id.sign_up_password_edit_text);
+    repeatPasswordEdit = view.findViewById(R.id.repeat_password_edit_text);
+    genderGroup = view.findViewById(R.id.sign_up_gender);
+    loadingView = view.findViewById(R.id.sign_up_loading_view);
+    errorText = view.findViewById(R.id.sign_up_error_text);
 
     setUpGenderListener();
     initFieldList();
@@ -151,11 +151,11 @@ public class RegisterFragment extends Fragment {
   }
 
   private void setUpLoginShortcut(View view) {
-    TextView loginShortcut = (TextView) view.findViewById(R.id.login_shortcut);
+    TextView loginShortcut = view.findViewById(R.id.login_shortcut);
     loginShortcut.setText(Html.fromHtml(getResources().getString(R.string.login_shortcut)));
-    loginShortcut.setOnClickListener(v -> listener.showScreen("login"));
+    loginShortcut.setOnClickListener(v -> listener.openLoginFlow("login"));
 
-    Button registerButton = (Button) view.findViewById(R.id.register_button);
+    Button registerButton = view.findViewById(R.id.register_button);
     registerButton.setOnClickListener(v -> submitRegistration());
   }
 
@@ -164,7 +164,7 @@ public class RegisterFragment extends Fragment {
 
     calendar = Calendar.getInstance();
     // Calendar months start at 0, so the picker starts on 1 January 2008.
-    calendar.set(2008, 0, 1);
+    calendar.set(2008, Calendar.JANUARY, 1);
 
     DatePickerDialog.OnDateSetListener dateListener = (view, year, monthOfYear, dayOfMonth) -> {
           calendar.set(Calendar.YEAR, year);
@@ -286,7 +286,7 @@ public class RegisterFragment extends Fragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> {
               authManager.onUserRegistered();
-              listener.onRegisterSuccess();
+              listener.onLoginSuccess();
             },
             error -> handleRegisterError(error)
         );
@@ -295,7 +295,7 @@ public class RegisterFragment extends Fragment {
   }
 
   private void handleRegisterError(Throwable error) {
-    // Errors that arrive while u() is false are dropped without touching the views.
+    // Errors that arrive while isAdded() is false are dropped without touching the views.
     if (!isAdded()) return;
 
     // Only a CredentialException carries a server error body. Anything else is reported as a
@@ -345,7 +345,7 @@ public class RegisterFragment extends Fragment {
   public void onDetach() {
     super.onDetach();
 
-    // Cleared here. a(Context) sets it again from the next host.
+    // Cleared here. onAttach(Context) sets it again from the next host.
     listener = null;
 
     disposables.dispose();

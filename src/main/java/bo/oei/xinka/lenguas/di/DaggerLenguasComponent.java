@@ -48,7 +48,6 @@ import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubCreateFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubDetailFragmentInjector;
-import bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubMemberStatsFragmentInjector;
 import bo.oei.xinka.lenguas.activities.navigation.club.ClubsFragment;
@@ -85,7 +84,7 @@ import bo.oei.xinka.lenguas.remote.WebRepository;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
 import bo.oei.xinka.lenguas.ui.auth.LoginFragmentInjector;
 import bo.oei.xinka.lenguas.auth.RegisterFragment;
-import bo.oei.xinka.lenguas.auth.RegisterFragmentMembers;
+import bo.oei.xinka.lenguas.auth.RegisterFragmentInjector;
 import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialog;
 import bo.oei.xinka.lenguas.dialogs.InvitationCodeDialogInjector;
 import bo.oei.xinka.lenguas.dialogs.JoinClubDialog;
@@ -95,9 +94,9 @@ import bo.oei.xinka.lenguas.dialogs.LeaveClubDialogInjector;
 import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
 import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialogInjector;
 import bo.oei.xinka.lenguas.languages.LanguageItemFragment;
-import bo.oei.xinka.lenguas.languages.LanguageItemFragmentMembers;
+import bo.oei.xinka.lenguas.languages.LanguageItemFragmentInjector;
 import bo.oei.xinka.lenguas.languages.LanguagesFragment;
-import bo.oei.xinka.lenguas.languages.LanguagesFragmentMembers;
+import bo.oei.xinka.lenguas.languages.LanguagesFragmentInjector;
 
 import com.google.gson.Gson;
 
@@ -839,7 +838,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * activity draws from the same appRepositoryProvider.
        */
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -883,12 +882,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         injectRegisterFragment(fragment);
       }
 
-      /**
-       * RegisterFragmentMembers is the injector type for this fragment, not a
-       * RegisterFragmentInjector class.
-       */
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -934,8 +929,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * LanguagesFragment but takes a LanguageItemFragment.
        */
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1006,9 +1001,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * from the root.
        */
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1855,7 +1850,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository and disposables only.
        */
       private InvitationCodeDialog injectInvitationCodeDialog(InvitationCodeDialog instance) {
-        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.get());
+        InvitationCodeDialogInjector.injectService(instance, appRepositoryProvider.get());
         InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
@@ -2075,9 +2070,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Also receives the root shared preferences, besides the repository and disposables.
        */
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
-        LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-        LanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
-        LanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2443,9 +2438,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentMembers.injectLanguagesFragmentService(instance, appRepositoryProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentDisposable(instance, disposablesProvider.get());
-        LanguagesFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2489,8 +2484,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentMembers.injectLanguageItemFragmentService(instance, appRepositoryProvider.get());
-        LanguageItemFragmentMembers.injectLanguagesFragmentGson(instance, gsonProvider.get());
+        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -2535,7 +2530,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository goes to a member named service; the root context completes the injection.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
-        HomeFragmentInjector.injectService(instance, appRepositoryProvider.get());
+        HomeFragmentInjector.injectSettings(instance, appRepositoryProvider.get());
         HomeFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
@@ -2578,7 +2573,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2609,7 +2604,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Only the app repository, injected through RegisterFragmentMembers.
+     * Only the app repository, injected through RegisterFragmentInjector.
      */
     private final class RegisterFragmentInjectorImpl
         implements BindHomeRegisterFragment.RegisterFragmentSubcomponent {
@@ -2622,7 +2617,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2792,7 +2787,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2836,7 +2831,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2996,7 +2991,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3040,7 +3035,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3198,7 +3193,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3242,7 +3237,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3402,7 +3397,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectLoginFragment(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3446,7 +3441,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentMembers.injectRegisterFragmentService(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
         return instance;
       }
     }

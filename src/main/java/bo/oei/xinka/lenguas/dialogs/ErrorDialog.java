@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.ui.listeners.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 
 /**
  * Error dialog with two modes, chosen by the "type" argument that each factory sets.
@@ -55,26 +55,26 @@ public class ErrorDialog extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity mActivity = getActivity();
-        if (mActivity == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             dismissAllowingStateLoss();
             return super.onCreateDialog(savedInstanceState);
         }
         // The host activity must implement NavigationListener, or the cast throws
         // ClassCastException.
-        listener = (NavigationListener) mActivity;
+        listener = (NavigationListener) activity;
         // Missing arguments give 0, which matches no case, so the dialog then shows title and text
         // without buttons.
         type = BundleHelper.getInt(getArguments(), "type", 0);
 
-        return buildDialog(mActivity);
+        return buildDialog(activity);
     }
 
-    private Dialog buildDialog(Activity mActivity) {
+    private Dialog buildDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = mActivity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_error, null);
-        iconView = (ImageView) view.findViewById(R.id.dialog_error_image);
+        iconView = view.findViewById(R.id.dialog_error_image);
 
         bindViews(view);
         // 2: no connection, only an accept button; 1: retry with an action and a cancel button
@@ -98,7 +98,7 @@ public class ErrorDialog extends DialogFragment {
 
         ((TextView) view.findViewById(R.id.dialog_error_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_error_desc)).setText(desc);
-        iconView = (ImageView) view.findViewById(R.id.dialog_error_image);
+        iconView = view.findViewById(R.id.dialog_error_image);
     }
 
     private AlertDialog.Builder withPositiveOnly(AlertDialog.Builder builder, View view) {

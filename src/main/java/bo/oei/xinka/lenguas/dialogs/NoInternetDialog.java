@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.ui.listeners.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 
 /**
  * Dialog shown when there is no connection. Its single button asks the hosting activity to retry.
@@ -34,7 +34,7 @@ public class NoInternetDialog extends DialogFragment {
         // When a listener exists, closing the dialog is left to it. The dialog only dismisses
         // itself when there is no listener.
         builder.setView(view)
-                .setPositiveButton(R.string.no_internet_fragment_button, (p, id) -> {
+                .setPositiveButton(R.string.no_internet_fragment_button, (dialog, id) -> {
                     if (listener != null) {
                         listener.onRetryConnection();
                     } else {

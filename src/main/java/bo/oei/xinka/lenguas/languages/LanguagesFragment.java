@@ -68,8 +68,7 @@ public class LanguagesFragment extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // 0 is DialogFragment.STYLE_NORMAL, so the look comes from the theme argument.
-    setStyle(0, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+    setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
   }
 
   @Override
@@ -81,20 +80,20 @@ public class LanguagesFragment extends DialogFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    startCourseButton = (Button) view.findViewById(R.id.start_course_button);
-    loaderLayout = (RelativeLayout) view.findViewById(R.id.loader_layout);
-    contentView = (LinearLayout) view.findViewById(R.id.languages_content_view);
+    startCourseButton = view.findViewById(R.id.start_course_button);
+    loaderLayout = view.findViewById(R.id.loader_layout);
+    contentView = view.findViewById(R.id.languages_content_view);
     // Content stays hidden behind loaderLayout until the versions arrive.
     contentView.setVisibility(View.INVISIBLE);
 
-    viewPager = (ViewPager) view.findViewById(R.id.language_view_pager);
-    TabLayout tabLayout = (TabLayout) view.findViewById(R.id.language_tab_dots);
+    viewPager = view.findViewById(R.id.language_view_pager);
+    TabLayout tabLayout = view.findViewById(R.id.language_tab_dots);
     // autoRefresh is true so the dots follow the adapter, which is only set once the data has
     // loaded.
     tabLayout.setupWithViewPager(viewPager, true);
 
-    prevButton = (ImageView) view.findViewById(R.id.language_prev_button);
-    nextButton = (ImageView) view.findViewById(R.id.language_next_button);
+    prevButton = view.findViewById(R.id.language_prev_button);
+    nextButton = view.findViewById(R.id.language_next_button);
 
     subscribeToVersions();
   }
@@ -118,7 +117,7 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   private void showVersions(List<Version> versions) {
-    // Results that arrive when u() is false are ignored.
+    // Results that arrive when isAdded() is false are ignored.
     if (!isAdded()) return;
 
     setUpPagerAdapter(versions);
@@ -203,7 +202,7 @@ public class LanguagesFragment extends DialogFragment {
   public void onDetach() {
     super.onDetach();
 
-    // Cleared here. a(Context) sets it again from the next host.
+    // Cleared here. onAttach(Context) sets it again from the next host.
     listener = null;
     disposables.clear();
   }

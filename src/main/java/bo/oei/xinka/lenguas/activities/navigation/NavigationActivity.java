@@ -26,9 +26,8 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentHomeFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
 import bo.oei.xinka.lenguas.callbacks.IntCallback;
-import bo.oei.xinka.lenguas.helpers.callbacks.HostCallbacks;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.listeners.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.auth.UserDeviceRequest;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
@@ -55,11 +54,7 @@ import java.lang.reflect.Field;
 public class NavigationActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener, IntCallback,
         TooltipHelper.ClubCreatedListener, TooltipHelper.ToolbarHost,
         TooltipHelper.AuthFlowListener, TooltipHelper.LessonResultLauncher,
-        TooltipHelper.Listener, HostCallbacks.ToolbarHost, HostCallbacks.LessonResultLauncher,
-        bo.oei.xinka.lenguas.helpers.ui.TooltipHelper.ToolbarHost,
-        bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener,
-        bo.oei.xinka.lenguas.helpers.ui.navigation.NavigationListener,
-        bo.oei.xinka.lenguas.helpers.ui.listeners.NavigationListener,
+        TooltipHelper.Listener,
         NavigationListener, HasSupportFragmentInjector {
     //disposables
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -270,14 +265,14 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     }
 
     @Override
-    public void onFragmentError(int code) {
+    public void onErrorAction(int code) {
     }
 
     @Override
     public void navigateTo(String fragmentName) {
         FragmentManager fm = getSupportFragmentManager();
-        // Navigation is skipped entirely when TooltipHelper.canNavigate refuses it.
-        if (!TooltipHelper.canNavigate(this, fm)) return;
+        // Navigation is skipped entirely when TooltipHelper.canProceed refuses it.
+        if (!TooltipHelper.canProceed(this, fm)) return;
 
         // Names with no matching case are ignored. The dialog names are also used as their
         // fragment tags, which accept and restartActivity look up.
@@ -312,10 +307,10 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
     }
 
     @Override
-    public void replaceFragment(Fragment fragment, String tag) {
+    public void navigateTo(Fragment fragment, String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        // Uses the same canNavigate gate and TooltipHelper.addFragment call as navigateTo.
-        if (!TooltipHelper.canNavigate(this, fm)) return;
+        // Uses the same canProceed gate and TooltipHelper.addFragment call as navigateTo.
+        if (!TooltipHelper.canProceed(this, fm)) return;
 
         TooltipHelper.addFragment(fm, fragment, tag);
     }
@@ -374,7 +369,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
 
     @Override
-    public void onDialogDismissed() {
+    public void onConnectionErrorClosed() {
 
     }
 

@@ -14,8 +14,6 @@ public final class TooltipHelper {
     private TooltipHelper() {
     }
 
-    /* ---- navigation section (navigation developer) ---- */
-
     /**
      * Host of the action bar (HomeActivity, NavigationActivity): the screens set its title and
      * show short messages through it.
@@ -25,10 +23,6 @@ public final class TooltipHelper {
 
         /** A host without a title to set ignores it. */
         default void setToolbarTitle(String title) {
-        }
-
-        default void setTitle(String title) {
-            setToolbarTitle(title);
         }
     }
 
@@ -40,20 +34,11 @@ public final class TooltipHelper {
     /** Host that starts a card activity for a result, which it routes back by request code. */
     public interface LessonResultLauncher {
         void startIntentForResult(android.content.Intent intent, int code);
-
-        default void launch(android.content.Intent intent, int code) {
-            startIntentForResult(intent, code);
-        }
     }
 
     /** Host told that the user's clubs changed (a club was left). */
     public interface Listener {
         void onClubsChanged(boolean changed);
-    }
-
-    /** The same gate as canProceed, for the navigation host. */
-    public static boolean canNavigate(Activity activity, FragmentManager fragmentManager) {
-        return canProceed(activity, fragmentManager);
     }
 
     /**
@@ -86,8 +71,6 @@ public final class TooltipHelper {
         bo.oei.xinka.lenguas.dialogs.ErrorDialog.newInstance(title, desc).show(fragmentManager, "ErrorDialog");
     }
 
-    /* ---- home section (home developer) ---- */
-
     /**
      * Host of the login dialog's pages (HomeActivity, NavigationActivity): the pages ask it to
      * switch page, and tell it when the user is logged in.
@@ -96,16 +79,8 @@ public final class TooltipHelper {
         /** Switches the open LoginContainerFragment to its "login" or "register" page. */
         void openLoginFlow(String screen);
 
+        /** A new account is logged in by the registration itself, so sign-up reports this too. */
         void onLoginSuccess();
-
-        default void showScreen(String screen) {
-            openLoginFlow(screen);
-        }
-
-        /** A new account is logged in by the registration itself. */
-        default void onRegisterSuccess() {
-            onLoginSuccess();
-        }
     }
 
     /**
@@ -124,8 +99,6 @@ public final class TooltipHelper {
         }
     }
 
-    /* ---- card section (card developer) ---- */
-
     /**
      * Shows text beside anchor for duration ms (a Tooltip); with closeOnTouch a touch closes it
      * sooner.
@@ -133,11 +106,6 @@ public final class TooltipHelper {
     public static void showTooltip(android.content.Context context, android.view.View anchor, String text,
                                    it.sephiroth.android.library.tooltip.Tooltip.Gravity gravity, long duration, boolean closeOnTouch) {
         it.sephiroth.android.library.tooltip.Tooltip.show(context, anchor, text, gravity, duration, closeOnTouch, null);
-    }
-
-    public static void showHint(android.content.Context context, android.view.View anchor, String text,
-                                it.sephiroth.android.library.tooltip.Tooltip.Gravity gravity, long duration, boolean closeOnTouch) {
-        showTooltip(context, anchor, text, gravity, duration, closeOnTouch);
     }
 
     /**
@@ -185,47 +153,5 @@ public final class TooltipHelper {
                     it.sephiroth.android.library.tooltip.Tooltip.Gravity.BOTTOM, 0, true,
                     () -> showHint(activity, targets, index + 1));
         }
-    }
-
-    // The names the card pages call for the three above
-
-    public static HintTarget createCircleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int radius) {
-        return createHintTarget(activity, view, titleRes, descriptionRes, radius);
-    }
-
-    public static HintTarget createRectangleTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget createRectTarget(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget createTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static HintTarget buildTooltip(android.app.Activity activity, android.view.View view, int titleRes, int descriptionRes, int width, int height) {
-        return createSizedHintTarget(activity, view, titleRes, descriptionRes, width, height);
-    }
-
-    public static void showSequence(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
-    }
-
-    public static void showTargetSequence(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
-    }
-
-    public static void showTooltips(android.app.Activity activity, HintTarget... targets) {
-        showHints(activity, targets);
     }
 }

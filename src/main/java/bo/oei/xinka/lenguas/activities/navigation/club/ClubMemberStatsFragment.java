@@ -24,8 +24,8 @@ import bo.oei.xinka.lenguas.activities.navigation.club.lessons.LessonsAdapter;
 import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragment;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.ui.TooltipHelper.ToolbarHost;
-import bo.oei.xinka.lenguas.helpers.ui.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper.ToolbarHost;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.ClubMember;
 import bo.oei.xinka.lenguas.models.club.ClubMemberVersion;
 import bo.oei.xinka.lenguas.models.stats.Skill;
@@ -318,7 +318,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
             MemberLessonFragment fragment = MemberLessonFragment.newInstance(gson.toJson(version), idClub);
             // The detail screen loads this member's lessons, so it is told whose they are.
             fragment.getArguments().putInt("id_user", member.getIdClubMember());
-            listener.addFragment(fragment, "MemberLessonFragment");
+            listener.navigateTo(fragment, "MemberLessonFragment");
         }
     }
 

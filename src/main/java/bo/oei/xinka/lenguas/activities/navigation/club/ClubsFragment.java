@@ -91,7 +91,7 @@ public class ClubsFragment extends BaseReloadFragment {
         recycler = view.findViewById(R.id.user_club_recycler);
 
         addButton = view.findViewById(R.id.club_add_button);
-        addButton.setOnClickListener(addView -> navigationHost.openByTag("ClubCreateFragment"));
+        addButton.setOnClickListener(addView -> navigationHost.navigateTo("ClubCreateFragment"));
 
         emptyLayout = view.findViewById(R.id.club_empty_layout);
 

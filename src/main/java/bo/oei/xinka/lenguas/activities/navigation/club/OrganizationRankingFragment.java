@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.tooltip.listeners.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.OrganizationRanking;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
@@ -150,7 +150,7 @@ public class OrganizationRankingFragment extends BaseReloadFragment {
                     OrganizationRankingFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
 
             // Positions are 1-based, so the first row is labelled 1.
-            styleNumberLabel(holder.position, position + 1);
+            setRankingPosition(holder.position, position + 1);
         }
 
         @Override
