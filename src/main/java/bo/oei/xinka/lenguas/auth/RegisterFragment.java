@@ -45,12 +45,12 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Sign-up form. It checks every field locally, then sends a User to authManager.register and shows
+ * Sign-up form. It checks every field locally, then sends a User to repository.register and shows
  * the server's answer in errorText.
  */
 public class RegisterFragment extends Fragment {
 
-  @Inject LenguasRepository authManager;
+  @Inject LenguasRepository repository;
 
   private AuthFlowListener listener;
 
@@ -85,7 +85,7 @@ public class RegisterFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-    // Injection runs first, so authManager is already set when super.onAttach(context) runs.
+    // Injection runs first, so repository is already set when super.onAttach(context) runs.
     AndroidSupportInjection.inject(this);
 
     super.onAttach(context);
@@ -281,11 +281,11 @@ public class RegisterFragment extends Fragment {
     loadingView.setVisibility(View.VISIBLE);
     errorText.setVisibility(View.INVISIBLE);
 
-    Disposable disposable = authManager.register(registration)
+    Disposable disposable = repository.register(registration)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> {
-              authManager.onUserRegistered();
+              repository.onUserRegistered();
               listener.onLoginSuccess();
             },
             error -> handleRegisterError(error)

@@ -838,7 +838,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * activity draws from the same appRepositoryProvider.
        */
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -883,7 +883,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -929,7 +929,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * LanguagesFragment but takes a LanguageItemFragment.
        */
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
@@ -1001,7 +1001,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * from the root.
        */
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
@@ -1850,7 +1850,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository and disposables only.
        */
       private InvitationCodeDialog injectInvitationCodeDialog(InvitationCodeDialog instance) {
-        InvitationCodeDialogInjector.injectService(instance, appRepositoryProvider.get());
+        InvitationCodeDialogInjector.injectRepository(instance, appRepositoryProvider.get());
         InvitationCodeDialogInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
@@ -1909,7 +1909,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        */
       private LeaveClubDialog injectLeaveClubDialog(LeaveClubDialog instance) {
         LeaveClubDialogInjector.injectDisposables(instance, disposablesProvider.get());
-        LeaveClubDialogInjector.injectService(instance, appRepositoryProvider.get());
+        LeaveClubDialogInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -1966,7 +1966,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * The only club dialog that also receives Gson.
        */
       private JoinClubDialog injectJoinClubDialog(JoinClubDialog instance) {
-        JoinClubDialogInjector.injectService(instance, appRepositoryProvider.get());
+        JoinClubDialogInjector.injectRepository(instance, appRepositoryProvider.get());
         JoinClubDialogInjector.injectDisposables(instance, disposablesProvider.get());
         JoinClubDialogInjector.injectGson(instance, gsonProvider.get());
         return instance;
@@ -2379,7 +2379,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      */
     private HomeActivity injectHomeActivity(HomeActivity instance) {
       HomeActivityInjector.injectFragmentInjector(instance, fragmentInjector());
-      HomeActivityInjector.injectSettings(instance, appRepositoryProvider.get());
+      HomeActivityInjector.injectRepository(instance, appRepositoryProvider.get());
       return instance;
     }
 
@@ -2438,7 +2438,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguagesFragment injectLanguagesFragment(LanguagesFragment instance) {
-        LanguagesFragmentInjector.injectLanguageRepository(instance, appRepositoryProvider.get());
+        LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         LanguagesFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         LanguagesFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
@@ -2484,7 +2484,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LanguageItemFragment injectLanguageItemFragment(LanguageItemFragment instance) {
-        LanguageItemFragmentInjector.injectImageLoader(instance, appRepositoryProvider.get());
+        LanguageItemFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         LanguageItemFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
@@ -2530,7 +2530,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Repository goes to a member named service; the root context completes the injection.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
-        HomeFragmentInjector.injectSettings(instance, appRepositoryProvider.get());
+        HomeFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         HomeFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
@@ -2573,7 +2573,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2617,7 +2617,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2787,7 +2787,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2831,7 +2831,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -2991,7 +2991,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3035,7 +3035,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3193,7 +3193,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3237,7 +3237,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3397,7 +3397,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        LoginFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }
@@ -3441,7 +3441,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
-        RegisterFragmentInjector.injectAuthManager(instance, appRepositoryProvider.get());
+        RegisterFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }

@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
  * as plain text.
  */
 public class InvitationCodeDialog extends DialogFragment {
-    @Inject LenguasRepository service;
+    @Inject LenguasRepository repository;
     @Inject CompositeDisposable disposables;
 
     private DotProgressBar loadingBar;
@@ -56,7 +56,7 @@ public class InvitationCodeDialog extends DialogFragment {
     }
 
     /**
-     * Injection runs before super.onAttach so that service and disposables are set before any
+     * Injection runs before super.onAttach so that repository and disposables are set before any
      * lifecycle callback uses them.
      */
     @Override public void onAttach(Context context) {
@@ -100,14 +100,14 @@ public class InvitationCodeDialog extends DialogFragment {
     private void loadInvitationCode(int idPremium) {
         loadingBar.setVisibility(View.VISIBLE);
 
-        Disposable disposable = service.getInvitation(idPremium)
+        Disposable disposable = repository.getInvitation(idPremium)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::showInvitationCode,
                         throwable -> {
                             Log.w("DialogCodeInvitation", "getInvitationCode: error getting the code:", throwable);
-                            service.showToast(R.string.dialog_network_error_desc);
+                            repository.showToast(R.string.dialog_network_error_desc);
                             dismiss();
                         }
                 );
@@ -145,7 +145,7 @@ public class InvitationCodeDialog extends DialogFragment {
         if (code == null) {
             return;
         }
-        service.copyInvitationCode(code);
+        repository.copyInvitationCode(code);
     }
 
     @Override public void onDestroyView() {

@@ -5,8 +5,8 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class InvitationCodeDialogInjector {
-  public static void injectService(InvitationCodeDialog instance, LenguasRepository service) {
-    instance.service = service;
+  public static void injectRepository(InvitationCodeDialog instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 
   public static void injectDisposables(InvitationCodeDialog instance, CompositeDisposable disposables) {

@@ -35,7 +35,7 @@ import retrofit2.HttpException;
  * fragment.
  */
 public class JoinClubDialog extends DialogFragment {
-    @Inject LenguasRepository service;
+    @Inject LenguasRepository repository;
     @Inject CompositeDisposable disposables;
     @Inject Gson gson;
 
@@ -45,7 +45,7 @@ public class JoinClubDialog extends DialogFragment {
     private DotProgressBar loadingBar;
 
     /**
-     * Injection comes before super.onAttach so service, disposables and gson are ready for the
+     * Injection comes before super.onAttach so repository, disposables and gson are ready for the
      * callbacks.
      */
     @Override public void onAttach(Context context) {
@@ -92,7 +92,7 @@ public class JoinClubDialog extends DialogFragment {
         // enables it again.
         joinButton.setEnabled(false);
 
-        Disposable disposable = service.joinClub(buildRequest())
+        Disposable disposable = repository.joinClub(buildRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class JoinClubDialogInjector {
-  public static void injectService(JoinClubDialog instance, LenguasRepository service) {
-    instance.service = service;
+  public static void injectRepository(JoinClubDialog instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 
   public static void injectDisposables(JoinClubDialog instance, CompositeDisposable disposables) {

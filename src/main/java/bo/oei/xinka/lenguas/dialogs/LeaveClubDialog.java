@@ -34,7 +34,7 @@ import android.app.Dialog;
  */
 public class LeaveClubDialog extends DialogFragment {
     @Inject CompositeDisposable disposables;
-    @Inject LenguasRepository service;
+    @Inject LenguasRepository repository;
     private int clubId;
 
     private Button leaveButton;
@@ -114,7 +114,7 @@ public class LeaveClubDialog extends DialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
 
         int userId = BundleHelper.getInt(getArguments(), "id_user", 0);
-        Disposable disposable = service.updateMemberRole(clubId, userId)
+        Disposable disposable = repository.updateMemberRole(clubId, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -140,7 +140,7 @@ public class LeaveClubDialog extends DialogFragment {
         leaveButton.setEnabled(false);
         loadingBar.setVisibility(View.VISIBLE);
 
-        Disposable disposable = service.leaveClub(clubId)
+        Disposable disposable = repository.leaveClub(clubId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -175,7 +175,7 @@ public class LeaveClubDialog extends DialogFragment {
         } else {
             leaveButton.setEnabled(true);
             loadingBar.setVisibility(View.GONE);
-            service.showMessage(R.string.error_retry);
+            repository.showMessage(R.string.error_retry);
         }
     }
 

@@ -9,7 +9,7 @@ public final class LeaveClubDialogInjector {
     instance.disposables = disposables;
   }
 
-  public static void injectService(LeaveClubDialog instance, LenguasRepository service) {
-    instance.service = service;
+  public static void injectRepository(LeaveClubDialog instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 }

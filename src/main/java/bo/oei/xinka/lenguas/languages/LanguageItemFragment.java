@@ -27,7 +27,7 @@ import javax.inject.Inject;
  */
 public class LanguageItemFragment extends Fragment {
 
-  @Inject public LenguasRepository imageLoader;
+  @Inject public LenguasRepository repository;
 
   // Injected
   @Inject Gson gson;
@@ -84,7 +84,7 @@ public class LanguageItemFragment extends Fragment {
     languageDescription.setText(version.getDetail());
 
     ImageView imageView = view.findViewById(R.id.language_image_view);
-    imageLoader.loadImage(imageView,
+    repository.loadImage(imageView,
         version.getImagePath(),
         this,
         R.drawable.ic_hourglass_grey,

@@ -5,13 +5,13 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import com.google.gson.Gson;
 
 /**
- * Static setters for imageLoader and gson. Both fields are non-private so these setters can assign
+ * Static setters for repository and gson. Both fields are non-private so these setters can assign
  * them.
  */
 public final class LanguageItemFragmentInjector {
 
-  public static void injectImageLoader(LanguageItemFragment object, LenguasRepository imageLoader) {
-    object.imageLoader = imageLoader;
+  public static void injectRepository(LanguageItemFragment object, LenguasRepository repository) {
+    object.repository = repository;
   }
 
   public static void injectGson(LanguageItemFragment object, Gson gson) {

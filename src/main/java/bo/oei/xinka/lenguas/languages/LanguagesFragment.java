@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * IntCallback.
  */
 public class LanguagesFragment extends DialogFragment {
-  @Inject public LenguasRepository languageRepository;
+  @Inject public LenguasRepository repository;
   @Inject public CompositeDisposable disposables;
   @Inject Gson gson;
 
@@ -99,7 +99,7 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   private void subscribeToVersions() {
-    Disposable loadDisposable = languageRepository.getDictionaries()
+    Disposable loadDisposable = repository.getDictionaries()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -111,7 +111,7 @@ public class LanguagesFragment extends DialogFragment {
   }
 
   private void onLoadError() {
-    languageRepository.showToast(R.string.error_no_courses);
+    repository.showToast(R.string.error_no_courses);
 
     dismiss();
   }

@@ -12,8 +12,8 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class LanguagesFragmentInjector {
 
-  public static void injectLanguageRepository(LanguagesFragment object, LenguasRepository languageRepository) {
-    object.languageRepository = languageRepository;
+  public static void injectRepository(LanguagesFragment object, LenguasRepository repository) {
+    object.repository = repository;
   }
 
   public static void injectDisposables(LanguagesFragment object, CompositeDisposable disposables) {

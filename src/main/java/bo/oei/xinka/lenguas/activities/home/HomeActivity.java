@@ -41,7 +41,7 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
     @Inject
     DispatchingAndroidInjector<Fragment> fragmentInjector;
     @Inject
-    LenguasRepository settings;
+    LenguasRepository repository;
 
     @Override
     public AndroidInjector<Fragment> supportFragmentInjector() {
@@ -53,8 +53,8 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
         // The first-time flag is cleared as soon as the welcome screen is chosen, so
         // WelcomeFragment is shown at most once and every later creation gets HomeFragment.
         // fragmentTag records which one was returned.
-        if (settings.isFirstTime()) {
-            settings.markFirstTimeDone();
+        if (repository.isFirstTime()) {
+            repository.markFirstTimeDone();
             fragmentTag = "WelcomeFragment";
             return new WelcomeFragment();
         } else {
@@ -66,7 +66,7 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Inject before super.onCreate. Fragments restored there ask this activity for
-        // fragmentInjector, and createFragment reads settings, so both must already be set.
+        // fragmentInjector, and createFragment reads repository, so both must already be set.
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);

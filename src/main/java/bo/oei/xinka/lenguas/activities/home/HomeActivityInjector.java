@@ -13,7 +13,7 @@ public final class HomeActivityInjector {
     instance.fragmentInjector = fragmentInjector;
   }
 
-  public static void injectSettings(HomeActivity instance, LenguasRepository settings) {
-    instance.settings = settings;
+  public static void injectRepository(HomeActivity instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 }

@@ -25,12 +25,12 @@ import io.reactivex.schedulers.Schedulers;
 import javax.inject.Inject;
 
 /**
- * Login page of LoginContainerFragment: sends the e-mail and password to authManager.login and
+ * Login page of LoginContainerFragment: sends the e-mail and password to repository.login and
  * tells the host on success; a refusal or a network failure is shown in errorText.
  */
 public class LoginFragment extends Fragment {
 
-  @Inject LenguasRepository authManager;
+  @Inject LenguasRepository repository;
 
   private AuthFlowListener listener;
 
@@ -73,7 +73,7 @@ public class LoginFragment extends Fragment {
     errorText.setVisibility(View.INVISIBLE);
 
     LoginData loginData = new LoginData(emailEdit.getText().toString().trim(), passwordEdit.getText().toString());
-    disposables.add(authManager.login(loginData)
+    disposables.add(repository.login(loginData)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> listener.onLoginSuccess(), this::showError));

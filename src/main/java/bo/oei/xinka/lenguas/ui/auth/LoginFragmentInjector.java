@@ -4,7 +4,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
 public final class LoginFragmentInjector {
 
-  public static void injectAuthManager(LoginFragment instance, LenguasRepository authManager) {
-    instance.authManager = authManager;
+  public static void injectRepository(LoginFragment instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 }

@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     private boolean loggedIn = false;
 
     @Inject
-    LenguasRepository settings;
+    LenguasRepository repository;
     @Inject
     Context context;
 
@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
     public void onAttach(Context context) {
         // inject with dagger
         AndroidSupportInjection.inject(this);
-        // settings and context are null until this call, so it runs before anything else on
+        // repository and context are null until this call, so it runs before anything else on
         // attach.
         super.onAttach(context);
 
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
 
         // Must be set before requestLocationIfNeeded, which reads it.
-        loggedIn = settings.isLoggedIn();
+        loggedIn = repository.isLoggedIn();
 
         // ask for the location permission if needed
         requestLocationIfNeeded();
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
         // user has not denied it before
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && !loggedIn && !settings.isLocationDenied()) {
+                && !loggedIn && !repository.isLocationDenied()) {
             showLocationDialog();
         }
     }
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment {
                 // prompt returns.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // permission denied with "do not ask again" selecting
-                    settings.denyLocation();
+                    repository.denyLocation();
                 }
             }
         }

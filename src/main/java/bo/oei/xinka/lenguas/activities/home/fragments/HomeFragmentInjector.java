@@ -6,8 +6,8 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
 public final class HomeFragmentInjector {
 
-  public static void injectSettings(HomeFragment instance, LenguasRepository settings) {
-    instance.settings = settings;
+  public static void injectRepository(HomeFragment instance, LenguasRepository repository) {
+    instance.repository = repository;
   }
 
   public static void injectContext(HomeFragment instance, Context context) {
