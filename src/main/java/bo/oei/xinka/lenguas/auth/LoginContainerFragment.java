@@ -14,7 +14,7 @@ import bo.oei.xinka.lenguas.ui.auth.LoginFragment;
 
 /**
  * Dialog holding the login and register pages. The host switches them through
- * AuthFlowListener.openLoginFlow (TooltipHelper.showFragment calls showScreen here); the pages
+ * AuthFlowListener.openLoginFlow (TooltipHelper.showAuthPage calls showScreen here); the pages
  * report success to the host themselves.
  */
 public class LoginContainerFragment extends DialogFragment {

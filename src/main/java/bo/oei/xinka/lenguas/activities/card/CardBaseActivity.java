@@ -425,7 +425,7 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
 
     @Override
     public void openLoginFlow(String screen) {
-        TooltipHelper.showFragment(screen, getSupportFragmentManager());
+        TooltipHelper.showAuthPage(screen, getSupportFragmentManager());
     }
 
     /**

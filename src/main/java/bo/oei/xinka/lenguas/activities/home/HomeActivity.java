@@ -185,7 +185,7 @@ public class HomeActivity extends BaseFragmentActivity implements IntCallback, T
      */
     @Override
     public void openLoginFlow(String from) {
-        TooltipHelper.showFragment(from, getSupportFragmentManager());
+        TooltipHelper.showAuthPage(from, getSupportFragmentManager());
     }
 
     @Override

@@ -54,7 +54,7 @@ import java.lang.reflect.Field;
 public class NavigationActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener, IntCallback,
         TooltipHelper.ClubCreatedListener, TooltipHelper.ToolbarHost,
         TooltipHelper.AuthFlowListener, TooltipHelper.LessonResultLauncher,
-        TooltipHelper.Listener,
+        TooltipHelper.ClubsChangedListener,
         NavigationListener, HasSupportFragmentInjector {
     //disposables
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -461,7 +461,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
     @Override
     public void openLoginFlow(String screen) {
-        TooltipHelper.showFragment(screen, getSupportFragmentManager());
+        TooltipHelper.showAuthPage(screen, getSupportFragmentManager());
     }
 
     /**

@@ -37,7 +37,7 @@ public final class TooltipHelper {
     }
 
     /** Host told that the user's clubs changed (a club was left). */
-    public interface Listener {
+    public interface ClubsChangedListener {
         void onClubsChanged(boolean changed);
     }
 
@@ -92,7 +92,7 @@ public final class TooltipHelper {
     }
 
     /** Shows the given page ("login" or "register") in the open LoginContainerFragment. */
-    public static void showFragment(String screen, FragmentManager fragmentManager) {
+    public static void showAuthPage(String screen, FragmentManager fragmentManager) {
         android.support.v4.app.Fragment dialog = fragmentManager.findFragmentByTag("LoginContainerFragment");
         if (dialog instanceof LoginContainerFragment) {
             ((LoginContainerFragment) dialog).showScreen(screen);

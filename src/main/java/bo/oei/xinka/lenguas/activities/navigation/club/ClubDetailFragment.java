@@ -85,7 +85,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
     private SwipeRefreshLayout refreshLayout;
 
     private NavigationListener callbacks;
-    private TooltipHelper.Listener clubsChangedListener;
+    private TooltipHelper.ClubsChangedListener clubsChangedListener;
     
     @Override
     protected NavigationListener getNavigator() {
@@ -98,9 +98,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // already set when the base class and the later callbacks use them.
         AndroidSupportInjection.inject(this);
         super.onAttach(context);
-        // The host context must implement both TooltipHelper.Listener and NavigationListener. If
+        // The host context must implement both TooltipHelper.ClubsChangedListener and NavigationListener. If
         // it does not, these casts throw ClassCastException during attach.
-        clubsChangedListener = (TooltipHelper.Listener) context;
+        clubsChangedListener = (TooltipHelper.ClubsChangedListener) context;
         callbacks = (NavigationListener) context;
     }
 
