@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.exceptions.AuthException;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 
 /**
  * Base for fragments that show a reload frame on failure and send the user to login on an

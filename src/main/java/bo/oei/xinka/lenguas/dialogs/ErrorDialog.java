@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 
 /**
  * Error dialog with two modes, chosen by the "type" argument that each factory sets.

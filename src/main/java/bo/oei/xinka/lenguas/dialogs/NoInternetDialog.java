@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 
 /**
  * Dialog shown when there is no connection. Its single button asks the hosting activity to retry.

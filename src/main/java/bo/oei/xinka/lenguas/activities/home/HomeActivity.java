@@ -21,7 +21,7 @@ import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
 import bo.oei.xinka.lenguas.callbacks.IntCallback;
 import bo.oei.xinka.lenguas.languages.LanguagesFragment;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
-import bo.oei.xinka.lenguas.helpers.tooltip.Navigator;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.Navigator;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 

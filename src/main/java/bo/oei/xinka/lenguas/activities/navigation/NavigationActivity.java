@@ -27,7 +27,7 @@ import bo.oei.xinka.lenguas.activities.navigation.club.TournamentRoundFragment;
 import bo.oei.xinka.lenguas.activities.navigation.club.UserProfileFragment;
 import bo.oei.xinka.lenguas.callbacks.IntCallback;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.auth.UserDeviceRequest;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;

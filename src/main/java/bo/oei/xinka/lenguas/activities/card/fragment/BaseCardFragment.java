@@ -23,7 +23,7 @@ import android.widget.Toast;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.AudioListener;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
+import bo.oei.xinka.lenguas.helpers.callbacks.card.CardCallback;
 import bo.oei.xinka.lenguas.models.game.Word;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 

@@ -1,6 +1,6 @@
 package bo.oei.xinka.lenguas.activities.card.fragment;
 
-import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
+import bo.oei.xinka.lenguas.helpers.callbacks.card.CardCallback;
 
 /**
  * A card page that walks the user through its controls (showHints, from CardHints).

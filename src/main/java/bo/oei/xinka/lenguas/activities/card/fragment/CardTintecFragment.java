@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
+import bo.oei.xinka.lenguas.helpers.callbacks.card.CardCallback;
 import bo.oei.xinka.lenguas.models.game.CardTintec;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.callback.CardCallback;
+import bo.oei.xinka.lenguas.helpers.callbacks.card.CardCallback;
 import bo.oei.xinka.lenguas.models.game.LessonCard;
 import bo.oei.xinka.lenguas.models.tournament.Tournament;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;

@@ -19,7 +19,7 @@ import android.widget.Button;
 import javax.inject.Inject;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.tooltip.Navigator;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.Navigator;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 
 import dagger.android.support.AndroidSupportInjection;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.tooltip.Navigator;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.Navigator;
 
 /**
  * This fragment shows three introduction screens to the user.

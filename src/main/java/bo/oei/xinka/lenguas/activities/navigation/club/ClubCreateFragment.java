@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.ClubCreateRequest;
 import bo.oei.xinka.lenguas.models.club.ClubIcon;
 import bo.oei.xinka.lenguas.models.game.Version;

@@ -25,7 +25,7 @@ import bo.oei.xinka.lenguas.activities.navigation.club.member.MemberLessonFragme
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper.ToolbarHost;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.ClubMember;
 import bo.oei.xinka.lenguas.models.club.ClubMemberVersion;
 import bo.oei.xinka.lenguas.models.stats.Skill;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper.ToolbarHost;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.models.game.EnrollRequest;
 import bo.oei.xinka.lenguas.models.game.Version;

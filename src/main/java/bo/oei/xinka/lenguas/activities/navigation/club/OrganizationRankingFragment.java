@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.OrganizationRanking;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;

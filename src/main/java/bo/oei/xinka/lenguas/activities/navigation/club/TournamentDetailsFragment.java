@@ -13,7 +13,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.tournament.ThemeTournament;
 import bo.oei.xinka.lenguas.models.tournament.Tournament;
 import bo.oei.xinka.lenguas.models.tournament.TournamentParticipant;

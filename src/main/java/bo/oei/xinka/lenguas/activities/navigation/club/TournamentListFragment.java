@@ -19,7 +19,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
 import bo.oei.xinka.lenguas.models.tournament.Tournament;
 

@@ -22,7 +22,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.LenguasPagination;
 import bo.oei.xinka.lenguas.models.LenguasResponse;
 import bo.oei.xinka.lenguas.models.tournament.TournamentClubRanking;

@@ -25,7 +25,7 @@ import bo.oei.xinka.lenguas.dialogs.TournamentRulesDialog;
 import bo.oei.xinka.lenguas.exceptions.TournamentEnrollException;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.tournament.Round;
 import bo.oei.xinka.lenguas.models.tournament.Tournament;
 import bo.oei.xinka.lenguas.models.tournament.TournamentEnrollRequest;

@@ -21,7 +21,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.home.HomeActivity;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.tooltip.TooltipHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.auth.Person;
 import bo.oei.xinka.lenguas.models.auth.UserSelf;
 import bo.oei.xinka.lenguas.models.game.LanguageScore;

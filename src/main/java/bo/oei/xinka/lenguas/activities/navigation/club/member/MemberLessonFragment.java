@@ -15,7 +15,7 @@ import bo.oei.xinka.lenguas.R;
 import bo.oei.xinka.lenguas.activities.navigation.club.lessons.LessonsAdapter;
 import bo.oei.xinka.lenguas.auth.BaseReloadFragment;
 import bo.oei.xinka.lenguas.helpers.BundleHelper;
-import bo.oei.xinka.lenguas.helpers.tooltip.navigation.NavigationListener;
+import bo.oei.xinka.lenguas.helpers.callbacks.navigation.NavigationListener;
 import bo.oei.xinka.lenguas.models.club.ClubMemberVersion;
 import bo.oei.xinka.lenguas.models.stats.UserLessonStats;
 import bo.oei.xinka.lenguas.remote.LenguasRepository;

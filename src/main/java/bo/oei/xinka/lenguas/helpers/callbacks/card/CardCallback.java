@@ -1,4 +1,4 @@
-package bo.oei.xinka.lenguas.helpers.tooltip.callback;
+package bo.oei.xinka.lenguas.helpers.callbacks.card;
 
 /**
  * Implemented by the card activity; the card pages cast their context to it and report to it.

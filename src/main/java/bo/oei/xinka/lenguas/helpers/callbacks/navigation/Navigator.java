@@ -1,4 +1,4 @@
-package bo.oei.xinka.lenguas.helpers.tooltip;
+package bo.oei.xinka.lenguas.helpers.callbacks.navigation;
 
 import android.support.v4.app.Fragment;
 
