@@ -285,7 +285,7 @@ public class RegisterFragment extends Fragment {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> {
-              authManager.onUserRegistered();
+              authManager.markClubsAndLanguagesStale();
               listener.onLoginSuccess();
             },
             error -> handleRegisterError(error)

@@ -175,7 +175,7 @@ public class LeaveClubDialog extends DialogFragment {
         } else {
             leaveButton.setEnabled(true);
             loadingBar.setVisibility(View.GONE);
-            service.showMessage(R.string.error_retry);
+            service.showToast(R.string.error_retry);
         }
     }
 

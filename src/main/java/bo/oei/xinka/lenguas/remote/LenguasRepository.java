@@ -1432,32 +1432,6 @@ public class LenguasRepository {
         }
     }
 
-    // The names the screens call for members above
-
-    public void showMessage(int resource) {
-        showToast(resource);
-    }
-
-    public String getProfileImageUrl(String alias) {
-        return getAvatarUrl(alias);
-    }
-
-    public String getUserImage(String name) {
-        return getAvatarUrl(name);
-    }
-
-    public void onUserRegistered() {
-        markClubsAndLanguagesStale();
-    }
-
-    public void onLocationPermissionDenied() {
-        denyLocation();
-    }
-
-    public String getRoundUserKey() {
-        return getSavedRoundToken();
-    }
-
     /** The round's answers so far, read back by getSavedResponses when a round is restored. */
     public void saveResponses(String responses) {
         saveString("pref_ra", responses);

@@ -158,7 +158,7 @@ public abstract class LessonEndFragment extends Fragment {
                 if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
                     requestLocation();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permissions[0])) {
-                    repository.onLocationPermissionDenied();
+                    repository.denyLocation();
                 }
                 break;
             default:

@@ -71,7 +71,7 @@ public class RoundEndFragment extends LessonEndFragment {
 
     private RoundSaveRequest buildRoundSaveRequest() {
         String answers = serializeAnswers();
-        String ruk = repository.getRoundUserKey();
+        String ruk = repository.getSavedRoundToken();
         int rid = repository.getRoundId();
         // Only the serialized answers are hashed.
         String hash = repository.hash(answers);

@@ -588,10 +588,10 @@ public class TournamentRankingListFragment extends BaseReloadFragment {
                     R.drawable.ic_hourglass_grey,
                     R.drawable.ic_hourglass_grey);
 
-            // The user picture is looked up from the ranking name through getUserImage.
+            // The user picture is looked up from the ranking name through getAvatarUrl.
             repository.loadImage(
                     userImageView,
-                    repository.getUserImage(ranking.getName()),
+                    repository.getAvatarUrl(ranking.getName()),
                     TournamentRankingListFragment.this,
                     R.drawable.ic_account_circle_blue_100_dp,
                     R.drawable.ic_account_circle_blue_100_dp

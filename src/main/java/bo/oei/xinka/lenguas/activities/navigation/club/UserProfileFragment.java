@@ -139,7 +139,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         // The alias format string takes email first, then alias.
         this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), email, userName));
         // The image URL is built from the alias, not the email.
-        String profileImageUrl = this.userRepository.getProfileImageUrl(userName);
+        String profileImageUrl = this.userRepository.getAvatarUrl(userName);
         this.userRepository.loadImage(this.profileImage, profileImageUrl, this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
         // Show content
         this.nameText.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         Person person = self.getPerson();
         // First name and first surname joined by one space, e.g. "A" and "B" give "A B".
         String fullName = person.getFirstName() + " " + person.getFirstSurname();
-        String profileImageUrl = this.userRepository.getProfileImageUrl(self.getAlias());
+        String profileImageUrl = this.userRepository.getAvatarUrl(self.getAlias());
 
         this.nameText.setText(String.format(this.getResources().getString(R.string.user_profile_greet), fullName));
         this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), self.getEmail(), self.getAlias()));
