@@ -114,7 +114,7 @@ public class LeaveClubDialog extends DialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
 
         int userId = BundleHelper.getInt(getArguments(), "id_user", 0);
-        Disposable disposable = service.updateMemberRole(clubId, userId)
+        Disposable disposable = service.removeClubMember(clubId, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

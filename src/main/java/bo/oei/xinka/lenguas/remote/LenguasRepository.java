@@ -819,15 +819,15 @@ public class LenguasRepository {
     }
 
     // Progress
-    public Maybe<ProgressResponse> submitProgress(ProgressRequest body) {
+    public Maybe<ProgressResponse> saveLessonProgress(ProgressRequest body) {
         return service.saveLessonProgress(body);
     }
 
-    public Maybe<ProgressResponse> submitProgressUpdate(ProgressRequest body) {
+    public Maybe<ProgressResponse> savePracticeProgress(ProgressRequest body) {
         return service.savePracticeProgress(body);
     }
 
-    public Maybe<ProgressResponse> submitProgressComplete(ProgressRequest body) {
+    public Maybe<ProgressResponse> saveReviewProgress(ProgressRequest body) {
         return service.saveReviewProgress(body);
     }
 
@@ -1199,8 +1199,8 @@ public class LenguasRepository {
         return service.leaveClub(id);
     }
 
-    public Maybe<SuccessResponse<Object>> updateMemberRole(int clubId, int memberId) {
-        return service.setClubMemberStatus(clubId, memberId);
+    public Maybe<SuccessResponse<Object>> removeClubMember(int clubId, int userId) {
+        return service.removeClubMember(clubId, userId);
     }
 
     public Maybe<RankingSelf> getClubRankingSelf(int clubId, String versionId) {
@@ -1215,8 +1215,8 @@ public class LenguasRepository {
         return service.fetchUserLessonStats(clubId, userId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int clubId, int userId) {
-        return service.fetchClubMemberVersionList(clubId, userId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberLessonVersions(int clubId, int userId) {
+        return service.fetchClubMemberLessonVersions(clubId, userId);
     }
 
     public Maybe<OrganizationRanking[]> getOrganizationRankings() {

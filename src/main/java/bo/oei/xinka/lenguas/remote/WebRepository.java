@@ -513,23 +513,23 @@ public class WebRepository {
     }
 
     public Maybe<ProgressResponse> saveLessonProgress(ProgressRequest progressRequest) {
-        return api.saveProgress(progressRequest).map(LenguasResponse::getData)
+        return api.saveLessonProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.saveProgress(progressRequest).map(LenguasResponse::getData))
+                        .flatMap(token -> api.saveLessonProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
     public Maybe<ProgressResponse> savePracticeProgress(ProgressRequest progressRequest) {
-        return api.syncProgress(progressRequest).map(LenguasResponse::getData)
+        return api.savePracticeProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.syncProgress(progressRequest).map(LenguasResponse::getData))
+                        .flatMap(token -> api.savePracticeProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
     public Maybe<ProgressResponse> saveReviewProgress(ProgressRequest progressRequest) {
-        return api.updateProgress(progressRequest).map(LenguasResponse::getData)
+        return api.saveReviewProgress(progressRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.updateProgress(progressRequest).map(LenguasResponse::getData))
+                        .flatMap(token -> api.saveReviewProgress(progressRequest).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
@@ -743,10 +743,10 @@ public class WebRepository {
                 );
     }
 
-    public Maybe<SuccessResponse<Object>> setClubMemberStatus(int clubId, int userId) {
-        return api.setClubMemberStatus(clubId, userId).map(LenguasResponse::getData)
+    public Maybe<SuccessResponse<Object>> removeClubMember(int clubId, int userId) {
+        return api.removeClubMember(clubId, userId).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.setClubMemberStatus(clubId, userId).map(LenguasResponse::getData))
+                        .flatMap(token -> api.removeClubMember(clubId, userId).map(LenguasResponse::getData))
                 ).retry(2L);
     }
 
@@ -764,11 +764,11 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<List<ClubMemberVersion>> fetchClubMemberVersionList(int idClub, int idUser) {
-        return api.getClubMemberVersionList(idClub, idUser).map(LenguasResponse::getData)
+    public Maybe<List<ClubMemberVersion>> fetchClubMemberLessonVersions(int idClub, int idUser) {
+        return api.getClubMemberLessonVersions(idClub, idUser).map(LenguasResponse::getData)
                 .map(LessonHelper::prepareClubMemberVersions)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getClubMemberVersionList(idClub, idUser)
+                        .flatMap(token -> api.getClubMemberLessonVersions(idClub, idUser)
                                 .map(LenguasResponse::getData)
                                 .map(LessonHelper::prepareClubMemberVersions))
                 ).retry(2L);

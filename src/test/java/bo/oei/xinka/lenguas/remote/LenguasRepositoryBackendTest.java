@@ -141,7 +141,7 @@ public class LenguasRepositoryBackendTest {
         repository.setVersionId(quechua.getIdVersion());
         String summary = idWord + ":1:0|1-3:1:1|";
         String hash = repository.hash("LESSON_SALT_PLACEHOLDER" + repository.getUserId() + quechua.getIdVersion() + idLesson + summary);
-        assertEquals(15, await(repository.submitProgress(new ProgressRequest(quechua.getIdVersion(), idLesson, summary,
+        assertEquals(15, await(repository.saveLessonProgress(new ProgressRequest(quechua.getIdVersion(), idLesson, summary,
                 hash, "0", "0", "0:" + idWord + ":1|"))).getNewPoints());
 
         standIn.server.expireTokens();

@@ -151,13 +151,13 @@ public interface LenguasApi {
 
     // Progress
     @POST("progress/lesson")
-    Maybe<LenguasResponse<ProgressResponse>> saveProgress(@Body ProgressRequest request);
+    Maybe<LenguasResponse<ProgressResponse>> saveLessonProgress(@Body ProgressRequest request);
 
     @POST("progress/practice")
-    Maybe<LenguasResponse<ProgressResponse>> syncProgress(@Body ProgressRequest request);
+    Maybe<LenguasResponse<ProgressResponse>> savePracticeProgress(@Body ProgressRequest request);
 
     @POST("progress/review")
-    Maybe<LenguasResponse<ProgressResponse>> updateProgress(@Body ProgressRequest request);
+    Maybe<LenguasResponse<ProgressResponse>> saveReviewProgress(@Body ProgressRequest request);
 
     @GET("versions/{idVersion}/ranking")
     Maybe<LenguasResponse<RankingSelf>> getRankingSelf(@Path("idVersion") int idVersion, @Query("scope") String scope);
@@ -222,7 +222,7 @@ public interface LenguasApi {
     Maybe<LenguasResponse<SuccessResponse<Object>>> leaveClub(@Path("idClub") int idClub);
 
     @DELETE("clubs/{idClub}/members/{idUser}")
-    Maybe<LenguasResponse<SuccessResponse<Object>>> setClubMemberStatus(@Path("idClub") int idClub, @Path("idUser") int idUser);
+    Maybe<LenguasResponse<SuccessResponse<Object>>> removeClubMember(@Path("idClub") int idClub, @Path("idUser") int idUser);
 
     @GET("clubs/{idClub}/ranking")
     Maybe<LenguasResponse<RankingSelf>> getClubRankingSelf(@Path("idClub") int idClub, @Query("version") String idVersion);
@@ -231,7 +231,7 @@ public interface LenguasApi {
     Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberVersions(@Path("idClub") int idClub, @Path("idUser") int idUser);
 
     @GET("clubs/{idClub}/members/{idUser}/lesson-versions")
-    Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberVersionList(@Path("idClub") int idClub, @Path("idUser") int idUser);
+    Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberLessonVersions(@Path("idClub") int idClub, @Path("idUser") int idUser);
 
     @GET("clubs/{idClub}/members/{idUser}/versions/{idVersion}/lessons")
     Maybe<LenguasResponse<UserLessonStats[]>> getUserLessonStats(@Path("idClub") int idClub, @Path("idUser") int idUser,

@@ -113,7 +113,7 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
     private Maybe<ProgressResponse> loadProgressAfterEnroll(EnrollResponse response) {
         // Saved before buildProgressRequest, which reads the version id back from the repository.
         repository.setVersionId(response.getIdVersion());
-        return repository.submitProgress(buildProgressRequest());
+        return repository.saveLessonProgress(buildProgressRequest());
     }
 
     private void submitLessonProgress() {
@@ -121,7 +121,7 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
             return;
         }
         showSaving();
-        io.reactivex.disposables.Disposable disposable = repository.submitProgress(buildProgressRequest())
+        io.reactivex.disposables.Disposable disposable = repository.saveLessonProgress(buildProgressRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressSaved,

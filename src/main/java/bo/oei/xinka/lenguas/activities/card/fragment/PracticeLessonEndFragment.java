@@ -29,7 +29,7 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
         // The button stays disabled until onProgressSaved runs, and a network error leaves it
         // disabled.
         showSaving();
-        io.reactivex.disposables.Disposable disposable = repository.submitProgressUpdate(buildProgressRequest())
+        io.reactivex.disposables.Disposable disposable = repository.savePracticeProgress(buildProgressRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressSaved,

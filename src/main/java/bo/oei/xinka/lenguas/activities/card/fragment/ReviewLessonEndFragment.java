@@ -7,7 +7,7 @@ import bo.oei.xinka.lenguas.models.game.ProgressRequest;
 import bo.oei.xinka.lenguas.models.game.ProgressResponse;
 
 /**
- * Same texts and request as practice, but it sends through submitProgressComplete.
+ * Same texts and request as practice, but it sends through saveReviewProgress.
  */
 public class ReviewLessonEndFragment extends LessonEndFragment {
     public static ReviewLessonEndFragment newInstance() {
@@ -25,7 +25,7 @@ public class ReviewLessonEndFragment extends LessonEndFragment {
     void submitProgress() {
         showSaving();
         // This call is the only difference from the practice flow.
-        io.reactivex.disposables.Disposable disposable = repository.submitProgressComplete(buildProgressRequest())
+        io.reactivex.disposables.Disposable disposable = repository.saveReviewProgress(buildProgressRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressSaved,

@@ -145,10 +145,10 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     private void loadStats(boolean onlyLessons) {
         loaderLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
-        // onlyLessons selects getClubMemberVersionsFor; otherwise getClubMemberVersions is used.
+        // onlyLessons selects getClubMemberLessonVersions; otherwise getClubMemberVersions is used.
         // Both are keyed by club and member id.
         Disposable statsDisposable = (onlyLessons ?
-                repository.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
+                repository.getClubMemberLessonVersions(idClub, member.getIdClubMember()) :
                 repository.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showVersions, this::handleError);
         // The subscription is kept in the injected composite alongside the lesson requests from
