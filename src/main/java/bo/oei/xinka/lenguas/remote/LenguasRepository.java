@@ -179,7 +179,7 @@ public class LenguasRepository {
         return preferences.getString("user_username", "");
     }
 
-    public int getRui() {
+    public int getRoundUserId() {
         return preferences.getInt("pref_rui", 0);
     }
 
@@ -236,10 +236,10 @@ public class LenguasRepository {
         saveString("pref_ruk", token);
     }
 
-    public void saveRankingIds(int roundId, int rui) {
+    public void saveRankingIds(int roundId, int roundUserId) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("pref_rid", roundId);
-        editor.putInt("pref_rui", rui);
+        editor.putInt("pref_rui", roundUserId);
         editor.apply();
     }
 
@@ -674,8 +674,8 @@ public class LenguasRepository {
         return service.fetchPetScore(versionId);
     }
 
-    public Maybe<List<LessonCard>> getLessonCards(int versionId) {
-        return service.fetchLessonCards(versionId);
+    public Maybe<List<LessonCard>> getLessonCards(int lessonId) {
+        return service.fetchLessonCards(lessonId);
     }
 
     private void saveLevelUpdates(int[] ids) {
@@ -736,10 +736,6 @@ public class LenguasRepository {
 
     public Maybe<Lesson> getLesson(int lessonId) {
         return service.fetchLesson(lessonId);
-    }
-
-    public Maybe<List<LessonCard>> getLessonCardsById(int lessonId) {
-        return service.fetchLessonCardsForLesson(lessonId);
     }
 
     public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
@@ -842,8 +838,8 @@ public class LenguasRepository {
                 .map(RoundKey::getKey);
     }
 
-    public Maybe<List<LessonCard>> getRoundCards(int tournamentId, RoundRequest body) {
-        return service.fetchRoundCards(tournamentId, body);
+    public Maybe<List<LessonCard>> getRoundCards(int roundId, RoundRequest body) {
+        return service.fetchRoundCards(roundId, body);
     }
 
     public Maybe<RoundSaveResponse> saveRound(RoundSaveRequest body) {

@@ -464,13 +464,6 @@ public class WebRepository {
         return api.getLesson(idLesson).map(LenguasResponse::getData).retry(2L);
     }
 
-    public Maybe<List<LessonCard>> fetchLessonCardsForLesson(int idLesson) {
-        return api.getLessonCardsForLesson(idLesson).map(LenguasResponse::getData)
-                .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getLessonCardsForLesson(idLesson).map(LenguasResponse::getData))
-                ).retry(2L);
-    }
-
     public Maybe<List<LessonCard>> fetchPracticeCards(int idVersion) {
         return api.getPracticeCards(idVersion).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
@@ -547,10 +540,10 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<List<LessonCard>> fetchRoundCards(int lessonId, RoundRequest roundRequest) {
-        return api.getRoundCards(lessonId, roundRequest).map(LenguasResponse::getData)
+    public Maybe<List<LessonCard>> fetchRoundCards(int roundId, RoundRequest roundRequest) {
+        return api.getRoundCards(roundId, roundRequest).map(LenguasResponse::getData)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getRoundCards(lessonId, roundRequest).map(LenguasResponse::getData))
+                        .flatMap(token -> api.getRoundCards(roundId, roundRequest).map(LenguasResponse::getData))
                 ).onErrorResumeNext((Function<Throwable, Maybe<List<LessonCard>>>) this::handleTournamentError).retry(2L);
     }
 

@@ -126,9 +126,6 @@ public interface LenguasApi {
     @GET("lessons/{idLesson}/cards")
     Maybe<LenguasResponse<List<LessonCard>>> getLessonCards(@Path("idLesson") int idLesson);
 
-    @GET("lessons/{idLesson}/cards")
-    Maybe<LenguasResponse<List<LessonCard>>> getLessonCardsForLesson(@Path("idLesson") int idLesson);
-
     @GET("scores/languages")
     Maybe<LenguasResponse<List<LanguageScore>>> getLanguageScores();
 
@@ -185,7 +182,7 @@ public interface LenguasApi {
     Maybe<LenguasResponse<RoundKey>> getRoundKey(@Path("idRound") int idRound);
 
     @POST("rounds/{id}/cards")
-    Maybe<LenguasResponse<List<LessonCard>>> getRoundCards(@Path("id") int id, @Body RoundRequest request);
+    Maybe<LenguasResponse<List<LessonCard>>> getRoundCards(@Path("id") int idRound, @Body RoundRequest request);
 
     @POST("rounds/results")
     Maybe<LenguasResponse<RoundSaveResponse>> saveRound(@Body RoundSaveRequest request);
