@@ -1410,11 +1410,11 @@ public class LenguasRepository {
         return audioStore.getDuration();
     }
 
-    public void registerRightAnswer() {
+    public void playCorrectSound() {
         audioStore.playCorrectSound();
     }
 
-    public void registerWrongAnswer() {
+    public void playWrongSound() {
         audioStore.playWrongSound();
     }
 

@@ -139,9 +139,9 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
      */
     void onResponseResult(boolean success, String key) {
         if (success) {
-            repository.registerRightAnswer();
+            repository.playCorrectSound();
         } else {
-            repository.registerWrongAnswer();
+            repository.playWrongSound();
         }
     }
 

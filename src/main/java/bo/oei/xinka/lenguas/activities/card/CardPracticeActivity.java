@@ -153,9 +153,9 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     @Override
     protected void onResponseResult(boolean success, String key) {
         if (success) {
-            repository.registerRightAnswer();
+            repository.playCorrectSound();
         } else {
-            repository.registerWrongAnswer();
+            repository.playWrongSound();
         }
     }
 

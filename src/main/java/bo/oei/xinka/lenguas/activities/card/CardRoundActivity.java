@@ -252,9 +252,9 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
     @Override
     void onResponseResult(boolean success, String key) {
         if (success) {
-            repository.registerRightAnswer();
+            repository.playCorrectSound();
         } else {
-            repository.registerWrongAnswer();
+            repository.playWrongSound();
         }
     }
 
