@@ -89,16 +89,16 @@ import java.util.List;
  */
 public class LenguasRepository {
 
-    private final WebRepository service;
+    private final WebRepository webRepository;
     private final SharedPreferences preferences;
     private final LenguasDatabase database;
     private final Context context;
     private final AudioRepository audioStore;
     private final List<String> mimeTypes;
 
-    public LenguasRepository(LenguasDatabase database, WebRepository service, Context context, SharedPreferences preferences, AudioRepository audioStore) {
+    public LenguasRepository(LenguasDatabase database, WebRepository webRepository, Context context, SharedPreferences preferences, AudioRepository audioStore) {
         this.database = database;
-        this.service = service;
+        this.webRepository = webRepository;
         this.context = context;
         this.preferences = preferences;
         this.audioStore = audioStore;
@@ -282,7 +282,7 @@ public class LenguasRepository {
 
     // Login
     public Maybe<SuccessResponse<Object>> registerDevice(UserDeviceRequest body) {
-        return service.registerDevice(body).flatMap(data -> {
+        return webRepository.registerDevice(body).flatMap(data -> {
             saveBoolean("bo.oei.lenguas.DEVICE_TOKEN", true);
             return Maybe.just(data);
         });
@@ -316,7 +316,7 @@ public class LenguasRepository {
 
     private int[] getPendingLevelIds() {
         String json = getUpdateLevels();
-        return service.getGson().fromJson(json, int[].class);
+        return webRepository.getGson().fromJson(json, int[].class);
     }
 
     private boolean isContentUpdatePending(int id) {
@@ -325,15 +325,15 @@ public class LenguasRepository {
 
     private int[] getPendingContentIds() {
         String json = getUpdateContent();
-        return service.getGson().fromJson(json, int[].class);
+        return webRepository.getGson().fromJson(json, int[].class);
     }
 
     public Maybe<Token> login(LoginData loginData) {
-        return service.login(loginData);
+        return webRepository.login(loginData);
     }
 
     public Maybe<Token> register(User user) {
-        return service.register(user);
+        return webRepository.register(user);
     }
 
     // Versions
@@ -356,7 +356,7 @@ public class LenguasRepository {
         if (refresh) {
             return cacheVersions(Maybe.zip(
                     database.getVersionDao().getAll(),
-                    service.getVersions(),
+                    webRepository.getVersions(),
                     (offlineVersions, onlineVersions) -> mergeVersions(offlineVersions, onlineVersions))
                     .flatMap(mergedVersions -> Maybe.fromCallable(() -> dropVersionsWithoutId(mergedVersions)))
             );
@@ -373,7 +373,7 @@ public class LenguasRepository {
     }
 
     private Maybe<List<Version>> getRemoteVersions() {
-        return cacheVersions(service.getVersions());
+        return cacheVersions(webRepository.getVersions());
     }
 
     private Maybe<List<Version>> cacheVersions(Maybe<List<Version>> source) {
@@ -493,24 +493,24 @@ public class LenguasRepository {
 
     // Enrollment
     public Maybe<EnrollResponse> enroll(EnrollRequest body) {
-        return service.enroll(body);
+        return webRepository.enroll(body);
     }
 
     public Maybe<SuccessResponse<Object>> unenroll(EnrollRequest enrollRequest) {
-        return service.updateEnrollment(enrollRequest);
+        return webRepository.updateEnrollment(enrollRequest);
     }
 
     // Dictionaries
     public Maybe<List<Version>> getDictionaries() {
-        return service.getVersionHistory();
+        return webRepository.getVersionHistory();
     }
 
     public Maybe<List<LanguageScore>> getLanguageScores() {
-        return service.fetchLanguageScores();
+        return webRepository.fetchLanguageScores();
     }
 
     public Maybe<UserSelf> getUserSelf() {
-        return service.fetchSelf();
+        return webRepository.fetchSelf();
     }
 
     public Maybe<Boolean> clearCache() {
@@ -588,7 +588,7 @@ public class LenguasRepository {
     }
 
     private Maybe<List<Level>> getRemoteLevels(int versionId) {
-        return cacheLevels(service.getLevels(versionId));
+        return cacheLevels(webRepository.getLevels(versionId));
     }
 
     /**
@@ -618,7 +618,7 @@ public class LenguasRepository {
     }
 
     private void saveContentUpdates(int[] ids) {
-        saveString("bo.oei.lenguas.update_content", service.getGson().toJson(ids));
+        saveString("bo.oei.lenguas.update_content", webRepository.getGson().toJson(ids));
     }
 
     private Maybe<List<Level>> cacheLevels(Maybe<List<Level>> source) {
@@ -656,13 +656,13 @@ public class LenguasRepository {
         // with the theme lesson counts and restrictions for the same version id.
         Maybe<List<Level>> levels = getCachedLevels(versionId)
                 .filter(list -> !list.isEmpty())
-                .switchIfEmpty(service.fetchLevels(versionId));
+                .switchIfEmpty(webRepository.fetchLevels(versionId));
 
         return cacheLevels(Maybe.zip(
                 levels,
-                service.fetchThemeLessonCounts(versionId),
-                service.fetchThemeRestriction(versionId),
-                service::mergeLevels)
+                webRepository.fetchThemeLessonCounts(versionId),
+                webRepository.fetchThemeRestriction(versionId),
+                webRepository::mergeLevels)
                 .flatMap(data -> {
                     addPendingLevel(versionId);
                     return Maybe.just(data);
@@ -671,15 +671,15 @@ public class LenguasRepository {
 
     // Pet
     public Maybe<PetScore> getPetScore(int versionId) {
-        return service.fetchPetScore(versionId);
+        return webRepository.fetchPetScore(versionId);
     }
 
     public Maybe<List<LessonCard>> getLessonCards(int lessonId) {
-        return service.fetchLessonCards(lessonId);
+        return webRepository.fetchLessonCards(lessonId);
     }
 
     private void saveLevelUpdates(int[] ids) {
-        saveString("bo.oei.lenguas.update_levels", service.getGson().toJson(ids));
+        saveString("bo.oei.lenguas.update_levels", webRepository.getGson().toJson(ids));
     }
 
     public void removePendingLevel(int versionId) {
@@ -708,14 +708,14 @@ public class LenguasRepository {
                 this.getCachedLessons(themeId)
                         .filter(lessons -> !lessons.isEmpty())
                         .switchIfEmpty(getRemoteLessons(themeId)),
-                service.fetchLessonScores(themeId),
+                webRepository.fetchLessonScores(themeId),
                 LessonHelper::mergeLessonScores
         ), themeId);
     }
 
 
     private Maybe<List<Lesson>> getRemoteLessons(int themeId) {
-        return service.getLessons(themeId);
+        return webRepository.getLessons(themeId);
     }
 
     private Maybe<List<Lesson>> getCachedLessons(int themeId) {
@@ -735,11 +735,11 @@ public class LenguasRepository {
     }
 
     public Maybe<Lesson> getLesson(int lessonId) {
-        return service.fetchLesson(lessonId);
+        return webRepository.fetchLesson(lessonId);
     }
 
     public Maybe<List<LessonCard>> getPracticeCards(int versionId) {
-        return service.fetchPracticeCards(versionId);
+        return webRepository.fetchPracticeCards(versionId);
     }
 
     // Dictionary card
@@ -751,7 +751,7 @@ public class LenguasRepository {
     }
 
     private Maybe<Word> getRemoteWord(String wordId) {
-        return cacheWord(service.findWord(wordId));
+        return cacheWord(webRepository.findWord(wordId));
     }
 
     private Maybe<Word> cacheWord(Maybe<Word> source) {
@@ -782,7 +782,7 @@ public class LenguasRepository {
     }
 
     private Maybe<String> fetchWordMedia(String wordId) {
-        return service.fetchWordMedia(wordId)
+        return webRepository.fetchWordMedia(wordId)
                 .map(WordMedia::getPath)
                 .filter(fetchedPath -> !fetchedPath.isEmpty());
     }
@@ -804,7 +804,7 @@ public class LenguasRepository {
     }
 
     private Maybe<CardTintec> getRemoteCardTintec(String wordId) {
-        return cacheCardTintec(service.fetchCardTintec(wordId).retry(2L));
+        return cacheCardTintec(webRepository.fetchCardTintec(wordId).retry(2L));
     }
 
     private Maybe<CardTintec> cacheCardTintec(Maybe<CardTintec> source) {
@@ -816,34 +816,34 @@ public class LenguasRepository {
 
     // Progress
     public Maybe<ProgressResponse> saveLessonProgress(ProgressRequest body) {
-        return service.saveLessonProgress(body);
+        return webRepository.saveLessonProgress(body);
     }
 
     public Maybe<ProgressResponse> savePracticeProgress(ProgressRequest body) {
-        return service.savePracticeProgress(body);
+        return webRepository.savePracticeProgress(body);
     }
 
     public Maybe<ProgressResponse> saveReviewProgress(ProgressRequest body) {
-        return service.saveReviewProgress(body);
+        return webRepository.saveReviewProgress(body);
     }
 
     // User ranking
     public Maybe<RankingSelf> getRankingSelf(int versionId, String scope) {
-        return service.fetchRankingSelf(versionId, scope);
+        return webRepository.fetchRankingSelf(versionId, scope);
     }
 
     // Tournaments
     public Maybe<String> requestRoundToken(int roundId) {
-        return service.fetchRoundKey(roundId)
+        return webRepository.fetchRoundKey(roundId)
                 .map(RoundKey::getKey);
     }
 
     public Maybe<List<LessonCard>> getRoundCards(int roundId, RoundRequest body) {
-        return service.fetchRoundCards(roundId, body);
+        return webRepository.fetchRoundCards(roundId, body);
     }
 
     public Maybe<RoundSaveResponse> saveRound(RoundSaveRequest body) {
-        return service.saveRound(body);
+        return webRepository.saveRound(body);
     }
 
     public Maybe<List<Tournament>> getTournaments(String status, boolean refresh) {
@@ -897,7 +897,7 @@ public class LenguasRepository {
     private Maybe<List<Tournament>> fetchTournaments(String status) {
         Maybe<List<Tournament>> source = Maybe.zip(
                 database.getTournamentDao().getByStatus(status),
-                service.fetchTournaments(status),
+                webRepository.fetchTournaments(status),
                 (offlineTournaments, onlineTournaments) -> mergeTournaments(offlineTournaments, onlineTournaments));
 
         return Maybe.fromCallable(() -> {
@@ -911,7 +911,7 @@ public class LenguasRepository {
     }
 
     private Maybe<List<Tournament>> getRemoteTournaments(String status) {
-        return cacheTournaments(service.fetchTournaments(status), status)
+        return cacheTournaments(webRepository.fetchTournaments(status), status)
                 .flatMap(tournaments ->
                         Maybe.fromCallable(() -> {
                             subscribeTournaments(tournaments);
@@ -982,7 +982,7 @@ public class LenguasRepository {
     }
 
     private Maybe<List<ThemeTournament>> getRemoteThemeTournaments(int tournamentId) {
-        Maybe<List<ThemeTournament>> source = service.fetchThemeTournaments(tournamentId);
+        Maybe<List<ThemeTournament>> source = webRepository.fetchThemeTournaments(tournamentId);
 
         return cacheThemeTournaments(source, tournamentId);
     }
@@ -1017,7 +1017,7 @@ public class LenguasRepository {
     }
 
     private Maybe<List<TournamentParticipant>> getRemoteParticipants(int tournamentId) {
-        Maybe<List<TournamentParticipant>> source = service.fetchTournamentParticipants(tournamentId);
+        Maybe<List<TournamentParticipant>> source = webRepository.fetchTournamentParticipants(tournamentId);
 
         return cacheParticipants(source, tournamentId);
     }
@@ -1042,27 +1042,27 @@ public class LenguasRepository {
     }
 
     public Maybe<SuccessResponse<Object>> submitCi(UserCiRequest body) {
-        return service.verifyUserCi(body);
+        return webRepository.verifyUserCi(body);
     }
 
     public Maybe<List<Round>> enrollTournament(TournamentEnrollRequest body) {
-        return service.enrollTournament(body);
+        return webRepository.enrollTournament(body);
     }
 
     public Maybe<List<Round>> getRounds(int tournamentId) {
-        return service.fetchTournamentRounds(tournamentId);
+        return webRepository.fetchTournamentRounds(tournamentId);
     }
 
     public Maybe<LenguasResponse<List<TournamentIndividualRanking>>> getIndividualRanking(int tournamentId, int page) {
-        return service.fetchIndividualRanking(tournamentId, page);
+        return webRepository.fetchIndividualRanking(tournamentId, page);
     }
 
     public Maybe<List<TournamentClubRanking>> getClubRanking(int tournamentId) {
-        return service.fetchTournamentClubRanking(tournamentId);
+        return webRepository.fetchTournamentClubRanking(tournamentId);
     }
 
     public Maybe<TournamentOrganizationRanking[]> getOrganizationRanking(int tournamentId) {
-        return service.fetchOrganizationRanking(tournamentId);
+        return webRepository.fetchOrganizationRanking(tournamentId);
     }
 
     // User clubs
@@ -1087,12 +1087,12 @@ public class LenguasRepository {
     private Maybe<List<Club>> fetchClubs() {
         return Maybe.zip(
                 this.database.getClubDao().getAll(),
-                this.service.fetchClubs(),
+                this.webRepository.fetchClubs(),
                 (offlineClubs, onlineClubs) -> mergeClubs(offlineClubs, onlineClubs));
     }
 
     private Maybe<List<Club>> fetchClubsAndCache() {
-        return cacheClubs(service.fetchClubs());
+        return cacheClubs(webRepository.fetchClubs());
     }
 
     private Maybe<List<Club>> cacheClubs(Maybe<List<Club>> source) {
@@ -1162,23 +1162,23 @@ public class LenguasRepository {
     }
 
     public Maybe<ResponseJoinedClub> joinClub(ClubRequest body) {
-        return service.joinClub(body);
+        return webRepository.joinClub(body);
     }
 
     public Maybe<List<ClubIcon>> getClubIcons() {
-        return service.fetchClubIcons();
+        return webRepository.fetchClubIcons();
     }
 
     public Maybe<Object> createClub(ClubCreateRequest body) {
-        return service.createClub(body);
+        return webRepository.createClub(body);
     }
 
     public Maybe<List<ClubMember>> getClubMembers(int id) {
-        return service.fetchClubMembers(id);
+        return webRepository.fetchClubMembers(id);
     }
 
     public Maybe<TokenInvitation> getInvitation(int id) {
-        return service.fetchTokenInvitation(id);
+        return webRepository.fetchTokenInvitation(id);
     }
 
     public void copyInvitationCode(String code) {
@@ -1192,35 +1192,35 @@ public class LenguasRepository {
     }
 
     public Maybe<SuccessResponse<Object>> leaveClub(int id) {
-        return service.leaveClub(id);
+        return webRepository.leaveClub(id);
     }
 
     public Maybe<SuccessResponse<Object>> removeClubMember(int clubId, int userId) {
-        return service.removeClubMember(clubId, userId);
+        return webRepository.removeClubMember(clubId, userId);
     }
 
     public Maybe<RankingSelf> getClubRankingSelf(int clubId, String versionId) {
-        return service.fetchClubRankingSelf(clubId, versionId);
+        return webRepository.fetchClubRankingSelf(clubId, versionId);
     }
 
     public Maybe<List<ClubMemberVersion>> getClubMemberVersions(int clubId, int userId) {
-        return service.fetchClubMemberVersions(clubId, userId);
+        return webRepository.fetchClubMemberVersions(clubId, userId);
     }
 
     public Maybe<UserLessonStats[]> getUserLessonStats(int clubId, int userId, int versionId) {
-        return service.fetchUserLessonStats(clubId, userId, versionId);
+        return webRepository.fetchUserLessonStats(clubId, userId, versionId);
     }
 
     public Maybe<List<ClubMemberVersion>> getClubMemberLessonVersions(int clubId, int userId) {
-        return service.fetchClubMemberLessonVersions(clubId, userId);
+        return webRepository.fetchClubMemberLessonVersions(clubId, userId);
     }
 
     public Maybe<OrganizationRanking[]> getOrganizationRankings() {
-        return service.fetchOrganizationRankings();
+        return webRepository.fetchOrganizationRankings();
     }
 
     public Maybe<ClubRanking[]> getClubRankings(int organizationId) {
-        return service.fetchClubRankings(organizationId);
+        return webRepository.fetchClubRankings(organizationId);
     }
 
     public void loadImage(ImageView imageView, String url, Fragment fragment, int placeholder, int error) {
