@@ -182,7 +182,7 @@ public interface LenguasApi {
     Maybe<LenguasResponse<RoundKey>> getRoundKey(@Path("idRound") int idRound);
 
     @POST("rounds/{id}/cards")
-    Maybe<LenguasResponse<List<LessonCard>>> getRoundCards(@Path("id") int idRound, @Body RoundRequest request);
+    Maybe<LenguasResponse<List<LessonCard>>> getRoundCards(@Path("id") int id, @Body RoundRequest request);
 
     @POST("rounds/results")
     Maybe<LenguasResponse<RoundSaveResponse>> saveRound(@Body RoundSaveRequest request);
