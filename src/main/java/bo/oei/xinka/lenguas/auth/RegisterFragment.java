@@ -285,7 +285,7 @@ public class RegisterFragment extends Fragment {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(token -> {
-              repository.onUserRegistered();
+              repository.markClubsAndLanguagesStale();
               listener.onLoginSuccess();
             },
             error -> handleRegisterError(error)

@@ -114,7 +114,7 @@ public class LeaveClubDialog extends DialogFragment {
         loadingBar.setVisibility(View.VISIBLE);
 
         int userId = BundleHelper.getInt(getArguments(), "id_user", 0);
-        Disposable disposable = repository.updateMemberRole(clubId, userId)
+        Disposable disposable = repository.removeClubMember(clubId, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -175,7 +175,7 @@ public class LeaveClubDialog extends DialogFragment {
         } else {
             leaveButton.setEnabled(true);
             loadingBar.setVisibility(View.GONE);
-            repository.showMessage(R.string.error_retry);
+            repository.showToast(R.string.error_retry);
         }
     }
 
