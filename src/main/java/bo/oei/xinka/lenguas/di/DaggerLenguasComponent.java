@@ -786,7 +786,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * activity needs nothing else to host the fragments in the map above.
      */
     private NavigationActivity injectNavigationActivity(NavigationActivity instance) {
-      NavigationActivityInjector.setRepository(instance, appRepositoryProvider.get());
+      NavigationActivityInjector.injectRepository(instance, appRepositoryProvider.get());
       NavigationActivityInjector.injectFragmentInjector(instance, fragmentInjector());
       return instance;
     }
@@ -1065,8 +1065,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Gson is not injected here, unlike LanguagesFragment.
        */
       private UserProfileFragment injectUserProfileFragment(UserProfileFragment instance) {
-        UserProfileFragmentInjector.injectUserProfileService(instance, appRepositoryProvider.get());
-        UserProfileFragmentInjector.injectUserProfileFragmentDisposable(instance, disposablesProvider.get());
+        UserProfileFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        UserProfileFragmentInjector.setDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1120,12 +1120,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The disposables go into a member called subscription; the type is the same disposables
+       * The disposables go into a member called subscriptions; the type is the same disposables
        * type the other fragments receive.
        */
       private CreditsFragment injectCreditsFragment(CreditsFragment instance) {
-        CreditsFragmentInjector.injectCreditRepository(instance, appRepositoryProvider.get());
-        CreditsFragmentInjector.injectSubscription(instance, disposablesProvider.get());
+        CreditsFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        CreditsFragmentInjector.setSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1188,8 +1188,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * App repository and club-module disposables; no Gson.
        */
       private LanguageScoresFragment injectLanguageScoresFragment(LanguageScoresFragment instance) {
-        LanguageScoresFragmentInjector.injectLanguageScoresService(instance, appRepositoryProvider.get());
-        LanguageScoresFragmentInjector.injectLanguageScoresDisposable(instance, disposablesProvider.get());
+        LanguageScoresFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        LanguageScoresFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -1247,9 +1247,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Disposables are set first, then the repository and Gson, all through setter-style members.
        */
       private TournamentListFragment injectTournamentListFragment(TournamentListFragment instance) {
-        TournamentListFragmentInjector.setSubscriptions(instance, disposablesProvider.get());
-        TournamentListFragmentInjector.setRepository(instance, appRepositoryProvider.get());
-        TournamentListFragmentInjector.setGson(instance, gsonProvider.get());
+        TournamentListFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        TournamentListFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        TournamentListFragmentInjector.injectGson(instance, gsonProvider.get());
         return instance;
       }
     }
@@ -1364,12 +1364,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * Gson, app repository (as api) and disposables. The order has no dependency among the
+       * Gson, app repository (as repository) and disposables. The order has no dependency among the
        * three.
        */
       private TournamentDetailsFragment injectTournamentDetailsFragment(TournamentDetailsFragment instance) {
         TournamentDetailsFragmentInjector.injectGson(instance, gsonProvider.get());
-        TournamentDetailsFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        TournamentDetailsFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         TournamentDetailsFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
@@ -1431,8 +1431,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * One of the few navigation fragments that also receives the root context.
        */
       private TournamentRankingListFragment injectTournamentRankingListFragment(TournamentRankingListFragment instance) {
-        TournamentRankingListFragmentInjector.injectSubscription(instance, disposablesProvider.get());
-        TournamentRankingListFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+        TournamentRankingListFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+        TournamentRankingListFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         TournamentRankingListFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
@@ -1785,11 +1785,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The app repository goes to the api member; disposables complete the injection.
+       * The app repository goes to the repository member; disposables complete the injection.
        */
       private OrganizationRankingFragment injectOrganizationRankingFragment(OrganizationRankingFragment instance) {
-        OrganizationRankingFragmentInjector.injectApi(instance, appRepositoryProvider.get());
-        OrganizationRankingFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        OrganizationRankingFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        OrganizationRankingFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2070,9 +2070,9 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Also receives the root shared preferences, besides the repository and disposables.
        */
       private bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment injectClubLanguagesFragment(bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragment instance) {
-        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
-        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectPrefs(instance, sharedPreferencesProvider.get());
-        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.setPrefs(instance, sharedPreferencesProvider.get());
+        bo.oei.xinka.lenguas.activities.navigation.club.LanguagesFragmentInjector.setSubscriptions(instance, disposablesProvider.get());
         return instance;
       }
     }
@@ -2189,11 +2189,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * the app repository, and context comes from the root.
        */
       private LessonsFragment injectLessonsFragment(LessonsFragment instance) {
-        LessonsFragmentInjector.setRepository(instance, appRepositoryProvider.get());
-        LessonsFragmentInjector.setGson(instance, gsonProvider.get());
-        LessonsFragmentInjector.setCompositeDisposable(instance, disposablesProvider.get());
-        LessonsFragmentInjector.setPreferences(instance, sharedPreferencesProvider.get());
-        LessonsFragmentInjector.setContext(instance, contextProvider.get());
+        LessonsFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+        LessonsFragmentInjector.injectGson(instance, gsonProvider.get());
+        LessonsFragmentInjector.injectCompositeDisposable(instance, disposablesProvider.get());
+        LessonsFragmentInjector.injectPreferences(instance, sharedPreferencesProvider.get());
+        LessonsFragmentInjector.injectContext(instance, contextProvider.get());
         return instance;
       }
     }
@@ -2237,8 +2237,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Gson plus the app repository.
        */
       private LessonItemFragment injectLessonItemFragment(LessonItemFragment instance) {
-        LessonItemFragmentInjector.setGson(instance, gsonProvider.get());
-        LessonItemFragmentInjector.setRepository(instance, appRepositoryProvider.get());
+        LessonItemFragmentInjector.injectGson(instance, gsonProvider.get());
+        LessonItemFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }
     }

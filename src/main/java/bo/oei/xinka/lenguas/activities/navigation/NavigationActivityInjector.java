@@ -20,8 +20,4 @@ public final class NavigationActivityInjector {
       LenguasRepository repository) {
     instance.repository = repository;
   }
-
-  public static void setRepository(NavigationActivity instance, LenguasRepository repository) {
-    injectRepository(instance, repository);
-  }
 }

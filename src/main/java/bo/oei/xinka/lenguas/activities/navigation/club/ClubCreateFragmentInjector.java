@@ -9,13 +9,8 @@ public final class ClubCreateFragmentInjector {
      * Assigns package-private fields of ClubCreateFragment directly, which works only within this
      * package.
      */
-    public static void setRepository(ClubCreateFragment fragment, LenguasRepository repository){
-        fragment.repository = repository;
-    }
-
-    // The name the component calls for setRepository.
     public static void injectRepository(ClubCreateFragment fragment, LenguasRepository repository){
-        setRepository(fragment, repository);
+        fragment.repository = repository;
     }
 
     public static void injectSubscriptions(ClubCreateFragment fragment, io.reactivex.disposables.CompositeDisposable disposables){

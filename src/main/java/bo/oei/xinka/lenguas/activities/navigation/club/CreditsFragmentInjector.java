@@ -16,12 +16,4 @@ public final class CreditsFragmentInjector {
   public static void setSubscriptions(CreditsFragment instance, CompositeDisposable subscriptions) {
     instance.subscriptions = subscriptions;
   }
-
-  public static void injectCreditRepository(CreditsFragment instance, LenguasRepository repository) {
-    setRepository(instance, repository);
-  }
-
-  public static void injectSubscription(CreditsFragment instance, CompositeDisposable subscriptions) {
-    setSubscriptions(instance, subscriptions);
-  }
 }

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LanguageScoresFragment extends BaseReloadFragment {
     // Set by LanguageScoresFragmentInjector
-    LenguasRepository service;
+    LenguasRepository repository;
     CompositeDisposable disposables;
 
     private NavigationListener navigator;
@@ -74,8 +74,8 @@ public class LanguageScoresFragment extends BaseReloadFragment {
         int id = BundleHelper.getInt(getArguments(), "ranking_id", 0);
         // No scope or version is sent: the server ranks the user in the whole language or club.
         Maybe<RankingSelf> ranking = BundleHelper.getBoolean(getArguments(), "ranking_is_language", true)
-                ? service.getRankingSelf(id, null)
-                : service.getClubRankingSelf(id, null);
+                ? repository.getRankingSelf(id, null)
+                : repository.getClubRankingSelf(id, null);
         Disposable disposable = ranking
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,11 +6,11 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /** Assigns the dependencies of {@link LanguageScoresFragment}. */
 public final class LanguageScoresFragmentInjector {
-    public static void injectLanguageScoresService(LanguageScoresFragment instance, LenguasRepository service) {
-        instance.service = service;
+    public static void injectRepository(LanguageScoresFragment instance, LenguasRepository repository) {
+        instance.repository = repository;
     }
 
-    public static void injectLanguageScoresDisposable(LanguageScoresFragment instance, CompositeDisposable disposables) {
+    public static void injectDisposables(LanguageScoresFragment instance, CompositeDisposable disposables) {
         instance.disposables = disposables;
     }
 }

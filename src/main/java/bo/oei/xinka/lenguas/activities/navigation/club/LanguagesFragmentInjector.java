@@ -22,17 +22,4 @@ public final class LanguagesFragmentInjector {
   public static void setRepository(LanguagesFragment instance, LenguasRepository repository) {
     instance.repository = repository;
   }
-
-  // The names the component calls for the three setters above.
-  public static void injectPrefs(LanguagesFragment instance, SharedPreferences prefs) {
-    setPrefs(instance, prefs);
-  }
-
-  public static void injectSubscriptions(LanguagesFragment instance, CompositeDisposable subscriptions) {
-    setSubscriptions(instance, subscriptions);
-  }
-
-  public static void injectRepository(LanguagesFragment instance, LenguasRepository repository) {
-    setRepository(instance, repository);
-  }
 }

@@ -13,12 +13,4 @@ public final class LessonItemFragmentInjector {
     public static void injectRepository(LessonItemFragment fragment, LenguasRepository repository) {
         fragment.repository = repository;
     }
-
-    public static void setGson(LessonItemFragment fragment, Gson gson) {
-        injectGson(fragment, gson);
-    }
-
-    public static void setRepository(LessonItemFragment fragment, LenguasRepository repository) {
-        injectRepository(fragment, repository);
-    }
 }

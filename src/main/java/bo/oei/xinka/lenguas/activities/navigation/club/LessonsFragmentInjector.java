@@ -29,24 +29,4 @@ public final class LessonsFragmentInjector {
     public static void injectContext(LessonsFragment fragment, Context context) {
         fragment.context = context;
     }
-
-    public static void setRepository(LessonsFragment fragment, LenguasRepository repository) {
-        injectRepository(fragment, repository);
-    }
-
-    public static void setGson(LessonsFragment fragment, Gson gson) {
-        injectGson(fragment, gson);
-    }
-
-    public static void setCompositeDisposable(LessonsFragment fragment, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
-        injectCompositeDisposable(fragment, compositeDisposable);
-    }
-
-    public static void setPreferences(LessonsFragment fragment, SharedPreferences preferences) {
-        injectPreferences(fragment, preferences);
-    }
-
-    public static void setContext(LessonsFragment fragment, Context context) {
-        injectContext(fragment, context);
-    }
 }

@@ -18,12 +18,4 @@ public final class OrganizationRankingFragmentInjector {
       CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
-
-  public static void injectApi(OrganizationRankingFragment instance, LenguasRepository repository) {
-    injectRepository(instance, repository);
-  }
-
-  public static void injectSubscriptions(OrganizationRankingFragment instance, CompositeDisposable disposables) {
-    injectDisposables(instance, disposables);
-  }
 }

@@ -36,7 +36,7 @@ import java.util.List;
 public class TournamentDetailsFragment extends BaseReloadFragment {
     // Set by TournamentDetailsFragmentInjector
     Gson gson;
-    LenguasRepository api;
+    LenguasRepository repository;
     CompositeDisposable subscriptions;
 
     private NavigationListener navigator;
@@ -94,13 +94,13 @@ public class TournamentDetailsFragment extends BaseReloadFragment {
     }
 
     private void loadDetails() {
-        Disposable themes = api.getThemeTournaments(tournament.getId(), false)
+        Disposable themes = repository.getThemeTournaments(tournament.getId(), false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showThemes, this::handleError);
         subscriptions.add(themes);
 
-        Disposable participants = api.getParticipants(tournament.getId(), true)
+        Disposable participants = repository.getParticipants(tournament.getId(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showParticipants,

@@ -12,8 +12,8 @@ public final class TournamentDetailsFragmentInjector {
         instance.gson = gson;
     }
 
-    public static void injectApi(TournamentDetailsFragment instance, LenguasRepository api) {
-        instance.api = api;
+    public static void injectRepository(TournamentDetailsFragment instance, LenguasRepository repository) {
+        instance.repository = repository;
     }
 
     public static void injectSubscriptions(TournamentDetailsFragment instance, CompositeDisposable subscriptions) {

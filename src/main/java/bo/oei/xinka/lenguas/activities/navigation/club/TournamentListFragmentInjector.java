@@ -14,16 +14,4 @@ public final class TournamentListFragmentInjector {
     public static void injectGson(TournamentListFragment instance, Gson gson) {
         instance.gson = gson;
     }
-
-    public static void setSubscriptions(TournamentListFragment instance, io.reactivex.disposables.CompositeDisposable disposables) {
-        injectDisposables(instance, disposables);
-    }
-
-    public static void setRepository(TournamentListFragment instance, LenguasRepository repository) {
-        injectRepository(instance, repository);
-    }
-
-    public static void setGson(TournamentListFragment instance, Gson gson) {
-        injectGson(instance, gson);
-    }
 }

@@ -22,12 +22,4 @@ public final class TournamentRankingListFragmentInjector {
     public static void injectContext(TournamentRankingListFragment target, Context context) {
         target.context = context;
     }
-
-    public static void injectSubscription(TournamentRankingListFragment target, io.reactivex.disposables.CompositeDisposable disposables) {
-        injectDisposables(target, disposables);
-    }
-
-    public static void injectApi(TournamentRankingListFragment target, LenguasRepository repository) {
-        injectRepository(target, repository);
-    }
 }

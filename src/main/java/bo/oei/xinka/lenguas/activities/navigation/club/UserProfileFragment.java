@@ -39,7 +39,7 @@ public class UserProfileFragment extends BaseReloadFragment {
 
     private NavigationListener navigator;
     private TooltipHelper.ToolbarHost host;
-    LenguasRepository userRepository;
+    LenguasRepository repository;
     io.reactivex.disposables.CompositeDisposable disposables;
 
     private TextView nameText;
@@ -86,7 +86,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         this.setUpReloadFrame(view);
 
         this.host.setToolbarTitle("Perfil");
-        // Either call may add a subscription to disposables, so userRepository and disposables
+        // Either call may add a subscription to disposables, so repository and disposables
         // must already be set when the view is created.
         this.bindCachedProfile();
         this.loadScores();
@@ -126,9 +126,9 @@ public class UserProfileFragment extends BaseReloadFragment {
         if (this.getActivity() == null)
           return;
 
-        String fullname = this.userRepository.getStoredFullName();
-        String email = this.userRepository.getStoredEmail();
-        String userName = this.userRepository.getStoredAlias();
+        String fullname = this.repository.getStoredFullName();
+        String email = this.repository.getStoredEmail();
+        String userName = this.repository.getStoredAlias();
         // Stored getters must return non-null strings. If any one is empty, the server copy is
         // fetched instead and the loaders stay up until hideLoaders runs.
         if(fullname.isEmpty() || email.isEmpty() || userName.isEmpty()){
@@ -139,8 +139,8 @@ public class UserProfileFragment extends BaseReloadFragment {
         // The alias format string takes email first, then alias.
         this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), email, userName));
         // The image URL is built from the alias, not the email.
-        String profileImageUrl = this.userRepository.getProfileImageUrl(userName);
-        this.userRepository.loadImage(this.profileImage, profileImageUrl, this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
+        String profileImageUrl = this.repository.getProfileImageUrl(userName);
+        this.repository.loadImage(this.profileImage, profileImageUrl, this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
         // Show content
         this.nameText.setVisibility(View.VISIBLE);
         this.emailText.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     private void clearSession() {
-        this.userRepository.logout();
+        this.repository.logout();
     }
 
     /**
@@ -156,7 +156,7 @@ public class UserProfileFragment extends BaseReloadFragment {
      * that onDetach() handles.
      */
     private void loadScores(){
-        io.reactivex.disposables.Disposable disposable = this.userRepository.getLanguageScores()
+        io.reactivex.disposables.Disposable disposable = this.repository.getLanguageScores()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(this::showScores, this::showScoresError);
@@ -212,7 +212,7 @@ public class UserProfileFragment extends BaseReloadFragment {
                 return;
 
             String languageImageUrl = score.getLanguageImage();
-            UserProfileFragment.this.userRepository.loadImage(this.languageImage, languageImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
+            UserProfileFragment.this.repository.loadImage(this.languageImage, languageImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
             this.languageText.setText(score.getLanguage());
             this.bindPet(score);
         }
@@ -231,7 +231,7 @@ public class UserProfileFragment extends BaseReloadFragment {
             }
 
             String petImageUrl = score.getPetImage();
-            UserProfileFragment.this.userRepository.loadImage(this.petImage, petImageUrl, UserProfileFragment.this, R.drawable.ic_pet_placeholder, R.drawable.ic_pet_placeholder);
+            UserProfileFragment.this.repository.loadImage(this.petImage, petImageUrl, UserProfileFragment.this, R.drawable.ic_pet_placeholder, R.drawable.ic_pet_placeholder);
             // Arguments go to the format string as pet name, then points.
             this.pointsText.setText(String.format(UserProfileFragment.this.getResources().getString(R.string.user_language_points), score.getPetName(), score.getCoursePoints()));
         }
@@ -274,7 +274,7 @@ public class UserProfileFragment extends BaseReloadFragment {
     }
 
     private void loadUserSelf() {
-        io.reactivex.disposables.Disposable disposable = this.userRepository.getUserSelf()
+        io.reactivex.disposables.Disposable disposable = this.repository.getUserSelf()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe((UserSelf self) -> this.showUser(self),
@@ -294,11 +294,11 @@ public class UserProfileFragment extends BaseReloadFragment {
         Person person = self.getPerson();
         // First name and first surname joined by one space, e.g. "A" and "B" give "A B".
         String fullName = person.getFirstName() + " " + person.getFirstSurname();
-        String profileImageUrl = this.userRepository.getProfileImageUrl(self.getAlias());
+        String profileImageUrl = this.repository.getProfileImageUrl(self.getAlias());
 
         this.nameText.setText(String.format(this.getResources().getString(R.string.user_profile_greet), fullName));
         this.emailText.setText(String.format(this.getResources().getString(R.string.user_profile_alias), self.getEmail(), self.getAlias()));
-        this.userRepository.loadImage(this.profileImage, profileImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
+        this.repository.loadImage(this.profileImage, profileImageUrl, UserProfileFragment.this, R.drawable.ic_hourglass_grey, R.drawable.ic_account_circle_blue_100_dp);
         // A Maybe that emits a value does not complete, so the completion callback never runs here.
         this.hideLoaders();
     }

@@ -9,19 +9,11 @@ public final class UserProfileFragmentInjector {
      * The package-private field lets this same-package class assign it without a setter on the
      * fragment.
      */
-    public static void setUserRepository(UserProfileFragment fragment, LenguasRepository userRepository) {
-        fragment.userRepository = userRepository;
+    public static void setRepository(UserProfileFragment fragment, LenguasRepository repository) {
+        fragment.repository = repository;
     }
 
     public static void setDisposables(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
         fragment.disposables = disposables;
-    }
-
-    public static void injectUserProfileService(UserProfileFragment fragment, LenguasRepository userRepository) {
-        setUserRepository(fragment, userRepository);
-    }
-
-    public static void injectUserProfileFragmentDisposable(UserProfileFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
-        setDisposables(fragment, disposables);
     }
 }
