@@ -360,9 +360,9 @@ public class ClubDetailFragment extends BaseReloadFragment {
                 R.drawable.ic_hourglass_grey, R.drawable.ic_hourglass_grey);
     }
 
-    private void loadRanking(int organization) {
+    private void loadRanking(int organizationId) {
 
-        Disposable disposable = repository.getClubRankings(organization)
+        Disposable disposable = repository.getClubRankings(organizationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRanking,
@@ -382,7 +382,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
         // are blue, amber, blue.
         int length = clubs.length;
 
-        List<BarEntry> value = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         String[] labels = new String[length];
         int[] colors = new int[length];
 
@@ -390,7 +390,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
             ClubRanking clubRanking = clubs[i];
             // The x value i is the index that ChartLabelFormatter uses to pick labels[i] for this
             // bar.
-            value.add(new BarEntry(i, clubRanking.getAverage()));
+            entries.add(new BarEntry(i, clubRanking.getAverage()));
             labels[i] = clubRanking.getName();
             if (clubRanking.getIdClub() == club.getIdClub()) {
                 colors[i] = getResources().getColor(R.color.amber_400);
@@ -399,7 +399,7 @@ public class ClubDetailFragment extends BaseReloadFragment {
             }
         }
 
-        BarDataSet dataSet = new BarDataSet(value, "Promedio Logros");
+        BarDataSet dataSet = new BarDataSet(entries, "Promedio Logros");
         dataSet.setColors(colors);
         BarData data = new BarData(dataSet);
         // Each entry occupies one x unit, so a width of 0.85 leaves a 0.15 gap between

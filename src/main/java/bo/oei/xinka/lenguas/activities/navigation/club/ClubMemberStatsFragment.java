@@ -70,7 +70,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
     private TextView changeButton;
-    private boolean showSkills = true;
+    private boolean showingLessons = true;
     private NavigationListener listener;
 
     @Override
@@ -115,17 +115,17 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
     }
 
     /**
-     * Each tap flips showSkills and relabels the button with the option it will switch to next. It
+     * Each tap flips showingLessons and relabels the button with the option it will switch to next. It
      * also reloads stats from the endpoint that matches the new state.
      */
     private void toggleStats() {
-        if (showSkills) {
+        if (showingLessons) {
             changeButton.setText(R.string.club_stats_change_lessons);
-            showSkills = false;
+            showingLessons = false;
             loadStats(true);
         } else {
             changeButton.setText(R.string.club_stats_change_skills);
-            showSkills = true;
+            showingLessons = true;
             loadStats(false);
         }
     }
@@ -142,12 +142,12 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
      * The loader is shown and any earlier empty state is hidden before each request, so toggling
      * never leaves a stale empty message on screen.
      */
-    private void loadStats(boolean onlyLessons) {
+    private void loadStats(boolean withSkills) {
         loaderLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
-        // onlyLessons selects getClubMemberVersionsFor; otherwise getClubMemberVersions is used.
+        // withSkills selects getClubMemberVersionsFor; otherwise getClubMemberVersions is used.
         // Both are keyed by club and member id.
-        Disposable statsDisposable = (onlyLessons ?
+        Disposable statsDisposable = (withSkills ?
                 repository.getClubMemberVersionsFor(idClub, member.getIdClubMember()) :
                 repository.getClubMemberVersions(idClub, member.getIdClubMember())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showVersions, this::handleError);
@@ -189,7 +189,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         disposables.clear();
     }
 
-    private class VersionsAdapter extends RecyclerView.Adapter {
+    private class VersionsAdapter extends RecyclerView.Adapter<VersionViewHolder> {
         private final List<ClubMemberVersion> versions;
 
         VersionsAdapter(List<ClubMemberVersion> versions) {
@@ -207,9 +207,8 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
 
         @Override
         public void onBindViewHolder(
-                RecyclerView.ViewHolder holder, int position) {
-            VersionViewHolder viewHolder = (VersionViewHolder) holder;
-            viewHolder.bind(versions.get(position));
+                VersionViewHolder holder, int position) {
+            holder.bind(versions.get(position));
         }
 
         @Override
@@ -245,13 +244,13 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
                     version.getCourse(),
                     version.getPoints(),
                     version.getPetLevel()));
-            // The three branches depend on the fragment-wide showSkills flag. With the flag false,
+            // The three branches depend on the fragment-wide showingLessons flag. With the flag false,
             // a version with processed skills lists them inline. With the flag true and only one
             // version, lessons are fetched into the nested list. Every other case, including false
             // with null skills, falls back to a tappable details frame.
-            if (!showSkills && version.getProcessedSkills() != null) {
+            if (!showingLessons && version.getProcessedSkills() != null) {
                 showSkills(version.getProcessedSkills());
-            } else if (showSkills && singleVersion) {
+            } else if (showingLessons && singleVersion) {
                 loadLessons(version.getIdVersion());
             } else {
                 detailsFrame.setVisibility(View.VISIBLE);
@@ -322,7 +321,7 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
     }
 
-    private class SkillsAdapter extends RecyclerView.Adapter {
+    private class SkillsAdapter extends RecyclerView.Adapter<SkillViewHolder> {
         private final List<Skill> skills;
 
         SkillsAdapter(List<Skill> skills) {
@@ -337,9 +336,8 @@ public class ClubMemberStatsFragment extends BaseReloadFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SkillViewHolder viewHolder = (SkillViewHolder) holder;
-            viewHolder.bind(skills.get(position));
+        public void onBindViewHolder(SkillViewHolder holder, int position) {
+            holder.bind(skills.get(position));
         }
 
         @Override

@@ -254,13 +254,13 @@ public class LessonsFragment extends BaseReloadFragment {
 
 
   private class LessonsPagerAdapter extends FragmentStatePagerAdapter implements CardPagerSource {
-    private final float scale;
+    private final float baseElevation;
     private final List<LessonItemFragment> fragments;
 
-    private LessonsPagerAdapter(FragmentManager fm, float scale) {
+    private LessonsPagerAdapter(FragmentManager fm, float baseElevation) {
       super(fm);
 
-      this.scale = scale;
+      this.baseElevation = baseElevation;
       fragments = new ArrayList<>();
 
       for (Lesson lesson : lessons) {
@@ -280,7 +280,7 @@ public class LessonsFragment extends BaseReloadFragment {
 
     @Override
     public float getBaseElevation() {
-      return scale;
+      return baseElevation;
     }
 
     @Override
@@ -289,9 +289,9 @@ public class LessonsFragment extends BaseReloadFragment {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-      Object item = super.instantiateItem(viewGroup, i);
-      fragments.set(i, (LessonItemFragment) item);
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      fragments.set(position, (LessonItemFragment) item);
 
       return item;
     }

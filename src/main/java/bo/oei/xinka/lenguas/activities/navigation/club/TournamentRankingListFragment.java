@@ -33,7 +33,7 @@ import bo.oei.xinka.lenguas.remote.LenguasRepository;
 import java.util.List;
 
 /**
- * Shows the tournament individual, club and organization rankings.
+ * One tab of TournamentRankingFragment: the tournament individual, club or organization ranking.
  */
 public class TournamentRankingListFragment extends BaseReloadFragment {
 

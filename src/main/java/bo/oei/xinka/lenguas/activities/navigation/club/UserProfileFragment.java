@@ -237,7 +237,7 @@ public class UserProfileFragment extends BaseReloadFragment {
         }
     }
 
-    private class ScoresAdapter extends RecyclerView.Adapter{
+    private class ScoresAdapter extends RecyclerView.Adapter<ScoreViewHolder>{
         /**
          * Keeps the reference passed in; the item count follows that list's size.
          */
@@ -247,24 +247,15 @@ public class UserProfileFragment extends BaseReloadFragment {
             this.scores = scores;
         }
 
-        public ScoreViewHolder createScoreViewHolder(ViewGroup parent, int viewType) {
+        @Override
+        public ScoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_profile_score_item, parent, false);
             return new ScoreViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-            return this.createScoreViewHolder(parent, viewType);
-        }
-
-        public void bindScore(ScoreViewHolder holder, int position){
+        public void onBindViewHolder(ScoreViewHolder holder, int position){
             holder.bind(this.scores.get(position));
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
-            // The cast holds because onCreateViewHolder(ViewGroup, int) only ever creates ScoreViewHolder.
-            this.bindScore((ScoreViewHolder)holder, position);
         }
 
         @Override
