@@ -357,7 +357,7 @@ public class NavigationActivity extends AppCompatActivity implements FragmentMan
 
     @Override
     public void accept(int languageId) {
-        //get the dialog and ListFragment from the back stack
+        //get the dialog and LanguagesFragment from the back stack
         //and enroll user
 
         DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog");
