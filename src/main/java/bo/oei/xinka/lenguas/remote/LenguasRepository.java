@@ -1211,8 +1211,8 @@ public class LenguasRepository {
         return webRepository.fetchUserLessonStats(clubId, userId, versionId);
     }
 
-    public Maybe<List<ClubMemberVersion>> getClubMemberLessonVersions(int clubId, int userId) {
-        return webRepository.fetchClubMemberLessonVersions(clubId, userId);
+    public Maybe<List<ClubMemberVersion>> getClubMemberVersionsFor(int clubId, int userId) {
+        return webRepository.fetchClubMemberVersionList(clubId, userId);
     }
 
     public Maybe<OrganizationRanking[]> getOrganizationRankings() {

@@ -757,11 +757,11 @@ public class WebRepository {
                 ).retry(2L);
     }
 
-    public Maybe<List<ClubMemberVersion>> fetchClubMemberLessonVersions(int idClub, int idUser) {
-        return api.getClubMemberLessonVersions(idClub, idUser).map(LenguasResponse::getData)
+    public Maybe<List<ClubMemberVersion>> fetchClubMemberVersionList(int idClub, int idUser) {
+        return api.getClubMemberVersionList(idClub, idUser).map(LenguasResponse::getData)
                 .map(LessonHelper::prepareClubMemberVersions)
                 .onErrorResumeNext((Throwable throwable) -> retryOnUnauthorized(throwable, Maybe.just(1))
-                        .flatMap(token -> api.getClubMemberLessonVersions(idClub, idUser)
+                        .flatMap(token -> api.getClubMemberVersionList(idClub, idUser)
                                 .map(LenguasResponse::getData)
                                 .map(LessonHelper::prepareClubMemberVersions))
                 ).retry(2L);

@@ -228,7 +228,7 @@ public interface LenguasApi {
     Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberVersions(@Path("idClub") int idClub, @Path("idUser") int idUser);
 
     @GET("clubs/{idClub}/members/{idUser}/lesson-versions")
-    Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberLessonVersions(@Path("idClub") int idClub, @Path("idUser") int idUser);
+    Maybe<LenguasResponse<List<ClubMemberVersion>>> getClubMemberVersionList(@Path("idClub") int idClub, @Path("idUser") int idUser);
 
     @GET("clubs/{idClub}/members/{idUser}/versions/{idVersion}/lessons")
     Maybe<LenguasResponse<UserLessonStats[]>> getUserLessonStats(@Path("idClub") int idClub, @Path("idUser") int idUser,
