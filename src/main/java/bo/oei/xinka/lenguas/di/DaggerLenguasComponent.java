@@ -30,7 +30,9 @@ import bo.oei.xinka.lenguas.activities.card.fragment.CardTypingFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.LetterBuildFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.CompleteCardFragmentInjector;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardPageInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTintecFragmentInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.CardTournamentPrizeInjector;
+import bo.oei.xinka.lenguas.activities.card.fragment.LessonEndInjector;
 import bo.oei.xinka.lenguas.activities.card.fragment.PhraseAssembleCardFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.ImageChoiceFragment;
 import bo.oei.xinka.lenguas.activities.card.fragment.KeyboardCardFragment;
@@ -2743,10 +2745,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Only the last call, handing over the fragment injector, is specific to the lesson activity.
      */
     private CardLessonActivity injectCardLessonActivity(CardLessonActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
-      CardLessonMembersInjector.injectCardLessonFragmentInjector(instance, fragmentInjector());
+      CardBaseMembersInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectGson(instance, gsonProvider.get());
+      CardLessonMembersInjector.injectMembers(instance, fragmentInjector());
       return instance;
     }
 
@@ -2947,10 +2949,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * The common card-base members first, then the practice-specific fragment injector.
      */
     private CardPracticeActivity injectCardPracticeActivity(CardPracticeActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
-      CardPracticeMembersInjector.injectCardPracticeFragmentInjector(instance, fragmentInjector());
+      CardBaseMembersInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectGson(instance, gsonProvider.get());
+      CardPracticeMembersInjector.injectMembers(instance, fragmentInjector());
       return instance;
     }
 
@@ -3149,10 +3151,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Card-base members, then the review-specific fragment injector.
      */
     private CardReviewActivity injectCardReviewActivity(CardReviewActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
-      CardReviewMembersInjector.injectCardReviewFragmentInjector(instance, fragmentInjector());
+      CardBaseMembersInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectGson(instance, gsonProvider.get());
+      CardReviewMembersInjector.injectMembers(instance, fragmentInjector());
       return instance;
     }
 
@@ -3353,10 +3355,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * Card-base members, then the round-specific fragment injector.
      */
     private CardRoundActivity injectCardRoundActivity(CardRoundActivity instance) {
-      CardBaseMembersInjector.injectCardBaseService(instance, appRepositoryProvider.get());
-      CardBaseMembersInjector.injectCardBaseDisposables(instance, disposablesProvider.get());
-      CardBaseMembersInjector.injectCardBaseGson(instance, gsonProvider.get());
-      CardRoundMembersInjector.injectCardRoundFragmentInjector(instance, fragmentInjector());
+      CardBaseMembersInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardBaseMembersInjector.injectDisposables(instance, disposablesProvider.get());
+      CardBaseMembersInjector.injectGson(instance, gsonProvider.get());
+      CardRoundMembersInjector.injectMembers(instance, fragmentInjector());
       return instance;
     }
 
@@ -3546,14 +3548,14 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * One of four context-card fragments: disposables, repository, Gson and context, always in
+     * One of two end-page fragments: disposables, repository, Gson and context, always in
      * this order.
      */
     private LessonEndEnrollFragment injectLessonEndEnrollFragment(LessonEndEnrollFragment instance) {
-      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
-      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
-      CardPageInjector.injectGson(instance, gsonProvider.get());
-      CardPageInjector.injectContext(instance, contextProvider.get());
+      LessonEndInjector.injectDisposables(instance, disposablesProvider.get());
+      LessonEndInjector.injectRepository(instance, appRepositoryProvider.get());
+      LessonEndInjector.injectGson(instance, gsonProvider.get());
+      LessonEndInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3611,13 +3613,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Same four members as LessonEndEnrollFragment, through CardPageInjector.
+     * Same four members as LessonEndEnrollFragment, through LessonEndInjector.
      */
     private ReviewLessonEndFragment injectReviewLessonEndFragment(ReviewLessonEndFragment instance) {
-      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
-      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
-      CardPageInjector.injectGson(instance, gsonProvider.get());
-      CardPageInjector.injectContext(instance, contextProvider.get());
+      LessonEndInjector.injectDisposables(instance, disposablesProvider.get());
+      LessonEndInjector.injectRepository(instance, appRepositoryProvider.get());
+      LessonEndInjector.injectGson(instance, gsonProvider.get());
+      LessonEndInjector.injectContext(instance, contextProvider.get());
       return instance;
     }
   }
@@ -3674,13 +3676,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Same four context-card members as LessonEndEnrollFragment and ReviewLessonEndFragment.
+     * Only disposables and repository, through CardTintecFragmentInjector.
      */
     private CardTintecFragment injectCardTintecFragment(CardTintecFragment instance) {
-      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
-      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
-      CardPageInjector.injectGson(instance, gsonProvider.get());
-      CardPageInjector.injectContext(instance, contextProvider.get());
+      CardTintecFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      CardTintecFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       return instance;
     }
   }
@@ -3723,10 +3723,10 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * The app repository goes to the api member, followed by Gson.
+     * The app repository goes to the repository member, followed by Gson.
      */
     private CompleteCardFragment injectCompleteCardFragment(CompleteCardFragment instance) {
-      CompleteCardFragmentInjector.injectApi(instance, appRepositoryProvider.get());
+      CompleteCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       CompleteCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -3846,13 +3846,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * Uses the context-card members: disposables, repository, Gson, context.
+     * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private ImageChoiceFragment injectImageChoiceFragment(ImageChoiceFragment instance) {
-      CardPageInjector.injectDisposables(instance, disposablesProvider.get());
-      CardPageInjector.injectRepository(instance, appRepositoryProvider.get());
-      CardPageInjector.injectGson(instance, gsonProvider.get());
-      CardPageInjector.injectContext(instance, contextProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3910,13 +3909,13 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * One of eleven fragments injected through BaseCardFragmentInjector with the same three members:
+     * One of two fragments injected through LessonEndInjector with the same three members:
      * disposables, repository, Gson.
      */
     private PracticeLessonEndFragment injectPracticeLessonEndFragment(PracticeLessonEndFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
-      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      LessonEndInjector.injectDisposables(instance, disposablesProvider.get());
+      LessonEndInjector.injectRepository(instance, appRepositoryProvider.get());
+      LessonEndInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -3972,12 +3971,12 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * BaseCardFragmentInjector members: disposables, repository, Gson.
+     * LessonEndInjector members: disposables, repository, Gson.
      */
     private RoundEndFragment injectRoundEndFragment(RoundEndFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
-      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      LessonEndInjector.injectDisposables(instance, disposablesProvider.get());
+      LessonEndInjector.injectRepository(instance, appRepositoryProvider.get());
+      LessonEndInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }
@@ -4036,8 +4035,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTinpalFragment injectCardTinpalFragment(CardTinpalFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4097,8 +4096,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioChoiceFragment injectAudioChoiceFragment(AudioChoiceFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4158,8 +4157,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private PhraseAssembleCardFragment injectPhraseAssembleCardFragment(PhraseAssembleCardFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4219,8 +4218,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private LetterBuildFragment injectLetterBuildFragment(LetterBuildFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4281,8 +4280,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private AudioSelectCardFragment injectAudioSelectCardFragment(AudioSelectCardFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4342,8 +4341,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private SelectionCardFragment injectSelectionCardFragment(SelectionCardFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4404,8 +4403,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private MultiImageChoiceFragment injectMultiImageChoiceFragment(MultiImageChoiceFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4466,8 +4465,8 @@ public final class DaggerLenguasComponent implements LenguasComponent {
      * BaseCardFragmentInjector members: disposables, repository, Gson.
      */
     private CardTypingFragment injectCardTypingFragment(CardTypingFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
+      BaseCardFragmentInjector.injectDisposables(instance, disposablesProvider.get());
+      BaseCardFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
       BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
@@ -4526,12 +4525,11 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * BaseCardFragmentInjector members: disposables, repository, Gson.
+     * CardTournamentPrizeInjector members: repository, Gson.
      */
     private CardTournamentPrizeFragment injectCardTournamentPrizeFragment(CardTournamentPrizeFragment instance) {
-      BaseCardFragmentInjector.injectLessonProgressDisposables(instance, disposablesProvider.get());
-      BaseCardFragmentInjector.injectAppService(instance, appRepositoryProvider.get());
-      BaseCardFragmentInjector.injectGson(instance, gsonProvider.get());
+      CardTournamentPrizeInjector.injectRepository(instance, appRepositoryProvider.get());
+      CardTournamentPrizeInjector.injectGson(instance, gsonProvider.get());
       return instance;
     }
   }

@@ -12,15 +12,15 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class CardBaseMembersInjector {
 
-    public static void injectCardBaseService(CardBaseActivity instance, LenguasRepository repository) {
+    public static void injectRepository(CardBaseActivity instance, LenguasRepository repository) {
         instance.repository = repository;
     }
 
-    public static void injectCardBaseDisposables(CardBaseActivity instance, CompositeDisposable disposables) {
+    public static void injectDisposables(CardBaseActivity instance, CompositeDisposable disposables) {
         instance.disposables = disposables;
     }
 
-    public static void injectCardBaseGson(CardBaseActivity instance, Gson gson) {
+    public static void injectGson(CardBaseActivity instance, Gson gson) {
         instance.gson = gson;
     }
 }

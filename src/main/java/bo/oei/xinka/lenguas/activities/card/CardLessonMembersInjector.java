@@ -11,8 +11,4 @@ public final class CardLessonMembersInjector {
     public static void injectMembers(CardLessonActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardLessonActivity.fragmentInjector = fragmentInjector;
     }
-
-    public static void injectCardLessonFragmentInjector(CardLessonActivity cardLessonActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        injectMembers(cardLessonActivity, fragmentInjector);
-    }
 }

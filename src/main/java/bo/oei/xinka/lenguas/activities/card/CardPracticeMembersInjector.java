@@ -11,8 +11,4 @@ public final class CardPracticeMembersInjector {
     public static void injectMembers(CardPracticeActivity cardPracticeActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardPracticeActivity.fragmentInjector = fragmentInjector;
     }
-
-    public static void injectCardPracticeFragmentInjector(CardPracticeActivity cardPracticeActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        injectMembers(cardPracticeActivity, fragmentInjector);
-    }
 }

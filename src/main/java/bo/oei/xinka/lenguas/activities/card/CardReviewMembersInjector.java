@@ -11,8 +11,4 @@ public final class CardReviewMembersInjector {
     public static void injectMembers(CardReviewActivity cardReviewActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardReviewActivity.fragmentInjector = fragmentInjector;
     }
-
-    public static void injectCardReviewFragmentInjector(CardReviewActivity cardReviewActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        injectMembers(cardReviewActivity, fragmentInjector);
-    }
 }

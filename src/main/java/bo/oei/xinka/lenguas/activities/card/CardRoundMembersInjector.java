@@ -11,8 +11,4 @@ public final class CardRoundMembersInjector {
     public static void injectMembers(CardRoundActivity cardRoundActivity, DispatchingAndroidInjector<Fragment> fragmentInjector){
         cardRoundActivity.fragmentInjector = fragmentInjector;
     }
-
-    public static void injectCardRoundFragmentInjector(CardRoundActivity cardRoundActivity, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        injectMembers(cardRoundActivity, fragmentInjector);
-    }
 }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
  */
 public final class CompleteCardFragmentInjector {
 
-    public static void injectApi(CompleteCardFragment fragment, LenguasRepository repository) {
+    public static void injectRepository(CompleteCardFragment fragment, LenguasRepository repository) {
         fragment.repository = repository;
     }
 
