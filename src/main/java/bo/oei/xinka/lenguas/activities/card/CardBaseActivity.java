@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import bo.oei.xinka.lenguas.R;
-import bo.oei.xinka.lenguas.activities.card.fragment.CardActions;
 import bo.oei.xinka.lenguas.activities.card.fragment.CardHints;
 import bo.oei.xinka.lenguas.activities.navigation.NavigationActivity;
 import bo.oei.xinka.lenguas.auth.LoginContainerFragment;
@@ -92,13 +91,11 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
         timerProgress = findViewById(R.id.card_timer_progress);
         findViewById(R.id.card_hint_button).setOnClickListener(v -> showHints());
 
-        CardActions.attachHost(this);
         loadCards();
     }
 
     @Override
     protected void onDestroy() {
-        CardActions.detachHost(this);
         handler.removeCallbacksAndMessages(null);
         disposables.clear();
         super.onDestroy();
@@ -128,11 +125,6 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
      * moves on.
      */
     abstract void onUserResponse(String userResponse, boolean isRightResponse, boolean hasImage);
-
-    /**
-     * The card page at position has loaded; true when the subclass took note of it.
-     */
-    public abstract boolean onCardDisplayed(int position);
 
     /**
      * Sounds an answer right or wrong.
@@ -316,11 +308,6 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
     /////
 
     @Override
-    public boolean checkCardCompleted(int position) {
-        return onCardDisplayed(position);
-    }
-
-    @Override
     public void checkAnswer(String id, String choice, boolean isInstant, boolean hasImage) {
         onResponseSelected(choice, id, isInstant, hasImage);
     }
@@ -398,10 +385,6 @@ public abstract class CardBaseActivity extends AppCompatActivity implements Card
 
     @Override
     public void onLessonCompleted(boolean reload) {
-        finishLesson(reload);
-    }
-
-    public void finishLesson(boolean reload) {
         onCardsFinished();
     }
 

@@ -149,7 +149,7 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
     }
 
     @Override
-    public void finishLesson(boolean reload) {
+    public void onLessonCompleted(boolean reload) {
         Intent intent = new Intent();
         intent.putExtra(KEY_RELOAD, reload);
         setResult(RESULT_OK, intent);
@@ -157,7 +157,7 @@ public class CardLessonActivity extends CardBaseActivity implements HasSupportFr
     }
 
     @Override
-    public boolean onCardDisplayed(int position) {
+    public boolean checkCardCompleted(int position) {
         return false;
     }
 

@@ -160,7 +160,7 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
     }
 
     @Override
-    public boolean onCardDisplayed(int position) {
+    public boolean checkCardCompleted(int position) {
         return false;
     }
 

@@ -98,7 +98,7 @@ public class CardReviewActivity extends CardBaseActivity implements HasSupportFr
     }
 
     @Override
-    public boolean onCardDisplayed(int position) {
+    public boolean checkCardCompleted(int position) {
         return false;
     }
 }

@@ -43,7 +43,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
     private boolean roundRestore;
     private Tournament tournament;
     /**
-     * While true, onCardDisplayed starts no timer. It is set during a restore until
+     * While true, checkCardCompleted starts no timer. It is set during a restore until
      * restoreProgress succeeds.
      */
     private boolean inputLocked = false;
@@ -233,7 +233,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
     }
 
     @Override
-    public boolean onCardDisplayed(int position) {
+    public boolean checkCardCompleted(int position) {
         // A fresh 13000 ms timer starts only for the current page and only while input is
         // unlocked. Any running timer is cancelled first. Returns true only when a timer started.
         if (viewPager.getCurrentItem() == position && !inputLocked) {

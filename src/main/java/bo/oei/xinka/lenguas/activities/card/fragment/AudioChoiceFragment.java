@@ -158,8 +158,8 @@ public class AudioChoiceFragment extends BaseCardFragment implements CardHints {
     private void zipAudio(Maybe<String> audio1, Maybe<String> audio2, Maybe<String> audio3) {
         // The combined result keeps the order of the three requests, which matches the order of
         // the hints and buttons.
-        io.reactivex.disposables.Disposable audiosSub = Maybe.zip(audio1, audio2, audio3, (s1, s2, s3) -> {
-                    return new String[] {s1, s2, s3};
+        io.reactivex.disposables.Disposable audiosSub = Maybe.zip(audio1, audio2, audio3, (path1, path2, path3) -> {
+                    return new String[] {path1, path2, path3};
                 }
         )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -180,7 +180,7 @@ public class AudioChoiceFragment extends BaseCardFragment implements CardHints {
     private void markReady() {
         // The result is stored so that the card is reported as loaded at most once.
         if (isCardReady() && !completed) {
-            completed = CardActions.onCardLoaded(cardPosition);
+            completed = callback.checkCardCompleted(cardPosition);
         }
     }
 

@@ -60,10 +60,9 @@ public abstract class BaseCardFragment extends Fragment {
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * The completion latch of CompleteCardFragment and KeyboardCardFragment, which report through
-     * CardActions.onCardLoaded.
+     * callback.checkCardCompleted.
      */
     boolean loadReported = false;
-    final ToastHelper toastHelper = new ToastHelper();
 
     private AudioListener audioListener;
     /**
@@ -389,15 +388,5 @@ public abstract class BaseCardFragment extends Fragment {
         String title = getResources().getString(R.string.dialog_first_lesson_error);
         String msg = getResources().getString(R.string.dialog_error_card_desc);
         callback.showErrorDialog(title, msg);
-    }
-
-    /**
-     * Short toasts from string resources, through the repository's toast.
-     */
-    class ToastHelper {
-
-        void show(int message) {
-            repository.showToast(message);
-        }
     }
 }

@@ -28,7 +28,7 @@ import dagger.android.support.AndroidSupportInjection;
  * target-language meaning. In feedback mode the same data uses the review title and meaning
  * formats.
  */
-public class CardTinpalFragment extends BaseCardFragment implements CardActions {
+public class CardTinpalFragment extends BaseCardFragment implements CardHints {
 
     private String idKeyItem;
 

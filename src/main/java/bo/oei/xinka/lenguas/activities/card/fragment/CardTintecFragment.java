@@ -24,7 +24,7 @@ import dagger.android.support.AndroidSupportInjection;
 /**
  * Muestra una carta tipo: TINTEC
  */
-public class CardTintecFragment extends Fragment implements CardActions {
+public class CardTintecFragment extends Fragment implements CardHints {
 
     private CardCallback listener;
 

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Muestra una carta tipo: PRTRTEMA, PRTRTEAM
  */
-public class CardTypingFragment extends BaseCardFragment implements CardActions {
+public class CardTypingFragment extends BaseCardFragment implements CardHints {
 
     private TextView titleText;
 
@@ -308,7 +308,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
                             R.string.card_hint_check_description,
                             checkButton.getWidth() / 2));
         } else {
-            toastHelper.show(R.string.card_hint_wait);
+            repository.showToast(R.string.card_hint_wait);
         }
     }
 

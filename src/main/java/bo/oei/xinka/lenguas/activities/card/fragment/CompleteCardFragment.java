@@ -153,9 +153,9 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
         buildLetterRow(pattern);
         buildAnswerButtons(answerWord, pattern);
 
-        // The loadReported guard keeps onCardLoaded to at most once per card.
+        // The loadReported guard keeps checkCardCompleted to at most once per card.
         if (!loadReported) {
-            this.loadReported = CardActions.onCardLoaded(cardPosition);
+            this.loadReported = callback.checkCardCompleted(cardPosition);
         }
     }
     @SuppressWarnings("ConstantConditions")
@@ -294,7 +294,7 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
 
             if (attempt.toLowerCase().equals(answerWord.toLowerCase())) {
                 disableButtons();
-                CardActions.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
+                callback.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
             }
 
             return;
@@ -339,7 +339,7 @@ public class CompleteCardFragment extends BaseCardFragment implements CardHints 
 
         String attempt = readAnswer();
         disableButtons();
-        CardActions.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
+        callback.submitAnswer(answerWord.toLowerCase(), attempt.toLowerCase(), idKey, instantFeedback, lessonCard.hasImage());
     }
 
     /**

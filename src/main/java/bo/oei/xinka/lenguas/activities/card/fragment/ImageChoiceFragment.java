@@ -129,7 +129,7 @@ public class ImageChoiceFragment extends BaseCardFragment {
      * takes only one answer.
      */
     private void submitAnswer(boolean instantFeedback, String itemSelected) {
-        CardActions.onOptionSelected(keyItemId, itemSelected, instantFeedback, false);
+        callback.checkAnswer(keyItemId, itemSelected, instantFeedback, false);
         disableButtons();
     }
 

@@ -189,12 +189,12 @@ public class KeyboardCardFragment extends BaseCardFragment implements CardHints 
     }
 
     private void markReady() {
-        // The loadReported guard keeps onCardLoaded to at most once per card.
+        // The loadReported guard keeps checkCardCompleted to at most once per card.
         if (!isCardReady() || loadReported) {
             return;
         }
 
-        this.loadReported = CardActions.onCardLoaded(cardPosition);
+        this.loadReported = callback.checkCardCompleted(cardPosition);
     }
 
     /**
@@ -239,7 +239,7 @@ public class KeyboardCardFragment extends BaseCardFragment implements CardHints 
         disableButtons();
 
         if (answer.equals(input)) {
-            CardActions.submitAnswer(answer, input, idKey, instantFeedback, this.hasImage);
+            callback.submitAnswer(answer, input, idKey, instantFeedback, this.hasImage);
             return;
         }
 
@@ -248,12 +248,12 @@ public class KeyboardCardFragment extends BaseCardFragment implements CardHints 
         String sanitizedAnswer = answer.replaceAll("[^a-zA-Z0-9]+", "");
 
         if (sanitizedInput.equals(sanitizedAnswer)) {
-            CardActions.submitAnswerLoose(answer, input, idKey, instantFeedback, this.hasImage);
+            callback.submitAnswer(answer, answer, idKey, instantFeedback, this.hasImage);
             return;
         }
 
         // Input that does not match even after stripping still goes through submitAnswer.
-        CardActions.submitAnswer(answer, input, idKey, instantFeedback, this.hasImage);
+        callback.submitAnswer(answer, input, idKey, instantFeedback, this.hasImage);
     }
 
     @Override

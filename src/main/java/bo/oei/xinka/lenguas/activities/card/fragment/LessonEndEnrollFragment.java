@@ -132,12 +132,12 @@ public class LessonEndEnrollFragment extends LessonEndFragment {
     }
 
     private ProgressRequest buildProgressRequest() {
-        int uid = repository.getUserId();
+        int userId = repository.getUserId();
         // Replaces the argument value with the repository's, so after enroll the request carries
         // the new version.
         versionId = repository.getVersionId();
         // Unlike the practice hash, this one also includes lessonId.
-        String rawHash = "LESSON_SALT_PLACEHOLDER" + uid + versionId + lessonId + progressSummary;
+        String rawHash = "LESSON_SALT_PLACEHOLDER" + userId + versionId + lessonId + progressSummary;
         String hash = repository.hash(rawHash);
 
         String answers = serializeAnswers();

@@ -182,10 +182,10 @@ public class LetterBuildFragment extends BaseCardFragment implements CardHints {
         buildEditableRow(promptText);
         buildLetterButtons(graphemeSource, promptText);
         showTextWithoutImage(word.getGraphemeTarget(), noImageText, image);
-        // The result of onCardLoaded is stored so that a later word load does not report the card
+        // The result of checkCardCompleted is stored so that a later word load does not report the card
         // a second time.
         if (!completed) {
-            completed = CardActions.onCardLoaded(cardPosition);
+            completed = callback.checkCardCompleted(cardPosition);
         }
     }
 
@@ -295,7 +295,7 @@ public class LetterBuildFragment extends BaseCardFragment implements CardHints {
                 String attemptedAnswer = currentAnswer();
                 if (attemptedAnswer.toLowerCase().equals(graphemeSource.toLowerCase())) {
                     disableButtons();
-                    CardActions.submitAnswer(
+                    callback.submitAnswer(
                             graphemeSource.toLowerCase(),
                             attemptedAnswer.toLowerCase(),
                             keyItemId,
@@ -342,7 +342,7 @@ public class LetterBuildFragment extends BaseCardFragment implements CardHints {
         }
         String attemptedAnswer = currentAnswer();
         disableButtons();
-        CardActions.submitAnswer(
+        callback.submitAnswer(
                 graphemeSource.toLowerCase(),
                 attemptedAnswer.toLowerCase(),
                 keyItemId,

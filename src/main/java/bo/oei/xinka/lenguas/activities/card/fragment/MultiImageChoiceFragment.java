@@ -227,10 +227,10 @@ public class MultiImageChoiceFragment
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(words -> {
-                    // onCardLoaded is called until it returns true. Its result becomes completed,
+                    // checkCardCompleted is called until it returns true. Its result becomes completed,
                     // so a false result means the next load calls it again.
                     if (!completed)
-                        completed = CardActions.onCardLoaded(cardPosition);
+                        completed = callback.checkCardCompleted(cardPosition);
                     showWords(words);
                 }, this::onWordError);
         disposables.add(disposable);

@@ -40,17 +40,17 @@ public class PracticeLessonEndFragment extends LessonEndFragment {
     }
 
     private ProgressRequest buildProgressRequest() {
-        int uid = repository.getUserId();
-        int vid = repository.getVersionId();
+        int userId = repository.getUserId();
+        int versionId = repository.getVersionId();
         // The order and content of this concatenation decide the hash, so changing either changes
         // the value sent.
-        String rawHash = "PRACTICE_SALT_PLACEHOLDER" + uid + vid + progressSummary;
+        String rawHash = "PRACTICE_SALT_PLACEHOLDER" + userId + versionId + progressSummary;
         String hash = repository.hash(rawHash);
         String answers = serializeAnswers();
 
         return new ProgressRequest(
-                vid,
-                vid,
+                versionId,
+                versionId,
                 progressSummary,
                 hash,
                 latitude,

@@ -36,16 +36,16 @@ public class ReviewLessonEndFragment extends LessonEndFragment {
     }
 
     private ProgressRequest buildProgressRequest() {
-        int uid = repository.getUserId();
-        int vid = repository.getVersionId();
+        int userId = repository.getUserId();
+        int versionId = repository.getVersionId();
         // Same hash input as practice, so both share the prefix and field order.
-        String rawHash = "PRACTICE_SALT_PLACEHOLDER" + uid + vid + progressSummary;
+        String rawHash = "PRACTICE_SALT_PLACEHOLDER" + userId + versionId + progressSummary;
         String hash = repository.hash(rawHash);
         String answers = serializeAnswers();
 
         return new ProgressRequest(
-                vid,
-                vid,
+                versionId,
+                versionId,
                 progressSummary,
                 hash,
                 latitude,

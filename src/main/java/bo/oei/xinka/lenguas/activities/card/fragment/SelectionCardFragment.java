@@ -283,7 +283,7 @@ public class SelectionCardFragment
      */
     private void notifyCompletion() {
         if (isCardReady() && !completed)
-            completed = CardActions.onCardLoaded(cardPosition);
+            completed = callback.checkCardCompleted(cardPosition);
     }
 
     @Override
