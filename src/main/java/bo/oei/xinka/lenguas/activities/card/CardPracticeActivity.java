@@ -65,7 +65,7 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
         // card 13000 ms (13 s).
         headerView.setVisibility(View.GONE);
         timerView.setVisibility(View.VISIBLE);
-        responseTimer = new CardBaseActivity.ResponseTimer(15000L);
+        responseTimer = new ResponseTimer(15000L);
         responseTimer.start();
         setupPager();
     }
@@ -84,7 +84,7 @@ public class CardPracticeActivity extends CardBaseActivity implements HasSupport
                     return;
                 }
 
-                responseTimer = CardPracticeActivity.this.new ResponseTimer(13000L);
+                responseTimer = new ResponseTimer(13000L);
                 responseTimer.start();
 
                 super.onPageSelected(position);

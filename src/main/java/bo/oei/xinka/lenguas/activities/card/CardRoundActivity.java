@@ -242,7 +242,7 @@ public class CardRoundActivity extends CardBaseActivity implements HasSupportFra
                 responseTimer.cancel();
             }
 
-            responseTimer = new CardBaseActivity.ResponseTimer(13000L);
+            responseTimer = new ResponseTimer(13000L);
             responseTimer.start();
             return true;
         }

@@ -145,11 +145,11 @@ public class CardTinpalFragment extends BaseCardFragment implements CardHints {
      * Lee los datos de la palabra para mostrar la información
      */
     private void loadWord() {
-        io.reactivex.disposables.Disposable loadWord = loadWord(idKeyItem)
+        io.reactivex.disposables.Disposable wordLoad = loadWord(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::bindWord, this::onWordError);
-        disposables.add(loadWord);
+        disposables.add(wordLoad);
     }
 
     /**

@@ -178,12 +178,12 @@ public class CardTypingFragment extends BaseCardFragment implements CardHints {
      * Lee el archivo de la palabra para buscar las imágenes
      */
     private void loadWord() {
-        io.reactivex.disposables.Disposable loadImageWord = loadWord(idKeyItem)
+        io.reactivex.disposables.Disposable wordLoad = loadWord(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::setupWord, this::onWordError);
         // The word load is kept in disposables together with the audio load.
-        disposables.add(loadImageWord);
+        disposables.add(wordLoad);
     }
 
     /**
@@ -236,11 +236,11 @@ public class CardTypingFragment extends BaseCardFragment implements CardHints {
      * @param playSound verdadero si debe habilitar el sonido
      */
     private void loadAudio(boolean playSound) {
-        io.reactivex.disposables.Disposable loadAudios = loadAudioFile(idKeyItem)
+        io.reactivex.disposables.Disposable audioLoad = loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((w) -> enableAudioHint(playSound), this::handleAudioError);
-        disposables.add(loadAudios);
+        disposables.add(audioLoad);
     }
 
     /**
