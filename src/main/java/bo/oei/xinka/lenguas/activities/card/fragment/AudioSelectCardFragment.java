@@ -101,7 +101,7 @@ public class AudioSelectCardFragment extends BaseCardFragment implements CardHin
         firstButton.setOnClickListener(createSubmitListener(idKeyItem, options[0], instantFeedback, hasImage));
         secondButton.setOnClickListener(createSubmitListener(idKeyItem, options[1], instantFeedback, hasImage));
 
-        questionHint.setOnClickListener(l ->
+        questionHint.setOnClickListener(v ->
                 TooltipHelper.showTooltip(
                         getActivity(),
                         questionHint,

@@ -175,7 +175,7 @@ public abstract class BaseCardFragment extends Fragment {
             return;
         }
         soundBtn.setVisibility(View.VISIBLE);
-        soundBtn.setOnClickListener(l -> playAudio(sound, soundBtn));
+        soundBtn.setOnClickListener(v -> playAudio(sound, soundBtn));
 
     }
 

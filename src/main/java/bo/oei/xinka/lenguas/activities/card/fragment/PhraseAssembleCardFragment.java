@@ -120,9 +120,9 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Card
         loadOptionWord(lessonCard.getOptionDictWord1(), 2);
         loadOptionWord(lessonCard.getOptionDictWord2(), 3);
 
-        checkButton.setOnClickListener(l -> submitAnswer());
+        checkButton.setOnClickListener(v -> submitAnswer());
 
-        hintIcon.setOnClickListener(l ->
+        hintIcon.setOnClickListener(v ->
                 TooltipHelper.showTooltip(
                         getActivity(),
                         hintIcon,
@@ -222,7 +222,7 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Card
         for (String word : shuffledWords) {
 
             Button button = createWordButton(questionLayout, word);
-            button.setOnClickListener(l -> selectWord((Button) l));
+            button.setOnClickListener(v -> selectWord((Button) v));
             questionLayout.addView(button);
         }
         questionLayout.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class PhraseAssembleCardFragment extends BaseCardFragment implements Card
         // Store answerIndex in a final variable to use it on closure
         final int index = answerIndex;
 
-        selectedButton.setOnClickListener(l -> {
-            answerLayout.removeView(l);
+        selectedButton.setOnClickListener(v -> {
+            answerLayout.removeView(v);
             wordButton.setEnabled(true);
             selectedWords.remove(index);
             // Re-checked after removal, because the remaining words may now match.
             checkAnswer();
-            Log.i("CardPrarfraFragment", "addButtonToAnswer: button height:" + l.getHeight());
+            Log.i("CardPrarfraFragment", "addButtonToAnswer: button height:" + v.getHeight());
         });
 
         answerLayout.addView(selectedButton);

@@ -71,15 +71,15 @@ public class RoundEndFragment extends LessonEndFragment {
 
     private RoundSaveRequest buildRoundSaveRequest() {
         String answers = serializeAnswers();
-        String ruk = repository.getRoundUserKey();
-        int rid = repository.getRoundId();
+        String roundUserKey = repository.getRoundUserKey();
+        int roundId = repository.getRoundId();
         // Only the serialized answers are hashed.
         String hash = repository.hash(answers);
         return new RoundSaveRequest(
-                rid,
+                roundId,
                 answers,
                 hash,
-                ruk,
+                roundUserKey,
                 latitude,
                 longitude);
     }
