@@ -28,7 +28,7 @@ import dagger.android.support.AndroidSupportInjection;
  * target-language meaning. In feedback mode the same data uses the review title and meaning
  * formats.
  */
-public class CardTinpalFragment extends BaseCardFragment implements CardActions {
+public class CardTinpalFragment extends BaseCardFragment implements CardHints {
 
     private String idKeyItem;
 
@@ -145,11 +145,11 @@ public class CardTinpalFragment extends BaseCardFragment implements CardActions 
      * Lee los datos de la palabra para mostrar la información
      */
     private void loadWord() {
-        io.reactivex.disposables.Disposable loadWord = loadWord(idKeyItem)
+        io.reactivex.disposables.Disposable wordLoad = loadWord(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::bindWord, this::onWordError);
-        disposables.add(loadWord);
+        disposables.add(wordLoad);
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Muestra una carta tipo: PRTRTEMA, PRTRTEAM
  */
-public class CardTypingFragment extends BaseCardFragment implements CardActions {
+public class CardTypingFragment extends BaseCardFragment implements CardHints {
 
     private TextView titleText;
 
@@ -178,12 +178,12 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      * Lee el archivo de la palabra para buscar las imágenes
      */
     private void loadWord() {
-        io.reactivex.disposables.Disposable loadImageWord = loadWord(idKeyItem)
+        io.reactivex.disposables.Disposable wordLoad = loadWord(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::setupWord, this::onWordError);
         // The word load is kept in disposables together with the audio load.
-        disposables.add(loadImageWord);
+        disposables.add(wordLoad);
     }
 
     /**
@@ -236,11 +236,11 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
      * @param playSound verdadero si debe habilitar el sonido
      */
     private void loadAudio(boolean playSound) {
-        io.reactivex.disposables.Disposable loadAudios = loadAudioFile(idKeyItem)
+        io.reactivex.disposables.Disposable audioLoad = loadAudioFile(idKeyItem)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((w) -> enableAudioHint(playSound), this::handleAudioError);
-        disposables.add(loadAudios);
+        disposables.add(audioLoad);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CardTypingFragment extends BaseCardFragment implements CardActions 
                             R.string.card_hint_check_description,
                             checkButton.getWidth() / 2));
         } else {
-            toastHelper.show(R.string.card_hint_wait);
+            repository.showToast(R.string.card_hint_wait);
         }
     }
 
