@@ -124,7 +124,7 @@ final class Backend {
         on("GET", "clubs/{}/members", true, this::getClubMembers);
         on("GET", "clubs/{}/invitation", true, this::getTokenInvitation);
         on("DELETE", "clubs/{}/membership", true, this::leaveClub);
-        on("DELETE", "clubs/{}/members/{}", true, this::setClubMemberStatus);
+        on("DELETE", "clubs/{}/members/{}", true, this::removeClubMember);
         on("GET", "clubs/{}/ranking", true, this::getClubRankingSelf);
         on("GET", "clubs/{}/members/{}/versions", true, this::getClubMemberVersions);
         on("GET", "clubs/{}/members/{}/lesson-versions", true, this::getClubMemberVersions);
@@ -836,7 +836,7 @@ final class Backend {
     /**
      * The admin takes a member out of the club.
      */
-    private Object setClubMemberStatus(Call call) {
+    private Object removeClubMember(Call call) {
         Club club = memberClub(call);
         if (club.admin != call.user.idUser) throw new ApiError(403, "Only the club's admin removes members", null);
         if (call.id(1) == club.admin) throw new ApiError(409, "The admin cannot leave the club", 2);

@@ -148,8 +148,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
   private javax.inject.Provider<SoundPool> soundPoolProvider;
   private javax.inject.Provider<AudioRepository> audioRepositoryProvider;
   /**
-   * The repository that almost every injection below receives, under member names such as service,
-   * api, imageLoader, settings or repository. Go by the provider, not the member name.
+   * The repository that almost every injection below receives.
    */
   private javax.inject.Provider<LenguasRepository> appRepositoryProvider;
   /**
@@ -1907,7 +1906,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * The app repository goes into a member named service.
+       * Sets the dialog's disposables and the app repository.
        */
       private LeaveClubDialog injectLeaveClubDialog(LeaveClubDialog instance) {
         LeaveClubDialogInjector.injectDisposables(instance, disposablesProvider.get());
@@ -2377,7 +2376,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
 
     /**
      * Unlike NavigationActivity, the fragment injector is set before the repository; neither call
-     * here reads the other's result. The repository lands in a member named settings.
+     * here reads the other's result.
      */
     private HomeActivity injectHomeActivity(HomeActivity instance) {
       HomeActivityInjector.injectFragmentInjector(instance, fragmentInjector());
@@ -2529,7 +2528,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
       }
 
       /**
-       * Repository goes to a member named service; the root context completes the injection.
+       * Sets the repository; the root context completes the injection.
        */
       private HomeFragment injectHomeFragment(HomeFragment instance) {
         HomeFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
