@@ -22,8 +22,8 @@ final class ThemeCombiner implements io.reactivex.functions.Function3 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object apply(Object o, Object o2, Object o3) {
-        return repository.mergeLevels((List) o, (List) o2, (ThemeRestriction) o3);
+    public Object apply(Object levels, Object lessonCounts, Object restriction) {
+        return repository.mergeLevels((List) levels, (List) lessonCounts, (ThemeRestriction) restriction);
     }
 
 }

@@ -19,8 +19,8 @@ final class WordMediaMapper implements io.reactivex.functions.Function {
     }
 
     @Override
-    public Object apply(Object o) {
-        return repository.downloadMedia((WordMedia) o);
+    public Object apply(Object media) {
+        return repository.downloadMedia((WordMedia) media);
     }
 
 }

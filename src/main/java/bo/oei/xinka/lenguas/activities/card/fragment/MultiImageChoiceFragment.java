@@ -221,9 +221,9 @@ public class MultiImageChoiceFragment
         subscribeWords(option1Observable, option2Observable, option3Observable);
     }
 
-    private void subscribeWords(Maybe<Word> observable1, Maybe<Word> observable2, Maybe<Word> observable3) {
+    private void subscribeWords(Maybe<Word> word1, Maybe<Word> word2, Maybe<Word> word3) {
         // toWordArray keeps the order of options, so words[i] belongs to options[i].
-        Disposable disposable = Maybe.zip(observable1, observable2, observable3, this::toWordArray)
+        Disposable disposable = Maybe.zip(word1, word2, word3, this::toWordArray)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(words -> {
@@ -275,8 +275,8 @@ public class MultiImageChoiceFragment
         webView3.setVisibility(View.GONE);
     }
 
-    private void subscribeImages(Observable<String> observable1, Observable<String> observable2, Observable<String> observable3) {
-        Disposable disposable = Observable.zip(observable1, observable2, observable3, this::toStringArray)
+    private void subscribeImages(Observable<String> url1, Observable<String> url2, Observable<String> url3) {
+        Disposable disposable = Observable.zip(url1, url2, url3, this::toStringArray)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showImages, this::onImageError);
@@ -301,8 +301,8 @@ public class MultiImageChoiceFragment
         subscribeAudioFiles(audioFile1Observable, audioFile2Observable, audioFile3Observable);
     }
 
-    private void subscribeAudioFiles(Maybe<String> observable1, Maybe<String> observable2, Maybe<String> observable3) {
-        Disposable disposable = Maybe.zip(observable1, observable2, observable3, this::toStringArray)
+    private void subscribeAudioFiles(Maybe<String> path1, Maybe<String> path2, Maybe<String> path3) {
+        Disposable disposable = Maybe.zip(path1, path2, path3, this::toStringArray)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindAudioHints, this::handleAudioError);
