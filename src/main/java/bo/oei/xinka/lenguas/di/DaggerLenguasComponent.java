@@ -1550,7 +1550,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
        * Only disposables and the repository; no Gson.
        */
       private ClubCreateFragment injectClubCreateFragment(ClubCreateFragment instance) {
-        ClubCreateFragmentInjector.injectSubscriptions(instance, disposablesProvider.get());
+        ClubCreateFragmentInjector.injectDisposables(instance, disposablesProvider.get());
         ClubCreateFragmentInjector.injectRepository(instance, appRepositoryProvider.get());
         return instance;
       }

@@ -13,7 +13,7 @@ public final class ClubCreateFragmentInjector {
         fragment.repository = repository;
     }
 
-    public static void injectSubscriptions(ClubCreateFragment fragment, io.reactivex.disposables.CompositeDisposable disposables){
+    public static void injectDisposables(ClubCreateFragment fragment, io.reactivex.disposables.CompositeDisposable disposables){
         fragment.disposables = disposables;
     }
 }
