@@ -438,7 +438,6 @@ public class WebRepository {
     }
 
     public Maybe<List<Lesson>> getLessons(int idTheme) {
-        // fetchLessonScores is given the theme id here.
         return Maybe.zip(
                 fetchLessons(idTheme),
                 fetchLessonScores(idTheme),
