@@ -274,7 +274,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
         dagger.internal.DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(builder.appModule, applicationProvider));
     this.gsonProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideGsonFactory.create(builder.appModule));
-    // Also takes applicationProvider. LevelsFragment, LessonsFragment and ClubLanguagesFragment
+    // Also takes applicationProvider. LevelsFragment, LessonsFragment and the club LanguagesFragment
     // receive it directly, and so do the web and app repositories.
     this.sharedPreferencesProvider =
         dagger.internal.DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(builder.appModule, applicationProvider));
@@ -2019,7 +2019,7 @@ public final class DaggerLenguasComponent implements LenguasComponent {
     }
 
     /**
-     * ClubLanguagesFragment builder, using NavigationDisposablesModule.
+     * Builder of the club LanguagesFragment, using NavigationDisposablesModule.
      */
     private final class ClubLanguagesFragmentInjectorBuilder
         extends BindClubLanguagesFragment.ClubLanguagesFragmentSubcomponent.Builder {
